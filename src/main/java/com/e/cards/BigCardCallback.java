@@ -1,0 +1,23 @@
+package com.e.cards;
+
+import com.ZenriZa.GameManager;
+import com.mirorix.pay.PayHandler;
+
+class BigCardCallback implements PayHandler.PayCallback {
+	final MainScreen owner;
+
+  BigCardCallback(MainScreen mainscreen) {
+    owner = mainscreen;
+  }
+
+  @Override
+  public void onPayResult(int paypointid, int Result) {
+    if (Result == 1){
+      GameData.addBeans(888);						//增加888颗bean
+      GameData.addGold(88);								//增加88枚金币
+      new GameData().save(); 		//保存最新数据
+      GameManager.getGameManager().refreshDisplay();			//更新界面显示信息
+
+    }
+  }
+}

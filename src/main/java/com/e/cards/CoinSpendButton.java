@@ -1,0 +1,31 @@
+package com.e.cards;
+
+import android.view.MotionEvent;
+
+import com.lanvotro.GameConfig;
+
+class CoinSpendButton extends PopupDialog {
+	final FarmScene farmScene;
+	
+	CoinSpendButton(FarmScene farmScene, String label, String cost, String currency, String desc, int x, boolean enabled) {
+		super(label, cost, currency, desc, x, enabled);
+		this.farmScene = farmScene;
+	}
+
+	@Override
+	public byte onTouch(MotionEvent motionEvent) {
+		byte result;
+		// Only a base result of 2 triggers the trade; it is then replaced by -1, while other
+		// results pass through.
+		if ((result = super.onTouch(motionEvent)) == 2) {
+			// Trades 40 coins for 5 gold when enough coins are available
+			if (GameData.getCoins() >= 40) {
+				GameConfig.addGold(5);
+				GameData.addCoins(-40);
+				new GameData().save();
+			}
+			result = -1;
+		}
+		return result;
+	}
+}

@@ -1,0 +1,13 @@
+package com.e.cards;
+
+/**
+ * Confirms a finished 5-heart purchase; holds the shop screen that opened it.
+ */
+class PurchaseDialogA extends PopupDialog {
+    final ShopScreen2 screen;
+
+    PurchaseDialogA(ShopScreen2 screen, String message) {
+        super(message);
+        this.screen = screen;
+    }
+}

@@ -1,0 +1,80 @@
+package com.pellatra.view;
+
+import android.view.MotionEvent;
+
+import com.ZenriZa.GameManager;
+import com.pellatra.data.JInfo;
+import com.e.cards.GameData;
+import com.e.cards.MemoryCardScene;
+import com.e.cards.PopupDialog;
+import com.e.cards.ShopScreen3;
+
+import java.util.Random;
+
+/**
+ * Popup where button code 2 buys a random item for 30 coins and opens MemoryCardScene. This class
+ * does not refresh the view or save after switching scenes.
+ */
+class BuyRandomItemButton extends PopupDialog
+{
+	final FarmPlot owner;
+	
+	BuyRandomItemButton(
+			FarmPlot owner, 
+			String text, 
+			String leftText, 
+			String rightText, 
+			String buttonText, 
+			int leftButtonType, 
+			boolean backEnabled) 
+	{
+		super(text, leftText, rightText, buttonText, leftButtonType, backEnabled);
+		
+		this.owner = owner;
+	}
+	
+	@Override
+	public byte onTouch(MotionEvent event)
+	{           	
+		final byte r = super.onTouch(event);
+		
+		if (r == 2)
+		{						
+			// Coins are checked before they are deducted, so this purchase never takes the balance
+			// below zero.
+			if (GameData.getCoins() >= 30)
+			{
+				GameData.addCoins(-30);
+							
+				owner.setState((byte)0);	 
+				
+				// ri is in [0, length-1]. An empty type list makes nextInt throw.
+				int ri = new Random().nextInt(JInfo.jumps[owner.slot][0].length - 1 - 0 + 1) + 0;
+				
+				int type = JInfo.jumps[owner.slot][0][ri];					
+				
+				// Inclusive range [min, max]. For example, [2, 5] gives 2 + nextInt(4).
+				int ex = JInfo.jumps[owner.slot][1][0] + new Random().nextInt(JInfo.jumps[owner.slot][1][1] - JInfo.jumps[owner.slot][1][0] + 1);
+				int ev = JInfo.jumps[owner.slot][2][0] + new Random().nextInt(JInfo.jumps[owner.slot][2][1] - JInfo.jumps[owner.slot][2][0] + 1);
+				
+				// Maps type onto 1..3, with multiples of 3 giving 3. For example, 6 gives 3.
+				int[] list = {ex, 1, (type % 3 == 0 ? 3 : type % 3), type, ev};
+				
+				MemoryCardScene.loadAssets = new int[list.length];
+				
+				for (int i=0; i<list.length; i++)
+					MemoryCardScene.loadAssets[i] = list[i];
+				
+				GameManager.setScene(new MemoryCardScene(null, true));				
+			}
+			else
+			{
+				ShopScreen3.showPurchaseResult(1);
+			}
+			
+			return -1;
+	    }
+		
+		return r;
+	}
+}

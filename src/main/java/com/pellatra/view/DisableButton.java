@@ -1,0 +1,37 @@
+package com.pellatra.view;
+
+import android.view.MotionEvent;
+
+import com.e.cards.PopupDialog;
+
+/**
+ * Popup where button code 2 calls setDone(false) on the owner's game and returns -1.
+ */
+class DisableButton extends PopupDialog
+{
+	final FarmPlot owner;
+	
+	DisableButton(
+			FarmPlot owner, 
+			String text) 
+	{
+		super(text);
+		
+		this.owner = owner;
+	}
+	
+	@Override
+	public byte onTouch(MotionEvent event)
+	{           	
+		final byte r = super.onTouch(event);
+		
+		if (r == 2)
+		{									    	  
+    	  owner.game.setDone(false);
+	      
+	      return -1;
+	    }
+		
+		return r;
+	}
+}
