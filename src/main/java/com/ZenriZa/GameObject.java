@@ -18,7 +18,7 @@ public abstract class GameObject
   // GameManager管理
   int index=-1;
   //状态记数器
-  private byte state;
+  protected byte state;
 
   public byte getState(){
   return state;

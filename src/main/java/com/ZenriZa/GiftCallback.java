@@ -20,13 +20,13 @@ class GiftCallback implements PayCallback {
    */
   public  void onPayResult(int payId , int result){
     if(result==1){
-    GameData.addCoins(888);
+    GameData.addGold(888);
     GameData.addGems(88);
     new GameData().save();	
-    GameManager.getGameManager().refresh();
+    GameManager.getGameManager().refreshDisplay();
     preferences.edit().putBoolean("giftex",true).commit();
     }
     // Every result, success or not, returns to FarmMenu.
-    GameManager.changeScreen(new FarmMenu());
+    GameManager.setScreen(new FarmMenu());
   }
 }

@@ -10,7 +10,7 @@ class LoaderThread extends Thread
 		
 		public void run()
 		{
-			// Loads "001" on this thread instead of the caller's.
-			MainActivity.dataLoader.load("001");
+			// Loads the data on this thread instead of the caller's.
+			com.data.DataLoader.load();
 		}
 	}

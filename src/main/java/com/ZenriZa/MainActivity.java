@@ -76,7 +76,7 @@ public abstract class MainActivity extends Activity {
 		DeviceUtils.context = this;
 		DeviceUtils.activity = this;
 
-		PrefsUtil.context = this;
+		PrefsUtil.appContext = this;
 		controller = new BillingManager();
 		controller.init();
 		new LoaderThread(this).start();
@@ -212,7 +212,7 @@ public abstract class MainActivity extends Activity {
 		localGameData.save();
 		releaseResources();
 		SoundManager.releaseAll();
-		ResourceLoader.release();
+		ResourceLoader.clearCache();
 		GameManager.shutdown();
 		finish();
 		System.exit(0);

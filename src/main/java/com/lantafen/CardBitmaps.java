@@ -65,7 +65,7 @@ public class CardBitmaps {
 		String patternString = "0" + pattern;
 
 		// 创建底图 牌型背景
-		Bitmap background = ResourceLoader.loadUnscaledBitmap("bigcard/bg_" + patternString);
+		Bitmap background = ResourceLoader.loadRawBitmap("bigcard/bg_" + patternString);
 		background = Bitmap.createScaledBitmap(background,
 				(int) (background.getWidth() * ScreenMetrics.scaleX),
 				(int) (background.getHeight() * ScreenMetrics.scaleY), true);
@@ -148,7 +148,7 @@ public class CardBitmaps {
 		int w = origin.getWidth() / 10;
 		int h = origin.getHeight();
 		int n = s.length();
-		Bitmap background = ResourceLoader.loadUnscaledBitmap("bigcard/transparent");
+		Bitmap background = ResourceLoader.loadRawBitmap("bigcard/transparent");
 		background = Bitmap.createScaledBitmap(background,
 				(int) (background.getWidth() * ScreenMetrics.scaleX),
 				(int) (background.getHeight() * ScreenMetrics.scaleY), true);

@@ -1,7 +1,7 @@
 package com.lanvotro;
 
 import com.mirorix.crypto.DesCipher;
-import com.app.cards.Preferences;
+import com.e.cards.GameData;
 
 public class GameConfig {
 
@@ -11,7 +11,7 @@ public class GameConfig {
     public static long[] slotLongsA = new long[4];
     public static long[] slotLongsB = new long[4];
     /**
-     * Stored only in DesCipher-encoded form under Preferences.cipherKey. Read and write it through
+     * Stored only in DesCipher-encoded form under GameData.cipherKey. Read and write it through
      * the accessors below, not the field.
      */
     public static String score = "";
@@ -44,13 +44,11 @@ public class GameConfig {
     public static final long[] costs = {1, 1, 1, 1};
 
     public static void setScore(int value) {
-        // Reads decode with whatever key is current. Changing Preferences.cipherKey after a write
-        // means later reads decode with a different key.
-        score = DesCipher.encodeInt(value, Preferences.cipherKey);
+        score = DesCipher.encodeInt(value, GameData.cipherKey);
     }
 
     public static int getScore() {
-        return DesCipher.decodeInt(score, Preferences.cipherKey);
+        return DesCipher.decodeInt(score, GameData.cipherKey);
     }
 
     // additive variant of setScore (equivalent to setScore(getScore()+value))
@@ -60,11 +58,11 @@ public class GameConfig {
     }
 
     public static void setGold(int value) {
-        gold = DesCipher.encodeInt(value, Preferences.cipherKey);
+        gold = DesCipher.encodeInt(value, GameData.cipherKey);
     }
 
     public static int getGold() {
-        return DesCipher.decodeInt(gold, Preferences.cipherKey);
+        return DesCipher.decodeInt(gold, GameData.cipherKey);
     }
 
     public static void addGold(int value) {

@@ -4,7 +4,7 @@ import com.ZenriZa.DrawHelper;
 import com.ZenriZa.ScreenMetrics;
 import com.ZenriZa.SoundManager;
 import com.mirorix.supertomato.R;
-import com.app.cards.Preferences;
+import com.e.cards.GameData;
 import com.game.text.StringTable;
 import com.zenvotia.game.Collision;
 import com.zenvotia.game.GuidanceHint;
@@ -159,9 +159,9 @@ public class ScriptRunner {
         // this check runs again on every call.
         if (commandIndex >= data.actions[stageIndex][stepIndex].length) {
             int i1 = 0;
-            for (int i2 = 0; i2 < stage.entities.getList().size(); i2++) {
-                if (((Sprite) stage.entities.getList().get(i2)).type != 13 && ((Sprite) stage.entities.getList().get(i2)).type != 15 && ((Sprite) stage.entities.getList().get(i2)).type != 44 && ((Sprite) stage.entities.getList().get(i2)).type != 45
-                        && ((Sprite) stage.entities.getList().get(i2)).type != 48 && ((Sprite) stage.entities.getList().get(i2)).type != 47 && ((Sprite) stage.entities.getList().get(i2)).type != 81) {
+            for (int i2 = 0; i2 < stage.world.getSprites().size(); i2++) {
+                if (((Sprite) stage.world.getSprites().get(i2)).type != 13 && ((Sprite) stage.world.getSprites().get(i2)).type != 15 && ((Sprite) stage.world.getSprites().get(i2)).type != 44 && ((Sprite) stage.world.getSprites().get(i2)).type != 45
+                        && ((Sprite) stage.world.getSprites().get(i2)).type != 48 && ((Sprite) stage.world.getSprites().get(i2)).type != 47 && ((Sprite) stage.world.getSprites().get(i2)).type != 81) {
                     i1++;
                 }
             }
@@ -220,21 +220,21 @@ public class ScriptRunner {
                     }
                 }
                 break;
-            // A negative value waits a random count drawn by Collision.nextInRange(0, |value|).
+            // A negative value waits a random count drawn by Collision.random(0, |value|).
             // step() advances commandIndex when the countdown ends, not this case.
             case 2: // WAIT
                 if (command[1] >= 0) {
                     waitFrames = command[1];
                 } else {
-                    waitFrames = Collision.nextInRange(0, Math.abs(command[1]));
+                    waitFrames = Collision.random(0, Math.abs(command[1]));
                 }
                 break;
             case 3:
-                stage.alertPanel.setActive(true);
+                stage.hazards.setActive(true);
                 commandIndex++;
                 break;
             case 4:
-                stage.stageEvent.start(stage);
+                stage.projectiles.start(stage);
                 commandIndex++;
                 break;
             case 5: {
@@ -243,7 +243,7 @@ public class ScriptRunner {
                 for (int i2 = 0; i2 < args2.length; i2++) {
                     args2[i2] = command[i2 + 1];
                 }
-                stage.effectPlayer.play(args2, 18);
+                stage.fragments.play(args2, 18);
             }
             commandIndex++;
                 break;
@@ -251,45 +251,45 @@ public class ScriptRunner {
                 // Muting is checked after playMusic, so the call always happens and is then
                 // stopped. Cases 6 to 9 play the same track.
                 SoundManager.playMusic(R.raw.loginl, true, true);
-                if (Preferences.isMuted()) {
+                if (GameData.isMusicMuted()) {
                     SoundManager.stopMusic();
                 }
                 commandIndex++;
                 break;
             case 7: // MUSIC_NORMAL
                 SoundManager.playMusic(R.raw.loginl, true, true);
-                if (Preferences.isMuted()) {
+                if (GameData.isMusicMuted()) {
                     SoundManager.stopMusic();
                 }
                 commandIndex++;
                 break;
             case 8: // MUSIC_NORMAL
                 SoundManager.playMusic(R.raw.loginl, true, true);
-                if (Preferences.isMuted()) {
+                if (GameData.isMusicMuted()) {
                     SoundManager.stopMusic();
                 }
                 commandIndex++;
                 break;
             case 9: // MUSIC_NORMAL
                 SoundManager.playMusic(R.raw.loginl, true, true);
-                if (Preferences.isMuted()) {
+                if (GameData.isMusicMuted()) {
                     SoundManager.stopMusic();
                 }
                 commandIndex++;
                 break;
             case 10: // MUSIC_BOSS
                 SoundManager.playMusic(R.raw.bossl, true, true);
-                if (Preferences.isMuted()) {
+                if (GameData.isMusicMuted()) {
                     SoundManager.stopMusic();
                 }
                 commandIndex++;
                 break;
             case 11:
-                stage.overlay.show();
+                stage.bubbles.start();
                 commandIndex++;
                 break;
             case 12:
-                stage.overlay.hide();
+                stage.bubbles.stop();
                 commandIndex++;
                 break;
             case 13: // SHOW_STRING
@@ -297,11 +297,11 @@ public class ScriptRunner {
                 // nothing, and the command still advances.
                 if (command[1] == GuidanceHint.KIND_0) {
                     if (GuidanceHint.slotFree[command[1]] != true) {
-                        stage.guidanceHint.showWithoutTarget(command[1], stage.player.centerX, stage.player.centerY, StringTable.getText(82), 0, (int) (500 * ScreenMetrics.scaleY));
+                        stage.guide.showWithoutTarget(command[1], stage.player.centerX, stage.player.centerY, StringTable.getText(82), 0, (int) (500 * ScreenMetrics.scaleY));
                     }
                 } else if (command[1] == GuidanceHint.KIND_1) {
                     if (GuidanceHint.slotFree[command[1]] != true) {
-                        stage.guidanceHint.showWithoutTarget(command[1], stage.player.centerX, stage.player.centerY, StringTable.getText(83), 0, (int) (500 * ScreenMetrics.scaleY));
+                        stage.guide.showWithoutTarget(command[1], stage.player.centerX, stage.player.centerY, StringTable.getText(83), 0, (int) (500 * ScreenMetrics.scaleY));
                     }
                 } else if (command[1] == GuidanceHint.KIND_11) {
                     if (GuidanceHint.slotFree[command[1]] != true) {
@@ -311,17 +311,17 @@ public class ScriptRunner {
                                 + stage.hud.buttonIcon.bitmap.getWidth() / 2);
                         final int hintY = (int) (stage.hud.positions[1]
                                 + stage.hud.buttonIcon.bitmap.getHeight() / 2);
-                        stage.guidanceHint.showWithoutTarget(command[1], hintX, hintY, StringTable.getText(93), 1, (int) (500 * ScreenMetrics.scaleY));
+                        stage.guide.showWithoutTarget(command[1], hintX, hintY, StringTable.getText(93), 1, (int) (500 * ScreenMetrics.scaleY));
                     }
                 } else if (command[1] == GuidanceHint.KIND_12) {
                     if (GuidanceHint.slotFree[command[1]] != true) {
                         final int hintX = (int) (stage.player.x
-                                + stage.hintAnchor.offset[0]
+                                + stage.launcher.offset[0]
                                 * ScreenMetrics.scaleX);
                         final int hintY = (int) (stage.player.y
-                                + stage.hintAnchor.offset[1]
+                                + stage.launcher.offset[1]
                                 * ScreenMetrics.scaleY);
-                        stage.guidanceHint.showWithoutTarget(command[1], hintX, hintY, StringTable.getText(94), 1, (int) (500 * ScreenMetrics.scaleY));
+                        stage.guide.showWithoutTarget(command[1], hintX, hintY, StringTable.getText(94), 1, (int) (500 * ScreenMetrics.scaleY));
                     }
                 } else if (command[1] == GuidanceHint.KIND_13) {
                     if (GuidanceHint.slotFree[command[1]] != true) {
@@ -329,7 +329,7 @@ public class ScriptRunner {
                                 + stage.hud.buttonIcon.bitmap.getWidth() / 2);
                         final int hintY = (int) (stage.hud.positions[5]
                                 + stage.hud.buttonIcon.bitmap.getHeight() / 2);
-                        stage.guidanceHint.showWithoutTarget(command[1], hintX, hintY, StringTable.getText(95), 1, (int) (500 * ScreenMetrics.scaleY));
+                        stage.guide.showWithoutTarget(command[1], hintX, hintY, StringTable.getText(95), 1, (int) (500 * ScreenMetrics.scaleY));
                     }
                 } else if (command[1] == GuidanceHint.KIND_18) {
                     if (GuidanceHint.slotFree[command[1]] != true) {
@@ -337,21 +337,21 @@ public class ScriptRunner {
                                 + stage.hud.mainIcon.bitmap.getWidth() / 2);
                         final int hintY = (int) (stage.hud.positions[7]
                                 + stage.hud.mainIcon.bitmap.getHeight() / 2);
-                        stage.guidanceHint.showWithoutTarget(command[1], hintX, hintY, StringTable.getText(100), 1, (int) (500 * ScreenMetrics.scaleY));
+                        stage.guide.showWithoutTarget(command[1], hintX, hintY, StringTable.getText(100), 1, (int) (500 * ScreenMetrics.scaleY));
                     }
                 } else if (command[1] == GuidanceHint.KIND_42) {
                     if (GuidanceHint.slotFree[command[1]] != true) {
                         // Refreshed first so the box bounds read below are current.
-                        stage.targetBox.update();
-                        final int hintX = stage.targetBox.getLeft() + stage.targetBox.getWidth() / 2;
-                        final int hintY = stage.targetBox.getTop() + stage.targetBox.getHeight() / 2;
-                        stage.guidanceHint.showWithTarget(command[1], hintX, hintY, stage.targetBox.getWidth(), stage.targetBox.getHeight(), StringTable.getText(140), 1, (int) (500 * ScreenMetrics.scaleY));
+                        stage.turns.update();
+                        final int hintX = stage.turns.getLeft() + stage.turns.getWidth() / 2;
+                        final int hintY = stage.turns.getTop() + stage.turns.getHeight() / 2;
+                        stage.guide.showWithTarget(command[1], hintX, hintY, stage.turns.getWidth(), stage.turns.getHeight(), StringTable.getText(140), 1, (int) (500 * ScreenMetrics.scaleY));
                     }
                 }
                 commandIndex++;
                 break;
             case 14:
-                stage.guidanceHint.setReady(false);
+                stage.guide.setReady(false);
                 commandIndex++;
                 break;
             case 15: // NO_OP
@@ -369,25 +369,25 @@ public class ScriptRunner {
                 break;
             case 17: // RANDOM_JUMP
                 // Layout is {17, low, high, target}. The command index is picked by
-                // Collision.nextInRange(low, high), and spawns continue at target from then on.
+                // Collision.random(low, high), and spawns continue at target from then on.
                 // Only the spawn opcodes read jumpTarget.
                 jumpTarget = command[3];
-                commandIndex = Collision.nextInRange(command[1], command[2]);
+                commandIndex = Collision.random(command[1], command[2]);
                 break;
             case 18:
-                stage.screenShake.start(command[1], command[2]);
+                stage.itemManager.spawn((int) (command[1] * ScreenMetrics.scaleX), (int) (command[2] * ScreenMetrics.scaleY));
                 commandIndex++;
                 break;
             case 19:
-                stage.screenFlash.start(command[1], command[2]);
+                stage.farmMenu.fire((int) (command[1] * ScreenMetrics.scaleX), (int) (command[2] * ScreenMetrics.scaleY));
                 commandIndex++;
                 break;
             case 20:
-                stage.slowMotion.start(command[1], command[2]);
+                stage.fragments.play(new int[] { command[1], command[2] }, 18);
                 commandIndex++;
                 break;
             case 21:
-                stage.delayedEvent.start(command[1], command[2], command[3], command[4]);
+                stage.effects.start(command[1], command[2], command[3], command[4]);
                 commandIndex++;
                 break;
         }
@@ -398,129 +398,129 @@ public class ScriptRunner {
         // 22–25 ignore positionX, and 79 ignores both positions.
         switch (id) {
             case 14:
-                stage.entities.spawn(14, positionX, positionY, 1,
-                        stage.player.y - Stage.scroller.getOffset(),
+                stage.world.addSprite(14, positionX, positionY, 1,
+                        stage.player.y - Stage.session.getOffset(),
                         1, 100, 1);
                 break;
             case 7:
-                stage.entities.spawn(7, positionX, positionY, 1,
-                        stage.player.y - Stage.scroller.getOffset(),
+                stage.world.addSprite(7, positionX, positionY, 1,
+                        stage.player.y - Stage.session.getOffset(),
                         2, 50, 1);
                 break;
             case 46:
-                stage.entities.spawn(46, positionX, positionY, 1,
-                        stage.player.y - Stage.scroller.getOffset(),
+                stage.world.addSprite(46, positionX, positionY, 1,
+                        stage.player.y - Stage.session.getOffset(),
                         1, 250, 1);
                 break;
             case 79:
-                stage.entities.spawn(79, 0, 0, 1, (int) (DrawHelper.randomInt(200, 350) * ScreenMetrics.scaleY),
+                stage.world.addSprite(79, 0, 0, 1, (int) (DrawHelper.randomInt(200, 350) * ScreenMetrics.scaleY),
                         8, 50, -100);
                 break;
             case 22:
-                stage.entities.spawn(22, 0, 0, 0, positionY,
+                stage.world.addSprite(22, 0, 0, 0, positionY,
                         20, 0, 1);
                 break;
             case 23:
-                stage.entities.spawn(23, 0, 0, 0, positionY,
+                stage.world.addSprite(23, 0, 0, 0, positionY,
                         16, 0, 1);
                 break;
             case 24:
-                stage.entities.spawn(24, 0, 0, 0, positionY,
+                stage.world.addSprite(24, 0, 0, 0, positionY,
                         12, 0, 1);
                 break;
             case 25:
-                stage.entities.spawn(25, 0, 0, 0, positionY,
+                stage.world.addSprite(25, 0, 0, 0, positionY,
                         12, 0, 1);
                 break;
             case 81:
-                stage.entities.spawn(81, positionX, positionY, 1,
-                        stage.player.y - Stage.scroller.getOffset(),
+                stage.world.addSprite(81, positionX, positionY, 1,
+                        stage.player.y - Stage.session.getOffset(),
                         4, 125, 1);
                 break;
             case 33:
-                stage.entities.spawn(33, positionX, positionY, 1,
-                        stage.player.y - Stage.scroller.getOffset(),
+                stage.world.addSprite(33, positionX, positionY, 1,
+                        stage.player.y - Stage.session.getOffset(),
                         1, 50, 1);
                 break;
             case 37:
-                stage.entities.spawn(37, positionX, positionY, 1,
-                        stage.player.y - Stage.scroller.getOffset(),
+                stage.world.addSprite(37, positionX, positionY, 1,
+                        stage.player.y - Stage.session.getOffset(),
                         2, 50, 1);
                 break;
             case 31:
-                stage.entities.spawn(31, positionX, positionY, 0,
+                stage.world.addSprite(31, positionX, positionY, 0,
                         (int) (500.0F * ScreenMetrics.scaleY),
                         4, 0, 1);
                 break;
             case 40:
-                stage.entities.spawn(40, positionX, positionY, 1,
-                        stage.player.y - Stage.scroller.getOffset(),
+                stage.world.addSprite(40, positionX, positionY, 1,
+                        stage.player.y - Stage.session.getOffset(),
                         1, 50, 1);
                 break;
             case 34:
-                stage.entities.spawn(34, positionX, positionY, 1,
-                        stage.player.y - Stage.scroller.getOffset(),
+                stage.world.addSprite(34, positionX, positionY, 1,
+                        stage.player.y - Stage.session.getOffset(),
                         1, 50, 1);
                 break;
             case 38:
-                stage.entities.spawn(38, positionX, positionY, 1,
-                        stage.player.y - Stage.scroller.getOffset(),
+                stage.world.addSprite(38, positionX, positionY, 1,
+                        stage.player.y - Stage.session.getOffset(),
                         1, 50, 1);
                 break;
             case 35:
-                stage.entities.spawn(35, positionX, positionY, 1,
-                        stage.player.y - Stage.scroller.getOffset(),
+                stage.world.addSprite(35, positionX, positionY, 1,
+                        stage.player.y - Stage.session.getOffset(),
                         1, 50, 1);
                 break;
             case 12:
-                stage.entities.spawn(12, positionX, positionY, 1,
-                        stage.player.y - Stage.scroller.getOffset(),
+                stage.world.addSprite(12, positionX, positionY, 1,
+                        stage.player.y - Stage.session.getOffset(),
                         1, 50, 1);
                 break;
             case 39:
-                stage.entities.spawn(39, positionX, positionY, 1,
-                        stage.player.y - Stage.scroller.getOffset(),
+                stage.world.addSprite(39, positionX, positionY, 1,
+                        stage.player.y - Stage.session.getOffset(),
                         1, 50, 1);
                 break;
             case 9:
-                stage.entities.spawn(9, positionX, positionY, 1,
-                        stage.player.y - Stage.scroller.getOffset(),
+                stage.world.addSprite(9, positionX, positionY, 1,
+                        stage.player.y - Stage.session.getOffset(),
                         1, 50, 1);
                 break;
             case 10:
-                stage.entities.spawn(10, positionX, positionY, 1, stage.player.y - Stage.scroller.getOffset(),
+                stage.world.addSprite(10, positionX, positionY, 1, stage.player.y - Stage.session.getOffset(),
                         1, 50, 1);
                 break;
             case 11:
-                stage.entities.spawn(11, positionX, positionY, 1,
-                        stage.player.y - Stage.scroller.getOffset(),
+                stage.world.addSprite(11, positionX, positionY, 1,
+                        stage.player.y - Stage.session.getOffset(),
                         1, 50, 1);
                 break;
             case 43:
-                stage.entities.spawn(43, positionX, positionY, 1,
-                        stage.player.y - Stage.scroller.getOffset(),
+                stage.world.addSprite(43, positionX, positionY, 1,
+                        stage.player.y - Stage.session.getOffset(),
                         1, 250, 1);
                 break;
             case 32:
                 // Mode 0 spawns id 10032 in place of 32.
                 if (stage.mode == 0) {
-                    stage.entities.spawn(10032, positionX, positionY, 1,
-                            stage.player.y - Stage.scroller.getOffset(),
+                    stage.world.addSprite(10032, positionX, positionY, 1,
+                            stage.player.y - Stage.session.getOffset(),
                             2, 50, 1);
                 } else {
-                    stage.entities.spawn(32, positionX, positionY, 1,
-                            stage.player.y - Stage.scroller.getOffset(),
+                    stage.world.addSprite(32, positionX, positionY, 1,
+                            stage.player.y - Stage.session.getOffset(),
                             2, 50, 1);
                 }
                 break;
             case 36:
-                stage.entities.spawn(36, positionX, positionY, 1,
-                        stage.player.y - Stage.scroller.getOffset(),
+                stage.world.addSprite(36, positionX, positionY, 1,
+                        stage.player.y - Stage.session.getOffset(),
                         5, 50, 1);
                 break;
             case 41:
-                stage.entities.spawn(41, positionX, positionY, 1,
-                        stage.player.y - Stage.scroller.getOffset(),
+                stage.world.addSprite(41, positionX, positionY, 1,
+                        stage.player.y - Stage.session.getOffset(),
                         1, 50, 1);
                 break;
         }
@@ -576,7 +576,7 @@ public class ScriptRunner {
         for (int i2 = 0; i2 < count; i2++) {
             int i4 = DrawHelper.randomInt(0, getSpawnIds().size()-1);
             spawnEffect(getSpawnIds().get(i4),stage,
-                    DrawHelper.randomInt(50, ScreenMetrics.width-50),
+                    DrawHelper.randomInt(50, ScreenMetrics.screenWidth-50),
                     (int)(DrawHelper.randomInt(200, 350)*ScreenMetrics.scaleY));
         }
     }

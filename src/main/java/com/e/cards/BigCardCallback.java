@@ -4,17 +4,17 @@ import com.ZenriZa.GameManager;
 import com.mirorix.pay.PayHandler;
 
 class BigCardCallback implements PayHandler.PayCallback {
-	final MainScreen owner;
+	final GameScreen owner;
 
-  BigCardCallback(MainScreen mainscreen) {
+  BigCardCallback(GameScreen mainscreen) {
     owner = mainscreen;
   }
 
   @Override
   public void onPayResult(int paypointid, int Result) {
     if (Result == 1){
-      GameData.addBeans(888);						//增加888颗bean
-      GameData.addGold(88);								//增加88枚金币
+      GameData.addGold(888);						//增加888颗bean
+      GameData.addGems(88);								//增加88枚钻石
       new GameData().save(); 		//保存最新数据
       GameManager.getGameManager().refreshDisplay();			//更新界面显示信息
 

@@ -5,9 +5,9 @@ import com.ZenriZa.ResourceLoader;
 import com.zenvotia.game.Sprite;
 
 class BigCardLoader implements Runnable {
-	final MainScreen owner;
+	final GameScreen owner;
 
-  BigCardLoader(MainScreen mainscreen) {
+  BigCardLoader(GameScreen mainscreen) {
     owner = mainscreen;
   }
 
@@ -19,12 +19,12 @@ class BigCardLoader implements Runnable {
 
         if (DeckScreen.cardIds.get(owner.loadIndex) < 10) {
           if (!DeckScreen.cardImages.containsKey(DeckScreen.cardIds.get(owner.loadIndex))) {
-            DeckScreen.cardImages.put(DeckScreen.cardIds.get(owner.loadIndex) , new Sprite(ResourceLoader.loadRawBitmap("bigcard/pic_0" + String.valueOf(DeckScreen.cardIds.get(owner.loadIndex)))));
+            DeckScreen.cardImages.put(DeckScreen.cardIds.get(owner.loadIndex) , new Sprite(ResourceLoader.loadBitmap("bigcard/pic_0" + String.valueOf(DeckScreen.cardIds.get(owner.loadIndex)))));
           }
         } else {
           if (!DeckScreen.cardImages.containsKey(DeckScreen.cardIds.get(owner.loadIndex)))
             DeckScreen.cardImages.put(DeckScreen.cardIds.get(owner.loadIndex) ,
-                    new Sprite(ResourceLoader.loadRawBitmap("bigcard/pic_" + String.valueOf(DeckScreen.cardIds.get(owner.loadIndex)))));
+                    new Sprite(ResourceLoader.loadBitmap("bigcard/pic_" + String.valueOf(DeckScreen.cardIds.get(owner.loadIndex)))));
         }
         owner.loadIndex++;
         System.out.println("<><> 正在异步加载图片");

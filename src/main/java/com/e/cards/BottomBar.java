@@ -80,26 +80,26 @@ public class BottomBar {
         if (GuidanceHint.slotFree[GuidanceHint.KIND_30])
             rewardTypes.add((byte) 1);
         if (GameManager.getGT() != null) {
-            if (GameManager.getGT().getStep() == GuidanceHint.KIND_3) {
+            if (GameManager.getGT().getSlot() == GuidanceHint.KIND_3) {
                 rewardTypes.add((byte) 4);
-                GameManager.getGT().showHint(GuidanceHint.KIND_3,
+                GameManager.getGT().showWithoutTarget(GuidanceHint.KIND_3,
                         getSlotRect(4)[0] + getSlotRect(4)[2] / 2,
                         getSlotRect(4)[1] + getSlotRect(4)[3] / 2,
                         StringTable.getText(85), 1, ScreenMetrics.screenHeight / 2);
-            } else if (GameManager.getGT().getStep() == GuidanceHint.KIND_19) {
+            } else if (GameManager.getGT().getSlot() == GuidanceHint.KIND_19) {
                 rewardTypes.add((byte) 2);
-                GameManager.getGT().showHint(GuidanceHint.KIND_19,
+                GameManager.getGT().showWithoutTarget(GuidanceHint.KIND_19,
                         getSlotRect(2)[0] + getSlotRect(2)[2] / 2,
                         getSlotRect(2)[1] + getSlotRect(2)[3] / 2,
                         StringTable.getText(101), 1, ScreenMetrics.screenHeight / 2);
-            } else if (GameManager.getGT().getStep() == GuidanceHint.KIND_30) {
+            } else if (GameManager.getGT().getSlot() == GuidanceHint.KIND_30) {
                 rewardTypes.add((byte) 1);
-                GameManager.getGT().showHint(GuidanceHint.KIND_30,
+                GameManager.getGT().showWithoutTarget(GuidanceHint.KIND_30,
                         getSlotRect(1)[0] + getSlotRect(1)[2] / 2,
                         getSlotRect(1)[1] + getSlotRect(1)[3] / 2,
                         StringTable.getText(128), 1, ScreenMetrics.screenHeight / 2);
-            } else if (GameManager.getGT().getStep() == GuidanceHint.KIND_45) {
-                GameManager.getGT().showHint(GuidanceHint.KIND_45,
+            } else if (GameManager.getGT().getSlot() == GuidanceHint.KIND_45) {
+                GameManager.getGT().showWithoutTarget(GuidanceHint.KIND_45,
                         getSlotRect(1)[0] + getSlotRect(1)[2] / 2,
                         getSlotRect(1)[1] + getSlotRect(1)[3] / 2,
                         StringTable.getText(143), 1, ScreenMetrics.screenHeight / 2);
@@ -114,7 +114,7 @@ public class BottomBar {
     }
 
     public void dispose() {
-        ResourceLoader.releaseBitmap(heidiImage.bitmap);
+        ResourceLoader.recycleBitmap(heidiImage.bitmap);
         heidiImage = null;
     }
 
@@ -122,7 +122,7 @@ public class BottomBar {
 
         backImage.drawSliceBitmap(g, backImage.bitmap, columnX[0] - backImage.bitmap.getWidth() / 2 - (hoverBack ? 0.1f : 0) * backImage.bitmap.getWidth(), baseY - backImage.bitmap.getHeight() / 2 - (hoverBack ? 0.1f : 0) * backImage.bitmap.getHeight(), hoverBack ? 1.2f : 1, hoverBack ? 1.2f : 1, 255, 0.0f, 0, 0, 0, 0, 0);
         cardImage.drawSliceBitmap(g, cardImage.bitmap, columnX[1] - cardImage.bitmap.getWidth() / 2 - (hoverCard ? 0.1f : 0) * cardImage.bitmap.getWidth(), baseY - cardImage.bitmap.getHeight() / 2 - (hoverCard ? 0.1f : 0) * cardImage.bitmap.getWidth(), hoverCard ? 1.2f : 1, hoverCard ? 1.2f : 1, 255, 0.0f, 0, 0, 0, 0, 0);
-        shopImage.drawSliceBitmap(g, shopImage.bitmap, columnX[2] - shopImage.bitmap.getWidth() / 2 - (hoverVip ? 0.1f : 0) * shopImage.bitmap.getWidth(), baseY - shopImage.bitmap.getHeight() / 2 - (hoverVip ? 0.1f : 0) * shopImage.bitmap.getWidth(), hoverVip ? 1.2f : 1, hoverVip ? 1.2f : 1, 255, 0.0f, 0, 0, 0, 0, 0);
+        shopImage.drawSliceBitmap(g, shopImage.bitmap, columnX[2] - shopImage.bitmap.getWidth() / 2 - (hoverShop ? 0.1f : 0) * shopImage.bitmap.getWidth(), baseY - shopImage.bitmap.getHeight() / 2 - (hoverShop ? 0.1f : 0) * shopImage.bitmap.getWidth(), hoverShop ? 1.2f : 1, hoverShop ? 1.2f : 1, 255, 0.0f, 0, 0, 0, 0, 0);
         bottomTick++;
         int fn = bottomTick / 5 % 4;
         farmImages[fn].drawSliceBitmap(g, farmImages[fn].bitmap, columnX[3] - farmImages[fn].bitmap.getWidth() / 2 - (hoverFarm ? 0.1f : 0) * farmImages[fn].bitmap.getWidth(), baseY - farmImages[fn].bitmap.getHeight() / 2 - (hoverFarm ? 0.1f : 0) * farmImages[fn].bitmap.getWidth(), hoverFarm ? 1.2f : 1.0f, hoverFarm ? 1.2f : 1.0f, 255, 0.0f, 0, 0, 0, 0, 0);
@@ -141,7 +141,7 @@ public class BottomBar {
 
         vipTick++;
         int fn3 = vipTick / 5 % 6;
-        vipImages[fn3].drawSliceBitmap(g, vipImages[fn3].bitmap, columnX[3] - vipImages[fn3].bitmap.getWidth() / 2 - (hoverShop ? 0.1f : 0) * vipImages[fn3].bitmap.getWidth(), ScreenMetrics.screenHeight - 614 * ScreenMetrics.scaleY - vipImages[fn3].bitmap.getHeight() / 2 - (hoverShop ? 0.1f : 0) * vipImages[fn3].bitmap.getWidth(), hoverShop ? 1.2f : 1.0f, hoverShop ? 1.2f : 1.0f, 255, 0.0f, 0, 0, 0, 0, 0);
+        vipImages[fn3].drawSliceBitmap(g, vipImages[fn3].bitmap, columnX[3] - vipImages[fn3].bitmap.getWidth() / 2 - (hoverVip ? 0.1f : 0) * vipImages[fn3].bitmap.getWidth(), ScreenMetrics.screenHeight - 614 * ScreenMetrics.scaleY - vipImages[fn3].bitmap.getHeight() / 2 - (hoverVip ? 0.1f : 0) * vipImages[fn3].bitmap.getWidth(), hoverVip ? 1.2f : 1.0f, hoverVip ? 1.2f : 1.0f, 255, 0.0f, 0, 0, 0, 0, 0);
 
 
         upgradeImage.drawSliceBitmap(g, upgradeImage.bitmap, columnX[3] - upgradeImage.bitmap.getWidth() / 2 - (hoverUpgrade ? 0.1f : 0) * upgradeImage.bitmap.getWidth(), ScreenMetrics.screenHeight - 504 * ScreenMetrics.scaleY - upgradeImage.bitmap.getHeight() / 2 - (hoverUpgrade ? 0.1f : 0) * upgradeImage.bitmap.getWidth(), hoverUpgrade ? 1.2f : 1.0f, hoverUpgrade ? 1.2f : 1.0f, 255, 0.0f, 0, 0, 0, 0, 0);

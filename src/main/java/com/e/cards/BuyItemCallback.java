@@ -19,7 +19,7 @@ class BuyItemCallback implements PayHandler.PayCallback {
   @Override
   public void onPayResult(int paypointid, int Result) {
     if(Result==1){
-      GameData.addBeans(owner.rewardAmounts[itemIndex]);	//增加bean
+      GameData.addGold(owner.rewardAmounts[itemIndex]);	//增加bean
       new GameData().save();
       GameManager.getGameManager().refreshDisplay();//更新界面显示信息
     }

@@ -90,7 +90,7 @@ public class CardBoxScreen extends GameObject
 	
 	/**
 	 * Cards per box, indexed by level, so level must stay within 0..3; boxSprites and
-	 * ShopScreen.prices are indexed by level as well.
+	 * ShopScreen.costs are indexed by level as well.
 	 */
 	private final int[] cardCounts = {6, 9, 1, 3};
     int reloadTicks = -1;
@@ -176,7 +176,7 @@ public class CardBoxScreen extends GameObject
 		this.coinIcons = new Sprite[2];
 		this.coinIcons[0] = new Sprite(ResourceLoader.loadBitmap("shop/shop_gem_12"));
 		this.coinIcons[1] = new Sprite(ResourceLoader.loadBitmap("shop/shop_gold_06"));
-		digitSprites = ResourceLoader.loadSpriteStrip(AssetPaths.digits, 12, 1, (byte) 0);
+		digitSprites = ResourceLoader.loadSprites(AssetPaths.digits, 12, 1, (byte) 0);
 		
 		this.crossbowSprites = new Sprite[2];
 		this.crossbowSprites[0] = new Sprite(ResourceLoader.loadBitmap("TCard/ui_crossbow"));
@@ -208,7 +208,7 @@ public class CardBoxScreen extends GameObject
 		this.linePaint = new Paint();
 		// -16777216 is 0xFF000000, opaque black, for the bowstring lines.
 		this.linePaint.setColor(-16777216);
-		this.linePaint.setStrokeWidth(5.0F * ScreenMetrics.textScale);
+		this.linePaint.setStrokeWidth(5.0F * ScreenMetrics.scale);
 		
 		pickCards();
 		startRound();
@@ -219,9 +219,9 @@ public class CardBoxScreen extends GameObject
 	public void pickCards()
 	{
 		int num = this.cardCounts[this.level];
-		// The ids are written through Screens.cardBox but read back below through this, so this
+		// The ids are written through MainMenuScreen.thirdScreen but read back below through this, so this
 		// method expects to run on that same instance.
-		Screens.cardBox.cardIds = new int[num];
+		MainMenuScreen.thirdScreen.cardIds = new int[num];
 		Vector<Integer> vtA = new Vector<Integer>();
 		
 		for (int i = 0; i < 63; i ++)
@@ -273,12 +273,12 @@ public class CardBoxScreen extends GameObject
 			if (chance <= 98)
 			{
 				cardId = pickRandomCard(2, vtA, 0, vtA.size() - 1);
-				Screens.cardBox.cardIds[0] = cardId;
+				MainMenuScreen.thirdScreen.cardIds[0] = cardId;
 			}
 			else if (chance >= 99)
 			{
 				cardId = pickRandomCard(2, vtB, 0, vtB.size() - 1);
-				Screens.cardBox.cardIds[0] = cardId;
+				MainMenuScreen.thirdScreen.cardIds[0] = cardId;
 			}
 	    }
 		else if (num == 3)
@@ -291,12 +291,12 @@ public class CardBoxScreen extends GameObject
 				if (chance3 <= 98)
 				{
 					cardId = pickRandomCard(1, vtA, 0, vtA.size() - 1);
-					Screens.cardBox.cardIds[l] = cardId;
+					MainMenuScreen.thirdScreen.cardIds[l] = cardId;
 				}
 				else if (chance3 >= 99)
 				{
 					cardId = pickRandomCard(1, vtB, 0, vtB.size() - 1);
-					Screens.cardBox.cardIds[l] = cardId;
+					MainMenuScreen.thirdScreen.cardIds[l] = cardId;
 					flagA = true;
 				}
 				l ++;
@@ -305,7 +305,7 @@ public class CardBoxScreen extends GameObject
 			if (!flagA)
 			{
 				cardId = pickRandomCard(1, vtB, 0, vtB.size() - 1);
-				Screens.cardBox.cardIds[2] = cardId;
+				MainMenuScreen.thirdScreen.cardIds[2] = cardId;
 			}
 	    }
 		else if (num == 6)
@@ -318,18 +318,18 @@ public class CardBoxScreen extends GameObject
 				if (chance3 <= 21)
 				{
 					cardId = pickRandomCard(3, vtA, 0, vtA.size() - 1);
-					Screens.cardBox.cardIds[l] = cardId;
+					MainMenuScreen.thirdScreen.cardIds[l] = cardId;
 				}
 				else if (chance3 <= 99)
 				{
 					cardId = pickRandomCard(3, vtB, 0, vtB.size() - 1);
-					Screens.cardBox.cardIds[l] = cardId;
+					MainMenuScreen.thirdScreen.cardIds[l] = cardId;
 					flagA = true;
 				}
 				else if (chance3 == 100)
 				{
 					cardId = pickRandomCard(3, vtC, 0, vtC.size() - 1);
-					Screens.cardBox.cardIds[l] = cardId;
+					MainMenuScreen.thirdScreen.cardIds[l] = cardId;
 				}
 				l ++;
 			}
@@ -337,7 +337,7 @@ public class CardBoxScreen extends GameObject
 			if (!flagA)
 			{
 				cardId = pickRandomCard( 3, vtB, 0, vtB.size() - 1);
-				Screens.cardBox.cardIds[5] = cardId;
+				MainMenuScreen.thirdScreen.cardIds[5] = cardId;
 			}
 	    }
 		else if (num == 9)
@@ -350,17 +350,17 @@ public class CardBoxScreen extends GameObject
 				if (chance4 <= 11)
 				{
 					cardId = pickRandomCard(3, vtA, 0, vtA.size() - 1);
-					Screens.cardBox.cardIds[l] = cardId;
+					MainMenuScreen.thirdScreen.cardIds[l] = cardId;
 				}
 				else if (chance4 <= 99)
 				{
 					cardId = pickRandomCard(3, vtB, 0, vtB.size() - 1);
-					Screens.cardBox.cardIds[l] = cardId;
+					MainMenuScreen.thirdScreen.cardIds[l] = cardId;
 				}
 				else if (chance4 == 100)
 				{
 					cardId = pickRandomCard(3, vtC, 0, vtC.size() - 1);
-					Screens.cardBox.cardIds[l] = cardId;
+					MainMenuScreen.thirdScreen.cardIds[l] = cardId;
 					flagA = true;
 				}
 				l ++;
@@ -369,15 +369,15 @@ public class CardBoxScreen extends GameObject
 			if (!flagA)
 			{
 				cardId = pickRandomCard(3, vtC, 0, vtC.size() - 1);
-				Screens.cardBox.cardIds[8] = cardId;
+				MainMenuScreen.thirdScreen.cardIds[8] = cardId;
 			}
 	    }
 		
 		// Registration runs on the rolled ids; the tutorial set below replaces them afterwards, so
 		// startRound credits only the tutorial ids in that case.
-		for (ID = 0; ID < Screens.cardBox.cardIds.length; ID ++)
+		for (ID = 0; ID < MainMenuScreen.thirdScreen.cardIds.length; ID ++)
 		{
-			Preferences.registerCard(	Screens.cardBox.cardIds[ID]);
+			GameData.registerCard(	MainMenuScreen.thirdScreen.cardIds[ID]);
 	 	}
 		
 		// While the pull hint of the tutorial is still pending, the box gives a fixed set of cards
@@ -391,7 +391,7 @@ public class CardBoxScreen extends GameObject
 			// The remainder lies in -20..20, so its absolute value is a valid index 0..20; aa
 			// holds the multiples of 3, the same ids as vtC.
 			int ab = Math.abs(new Random().nextInt() % aa.length);
-			Screens.cardBox.cardIds = new int[]{
+			MainMenuScreen.thirdScreen.cardIds = new int[]{
 			    31, 46, aa[ab] 
 			};
 		}
@@ -403,11 +403,11 @@ public class CardBoxScreen extends GameObject
 			// "bigcard/pic_31".
 			if (this.cardIds[n] < 10)
 			{
-				this.cardPictures[n] = new Sprite(ResourceLoader.loadLargeBitmap("bigcard/pic_0" + this.cardIds[n]));
+				this.cardPictures[n] = new Sprite(ResourceLoader.loadBitmap("bigcard/pic_0" + this.cardIds[n]));
 			}
 			else
 			{
-				this.cardPictures[n] = new Sprite(ResourceLoader.loadLargeBitmap("bigcard/pic_" + this.cardIds[n]));
+				this.cardPictures[n] = new Sprite(ResourceLoader.loadBitmap("bigcard/pic_" + this.cardIds[n]));
 			}
 		}
 
@@ -466,10 +466,10 @@ public class CardBoxScreen extends GameObject
 	 */
 	public void startRound()
 	{
-		this.boxState.setup(88, (int) (LayoutConfig.cardBox.boxAnimPosition[0] * scaleX), (int) (LayoutConfig.cardBox.boxAnimPosition[1] * scaleY), 101);
-		this.boxState.setAction(0);
-		this.scrollState.setup(87, (int) (LayoutConfig.cardBox.scrollAnimPosition[0] * scaleX), (int) (LayoutConfig.cardBox.scrollAnimPosition[1] * scaleY), 106);
-		this.scrollState.setAction(1);
+		this.boxState.reset(88, (int) (LayoutConfig.cardBox.boxAnimPosition[0] * scaleX), (int) (LayoutConfig.cardBox.boxAnimPosition[1] * scaleY), 101);
+		this.boxState.setAnimation(0);
+		this.scrollState.reset(87, (int) (LayoutConfig.cardBox.scrollAnimPosition[0] * scaleX), (int) (LayoutConfig.cardBox.scrollAnimPosition[1] * scaleY), 106);
+		this.scrollState.setAnimation(1);
 
 		this.elapsedTicks = 0L;
 		this.waitTicks = 2;
@@ -488,7 +488,7 @@ public class CardBoxScreen extends GameObject
 
 		this.fontTypeface = Typeface.createFromAsset(Main.getInstance().getAssets(), "font/ARLRDBD.TTF");
 		this.textPaint = new Paint();
-		this.textPaint.setTextSize(20.0F * ScreenMetrics.textScale);
+		this.textPaint.setTextSize(20.0F * ScreenMetrics.scale);
 		this.textPaint.setTypeface(this.fontTypeface);
 		this.textPaint.setColor(-1);
 		// Flag 1 is Paint.ANTI_ALIAS_FLAG; colour -1 is opaque white.
@@ -500,27 +500,27 @@ public class CardBoxScreen extends GameObject
 		this.backPressed = false;
 		resetScroll();
 
-		if (!Preferences.isMusicMuted())
+		if (!GameData.isMusicMuted())
 		{
 			SoundManager.playMusic(R.raw.cardl, true, true);
 		}
 
-		ResourceLoader.flush();
+		ResourceLoader.clearCache();
 		
 		// Every card is credited and saved when the round starts, before any reveal, so skipping
 		// or closing early keeps the cards.
 		for(int i = 0; i < cardIds.length; i ++)
 		{
-			Preferences.addCard(this.cardIds[i], 1);
+			GameData.addCount(this.cardIds[i], 1);
 		}
 		
-		new Preferences().save();
+		new GameData().save();
 
 		if(!GuidanceHint.slotFree[GuidanceHint.HINT_PULL])
 		{
 			if(GameManager.getGT() == null)
 				GameManager.setGT(new GuidanceHint());
-			GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_PULL,  (int)((float)273f*scaleX), (int)((float)733*scaleY), StringTable.getText(87), 0, ScreenMetrics.height >> 1);
+			GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_PULL,  (int)((float)273f*scaleX), (int)((float)733*scaleY), StringTable.getText(87), 0, ScreenMetrics.screenHeight >> 1);
 		}
 
 	}
@@ -643,7 +643,7 @@ public class CardBoxScreen extends GameObject
 			// or 3 give 1 row and 300 base units; the panels shrink by this and the buy button
 			// moves up with them.
 			this.panelShift = (int) ((3 - ((this.cardIds.length - 1) / 3 + 1)) * 150 * scaleY);
-			this.dimBackground.drawColorRect(canvas, new Paint(), -16777216, 100, 0, 0, ScreenMetrics.width, ScreenMetrics.height);
+			this.dimBackground.drawColorRect(canvas, new Paint(), -16777216, 100, 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
 			this.backPanel.drawNineSlice(canvas, null, (int) (28.0F * scaleX), (int) (85.0F * scaleY), (int) (476.0F * scaleX), (int) (671.0F * scaleY - this.panelShift), -1);
 			this.backPanelAlt.drawNineSlice(canvas, null, (int) (45.0F * scaleX), (int) (148.0F * scaleY), (int) (443.0F * scaleX), (int) (591.0F * scaleY - this.panelShift), -1);
 			this.backPanelHighlight.drawNineSlice(canvas, null, (int) (45.0F * scaleX), (int) (148.0F * scaleY), (int) (443.0F * scaleX), (int) (591.0F * scaleY - this.panelShift), -1);
@@ -673,8 +673,8 @@ public class CardBoxScreen extends GameObject
 			
 			f12 = (int) (LayoutConfig.cardResult.buyButtonPosition[0] * scaleX);
 			f13 = (int) (LayoutConfig.cardResult.buyButtonPosition[1] * scaleY) + 8.0F * scaleY - this.panelShift;
-			String k = Integer.toString(ShopScreen.prices[this.level]);
-			if (ShopScreen.goldPriced[this.level])
+			String k = Integer.toString(ShopScreen.costs[this.level]);
+			if (ShopScreen.cash[this.level])
 			{
 				f15 = this.coinIcons[1].bitmap.getWidth();
 				f16 = this.coinIcons[1].bitmap.getHeight();
@@ -690,7 +690,7 @@ public class CardBoxScreen extends GameObject
 			float f18 = k.length() * this.digitSprites[0].bitmap.getWidth() + (k.length() - 1);
 			f19 = 10.0F * scaleX + f15 + f18;
 			float f20 = f12 + (this.panelSprite.bitmap.getWidth() - f19) / 2.0F;
-			if (ShopScreen.goldPriced[this.level])
+			if (ShopScreen.cash[this.level])
 			{
 				localSprite1 = this.coinIcons[1];
 				f4 = this.coinIcons[1].bitmap.getWidth() / 2;
@@ -710,12 +710,12 @@ public class CardBoxScreen extends GameObject
 			f21 = f20 + (10.0F * scaleX + f15);
 			f22 = (int) f21;
 			f6 = (f16 - this.digitSprites[0].bitmap.getHeight()) / 2.0F;
-			this.digitSprites[0].drawNumber(
+			this.digitSprites[0].drawString(
 				canvas, 
 				this.digitSprites, 
 				(int) f22, 
 				(int) (f13 + f6), 
-				ScreenMetrics.digitSpacing, 
+				ScreenMetrics.numberStyle, 
 				k, 
 				null, 
 				0, 
@@ -760,7 +760,7 @@ public class CardBoxScreen extends GameObject
 			j = (int) (453.0F * scaleX);
 			i = (int) (76.0F * scaleY);
 			// (453, 76) is the close button; onTouch hit-tests the same spot.
-			Collision.drawBitmap(canvas, this.closeBitmap, j - (this.backPressed ? this.closeBitmap.getWidth() / 10 : 0), i - (this.backPressed ? this.closeBitmap.getHeight() / 10 : 0), this.backPressed ? 1.2F : 1.0F, this.backPressed ? 1.2F : 1.0F, 255, 0.0F, 0, 0);
+			Collision.drawScaled(canvas, this.closeBitmap, j - (this.backPressed ? this.closeBitmap.getWidth() / 10 : 0), i - (this.backPressed ? this.closeBitmap.getHeight() / 10 : 0), this.backPressed ? 1.2F : 1.0F, this.backPressed ? 1.2F : 1.0F, 255, 0.0F, 0, 0);
 
 		}
 		else
@@ -797,7 +797,7 @@ public class CardBoxScreen extends GameObject
 				0
 			);
 
-			if (this.boxState.state == 104)
+			if (this.boxState.alive == 104)
 			{
 				if (this.revealStep >= 0)
 				{
@@ -809,15 +809,15 @@ public class CardBoxScreen extends GameObject
 						-16777216, 
 						(int) (this.revealAlphas[(this.revealStep > 3 ? 3 : this.revealStep)] * 255.0F), 
 						0, 
-						0, ScreenMetrics.width, ScreenMetrics.height
+						0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight
 					);
 				}
 				if (this.revealStep >= 3)
 				{
 					this.cardSprite.drawTile(
 						canvas, 
-						ScreenMetrics.width / 2 - this.cardSprite.bitmap.getWidth() / 2, 
-						ScreenMetrics.height / 2 - this.cardSprite.bitmap.getHeight() / 2, 
+						ScreenMetrics.screenWidth / 2 - this.cardSprite.bitmap.getWidth() / 2, 
+						(float) (ScreenMetrics.screenHeight / 2 - this.cardSprite.bitmap.getHeight() / 2), 
 						1.0F, 
 						Float.valueOf(1.0F), 
 						255, 
@@ -830,7 +830,7 @@ public class CardBoxScreen extends GameObject
 				{
 					// Steps 0 to 2 grow the card through scales 0.2, 0.6 and 0.8, centred
 					// horizontally; only the y column of revealPositions is read.
-					f3 = ScreenMetrics.width / 2 - this.cardSprite.bitmap.getWidth() * this.revealScales[this.revealStep] / 2.0F;
+					f3 = ScreenMetrics.screenWidth / 2 - this.cardSprite.bitmap.getWidth() * this.revealScales[this.revealStep] / 2.0F;
 					f4 = this.revealPositions[this.revealStep][1] * scaleY;
 					f5 = this.revealScales[this.revealStep];
 					f6 = this.revealScales[this.revealStep];
@@ -852,7 +852,7 @@ public class CardBoxScreen extends GameObject
 				
 				
 				localSprite1.drawFrame(canvas, null, (int) f3, (int) f4, (int) f7, -1);
-				canvas.drawText(TextTable.buttonLabels[0], (LayoutConfig.cardBox.skipButtonPosition[0] + 29) * scaleX, (LayoutConfig.cardBox.skipButtonPosition[1] + 22) * scaleY, this.textPaint);
+				canvas.drawText(LocalizedText.skipLabel[0], (LayoutConfig.cardBox.skipButtonPosition[0] + 29) * scaleX, (LayoutConfig.cardBox.skipButtonPosition[1] + 22) * scaleY, this.textPaint);
 			}
 		}
 	}
@@ -885,7 +885,7 @@ public class CardBoxScreen extends GameObject
 
 	private void updateBoxState()
 	{
-		switch (CardBoxScreen.this.boxState.state)
+		switch (CardBoxScreen.this.boxState.alive)
 		{
 			case 101:
 				if ((this.elapsedTicks != 0L) || (this.countdown > 0))
@@ -896,8 +896,8 @@ public class CardBoxScreen extends GameObject
 						// -1 plus the increment below brings elapsedTicks back to 0, so the next
 						// pass rolls a new wait.
 						this.elapsedTicks = -1L;
-						this.boxState.setAction(1);
-						this.boxState.state = 102;
+						this.boxState.setAnimation(1);
+						this.boxState.alive = 102;
 						this.countdown -= 1;
 					}
 				}
@@ -920,10 +920,10 @@ public class CardBoxScreen extends GameObject
 				if (System.currentTimeMillis() - this.stateStartTime > 1000L)
 				{
 					this.boxOpened = true;
-					this.boxState.state = 104;
-					this.boxState.setAction(3);
+					this.boxState.alive = 104;
+					this.boxState.setAnimation(3);
 					
-					if (!Preferences.isSoundMuted())
+					if (!GameData.isSoundOff())
 					{
 						SoundManager.playSound(R.raw.boxs, 0);
 					}
@@ -982,16 +982,16 @@ public class CardBoxScreen extends GameObject
 								
 								int guideX = (int)(LayoutConfig.cardResult.okButtonPosition[0] * scaleX) + ((int)(152.0f * scaleX) >> 1);
 								int guideY = (int)(LayoutConfig.cardResult.okButtonPosition[1] * scaleY +20.0f * scaleY);
-								GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_OK, guideX, guideY, StringTable.getText(133), 1, ScreenMetrics.height / 2);
+								GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_OK, guideX, guideY, StringTable.getText(133), 1, ScreenMetrics.screenHeight / 2);
 							}
 						}
 						else
 						{
 							this.cardIndex += 1;
 							resetReveal();
-							ResourceLoader.releaseBitmap(this.cardSprite.bitmap);
+							ResourceLoader.recycleBitmap(this.cardSprite.bitmap);
 							this.cardSprite = null;
-							ResourceLoader.flush();
+							ResourceLoader.clearCache();
 							this.cardSprite = new Sprite(CardBitmaps.createBigCard(this.cardIds[this.cardIndex]));
 						}
 					}
@@ -1017,8 +1017,8 @@ public class CardBoxScreen extends GameObject
 		// A release within 20 scaled units of scrollMax, a pull of at least 80 of 100, starts the
 		// launch; this check sees dragOffset before it springs back.
 		if((!this.dragging) && (dragOffset >= this.scrollMax - 20.0F * scaleY)){
-			 this.scrollState.setAction(3);
-		     this.scrollState.state = 107;
+			 this.scrollState.setAnimation(3);
+		     this.scrollState.alive = 107;
 		}
 		
 		if ((!this.dragging) && (this.dragOffset > 0.0F))
@@ -1033,7 +1033,7 @@ public class CardBoxScreen extends GameObject
 
 		}
 
-		switch(this.scrollState.state){
+		switch(this.scrollState.alive){
 		case 107:{
 			// The panel rises only once the string is back at 0, and stops at the top of the
 			// screen.
@@ -1044,11 +1044,11 @@ public class CardBoxScreen extends GameObject
 			// When the panel's top reaches the box's y, the box starts opening (state 103) and the
 			// panel is hidden.
 			if(LayoutConfig.cardBox.scrollAnimPosition[1] * scaleY + this.panelOffset <= LayoutConfig.cardBox.boxAnimPosition[1] * scaleY){
-				this.boxState.state = 103;
-				this.boxState.setAction(2);
+				this.boxState.alive = 103;
+				this.boxState.setAnimation(2);
 				this.stateStartTime = System.currentTimeMillis();
 				this.panelHidden = true;
-				this.scrollState.state = 105;
+				this.scrollState.alive = 105;
 		    }
 		}
 		break;
@@ -1072,7 +1072,7 @@ public class CardBoxScreen extends GameObject
 		
 		// Everything loaded in isFinished is released here and the fields left null, so the screen
 		// must go through isFinished again before it is drawn or touched.
-		ResourceLoader.releaseBitmap(this.closeBitmap);
+		ResourceLoader.recycleBitmap(this.closeBitmap);
 		this.closeBitmap = null;
 		// The background bitmap is recycled directly rather than through ResourceLoader, so
 		// nothing else may still draw it.
@@ -1082,73 +1082,73 @@ public class CardBoxScreen extends GameObject
 		SpriteManager.freeSprites(88);
 		SpriteManager.freeSprites(87);
 		
-		ResourceLoader.releaseBitmap(this.cardSprite.bitmap);
+		ResourceLoader.recycleBitmap(this.cardSprite.bitmap);
 		this.cardSprite = null;
 		
 		for (n = 0; n < this.boxSprites.length; n++)
 		{
-			ResourceLoader.releaseBitmap(this.boxSprites[n].bitmap);
+			ResourceLoader.recycleBitmap(this.boxSprites[n].bitmap);
 			this.boxSprites[n] = null;
 		}
 		this.boxSprites = null;
 		
 		for (n = 0; n < this.crossbowSprites.length; n ++)
 		{
-			ResourceLoader.releaseBitmap(this.crossbowSprites[n].bitmap);
+			ResourceLoader.recycleBitmap(this.crossbowSprites[n].bitmap);
 			this.crossbowSprites[n] = null;
 		}
 	
 		for (n = 0; n < this.buttons.length; n++)
 		{
-			ResourceLoader.releaseBitmap(this.buttons[n].bitmap);
+			ResourceLoader.recycleBitmap(this.buttons[n].bitmap);
 			this.buttons[n] = null;
 		}
 		this.buttons = null;
 		
-		ResourceLoader.releaseBitmap(this.backPanel.bitmap);
+		ResourceLoader.recycleBitmap(this.backPanel.bitmap);
 		this.backPanel = null;
-		ResourceLoader.releaseBitmap(this.backPanelAlt.bitmap);
+		ResourceLoader.recycleBitmap(this.backPanelAlt.bitmap);
 		this.backPanelAlt = null;
-		ResourceLoader.releaseBitmap(this.backPanelHighlight.bitmap);
+		ResourceLoader.recycleBitmap(this.backPanelHighlight.bitmap);
 		this.backPanelHighlight = null;
-		ResourceLoader.releaseBitmap(this.titleSprite.bitmap);
+		ResourceLoader.recycleBitmap(this.titleSprite.bitmap);
 		this.titleSprite = null;
-		ResourceLoader.releaseBitmap(this.okButtons[0].bitmap);
-		ResourceLoader.releaseBitmap(this.okButtons[1].bitmap);
+		ResourceLoader.recycleBitmap(this.okButtons[0].bitmap);
+		ResourceLoader.recycleBitmap(this.okButtons[1].bitmap);
 		this.okButtons = null;
 		
 		// digitSprites is static, so it stays null for every reader until isFinished loads it
 		// again.
 		ResourceLoader.releaseSprites(digitSprites);
 		digitSprites = null;
-		ResourceLoader.releaseBitmap(this.extraSprite.bitmap);
+		ResourceLoader.recycleBitmap(this.extraSprite.bitmap);
 		this.extraSprite = null;
-		ResourceLoader.releaseBitmap(this.hintSprite.bitmap);
+		ResourceLoader.recycleBitmap(this.hintSprite.bitmap);
 		this.hintSprite = null;
 		for (n = 0; n < this.coinIcons.length; n ++)
 		{
-			ResourceLoader.releaseBitmap(this.coinIcons[n].bitmap);
+			ResourceLoader.recycleBitmap(this.coinIcons[n].bitmap);
 			this.coinIcons[n].bitmap = null;
 	    }
 		this.coinIcons = null;
-		ResourceLoader.releaseBitmap(this.panelSprite.bitmap);
+		ResourceLoader.recycleBitmap(this.panelSprite.bitmap);
 		this.panelSprite = null;
-		ResourceLoader.releaseBitmap(this.facebookIcon.bitmap);
+		ResourceLoader.recycleBitmap(this.facebookIcon.bitmap);
 		this.facebookIcon = null;
 		for (n = 0; n < this.cardPictures.length; n++)
 		{
-			ResourceLoader.releaseBitmap(this.cardPictures[n].bitmap);
+			ResourceLoader.recycleBitmap(this.cardPictures[n].bitmap);
 			this.cardPictures[n].bitmap = null;
 	    }
 		this.cardPictures = null;
 		for (n = 0; n < this.smallCards.length; n ++)
 		{
-			ResourceLoader.releaseBitmap(this.smallCards[n].bitmap);
+			ResourceLoader.recycleBitmap(this.smallCards[n].bitmap);
 			this.smallCards[n].bitmap = null;
 	    }
 		this.smallCards = null;
 		
-		if (!Preferences.isMusicMuted())
+		if (!GameData.isMusicMuted())
 		{
 			SoundManager.playMusic(R.raw.loginl, true, true);
 		}
@@ -1172,13 +1172,13 @@ public class CardBoxScreen extends GameObject
 			if (evt.getActionMasked() == MotionEvent.ACTION_DOWN)
 			{
 				if(GameManager.getGT().getSlot() == GuidanceHint.HINT_OK){
-				    if(Collision.hitTest(x, y, (int)(LayoutConfig.cardResult.okButtonPosition[0] * scaleX + (okButtons[0].bitmap.getWidth()/2 - okButtons[1].bitmap.getWidth()/2)), (int)(LayoutConfig.cardResult.okButtonPosition[1] * scaleY + (okButtons[0].bitmap.getHeight()/2 - okButtons[1].bitmap.getHeight()/2)), (int)(LayoutConfig.cardResult.okButtonPosition[0] * scaleX + (okButtons[0].bitmap.getWidth()/2 - okButtons[1].bitmap.getWidth()/2) + 152.0f * scaleX * 1.2f), (int)(LayoutConfig.cardResult.okButtonPosition[1] * scaleY + (okButtons[0].bitmap.getHeight()/2 - okButtons[1].bitmap.getHeight()/2) + panelSprite.bitmap.getHeight()))){
+				    if(Collision.contains(x, y, (int)(LayoutConfig.cardResult.okButtonPosition[0] * scaleX + (okButtons[0].bitmap.getWidth()/2 - okButtons[1].bitmap.getWidth()/2)), (int)(LayoutConfig.cardResult.okButtonPosition[1] * scaleY + (okButtons[0].bitmap.getHeight()/2 - okButtons[1].bitmap.getHeight()/2)), (int)(LayoutConfig.cardResult.okButtonPosition[0] * scaleX + (okButtons[0].bitmap.getWidth()/2 - okButtons[1].bitmap.getWidth()/2) + 152.0f * scaleX * 1.2f), (int)(LayoutConfig.cardResult.okButtonPosition[1] * scaleY + (okButtons[0].bitmap.getHeight()/2 - okButtons[1].bitmap.getHeight()/2) + panelSprite.bitmap.getHeight()))){
 				        okPressed = true;
 				    }
 				}else if(GameManager.getGT().getSlot() == GuidanceHint.HINT_CLOSE){
 					i = (int)(453 * scaleX);
 					j = (int)(76 * scaleY);
-					if(Collision.hitTest(x, y, i, j, i + closeBitmap.getWidth(), j + closeBitmap.getHeight())){
+					if(Collision.contains(x, y, i, j, i + closeBitmap.getWidth(), j + closeBitmap.getHeight())){
 						this.backPressed = true;
 					}
 				}
@@ -1188,15 +1188,15 @@ public class CardBoxScreen extends GameObject
 					if(!okPressed){
 						return;
 					}else{
-						if(Collision.hitTest(x, y, (int)(LayoutConfig.cardResult.okButtonPosition[0] * scaleX + (okButtons[0].bitmap.getWidth()/2 - okButtons[1].bitmap.getWidth()/2)), (int)(LayoutConfig.cardResult.okButtonPosition[1] * scaleY + (okButtons[0].bitmap.getHeight()/2 - okButtons[1].bitmap.getHeight()/2)), (int)(LayoutConfig.cardResult.okButtonPosition[0] * scaleX + (okButtons[0].bitmap.getWidth()/2 - okButtons[1].bitmap.getWidth()/2) + 152.0f * scaleX * 1.2f), (int)(LayoutConfig.cardResult.okButtonPosition[1] * scaleY + (okButtons[0].bitmap.getHeight()/2 - okButtons[1].bitmap.getHeight()/2) + panelSprite.bitmap.getHeight()))){
+						if(Collision.contains(x, y, (int)(LayoutConfig.cardResult.okButtonPosition[0] * scaleX + (okButtons[0].bitmap.getWidth()/2 - okButtons[1].bitmap.getWidth()/2)), (int)(LayoutConfig.cardResult.okButtonPosition[1] * scaleY + (okButtons[0].bitmap.getHeight()/2 - okButtons[1].bitmap.getHeight()/2)), (int)(LayoutConfig.cardResult.okButtonPosition[0] * scaleX + (okButtons[0].bitmap.getWidth()/2 - okButtons[1].bitmap.getWidth()/2) + 152.0f * scaleX * 1.2f), (int)(LayoutConfig.cardResult.okButtonPosition[1] * scaleY + (okButtons[0].bitmap.getHeight()/2 - okButtons[1].bitmap.getHeight()/2) + panelSprite.bitmap.getHeight()))){
 						 okPressed = false;
 						 GameManager.getGT().dismiss();
 						 // Dismissing the OK hint is saved and followed at once by the close hint,
 						 // centred on the close button.
-						 new Preferences().save();
+						 new GameData().save();
 						 i = (int)(453 * scaleX) + (int)(closeBitmap.getWidth()/2);
 						 j = (int)(76 * scaleY) + (int)(closeBitmap.getHeight()/2);
-						 GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_CLOSE,  i, j, StringTable.getText(134), 1, ScreenMetrics.height / 2);
+						 GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_CLOSE,  i, j, StringTable.getText(134), 1, ScreenMetrics.screenHeight / 2);
 						}
 							return;
 						}
@@ -1207,10 +1207,10 @@ public class CardBoxScreen extends GameObject
 						j = (int)(76 * scaleY);
 				        // Leaving through the close hint needs both the press and the release on
 				        // the button.
-				        if (this.backPressed && Collision.hitTest(x, y, i, j, i + closeBitmap.getWidth(), j + closeBitmap.getHeight())){
+				        if (this.backPressed && Collision.contains(x, y, i, j, i + closeBitmap.getWidth(), j + closeBitmap.getHeight())){
 					        GameManager.getGT().dismiss();
-					        new Preferences().save();
-					        GameManager.switchTo(Screens.previousScreen);
+					        new GameData().save();
+					        GameManager.goBack(Screens.previousScreen);
 					        
 				        }
 				        
@@ -1228,13 +1228,13 @@ public class CardBoxScreen extends GameObject
 			{
 				// A drag starts only while the scroll animation is in its idle state 106 and the
 				// press lands on the upper crossbow.
-				if ((this.scrollState.state == 106) && (Collision.hitTest(x, y, LayoutConfig.cardBox.crossbowPositions[0][0] * scaleX, LayoutConfig.cardBox.crossbowPositions[0][1] * scaleY, LayoutConfig.cardBox.crossbowPositions[0][0] * scaleX + this.crossbowSprites[0].bitmap.getWidth(), LayoutConfig.cardBox.crossbowPositions[0][1] * scaleY + this.crossbowSprites[0].bitmap.getHeight())))
+				if ((this.scrollState.alive == 106) && (Collision.contains(x, y, LayoutConfig.cardBox.crossbowPositions[0][0] * scaleX, LayoutConfig.cardBox.crossbowPositions[0][1] * scaleY, LayoutConfig.cardBox.crossbowPositions[0][0] * scaleX + this.crossbowSprites[0].bitmap.getWidth(), LayoutConfig.cardBox.crossbowPositions[0][1] * scaleY + this.crossbowSprites[0].bitmap.getHeight())))
 				{
 					this.lastTouchY = y;
 					this.dragging = true;
-					this.scrollState.setAction(2);
+					this.scrollState.setAnimation(2);
 				}
-				else if ((!this.buttonHidden) && (Collision.hitTest(x, y, LayoutConfig.cardBox.skipButtonPosition[0] * scaleX, LayoutConfig.cardBox.skipButtonPosition[1] * scaleY, (LayoutConfig.cardBox.skipButtonPosition[0] + 20) * scaleX + this.buttons[0].bitmap.getWidth(), LayoutConfig.cardBox.skipButtonPosition[1] * scaleY + this.buttons[0].bitmap.getHeight())))
+				else if ((!this.buttonHidden) && (Collision.contains(x, y, LayoutConfig.cardBox.skipButtonPosition[0] * scaleX, LayoutConfig.cardBox.skipButtonPosition[1] * scaleY, (LayoutConfig.cardBox.skipButtonPosition[0] + 20) * scaleX + this.buttons[0].bitmap.getWidth(), LayoutConfig.cardBox.skipButtonPosition[1] * scaleY + this.buttons[0].bitmap.getHeight())))
 				{
 					this.buttonPressed = true;
 				}
@@ -1243,19 +1243,19 @@ public class CardBoxScreen extends GameObject
 			{
 				if (this.dragging)
 				{
-					this.scrollState.setAction(1);
+					this.scrollState.setAnimation(1);
 					this.scrollSpeed = (this.dragOffset / 4.0F);
 					// Letting go of the first pull dismisses the pull hint, saves, and clears it.
 					if ((GameManager.getGT() != null) && (GameManager.getGT().getSlot() == GuidanceHint.HINT_PULL))
 					{
 						GameManager.getGT().dismiss();
-						new Preferences().save();
+						new GameData().save();
 						GameManager.setGT(null);
 					}
 
 				}
 				
-				if ((this.buttonPressed) && (Collision.hitTest(x, y, LayoutConfig.cardBox.skipButtonPosition[0] * scaleX, LayoutConfig.cardBox.skipButtonPosition[1] * scaleY, (LayoutConfig.cardBox.skipButtonPosition[0] + 20) * scaleX + this.buttons[0].bitmap.getWidth(), LayoutConfig.cardBox.skipButtonPosition[1] * scaleY + this.buttons[0].bitmap.getHeight())))
+				if ((this.buttonPressed) && (Collision.contains(x, y, LayoutConfig.cardBox.skipButtonPosition[0] * scaleX, LayoutConfig.cardBox.skipButtonPosition[1] * scaleY, (LayoutConfig.cardBox.skipButtonPosition[0] + 20) * scaleX + this.buttons[0].bitmap.getWidth(), LayoutConfig.cardBox.skipButtonPosition[1] * scaleY + this.buttons[0].bitmap.getHeight())))
 				{
 					// Skipping shows the result panel at once; the cards were already credited in
 					// startRound.
@@ -1268,11 +1268,11 @@ public class CardBoxScreen extends GameObject
 						
 						int guideX = (int)(LayoutConfig.cardResult.okButtonPosition[0] * scaleX) + ((int)(152.0f * scaleX) >> 1);
 						int guideY = (int)(LayoutConfig.cardResult.okButtonPosition[1] * scaleY +20.0f * scaleY);
-						GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_OK, guideX, guideY, StringTable.getText(133), 1, ScreenMetrics.height / 2);
+						GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_OK, guideX, guideY, StringTable.getText(133), 1, ScreenMetrics.screenHeight / 2);
 					}
 
 				}
-				else if (this.boxState.state == 104)
+				else if (this.boxState.alive == 104)
 				{
 					// A tap counts only once the card is at full size (revealStep 3 or more).
 					if ((this.cardIndex + 1 < this.cardIds.length) && (this.revealStep >= 3))
@@ -1294,7 +1294,7 @@ public class CardBoxScreen extends GameObject
 							
 							int guideX = (int)(LayoutConfig.cardResult.okButtonPosition[0] * scaleX) + ((int)(152.0f * scaleX) >> 1);
 							int guideY = (int)(LayoutConfig.cardResult.okButtonPosition[1] * scaleY +20.0f * scaleY);
-							GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_OK, guideX, guideY, StringTable.getText(133), 1, ScreenMetrics.height / 2);
+							GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_OK, guideX, guideY, StringTable.getText(133), 1, ScreenMetrics.screenHeight / 2);
 						}
 
 					}
@@ -1329,31 +1329,31 @@ public class CardBoxScreen extends GameObject
 		    // The OK and buy hit boxes are 152 base units times 1.2 wide and as tall as
 		    // panelSprite, offset by half the size difference of the two OK bitmaps; the buy box
 		    // moves up by panelShift like the drawn button.
-		    if (Collision.hitTest(x, y,  (int) (((float) LayoutConfig.cardResult.okButtonPosition[0] * scaleX) + ((float) (okButtons[0].bitmap.getWidth() / 2) - (float) (okButtons[1].bitmap.getWidth() / 2))), (int) (((float) LayoutConfig.cardResult.okButtonPosition[1] * scaleY) + ((float) (okButtons[0].bitmap.getHeight() / 2) - (float) (okButtons[1].bitmap.getHeight() / 2))), (int) (((float) LayoutConfig.cardResult.okButtonPosition[0] * scaleX) + ((float) (okButtons[0].bitmap.getWidth() / 2) - (float) (okButtons[1].bitmap.getWidth() / 2)) + (scaleX * 152.0f * 1.2f)), (int) (((float) LayoutConfig.cardResult.okButtonPosition[1] * scaleY) + ((float) (okButtons[0].bitmap.getHeight() / 2) - (float) (okButtons[1].bitmap.getHeight() / 2)) + panelSprite.bitmap.getHeight())))
+		    if (Collision.contains(x, y,  (int) (((float) LayoutConfig.cardResult.okButtonPosition[0] * scaleX) + ((float) (okButtons[0].bitmap.getWidth() / 2) - (float) (okButtons[1].bitmap.getWidth() / 2))), (int) (((float) LayoutConfig.cardResult.okButtonPosition[1] * scaleY) + ((float) (okButtons[0].bitmap.getHeight() / 2) - (float) (okButtons[1].bitmap.getHeight() / 2))), (int) (((float) LayoutConfig.cardResult.okButtonPosition[0] * scaleX) + ((float) (okButtons[0].bitmap.getWidth() / 2) - (float) (okButtons[1].bitmap.getWidth() / 2)) + (scaleX * 152.0f * 1.2f)), (int) (((float) LayoutConfig.cardResult.okButtonPosition[1] * scaleY) + ((float) (okButtons[0].bitmap.getHeight() / 2) - (float) (okButtons[1].bitmap.getHeight() / 2)) + panelSprite.bitmap.getHeight())))
 		    {
 		        this.okPressed = true;
 		    }
-		    else if (Collision.hitTest(x, y, (int) (((float) LayoutConfig.cardResult.buyButtonPosition[0] * scaleX) + ((float) (okButtons[0].bitmap.getWidth() / 2) - (float) (okButtons[1].bitmap.getWidth() / 2))), (int) (((float) LayoutConfig.cardResult.buyButtonPosition[1] * scaleY) + ((float) (okButtons[0].bitmap.getHeight() / 2) - (float) (okButtons[1].bitmap.getHeight() / 2)) - (float) panelShift), (int) (((float) LayoutConfig.cardResult.buyButtonPosition[0] * scaleX) + ((float) (okButtons[0].bitmap.getWidth() / 2) - (float) (okButtons[1].bitmap.getWidth() / 2)) + (scaleX * 152.0f * 1.2f)), (int) (((float) LayoutConfig.cardResult.buyButtonPosition[1] * scaleY) + ((float) (okButtons[0].bitmap.getHeight() / 2) - (float) (okButtons[1].bitmap.getHeight() / 2)) + panelSprite.bitmap.getHeight()) - panelShift))
+		    else if (Collision.contains(x, y, (int) (((float) LayoutConfig.cardResult.buyButtonPosition[0] * scaleX) + ((float) (okButtons[0].bitmap.getWidth() / 2) - (float) (okButtons[1].bitmap.getWidth() / 2))), (int) (((float) LayoutConfig.cardResult.buyButtonPosition[1] * scaleY) + ((float) (okButtons[0].bitmap.getHeight() / 2) - (float) (okButtons[1].bitmap.getHeight() / 2)) - (float) panelShift), (int) (((float) LayoutConfig.cardResult.buyButtonPosition[0] * scaleX) + ((float) (okButtons[0].bitmap.getWidth() / 2) - (float) (okButtons[1].bitmap.getWidth() / 2)) + (scaleX * 152.0f * 1.2f)), (int) (((float) LayoutConfig.cardResult.buyButtonPosition[1] * scaleY) + ((float) (okButtons[0].bitmap.getHeight() / 2) - (float) (okButtons[1].bitmap.getHeight() / 2)) + panelSprite.bitmap.getHeight()) - panelShift))
 		    {
 				this.pressed = true;
 			}
 			
 			n = (int) (453.0F * scaleX);
 			k = (int) (76.0F * scaleY);
-			if (Collision.hitTest(x, y, n, k, n + closeBitmap.getWidth(), k + closeBitmap.getHeight()))
+			if (Collision.contains(x, y, n, k, n + closeBitmap.getWidth(), k + closeBitmap.getHeight()))
 		    {
 		        this.backPressed = true;
 		    }
 		}
 		else if (evt.getAction() == MotionEvent.ACTION_UP)
 		{
-		    if ((this.okPressed) && (Collision.hitTest(x, y, (int) (((float) LayoutConfig.cardResult.okButtonPosition[0] * scaleX) + ((float) (okButtons[0].bitmap.getWidth() / 2) - (float) (okButtons[1].bitmap.getWidth() / 2))), (int) (((float) LayoutConfig.cardResult.okButtonPosition[1] * scaleY) + ((float) (okButtons[0].bitmap.getHeight() / 2) - (float) (okButtons[1].bitmap.getHeight() / 2))), (int) (((float) LayoutConfig.cardResult.okButtonPosition[0] * scaleX) + ((float) (okButtons[0].bitmap.getWidth() / 2) - (float) (okButtons[1].bitmap.getWidth() / 2)) + (scaleX * 152.0f * 1.2f)), (int) (((float) LayoutConfig.cardResult.okButtonPosition[1] * scaleY) + ((float) (okButtons[0].bitmap.getHeight() / 2) - (float) (okButtons[1].bitmap.getHeight() / 2)) + panelSprite.bitmap.getHeight()))))
+		    if ((this.okPressed) && (Collision.contains(x, y, (int) (((float) LayoutConfig.cardResult.okButtonPosition[0] * scaleX) + ((float) (okButtons[0].bitmap.getWidth() / 2) - (float) (okButtons[1].bitmap.getWidth() / 2))), (int) (((float) LayoutConfig.cardResult.okButtonPosition[1] * scaleY) + ((float) (okButtons[0].bitmap.getHeight() / 2) - (float) (okButtons[1].bitmap.getHeight() / 2))), (int) (((float) LayoutConfig.cardResult.okButtonPosition[0] * scaleX) + ((float) (okButtons[0].bitmap.getWidth() / 2) - (float) (okButtons[1].bitmap.getWidth() / 2)) + (scaleX * 152.0f * 1.2f)), (int) (((float) LayoutConfig.cardResult.okButtonPosition[1] * scaleY) + ((float) (okButtons[0].bitmap.getHeight() / 2) - (float) (okButtons[1].bitmap.getHeight() / 2)) + panelSprite.bitmap.getHeight()))))
 		    {
 		        // A release on the OK button never triggers a purchase
 		    }
 		    else if (this.pressed)
 		    {
-			    if (Collision.hitTest(x, y, (int) (((float) LayoutConfig.cardResult.buyButtonPosition[0] * scaleX) + ((float) (okButtons[0].bitmap.getWidth() / 2) - (float) (okButtons[1].bitmap.getWidth() / 2))), (int) (((float) LayoutConfig.cardResult.buyButtonPosition[1] * scaleY) + ((float) (okButtons[0].bitmap.getHeight() / 2) - (float) (okButtons[1].bitmap.getHeight() / 2)) - (float) panelShift), (int) (((float) LayoutConfig.cardResult.buyButtonPosition[0] * scaleX) + ((float) (okButtons[0].bitmap.getWidth() / 2) - (float) (okButtons[1].bitmap.getWidth() / 2)) + (scaleX * 152.0f * 1.2f)), (int) (((float) LayoutConfig.cardResult.buyButtonPosition[1] * scaleY) + ((float) (okButtons[0].bitmap.getHeight() / 2) - (float) (okButtons[1].bitmap.getHeight() / 2)) + panelSprite.bitmap.getHeight()) - panelShift))
+			    if (Collision.contains(x, y, (int) (((float) LayoutConfig.cardResult.buyButtonPosition[0] * scaleX) + ((float) (okButtons[0].bitmap.getWidth() / 2) - (float) (okButtons[1].bitmap.getWidth() / 2))), (int) (((float) LayoutConfig.cardResult.buyButtonPosition[1] * scaleY) + ((float) (okButtons[0].bitmap.getHeight() / 2) - (float) (okButtons[1].bitmap.getHeight() / 2)) - (float) panelShift), (int) (((float) LayoutConfig.cardResult.buyButtonPosition[0] * scaleX) + ((float) (okButtons[0].bitmap.getWidth() / 2) - (float) (okButtons[1].bitmap.getWidth() / 2)) + (scaleX * 152.0f * 1.2f)), (int) (((float) LayoutConfig.cardResult.buyButtonPosition[1] * scaleY) + ((float) (okButtons[0].bitmap.getHeight() / 2) - (float) (okButtons[1].bitmap.getHeight() / 2)) + panelSprite.bitmap.getHeight()) - panelShift))
 				{
 			        // A successful purchase schedules a reroll of the same level five updates
 			        // later rather than running it inside the touch handler.
@@ -1368,9 +1368,9 @@ public class CardBoxScreen extends GameObject
 			k = (int) (76.0F * scaleY);
 			if (this.backPressed)
 			{
-				if (Collision.hitTest(x, y, n, k, n + closeBitmap.getWidth(), k + closeBitmap.getHeight()))
+				if (Collision.contains(x, y, n, k, n + closeBitmap.getWidth(), k + closeBitmap.getHeight()))
 		        {
-		            GameManager.switchTo(Screens.previousScreen);
+		            GameManager.goBack(Screens.previousScreen);
 		        }
 			
 			}
@@ -1421,9 +1421,9 @@ public class CardBoxScreen extends GameObject
 	{
 		this.cardIndex += 1;
 		resetReveal();
-		ResourceLoader.releaseBitmap(this.cardSprite.bitmap);
+		ResourceLoader.recycleBitmap(this.cardSprite.bitmap);
 		this.cardSprite = null;
-		ResourceLoader.flush();
+		ResourceLoader.clearCache();
 		this.cardSprite = new Sprite(CardBitmaps.createBigCard(this.cardIds[this.cardIndex]));
 	}
 }

@@ -82,7 +82,7 @@ public class CardSelectScreen extends GameObject {
 			// locked cards end up last. The final row is not tested, since moving it would leave
 			// the deck unchanged.
 			for(int i=0;i<DeckData.decks[j].length-3;i=i+3){
-				if(GameData.getCardState(DeckData.decks[j][i])==-1 && GameData.getCardState(DeckData.decks[j][i+1])==-1 && GameData.getCardState(DeckData.decks[j][i+2])==-1){
+				if(GameData.getCount(DeckData.decks[j][i])==-1 && GameData.getCount(DeckData.decks[j][i+1])==-1 && GameData.getCount(DeckData.decks[j][i+2])==-1){
 					selected[0]=DeckData.decks[j][i];
 					selected[1]=DeckData.decks[j][i+1];
 					selected[2]=DeckData.decks[j][i+2];
@@ -100,52 +100,52 @@ public class CardSelectScreen extends GameObject {
 			
 		
 		}
-		 backgroundTop = new Sprite(ResourceLoader.loadImage("Interface/BG_01"));
-		 backgroundBottom = new Sprite(ResourceLoader.loadImage("Interface/BG_02"));
+		 backgroundTop = new Sprite(ResourceLoader.loadBitmap("Interface/BG_01"));
+		 backgroundBottom = new Sprite(ResourceLoader.loadBitmap("Interface/BG_02"));
 		 // Big card images use two-digit names, pic_01 to pic_63.
 		 bigCard = new Sprite[63];
 		 	for(int i=0;i<63;i++){
 		 		if(i<9){
-			 		bigCard[i]=new Sprite(ResourceLoader.loadBigImage("bigcard/pic_0"+(i+1)));	
+			 		bigCard[i]=new Sprite(ResourceLoader.loadBitmap("bigcard/pic_0"+(i+1)));	
 			 	}else{
-		 			bigCard[i]=new Sprite(ResourceLoader.loadBigImage("bigcard/pic_"+(i+1)));
+		 			bigCard[i]=new Sprite(ResourceLoader.loadBitmap("bigcard/pic_"+(i+1)));
 			 	}
 		 	}
 		 
-		 backPanel = new Sprite(ResourceLoader.loadImage("share/ui_back_01"));
-		 backPanelLight1 = new Sprite(ResourceLoader.loadImage("share/ui_back_02"));
-		 backPanelLight2 = new Sprite(ResourceLoader.loadImage("share/ui_back_02_2"));
-		 buttonClose = new Sprite(ResourceLoader.loadImage("share/ui_close"));
+		 backPanel = new Sprite(ResourceLoader.loadBitmap("share/ui_back_01"));
+		 backPanelLight1 = new Sprite(ResourceLoader.loadBitmap("share/ui_back_02"));
+		 backPanelLight2 = new Sprite(ResourceLoader.loadBitmap("share/ui_back_02_2"));
+		 buttonClose = new Sprite(ResourceLoader.loadBitmap("share/ui_close"));
 		 buttonTab = new Sprite[3];
-		 buttonTab[0]= new Sprite(ResourceLoader.loadImage("share/ui_back_04"));
-		 buttonTab[1]= new Sprite(ResourceLoader.loadImage("share/ui_back_05"));
-		 buttonTab[2]= new Sprite(ResourceLoader.loadImage("share/ui_back_05_1"));
+		 buttonTab[0]= new Sprite(ResourceLoader.loadBitmap("share/ui_back_04"));
+		 buttonTab[1]= new Sprite(ResourceLoader.loadBitmap("share/ui_back_05"));
+		 buttonTab[2]= new Sprite(ResourceLoader.loadBitmap("share/ui_back_05_1"));
 		 tabIcon = new Sprite[2];
-		 tabIcon[0] = new Sprite(ResourceLoader.loadImage(Assets.TAB_ICON_0));
-		 tabIcon[1] = new Sprite(ResourceLoader.loadImage(Assets.TAB_ICON_1));		 
+		 tabIcon[0] = new Sprite(ResourceLoader.loadBitmap(Assets.TAB_ICON_0));
+		 tabIcon[1] = new Sprite(ResourceLoader.loadBitmap(Assets.TAB_ICON_1));		 
 		 tabIconAlternate = new Sprite[2];
-		 tabIconAlternate[0] = new Sprite(ResourceLoader.loadImage(Assets.TAB_ICON_ALT_0));
-		 tabIconAlternate[1] = new Sprite(ResourceLoader.loadImage(Assets.TAB_ICON_ALT_1));
+		 tabIconAlternate[0] = new Sprite(ResourceLoader.loadBitmap(Assets.TAB_ICON_ALT_0));
+		 tabIconAlternate[1] = new Sprite(ResourceLoader.loadBitmap(Assets.TAB_ICON_ALT_1));
 		 arrowIcon = new Sprite[2];
-		 arrowIcon[0] = new Sprite(ResourceLoader.loadImage("share/ui_arrows_03"));
-		 arrowIcon[1] = new Sprite(ResourceLoader.loadImage("share/ui_arrows_04"));
+		 arrowIcon[0] = new Sprite(ResourceLoader.loadBitmap("share/ui_arrows_03"));
+		 arrowIcon[1] = new Sprite(ResourceLoader.loadBitmap("share/ui_arrows_04"));
 		 // Small card frames are card_s_01 to card_s_10, with the same two-digit padding.
 		 smallCard = new Sprite[10];
 		 for(int i=0;i<smallCard.length;i++){
 			 if(i>=9){
-				 smallCard[i]=new Sprite(ResourceLoader.loadImage("smallcard1/card_s_"+(i+1)));
+				 smallCard[i]=new Sprite(ResourceLoader.loadBitmap("smallcard1/card_s_"+(i+1)));
 			 }else{
-				 smallCard[i]=new Sprite(ResourceLoader.loadImage("smallcard1/card_s_0"+(i+1))); 
+				 smallCard[i]=new Sprite(ResourceLoader.loadBitmap("smallcard1/card_s_0"+(i+1))); 
 			 }
 		 }
 		 
-		 unlockIcon = new Sprite(ResourceLoader.loadImage("Interface/card_unlock"));
-		 newCard = new Sprite(ResourceLoader.loadImage("share/ui_back_07"));
-		 grayCardIcon = new Sprite(ResourceLoader.loadImage("smallcard1/card_gray"));
-		 newIcon =  new Sprite(ResourceLoader.loadImage("Interface/ui_new_2"));
+		 unlockIcon = new Sprite(ResourceLoader.loadBitmap("Interface/card_unlock"));
+		 newCard = new Sprite(ResourceLoader.loadBitmap("share/ui_back_07"));
+		 grayCardIcon = new Sprite(ResourceLoader.loadBitmap("smallcard1/card_gray"));
+		 newIcon =  new Sprite(ResourceLoader.loadBitmap("Interface/ui_new_2"));
 		 
 		 textPaint = new Paint();
-		 tf=Typeface.createFromAsset(Main.getContext().getAssets(),"font/ARLRDBD.TTF");
+		 tf=Typeface.createFromAsset(Main.getInstance().getAssets(),"font/ARLRDBD.TTF");
 		 textPaint=new Paint();
 			textPaint.setTextSize(14*ScreenMetrics.scale);
 	     	textPaint.setColor(Color.WHITE);
@@ -268,7 +268,7 @@ public class CardSelectScreen extends GameObject {
         	float cellY = gridY + cellPaddingY/2 + ((i/3)-1) * (smallCard[0].bitmap.getHeight() + cellPaddingY);
         	if(cardList.get(i).x!=-1){
         		int c=cardList.get(i).y-1;
-             if(GameData.getCardCounts()[c]!=-1){
+             if(GameData.getCounts()[c]!=-1){
 	        	// The frame cycles through smallCard 4 to 6 by card id: card 5 uses (4 % 3) + 4 =
 	        	// 5.
 	        	smallCard[0].drawImage(canvas, smallCard[(cardList.get(i).y-1)%3+4].bitmap, cellX, (float)(cellY + scrollOffset), null);
@@ -278,12 +278,12 @@ public class CardSelectScreen extends GameObject {
              		newCard.drawImage(canvas, newCard.bitmap, cellX + 43 * ScreenMetrics.scaleX, (float)(cellY + scrollOffset + 86	* ScreenMetrics.scaleY), null);
              		// Shorter numbers start further right, so counts of one to three digits end
              		// near the same spot.
-             		if(GameData.getCardCounts()[cardList.get(i).y-1]>99){
-                		canvas.drawText(Integer.toString(GameData.getCardCounts()[cardList.get(i).y-1]), cellX + 52 * ScreenMetrics.scaleX, (float)(cellY + scrollOffset + 103	* ScreenMetrics.scaleY), textPaint);
-                  	}else if(GameData.getCardCounts()[cardList.get(i).y-1]>9){
-                  		canvas.drawText(Integer.toString(GameData.getCardCounts()[cardList.get(i).y-1]), cellX + 56 * ScreenMetrics.scaleX, (float)(cellY + scrollOffset + 103	* ScreenMetrics.scaleY), textPaint);
-                	}else if(GameData.getCardCounts()[cardList.get(i).y-1]>=0){
-              			canvas.drawText(Integer.toString(GameData.getCardCounts()[cardList.get(i).y-1]), cellX + 60 * ScreenMetrics.scaleX, (float)(cellY + scrollOffset + 103	* ScreenMetrics.scaleY), textPaint);
+             		if(GameData.getCounts()[cardList.get(i).y-1]>99){
+                		canvas.drawText(Integer.toString(GameData.getCounts()[cardList.get(i).y-1]), cellX + 52 * ScreenMetrics.scaleX, (float)(cellY + scrollOffset + 103	* ScreenMetrics.scaleY), textPaint);
+                  	}else if(GameData.getCounts()[cardList.get(i).y-1]>9){
+                  		canvas.drawText(Integer.toString(GameData.getCounts()[cardList.get(i).y-1]), cellX + 56 * ScreenMetrics.scaleX, (float)(cellY + scrollOffset + 103	* ScreenMetrics.scaleY), textPaint);
+                	}else if(GameData.getCounts()[cardList.get(i).y-1]>=0){
+              			canvas.drawText(Integer.toString(GameData.getCounts()[cardList.get(i).y-1]), cellX + 60 * ScreenMetrics.scaleX, (float)(cellY + scrollOffset + 103	* ScreenMetrics.scaleY), textPaint);
              		}
              	}
              	
@@ -297,7 +297,7 @@ public class CardSelectScreen extends GameObject {
         		 }
              // A count of 0 greys the card out. A count of -1 draws the unlock icon instead, in
              // the else branch below.
-             if(GameData.getCardCounts()[cardList.get(i).y-1]==0){
+             if(GameData.getCounts()[cardList.get(i).y-1]==0){
             	grayCardIcon.drawImage(canvas, grayCardIcon.bitmap, cellX, (float)(cellY + scrollOffset), null);
              }
         	  }else{
@@ -366,56 +366,56 @@ public class CardSelectScreen extends GameObject {
 	public void advance() {
 		for(int i=0;i<bigCard.length;i++){
 			if(bigCard[i]!=null){
-				ResourceLoader.releaseImage(bigCard[i].bitmap);
+				ResourceLoader.recycleBitmap(bigCard[i].bitmap);
 			}
 			bigCard[i]=null;
 		}
 		bigCard=null;
-		ResourceLoader.releaseImage(backgroundTop.bitmap);
+		ResourceLoader.recycleBitmap(backgroundTop.bitmap);
 		backgroundTop = null;
-		ResourceLoader.releaseImage(backgroundBottom.bitmap);
+		ResourceLoader.recycleBitmap(backgroundBottom.bitmap);
 		backgroundBottom = null;
 		
-		ResourceLoader.releaseImage(backPanel.bitmap);
+		ResourceLoader.recycleBitmap(backPanel.bitmap);
 		backPanel = null;
-		ResourceLoader.releaseImage(backPanelLight1.bitmap);
+		ResourceLoader.recycleBitmap(backPanelLight1.bitmap);
 		backPanelLight1 = null;
-		ResourceLoader.releaseImage(backPanelLight2.bitmap);
+		ResourceLoader.recycleBitmap(backPanelLight2.bitmap);
 		backPanelLight2 = null;
-		ResourceLoader.releaseImage(buttonClose.bitmap);
+		ResourceLoader.recycleBitmap(buttonClose.bitmap);
 		buttonClose = null;
 		for(int i=0;i<buttonTab.length;i++){
-			ResourceLoader.releaseImage(buttonTab[i].bitmap);
+			ResourceLoader.recycleBitmap(buttonTab[i].bitmap);
 			buttonTab[i].bitmap = null;
 		}
 		buttonTab = null;
 		for(int i=0;i<tabIcon.length;i++){
-			ResourceLoader.releaseImage(tabIcon[i].bitmap);
+			ResourceLoader.recycleBitmap(tabIcon[i].bitmap);
 			tabIcon[i].bitmap = null;
 		}
 		tabIcon = null;
 		for(int i=0;i<tabIconAlternate.length;i++){
-			ResourceLoader.releaseImage(tabIconAlternate[i].bitmap);
+			ResourceLoader.recycleBitmap(tabIconAlternate[i].bitmap);
 			tabIconAlternate[i].bitmap = null;
 		}
 		tabIconAlternate = null;
 		for(int i=0;i<arrowIcon.length;i++){
-			ResourceLoader.releaseImage(arrowIcon[i].bitmap);
+			ResourceLoader.recycleBitmap(arrowIcon[i].bitmap);
 			arrowIcon[i].bitmap = null;
 		}
 		arrowIcon = null;
 		for(int i=0;i<smallCard.length;i++){
-			ResourceLoader.releaseImage(smallCard[i].bitmap);
+			ResourceLoader.recycleBitmap(smallCard[i].bitmap);
 			smallCard[i].bitmap = null;
 		}
 		smallCard = null;
-		ResourceLoader.releaseImage(unlockIcon.bitmap);
+		ResourceLoader.recycleBitmap(unlockIcon.bitmap);
 		unlockIcon = null;
-		ResourceLoader.releaseImage(newCard.bitmap);
+		ResourceLoader.recycleBitmap(newCard.bitmap);
 		newCard=null;
-		ResourceLoader.releaseImage(grayCardIcon.bitmap);
+		ResourceLoader.recycleBitmap(grayCardIcon.bitmap);
 		grayCardIcon = null;
-		ResourceLoader.releaseImage(newIcon.bitmap);
+		ResourceLoader.recycleBitmap(newIcon.bitmap);
 		newIcon = null;
 		GameManager.setGT(null);
 		
@@ -486,7 +486,7 @@ public class CardSelectScreen extends GameObject {
             						GameManager.getGT().dismiss();
             						GameData gd = new GameData();
             						gd.save();
-            					if(GameData.getUnlockFlags()[8]>=0){
+            					if(GameData.getLevelStars()[8]>=0){
             						GameManager.pushScreen(new DetailScreen(cardList.get(i).y,true));
             					}else{
             						GameManager.pushScreen(new DetailScreen(cardList.get(i).y,false));
@@ -530,7 +530,7 @@ public class CardSelectScreen extends GameObject {
 	    else if(event.getAction()==MotionEvent.ACTION_UP){ 
 	    	
 	    	if(closePressed && Collision.contains(x, y, 453*ScreenMetrics.scaleX - (buttonClose.bitmap.getWidth()/2)*0.2f, 76*ScreenMetrics.scaleY - (buttonClose.bitmap.getHeight()/2)*0.2f, 453*ScreenMetrics.scaleX + (buttonClose.bitmap.getWidth())*1.2f, 76*ScreenMetrics.scaleY + (buttonClose.bitmap.getHeight())*1.2f)){
-	    		GameManager.switchScreen(MainMenuScreen.gameScreen);
+	    		GameManager.setScreen(MainMenuScreen.gameScreen);
 	    	}
 	    	for(int i=0;i<UiLayout.panel.tabPositions.length;i++){
 					if(tabPressed && Collision.contains(x, y, UiLayout.panel.tabPositions[i][0]*ScreenMetrics.scaleX, UiLayout.panel.tabPositions[i][1]*ScreenMetrics.scaleY, (UiLayout.panel.tabPositions[i][0]+168)*ScreenMetrics.scaleX, (UiLayout.panel.tabPositions[i][1]+54)*ScreenMetrics.scaleY)){
@@ -549,9 +549,9 @@ public class CardSelectScreen extends GameObject {
                 		float cellY = gridY + cellPaddingY/2 + ((i/3)-1) * (smallCard[0].bitmap.getHeight() + cellPaddingY);
 		    			// Cards with state -1 never open a detail screen. The second DetailScreen
 		    			// argument depends on unlock flag 8 and is always false for card 1.
-		    			if(cardPressed && Collision.contains(x, y, cellX, cellY, cellX+smallCard[0].bitmap.getWidth(),  cellY+smallCard[0].bitmap.getHeight()) && GameData.getCardState(cardList.get(i).y)>-1){
+		    			if(cardPressed && Collision.contains(x, y, cellX, cellY, cellX+smallCard[0].bitmap.getWidth(),  cellY+smallCard[0].bitmap.getHeight()) && GameData.getCount(cardList.get(i).y)>-1){
 		    				selectedCard=cardList.get(i).y;
-		    				if(GameData.getUnlockFlags()[8]>=0){
+		    				if(GameData.getLevelStars()[8]>=0){
 		    					GameManager.pushScreen(new DetailScreen(cardList.get(i).y,selectedCard!=1));
 		    					
 							}else{
@@ -595,7 +595,7 @@ public class CardSelectScreen extends GameObject {
 		    // one padding gap.
 		    if(scrollOffset > cellPaddingY && cardList.get(0).x==-1){
 			    scrollOffset=cellPaddingY;
-				    }else if(scrollOffset < -cellPaddingY && cardList.size()<15 || scrollOffset < -cellPaddingY && cardList.get(15).x==-1){
+				    }else if(scrollOffset < -cellPaddingY && cardList.size()<16 || scrollOffset < -cellPaddingY && cardList.get(15).x==-1){
 				    	scrollOffset=-cellPaddingY;
 					}
 		    // Crossing a full row pitch rotates the list and resets the offset, so the offset

@@ -19,9 +19,9 @@ class CoinSpendButton extends PopupDialog {
 		// results pass through.
 		if ((result = super.onTouch(motionEvent)) == 2) {
 			// Trades 40 coins for 5 gold when enough coins are available
-			if (GameData.getCoins() >= 40) {
+			if (GameData.getGems() >= 40) {
 				GameConfig.addGold(5);
-				GameData.addCoins(-40);
+				GameData.addGems(-40);
 				new GameData().save();
 			}
 			result = -1;

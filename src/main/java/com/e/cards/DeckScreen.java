@@ -19,7 +19,7 @@ import com.zenvotia.game.Collision;
 import com.zenvotia.game.GuidanceHint;
 import com.zenvotia.game.LevelGateScreen;
 import com.zenvotia.game.Main;
-import com.zenvotia.game.PlayScene;
+import com.zenvotia.game.Stage;
 import com.zenvotia.game.Sprite;
 
 import java.util.ArrayList;
@@ -137,13 +137,13 @@ public class DeckScreen extends GameObject {
         iconPressed = false;
 
         panel = new TextLabel();
-        panel.setStyle(TextLabel.FONT_DEFAULT);
+        panel.setFont(TextLabel.defaultFont);
         panel.setText(LocalizedText.loginPrompt[0]);
-        panel.setPosition((int)(200.0F * ScreenMetrics.scaleX), (int)(1000.0F * ScreenMetrics.scaleY));
-        panel.setTextSize((int)(22.0F * ScreenMetrics.density));
+        panel.setSize((int)(200.0F * ScreenMetrics.scaleX), (int)(1000.0F * ScreenMetrics.scaleY));
+        panel.setTextSize((int)(22.0F * ScreenMetrics.scale));
         panel.setColor(0xFFBD6D18);
-        panel.getHeight();
-        panel.setPosition((int)(200.0F * ScreenMetrics.scaleX), (int)panel.getHeight());
+        panel.measure();
+        panel.setSize((int)(200.0F * ScreenMetrics.scaleX), (int)panel.measure());
 
         timerText = "";
         activeSlot = -1;
@@ -152,7 +152,7 @@ public class DeckScreen extends GameObject {
         textPaint = new Paint();
         font = Typeface.createFromAsset(Main.getInstance().getAssets(), "font/ARLRDBD.TTF");
         textPaint = new Paint();
-        textPaint.setTextSize(20.0F * ScreenMetrics.density);
+        textPaint.setTextSize(20.0F * ScreenMetrics.scale);
         textPaint.setColor(0xFFBD6D18);
         textPaint.setTypeface(font);
         textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
@@ -197,31 +197,31 @@ public class DeckScreen extends GameObject {
         // Half a gap of margin on the left, so with the clip width of rowWidth - cardGap the gaps
         // are centred around the four visible cards.
         rowLeft = 28.0F * ScreenMetrics.scaleX + (float)Assets.arrows[0].bitmap.getWidth() + cardGap / 2.0F;
-        rowTop = ScreenMetrics.height - (float)Assets.cardFrames[0].bitmap.getHeight() - 32.0F * ScreenMetrics.scaleY;
+        rowTop = ScreenMetrics.screenHeight - (float)Assets.cardFrames[0].bitmap.getHeight() - 32.0F * ScreenMetrics.scaleY;
 
         if (loadingFrames == null) {
-            loadingFrames = ResourceLoader.loadFrames("share/loading_03", 9, 1,
+            loadingFrames = ResourceLoader.loadSprites("share/loading_03", 9, 1,
                     (byte)0);
         }
         if (eggFrames == null) {
-            eggFrames = ResourceLoader.loadFrames("share/ui_egg", 3, 1,
+            eggFrames = ResourceLoader.loadSprites("share/ui_egg", 3, 1,
                     (byte)0);
         }
         if (goldIcon == null) {
-            goldIcon = new Sprite(ResourceLoader.loadImage("shop/shop_gold_06_1"));
+            goldIcon = new Sprite(ResourceLoader.loadBitmap("shop/shop_gold_06_1"));
         }
         if (eggMode) {
-            Bitmap photo = ResourceLoader.loadImage(Assets.eggImageId);
+            Bitmap photo = ResourceLoader.loadBitmap(Assets.eggImageId);
             Bitmap scaled = ResourceLoader.scaleBitmap(photo, (float)photo.getWidth() * 0.7F, (float)photo.getHeight() * 0.7F);
             eggIcon = new Sprite(scaled);
         }
 
         phase = 0;
         if (photoIcon == null) {
-            photoIcon = new Sprite(ResourceLoader.loadImage("share/ui_photo_04"));
+            photoIcon = new Sprite(ResourceLoader.loadBitmap("share/ui_photo_04"));
         }
         if (photoIconAlt == null) {
-            photoIconAlt = new Sprite(ResourceLoader.loadImage("share/ui_photo_05"));
+            photoIconAlt = new Sprite(ResourceLoader.loadBitmap("share/ui_photo_05"));
         }
 
         leaving = false;
@@ -234,17 +234,17 @@ public class DeckScreen extends GameObject {
             if (GameManager.getGT() == null) {
                 GameManager.setGT(new GuidanceHint());
             }
-            int hintY = ScreenMetrics.height - GameManager.getGT().getHeight() * 2 + GameManager.getGT().getHeight() / 2
+            int hintY = ScreenMetrics.screenHeight - GameManager.getGT().getTargetHeight() * 2 + GameManager.getGT().getTargetHeight() / 2
                     + (int)(20.0F * ScreenMetrics.scaleY);
-            GameManager.getGT().show(GuidanceHint.HINT_START_GAME,
+            GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_START_GAME,
                     (int)(270.0F * ScreenMetrics.scaleX), (int)(514.0F * ScreenMetrics.scaleY),
                     StringTable.getText(125), 1, hintY);
-        } else if (GameData.getUnlocks()[1] >= 0 && !GuidanceHint.slotFree[GuidanceHint.HINT_TAP_SLOT_1]) {
+        } else if (GameData.getLevelStars()[1] >= 0 && !GuidanceHint.slotFree[GuidanceHint.HINT_TAP_SLOT_1]) {
             if (GameManager.getGT() == null) {
                 GameManager.setGT(new GuidanceHint());
             }
             tutorialSlot = 1;
-        } else if (GameData.getLevel() == 4 && GameData.getUnlocks()[4] >= 0
+        } else if (GameData.getCurrentLevel() == 4 && GameData.getLevelStars()[4] >= 0
                 && !GuidanceHint.slotFree[GuidanceHint.HINT_TAP_SLOT_5]) {
             if (GameManager.getGT() == null) {
                 GameManager.setGT(new GuidanceHint());
@@ -256,28 +256,28 @@ public class DeckScreen extends GameObject {
 
         // These checks run in order and the last match wins. If several newly unlocked slots are
         // still locked, slot 2 takes precedence, then slot 4, then slot 5, then slot 1.
-        if (GameData.getUnlocks()[1] >= 0 && GameData.getSlots()[1] == -1) {
+        if (GameData.getLevelStars()[1] >= 0 && GameData.getSlots()[1] == -1) {
             tutorialSlot = 1;
             scaleFactor = 1.2F;
             shakeStep = 0;
             category = 1;
             selectedSlot = 1;
         }
-        if (GameData.getUnlocks()[4] >= 0 && GameData.getSlots()[5] == -1) {
+        if (GameData.getLevelStars()[4] >= 0 && GameData.getSlots()[5] == -1) {
             tutorialSlot = 5;
             scaleFactor = 1.2F;
             shakeStep = 0;
             category = 3;
             selectedSlot = 5;
         }
-        if (GameData.getUnlocks()[3] >= 0 && GameData.getSlots()[4] == -1) {
+        if (GameData.getLevelStars()[3] >= 0 && GameData.getSlots()[4] == -1) {
             tutorialSlot = 4;
             scaleFactor = 1.2F;
             shakeStep = 0;
             category = 2;
             selectedSlot = 4;
         }
-        if (GameData.getUnlocks()[14] >= 0 && GameData.getSlots()[2] == -1) {
+        if (GameData.getLevelStars()[14] >= 0 && GameData.getSlots()[2] == -1) {
             tutorialSlot = 2;
             scaleFactor = 1.2F;
             shakeStep = 0;
@@ -302,15 +302,15 @@ public class DeckScreen extends GameObject {
 
     @Override
     public void draw(Canvas canvas) {
-        background.draw(canvas, new Paint(), 0xFF000000, 100, 0, 0,
-                ScreenMetrics.width, ScreenMetrics.height);
+        background.drawColorRect(canvas, new Paint(), 0xFF000000, 100, 0, 0,
+                ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
         Assets.panelFrame.drawNineSlice(canvas, null,
                 (int)(28.0F * ScreenMetrics.scaleX), (int)(49.0F * ScreenMetrics.scaleY),
                 (int)(476.0F * ScreenMetrics.scaleX), (int)(510.0F * ScreenMetrics.scaleY), -1);
-        Assets.panelFill.drawNineSlice(canvas, null,
+        Assets.panelInner.drawNineSlice(canvas, null,
                 (int)(45.0F * ScreenMetrics.scaleX), (int)(66.0F * ScreenMetrics.scaleY),
                 (int)(442.0F * ScreenMetrics.scaleX), (int)(402.0F * ScreenMetrics.scaleY), -1);
-        Assets.panelShade.drawNineSlice(canvas, null,
+        Assets.innerPanelShadow.drawNineSlice(canvas, null,
                 (int)(45.0F * ScreenMetrics.scaleX), (int)(66.0F * ScreenMetrics.scaleY),
                 (int)(442.0F * ScreenMetrics.scaleX), (int)(402.0F * ScreenMetrics.scaleY), -1);
         Sprite headSprite = Assets.closeButton;
@@ -333,16 +333,16 @@ public class DeckScreen extends GameObject {
                 200.0F * ScreenMetrics.scaleX, 87.0F * ScreenMetrics.scaleY, null);
         // Stored levels are 0-based and shown as level + 1. From stored level 10 upward, the
         // number starts 10 units further left to fit two digits.
-        if (GameData.getLevel() >= 10) {
-            Assets.levelDigits[0].drawNumber(canvas, Assets.levelDigits,
+        if (GameData.getCurrentLevel() >= 10) {
+            Assets.levelDigits[0].drawString(canvas, Assets.levelDigits,
                     (int)(306.0F * ScreenMetrics.scaleX), (int)(88.0F * ScreenMetrics.scaleY),
-                    ScreenMetrics.numberStyle, Integer.toString(GameData.getLevel() + 1), null, 0, 1.0F);
+                    ScreenMetrics.numberStyle, Integer.toString(GameData.getCurrentLevel() + 1), null, 0, 1.0F);
         } else {
-            Assets.levelDigits[0].drawNumber(canvas, Assets.levelDigits,
+            Assets.levelDigits[0].drawString(canvas, Assets.levelDigits,
                     (int)(316.0F * ScreenMetrics.scaleX), (int)(88.0F * ScreenMetrics.scaleY),
-                    ScreenMetrics.numberStyle, Integer.toString(GameData.getLevel() + 1), null, 0, 1.0F);
+                    ScreenMetrics.numberStyle, Integer.toString(GameData.getCurrentLevel() + 1), null, 0, 1.0F);
         }
-        textPaint.setTextSize(20.0F * ScreenMetrics.density);
+        textPaint.setTextSize(20.0F * ScreenMetrics.scale);
         textPaint.setColor(0xFFBD6D18);
         for (int i = 0; i < LocalizedText.categoryNames[0].length; i++) {
             canvas.drawText(LocalizedText.categoryNames[0][i],
@@ -355,7 +355,7 @@ public class DeckScreen extends GameObject {
             Assets.startButtonPressed.drawImage(canvas, Assets.startButtonPressed.bitmap,
                     55.0F * ScreenMetrics.scaleX, 477.0F * ScreenMetrics.scaleY, null);
         } else {
-            Assets.startButton.drawImage(canvas, Assets.startButton.bitmap,
+            Assets.startButtonNormal.drawImage(canvas, Assets.startButtonNormal.bitmap,
                     55.0F * ScreenMetrics.scaleX, 477.0F * ScreenMetrics.scaleY, null);
         }
         Assets.startLabel.drawImage(canvas, Assets.startLabel.bitmap,
@@ -389,7 +389,7 @@ public class DeckScreen extends GameObject {
             // Centres the digits vertically on the gold icon: (icon height - digit height) / 2.
             int numY = (int)((goldIcon.bitmap.getHeight() - Assets.goldDigits[0].bitmap.getHeight() >> 1) + goldDrawY);
             // Shows the price of a draw, which matches the 100 gold charged on release.
-            Assets.goldDigits[0].drawNumber(canvas, Assets.goldDigits, numX, numY, ScreenMetrics.numberStyle, "100", null, -1,
+            Assets.goldDigits[0].drawString(canvas, Assets.goldDigits, numX, numY, ScreenMetrics.numberStyle, "100", null, -1,
                     eggPressed ? 1.2F : 1.0F);
         } else {
             Sprite eggIconSprite = eggIcon;
@@ -467,11 +467,11 @@ public class DeckScreen extends GameObject {
                             null);
                 } else if (GameData.getSlots()[i] > 0) {
                     if (GameData.getSlots()[i] < 10) {
-                        cardImages.put(cardIds.get(GameData.getSlots()[i]), new Sprite(
-                                ResourceLoader.loadBitmap("bigcard/pic_0" + String.valueOf(cardIds.get(GameData.getSlots()[i])))));
+                        cardImages.put(GameData.getSlots()[i], new Sprite(
+                                ResourceLoader.loadBitmap("bigcard/pic_0" + String.valueOf(GameData.getSlots()[i]))));
                     } else {
-                        cardImages.put(cardIds.get(GameData.getSlots()[i]), new Sprite(
-                                ResourceLoader.loadBitmap("bigcard/pic_" + String.valueOf(cardIds.get(GameData.getSlots()[i])))));
+                        cardImages.put(GameData.getSlots()[i], new Sprite(
+                                ResourceLoader.loadBitmap("bigcard/pic_" + String.valueOf(GameData.getSlots()[i]))));
                     }
                     cardImages.get(GameData.getSlots()[i]).drawImage(canvas,
                             cardImages.get(GameData.getSlots()[i]).bitmap,
@@ -488,7 +488,7 @@ public class DeckScreen extends GameObject {
                     Assets.countBadge.drawImage(canvas, Assets.countBadge.bitmap,
                             (UiLayout.positions.cardPositions[i][0] + 43) * ScreenMetrics.scaleX,
                             (UiLayout.positions.cardPositions[i][1] + 86) * ScreenMetrics.scaleY, null);
-                    textPaint.setTextSize(14.0F * ScreenMetrics.density);
+                    textPaint.setTextSize(14.0F * ScreenMetrics.scale);
                     textPaint.setColor(-1);
                     int count = GameData.getCounts()[GameData.getSlots()[i] - 1];
                     // The text x moves left as the count gains digits: +52, +56 or +60 for three,
@@ -535,18 +535,18 @@ public class DeckScreen extends GameObject {
         // Draw background panels
         Assets.panelFrame.drawNineSlice(canvas, null,
                 0 - Assets.panelFrame.bitmap.getWidth() / 3,
-                (int)(ScreenMetrics.height - 253.0F * ScreenMetrics.scaleY),
-                Assets.panelFrame.bitmap.getWidth() * 2 / 3 + ScreenMetrics.width,
+                (int)(ScreenMetrics.screenHeight - 253.0F * ScreenMetrics.scaleY),
+                Assets.panelFrame.bitmap.getWidth() * 2 / 3 + ScreenMetrics.screenWidth,
                 (int)(270.0F * ScreenMetrics.scaleY), -1);
-        Assets.panelFill.drawNineSlice(canvas, null,
-                (int)(9.0F * ScreenMetrics.scaleX), (int)(ScreenMetrics.height - 167.0F * ScreenMetrics.scaleY),
+        Assets.panelInner.drawNineSlice(canvas, null,
+                (int)(9.0F * ScreenMetrics.scaleX), (int)(ScreenMetrics.screenHeight - 167.0F * ScreenMetrics.scaleY),
                 (int)(517.0F * ScreenMetrics.scaleX), (int)(154.0F * ScreenMetrics.scaleY), -1);
-        Assets.panelShade.drawNineSlice(canvas, null,
-                (int)(9.0F * ScreenMetrics.scaleX), (int)(ScreenMetrics.height - 167.0F * ScreenMetrics.scaleY),
+        Assets.innerPanelShadow.drawNineSlice(canvas, null,
+                (int)(9.0F * ScreenMetrics.scaleX), (int)(ScreenMetrics.screenHeight - 167.0F * ScreenMetrics.scaleY),
                 (int)(517.0F * ScreenMetrics.scaleX), (int)(154.0F * ScreenMetrics.scaleY), -1);
 
         // Draw tabs
-        float tabY = ScreenMetrics.height - 253.0F * ScreenMetrics.scaleY;
+        float tabY = ScreenMetrics.screenHeight - 253.0F * ScreenMetrics.scaleY;
         for (int i = 0; i < UiLayout.positions.tabPositions.length; i++) {
             if (i == selectedTab) {
                 Assets.tabs[1].drawImage(canvas, Assets.tabs[1].bitmap,
@@ -641,11 +641,11 @@ public class DeckScreen extends GameObject {
                                 null);
                     } else if (!cardImages.containsKey(cardRow.get(i).y) && GameData.getCount(cardRow.get(i).y) > 0) {
                         if (cardRow.get(i).y < 10) {
-                            cardImages.put(cardIds.get(cardRow.get(i).y), new Sprite(
-                                    ResourceLoader.loadBitmap("bigcard/pic_0" + String.valueOf(cardIds.get(cardRow.get(i).y)))));
+                            cardImages.put(cardRow.get(i).y, new Sprite(
+                                    ResourceLoader.loadBitmap("bigcard/pic_0" + String.valueOf(cardRow.get(i).y))));
                         } else {
-                            cardImages.put(cardIds.get(cardRow.get(i).y), new Sprite(
-                                    ResourceLoader.loadBitmap("bigcard/pic_" + String.valueOf(cardIds.get(cardRow.get(i).y)))));
+                            cardImages.put(cardRow.get(i).y, new Sprite(
+                                    ResourceLoader.loadBitmap("bigcard/pic_" + String.valueOf(cardRow.get(i).y))));
                         }
                         cardImages.get(cardRow.get(i).y).drawImage(canvas,
                                 cardImages.get(cardRow.get(i).y).bitmap,
@@ -758,19 +758,19 @@ public class DeckScreen extends GameObject {
                 // The follow-up hint is chosen only for slots whose cost entry is -1. Slots with a
                 // gem cost go through the purchase dialogs in selectSlot instead.
                 if (DeckData.costs[tutorialSlot] == -1) {
-                    if (GameData.getUnlocks()[1] >= 0 && !GuidanceHint.slotFree[GuidanceHint.HINT_TAP_SLOT_1]) {
-                        GameManager.getGT().show(GuidanceHint.HINT_TAP_SLOT_1,
+                    if (GameData.getLevelStars()[1] >= 0 && !GuidanceHint.slotFree[GuidanceHint.HINT_TAP_SLOT_1]) {
+                        GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_TAP_SLOT_1,
                                 (int)(234.0F * ScreenMetrics.scaleX), (int)(237.0F * ScreenMetrics.scaleY),
                                 StringTable.getText(88), 1,
-                                (ScreenMetrics.height >> 1) + (int)(20.0F * ScreenMetrics.scaleY));
-                    } else if (GameData.getUnlocks()[1] >= 0 && !GuidanceHint.slotFree[GuidanceHint.HINT_TAP_SLOT_5]) {
-                        GameManager.getGT().show(GuidanceHint.HINT_TAP_SLOT_5,
+                                (ScreenMetrics.screenHeight >> 1) + (int)(20.0F * ScreenMetrics.scaleY));
+                    } else if (GameData.getLevelStars()[1] >= 0 && !GuidanceHint.slotFree[GuidanceHint.HINT_TAP_SLOT_5]) {
+                        GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_TAP_SLOT_5,
                                 (int)(220.0F * ScreenMetrics.scaleX), (int)(385.0F * ScreenMetrics.scaleY),
-                                StringTable.getText(90), 1, ScreenMetrics.height);
-                    } else if (GameData.getUnlocks()[4] >= 0 && !GuidanceHint.slotFree[GuidanceHint.HINT_TAP_SLOT_4]) {
-                        GameManager.getGT().show(GuidanceHint.HINT_TAP_SLOT_4,
+                                StringTable.getText(90), 1, ScreenMetrics.screenHeight);
+                    } else if (GameData.getLevelStars()[4] >= 0 && !GuidanceHint.slotFree[GuidanceHint.HINT_TAP_SLOT_4]) {
+                        GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_TAP_SLOT_4,
                                 (int)(124.0F * ScreenMetrics.scaleX), (int)(383.0F * ScreenMetrics.scaleY),
-                                StringTable.getText(137), 1, ScreenMetrics.height);
+                                StringTable.getText(137), 1, ScreenMetrics.screenHeight);
                     }
                 }
                 tutorialSlot = -1;
@@ -827,7 +827,7 @@ public class DeckScreen extends GameObject {
                 // is cleared so the release does not also equip the card.
                 if (holding && now - pressStartTime > 1000L) {
                     rowTouched = false;
-                    GameManager.pushScene(new DetailScreen(pendingCard, false));
+                    GameManager.pushScreen(new DetailScreen(pendingCard, false));
                     holding = false;
                 }
                 break;
@@ -925,11 +925,11 @@ public class DeckScreen extends GameObject {
         super.reset();
         // Re-shows the pick-card hint on return when slot 1 is unlocked, the pick-card flag is
         // still false and the hold-card flag is true.
-        if (GameData.getUnlocks()[1] >= 0 && !GuidanceHint.slotFree[GuidanceHint.HINT_PICK_CARD]
+        if (GameData.getLevelStars()[1] >= 0 && !GuidanceHint.slotFree[GuidanceHint.HINT_PICK_CARD]
                 && GuidanceHint.slotFree[GuidanceHint.HINT_HOLD_CARD]) {
-            GameManager.getGT().show(GuidanceHint.HINT_PICK_CARD,
+            GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_PICK_CARD,
                     (int)(100.0F * ScreenMetrics.scaleX), (int)(768.0F * ScreenMetrics.scaleY),
-                    StringTable.getText(89), 1, ScreenMetrics.height >> 1);
+                    StringTable.getText(89), 1, ScreenMetrics.screenHeight >> 1);
         }
     }
 
@@ -941,22 +941,22 @@ public class DeckScreen extends GameObject {
         // non-null here. The egg picture is recycled only when it was loaded and is not already
         // recycled.
         if (panel != null) {
-            panel.dispose();
+            panel.release();
         }
         panel = null;
         if (loadingFrames != null) {
-            ResourceLoader.releaseFrames(loadingFrames);
+            ResourceLoader.releaseSprites(loadingFrames);
         }
         loadingFrames = null;
         if (eggFrames != null) {
-            ResourceLoader.releaseFrames(eggFrames);
+            ResourceLoader.releaseSprites(eggFrames);
         }
         eggFrames = null;
-        ResourceLoader.releaseBitmap(photoIcon.bitmap);
+        ResourceLoader.recycleBitmap(photoIcon.bitmap);
         photoIcon = null;
-        ResourceLoader.releaseBitmap(goldIcon.bitmap);
+        ResourceLoader.recycleBitmap(goldIcon.bitmap);
         goldIcon = null;
-        ResourceLoader.releaseBitmap(photoIconAlt.bitmap);
+        ResourceLoader.recycleBitmap(photoIconAlt.bitmap);
         photoIconAlt = null;
         if (eggIcon != null && eggIcon.bitmap != null && !eggIcon.bitmap.isRecycled()) {
             eggIcon.bitmap.recycle();
@@ -981,33 +981,33 @@ public class DeckScreen extends GameObject {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 // The hold hint only tracks the press. update opens the detail screen after one
                 // second, and release cancels it.
-                if (GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_HOLD_CARD) {
+                if (GameManager.getGT().getSlot() == GuidanceHint.HINT_HOLD_CARD) {
                     holding = true;
                     pressStartTime = System.currentTimeMillis();
-                } else if (GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_TAP_SLOT_1) {
+                } else if (GameManager.getGT().getSlot() == GuidanceHint.HINT_TAP_SLOT_1) {
                     findTouchedSlot(true, tx, ty);
-                } else if (GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_PICK_CARD) {
+                } else if (GameManager.getGT().getSlot() == GuidanceHint.HINT_PICK_CARD) {
                     checkRowTouchDown(true, tx, ty);
-                } else if (GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_TAP_SLOT_5) {
+                } else if (GameManager.getGT().getSlot() == GuidanceHint.HINT_TAP_SLOT_5) {
                     findTouchedSlot(true, tx, ty);
-                } else if (GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_TAP_SLOT_4) {
+                } else if (GameManager.getGT().getSlot() == GuidanceHint.HINT_TAP_SLOT_4) {
                     findTouchedSlot(true, tx, ty);
-                } else if (GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_PICK_SLOT_4_CARD) {
+                } else if (GameManager.getGT().getSlot() == GuidanceHint.HINT_PICK_SLOT_4_CARD) {
                     checkRowTouchDown(true, tx, ty);
-                } else if (GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_PICK_SLOT_5_CARD) {
+                } else if (GameManager.getGT().getSlot() == GuidanceHint.HINT_PICK_SLOT_5_CARD) {
                     checkRowTouchDown(true, tx, ty);
-                } else if (GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_START_WITH_CARD
-                        || GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_START_WITH_BONUS) {
+                } else if (GameManager.getGT().getSlot() == GuidanceHint.HINT_START_WITH_CARD
+                        || GameManager.getGT().getSlot() == GuidanceHint.HINT_START_WITH_BONUS) {
                     if (Collision.contains(tx, ty,
                             55.0F * ScreenMetrics.scaleX, 477.0F * ScreenMetrics.scaleY,
-                            55.0F * ScreenMetrics.scaleX + Assets.startButton.bitmap.getWidth(),
-                            477.0F * ScreenMetrics.scaleY + Assets.startButton.bitmap.getHeight())) {
+                            55.0F * ScreenMetrics.scaleX + Assets.startButtonNormal.bitmap.getWidth(),
+                            477.0F * ScreenMetrics.scaleY + Assets.startButtonNormal.bitmap.getHeight())) {
                         iconPressed = true;
                     }
-                } else if (GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_TAP_SLOT_7) {
+                } else if (GameManager.getGT().getSlot() == GuidanceHint.HINT_TAP_SLOT_7) {
                     findTouchedSlot(true, tx, ty);
-                } else if (GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_TAP_CLAIM) {
-                    float panelY = ScreenMetrics.height - 230.0F * ScreenMetrics.scaleY;
+                } else if (GameManager.getGT().getSlot() == GuidanceHint.HINT_TAP_CLAIM) {
+                    float panelY = ScreenMetrics.screenHeight - 230.0F * ScreenMetrics.scaleY;
                     if (Collision.contains(tx, ty,
                             UiLayout.positions.buttonPositions[0] * ScreenMetrics.scaleX - 10.0F * ScreenMetrics.scaleX,
                             102.0F * ScreenMetrics.scaleY + panelY - 10.0F * ScreenMetrics.scaleY,
@@ -1017,45 +1017,45 @@ public class DeckScreen extends GameObject {
                     }
                 }
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                if (GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_HOLD_CARD) {
+                if (GameManager.getGT().getSlot() == GuidanceHint.HINT_HOLD_CARD) {
                     holding = false;
                     pressStartTime = System.currentTimeMillis();
-                } else if (GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_TAP_SLOT_1) {
+                } else if (GameManager.getGT().getSlot() == GuidanceHint.HINT_TAP_SLOT_1) {
                     if (selectSlot(true, tx, ty) != -1) {
                         GameManager.getGT().dismiss();
-                        GameManager.getGT().show(GuidanceHint.HINT_PICK_CARD,
+                        GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_PICK_CARD,
                                 (int)(100.0F * ScreenMetrics.scaleX), (int)(768.0F * ScreenMetrics.scaleY),
-                                StringTable.getText(89), 1, ScreenMetrics.height >> 1);
+                                StringTable.getText(89), 1, ScreenMetrics.screenHeight >> 1);
                     }
-                } else if (GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_PICK_CARD) {
+                } else if (GameManager.getGT().getSlot() == GuidanceHint.HINT_PICK_CARD) {
                     if (checkRowTouchUp(true, tx, ty) != -1) {
                         GameManager.getGT().dismiss();
-                        GameManager.getGT().show(GuidanceHint.HINT_START_WITH_CARD,
+                        GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_START_WITH_CARD,
                                 (int)(270.0F * ScreenMetrics.scaleX), (int)(514.0F * ScreenMetrics.scaleY),
-                                StringTable.getText(92), 1, ScreenMetrics.height);
+                                StringTable.getText(92), 1, ScreenMetrics.screenHeight);
                     }
-                } else if (GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_TAP_SLOT_5) {
+                } else if (GameManager.getGT().getSlot() == GuidanceHint.HINT_TAP_SLOT_5) {
                     if (selectSlot(true, tx, ty) != -1) {
                         GameManager.getGT().dismiss();
-                        GameManager.getGT().show(GuidanceHint.HINT_PICK_SLOT_5_CARD,
+                        GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_PICK_SLOT_5_CARD,
                                 (int)(100.0F * ScreenMetrics.scaleX), (int)(768.0F * ScreenMetrics.scaleY),
-                                StringTable.getText(91), 1, ScreenMetrics.height >> 1);
+                                StringTable.getText(91), 1, ScreenMetrics.screenHeight >> 1);
                     }
-                } else if (GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_TAP_SLOT_4) {
+                } else if (GameManager.getGT().getSlot() == GuidanceHint.HINT_TAP_SLOT_4) {
                     if (selectSlot(true, tx, ty) != -1) {
                         GameManager.getGT().dismiss();
-                        GameManager.getGT().show(GuidanceHint.HINT_PICK_SLOT_4_CARD,
+                        GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_PICK_SLOT_4_CARD,
                                 (int)(100.0F * ScreenMetrics.scaleX), (int)(768.0F * ScreenMetrics.scaleY),
-                                StringTable.getText(138), 1, ScreenMetrics.height >> 1);
+                                StringTable.getText(138), 1, ScreenMetrics.screenHeight >> 1);
                     }
-                } else if (GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_PICK_SLOT_4_CARD) {
+                } else if (GameManager.getGT().getSlot() == GuidanceHint.HINT_PICK_SLOT_4_CARD) {
                     if (checkRowTouchUp(true, tx, ty) != -1) {
                         GameManager.getGT().dismiss();
-                        GameManager.getGT().show(GuidanceHint.HINT_START_WITH_CARD,
+                        GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_START_WITH_CARD,
                                 (int)(270.0F * ScreenMetrics.scaleX), (int)(514.0F * ScreenMetrics.scaleY),
-                                StringTable.getText(92), 1, ScreenMetrics.height);
+                                StringTable.getText(92), 1, ScreenMetrics.screenHeight);
                     }
-                } else if (GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_PICK_SLOT_5_CARD) {
+                } else if (GameManager.getGT().getSlot() == GuidanceHint.HINT_PICK_SLOT_5_CARD) {
                     if (checkRowTouchUp(true, tx, ty) != -1) {
                         GameManager.getGT().dismiss();
                         // Finishing the slot 5 pick starts the unlock animation on slot 4. The
@@ -1064,28 +1064,28 @@ public class DeckScreen extends GameObject {
                         scaleFactor = 1.2F;
                         shakeStep = 0;
                     }
-                } else if (GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_START_GAME
-                        || GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_START_WITH_CARD
-                        || GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_START_WITH_BONUS) {
+                } else if (GameManager.getGT().getSlot() == GuidanceHint.HINT_START_GAME
+                        || GameManager.getGT().getSlot() == GuidanceHint.HINT_START_WITH_CARD
+                        || GameManager.getGT().getSlot() == GuidanceHint.HINT_START_WITH_BONUS) {
                     if (Collision.contains(tx, ty,
                             55.0F * ScreenMetrics.scaleX, 477.0F * ScreenMetrics.scaleY,
-                            55.0F * ScreenMetrics.scaleX + Assets.startButton.bitmap.getWidth(),
-                            477.0F * ScreenMetrics.scaleY + Assets.startButton.bitmap.getHeight())) {
+                            55.0F * ScreenMetrics.scaleX + Assets.startButtonNormal.bitmap.getWidth(),
+                            477.0F * ScreenMetrics.scaleY + Assets.startButtonNormal.bitmap.getHeight())) {
                         // Saves before finishRoundSave, so the finished tutorial state is stored
                         // even if the round cannot start for lack of hearts.
                         GameManager.getGT().dismiss();
                         new GameData().save();
                         finishRoundSave();
                     }
-                } else if (GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_TAP_SLOT_7) {
+                } else if (GameManager.getGT().getSlot() == GuidanceHint.HINT_TAP_SLOT_7) {
                     if (selectSlot(true, tx, ty) != -1) {
                         GameManager.getGT().dismiss();
-                        GameManager.getGT().show(GuidanceHint.HINT_TAP_CLAIM,
+                        GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_TAP_CLAIM,
                                 (int)(118.0F * ScreenMetrics.scaleX), (int)(750.0F * ScreenMetrics.scaleY),
-                                StringTable.getText(98), 1, ScreenMetrics.height >> 1);
+                                StringTable.getText(98), 1, ScreenMetrics.screenHeight >> 1);
                     }
-                } else if (GameManager.getGT().getCurrentHint() == GuidanceHint.HINT_TAP_CLAIM) {
-                    float panelY = ScreenMetrics.height - 230.0F * ScreenMetrics.scaleY;
+                } else if (GameManager.getGT().getSlot() == GuidanceHint.HINT_TAP_CLAIM) {
+                    float panelY = ScreenMetrics.screenHeight - 230.0F * ScreenMetrics.scaleY;
                     if (claimPressed && Collision.contains(tx, ty,
                             UiLayout.positions.buttonPositions[0] * ScreenMetrics.scaleX - 10.0F * ScreenMetrics.scaleX,
                             102.0F * ScreenMetrics.scaleY + panelY - 10.0F * ScreenMetrics.scaleY,
@@ -1099,9 +1099,9 @@ public class DeckScreen extends GameObject {
                             activeSlot = 0;
                         }
                         GameManager.getGT().dismiss();
-                        GameManager.getGT().show(GuidanceHint.HINT_START_WITH_BONUS,
+                        GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_START_WITH_BONUS,
                                 (int)(270.0F * ScreenMetrics.scaleX), (int)(514.0F * ScreenMetrics.scaleY),
-                                StringTable.getText(99), 1, ScreenMetrics.height);
+                                StringTable.getText(99), 1, ScreenMetrics.screenHeight);
                     }
                 }
             }
@@ -1120,8 +1120,8 @@ public class DeckScreen extends GameObject {
                     headPressed = true;
                 } else if (Collision.contains(tx, ty,
                         55.0F * ScreenMetrics.scaleX, 477.0F * ScreenMetrics.scaleY,
-                        55.0F * ScreenMetrics.scaleX + Assets.startButton.bitmap.getWidth(),
-                        477.0F * ScreenMetrics.scaleY + Assets.startButton.bitmap.getHeight())) {
+                        55.0F * ScreenMetrics.scaleX + Assets.startButtonNormal.bitmap.getWidth(),
+                        477.0F * ScreenMetrics.scaleY + Assets.startButtonNormal.bitmap.getHeight())) {
                     iconPressed = true;
                 } else if (Collision.contains(tx, ty,
                         53.0F * ScreenMetrics.scaleX, 68.0F * ScreenMetrics.scaleY,
@@ -1142,7 +1142,7 @@ public class DeckScreen extends GameObject {
                             touchStartX = (int)tx;
                         }
                         checkRowTouchDown(false, tx, ty);
-                        float tabY = ScreenMetrics.height - 253.0F * ScreenMetrics.scaleY;
+                        float tabY = ScreenMetrics.screenHeight - 253.0F * ScreenMetrics.scaleY;
                         for (int i = 0; i < UiLayout.positions.tabPositions.length; i++) {
                             if (Collision.contains(tx, ty,
                                     UiLayout.positions.tabPositions[i][0] * ScreenMetrics.scaleX,
@@ -1173,7 +1173,7 @@ public class DeckScreen extends GameObject {
                         }
                         break;
                     case 2:
-                        float timerY = ScreenMetrics.height - 230.0F * ScreenMetrics.scaleY;
+                        float timerY = ScreenMetrics.screenHeight - 230.0F * ScreenMetrics.scaleY;
                         if (Collision.contains(tx, ty,
                                 357.0F * ScreenMetrics.scaleX - (float)(Assets.helpButton.bitmap.getWidth() / 2) * 0.2F,
                                 timerY + 101.0F * ScreenMetrics.scaleY - (float)(Assets.helpButton.bitmap.getHeight() / 2) * 0.2F,
@@ -1197,8 +1197,8 @@ public class DeckScreen extends GameObject {
                         44.0F * ScreenMetrics.scaleY + (float)Assets.closeButton.bitmap.getHeight() * 1.2F)) {
                     // Closing pops this scene and raises StartScreen.exitRequested for the screen
                     // underneath.
-                    GameManager.popScene(null);
-                    StartScreen.exitRequested = true;
+                    GameManager.closeScreen(null);
+                    GameScreen.exitRequested = true;
                 } else if (eggPressed && Collision.contains(tx, ty,
                         53.0F * ScreenMetrics.scaleX, 68.0F * ScreenMetrics.scaleY,
                         53.0F * ScreenMetrics.scaleX + eggFrames[frameOrder[frameIndex]].bitmap.getWidth(),
@@ -1215,7 +1215,7 @@ public class DeckScreen extends GameObject {
                         for (int i = 0; i < chosen.length; i++) {
                             chosen[i] = randomChoices[random.nextInt(randomChoices.length)];
                         }
-                        GameManager.pushScene(new MemoryCardScene(chosen, true));
+                        GameManager.pushScreen(new MemoryCardScene(chosen, true));
                         if (eggMode) {
                             eggMode = false;
                             new GameData().save();
@@ -1226,8 +1226,8 @@ public class DeckScreen extends GameObject {
                     }
                 } else if (Collision.contains(tx, ty,
                         55.0F * ScreenMetrics.scaleX, 477.0F * ScreenMetrics.scaleY,
-                        55.0F * ScreenMetrics.scaleX + Assets.startButton.bitmap.getWidth(),
-                        477.0F * ScreenMetrics.scaleY + Assets.startButton.bitmap.getHeight())) {
+                        55.0F * ScreenMetrics.scaleX + Assets.startButtonNormal.bitmap.getWidth(),
+                        477.0F * ScreenMetrics.scaleY + Assets.startButtonNormal.bitmap.getHeight())) {
                     finishRoundSave();
                 }
 
@@ -1258,7 +1258,7 @@ public class DeckScreen extends GameObject {
                             }
                         }
                         checkRowTouchUp(false, tx, ty);
-                        float tabY = ScreenMetrics.height - 253.0F * ScreenMetrics.scaleY;
+                        float tabY = ScreenMetrics.screenHeight - 253.0F * ScreenMetrics.scaleY;
                         for (int i = 0; i < UiLayout.positions.tabPositions.length; i++) {
                             boolean inside = Collision.contains(tx, ty,
                                     UiLayout.positions.tabPositions[i][0] * ScreenMetrics.scaleX,
@@ -1343,7 +1343,7 @@ public class DeckScreen extends GameObject {
                         scrolling = false;
                         break;
                     case 2:
-                        float timerY = ScreenMetrics.height - 230.0F * ScreenMetrics.scaleY;
+                        float timerY = ScreenMetrics.screenHeight - 230.0F * ScreenMetrics.scaleY;
                         boolean helpClicked = helpPressed && Collision.contains(tx, ty,
                                 357.0F * ScreenMetrics.scaleX - (float)(Assets.helpButton.bitmap.getWidth() / 2) * 0.2F,
                                 timerY + 101.0F * ScreenMetrics.scaleY - (float)(Assets.helpButton.bitmap.getHeight() / 2) * 0.2F,
@@ -1385,7 +1385,7 @@ public class DeckScreen extends GameObject {
                             // there is nothing past the visible cards.
                             if (scrollX > cardGap && cardRow.get(0).x == -1) {
                                 scrollX = cardGap;
-                            } else if ((scrollX < -cardGap && cardRow.size() < 5)
+                            } else if ((scrollX < -cardGap && cardRow.size() < 6)
                                     || (scrollX < -cardGap && cardRow.get(5).x == -1)) {
                                 scrollX = -cardGap;
                             }
@@ -1401,8 +1401,8 @@ public class DeckScreen extends GameObject {
                             // Movement of more than 5 dp to the right or downward from the press
                             // point cancels the card tap, so a drag does not also equip on
                             // release.
-                            if (deltaX - touchDownX > 5.0F * ScreenMetrics.density
-                                    || event.getY() - touchDownY > 5.0F * ScreenMetrics.density) {
+                            if (deltaX - touchDownX > 5.0F * ScreenMetrics.scale
+                                    || event.getY() - touchDownY > 5.0F * ScreenMetrics.scale) {
                                 rowTouched = false;
                             }
                         }
@@ -1422,7 +1422,7 @@ public class DeckScreen extends GameObject {
 
                                 if (scrollX > slotGap && slots.get(0).type == -1) {
                                     scrollX = slotGap;
-                                } else if ((scrollX < -slotGap && slots.size() < 5)
+                                } else if ((scrollX < -slotGap && slots.size() < 6)
                                         || (scrollX < -slotGap && slots.get(5).type == -1)) {
                                     scrollX = -slotGap;
                                 }
@@ -1437,8 +1437,8 @@ public class DeckScreen extends GameObject {
                                     shiftSlotsLeft();
                                 }
 
-                                if (deltaX - touchDownX > 5.0F * ScreenMetrics.density
-                                        || event.getY() - touchDownY > 5.0F * ScreenMetrics.density) {
+                                if (deltaX - touchDownX > 5.0F * ScreenMetrics.scale
+                                        || event.getY() - touchDownY > 5.0F * ScreenMetrics.scale) {
                                     slotPressed = false;
                                 }
                             }
@@ -1567,7 +1567,7 @@ public class DeckScreen extends GameObject {
         // Appends the ids not already placed, in ascending order, so every id from 1 to the number
         // of counts appears in the list.
         cardIds.addAll(remaining);
-        if (GameConfig.debug) {
+        if (GameConfig.debugEnabled) {
             for (int i = 0; i < cardIds.size(); i++) {
                 System.out.print(">>" + cardIds.get(i) + ",");
             }
@@ -1584,16 +1584,16 @@ public class DeckScreen extends GameObject {
                     UiLayout.positions.cardPositions[i][0] * ScreenMetrics.scaleX + Assets.cardFrames[0].bitmap.getWidth(),
                     UiLayout.positions.cardPositions[i][1] * ScreenMetrics.scaleY + Assets.cardFrames[0].bitmap.getHeight())) {
                 // During a tutorial only the slot the hint points at responds
-                if (allow && (GameManager.getGT().getCurrentHint() != GuidanceHint.HINT_TAP_SLOT_1 || i != 1)
-                        && (GameManager.getGT().getCurrentHint() != GuidanceHint.HINT_TAP_SLOT_5 || i != 5)
-                        && (GameManager.getGT().getCurrentHint() != GuidanceHint.HINT_TAP_SLOT_7 || i != 7)
-                        && (GameManager.getGT().getCurrentHint() != GuidanceHint.HINT_TAP_SLOT_4 || i != 4)) {
+                if (allow && (GameManager.getGT().getSlot() != GuidanceHint.HINT_TAP_SLOT_1 || i != 1)
+                        && (GameManager.getGT().getSlot() != GuidanceHint.HINT_TAP_SLOT_5 || i != 5)
+                        && (GameManager.getGT().getSlot() != GuidanceHint.HINT_TAP_SLOT_7 || i != 7)
+                        && (GameManager.getGT().getSlot() != GuidanceHint.HINT_TAP_SLOT_4 || i != 4)) {
                     return -1;
                 }
                 // The last position can only be selected once unlocks[6] is set. It never shows
                 // the lock dialog.
                 if (i == UiLayout.positions.cardPositions.length - 1) {
-                    if (GameData.getUnlocks()[6] >= 0) {
+                    if (GameData.getLevelStars()[6] >= 0) {
                         slotSelected[i] = true;
                     }
                 } else if (i != 3 && i != 6 && GameData.getSlots()[i] == -1) {
@@ -1613,7 +1613,7 @@ public class DeckScreen extends GameObject {
                                 lockMsg = StringTable.getText(178);
                                 break;
                         }
-                        GameManager.showDialog((byte)1, "Interface/card_lock", new LevelSelectButtonLock(this, lockMsg));
+                        GameManager.showDialog((byte)1, "Interface/card_lock", new PanelLinkButton(this, lockMsg));
                     }
                 } else {
                     slotSelected[i] = true;
@@ -1635,10 +1635,10 @@ public class DeckScreen extends GameObject {
                     UiLayout.positions.cardPositions[i][1] * ScreenMetrics.scaleY + Assets.cardFrames[0].bitmap.getHeight())) {
                 // The same tutorial gate as on touch down: while a tap-slot hint is showing, only
                 // the slot the hint names can be released on.
-                if (allow && (GameManager.getGT().getCurrentHint() != GuidanceHint.HINT_TAP_SLOT_1 || i != 1)
-                        && (GameManager.getGT().getCurrentHint() != GuidanceHint.HINT_TAP_SLOT_5 || i != 5)
-                        && (GameManager.getGT().getCurrentHint() != GuidanceHint.HINT_TAP_SLOT_7 || i != 7)
-                        && (GameManager.getGT().getCurrentHint() != GuidanceHint.HINT_TAP_SLOT_4 || i != 4)) {
+                if (allow && (GameManager.getGT().getSlot() != GuidanceHint.HINT_TAP_SLOT_1 || i != 1)
+                        && (GameManager.getGT().getSlot() != GuidanceHint.HINT_TAP_SLOT_5 || i != 5)
+                        && (GameManager.getGT().getSlot() != GuidanceHint.HINT_TAP_SLOT_7 || i != 7)
+                        && (GameManager.getGT().getSlot() != GuidanceHint.HINT_TAP_SLOT_4 || i != 4)) {
                     return -1;
                 }
                 // Slot 7 keeps the current view. Any other slot returns to the card row.
@@ -1859,7 +1859,7 @@ public class DeckScreen extends GameObject {
                     if (GameData.getSlots()[i] > 0 && GameData.getCount(GameData.getSlots()[i]) > 0) {
                         int cardId = GameData.getSlots()[i];
                         GameData.addCount(cardId, -1);
-                        Vector<Integer> ownedCards = GameData.getOwnedCards();
+                        Vector<Integer> ownedCards = GameData.getSelectedCards();
                         for (int j = 0; j < ownedCards.size(); j++) {
                             // If the slot the card maps to is in the owned list, that entry is
                             // removed. Only the first match is removed.
@@ -1883,13 +1883,13 @@ public class DeckScreen extends GameObject {
             // Level 30 goes to LevelGateScreen without saving unless flags[1] is set. All other
             // levels save, mark the deck as leaving, and show the next level number (level + 1)
             // before play starts.
-            if (GameData.flags[1] || GameData.getLevel() != 30) {
+            if (GameData.flags[1] || GameData.getCurrentLevel() != 30) {
                 new GameData().save();
                 DeckScreen.leaving = true;
-                MainActivity.controller.showLevel(GameData.getLevel() + 1);
-                GameManager.changeScene(new PlayScene());
+                MainActivity.controller.showLevel(GameData.getCurrentLevel() + 1);
+                GameManager.pushScreen(new Stage());
             } else {
-                GameManager.changeScene(new LevelGateScreen());
+                GameManager.pushScreen(new LevelGateScreen());
             }
         }
     }

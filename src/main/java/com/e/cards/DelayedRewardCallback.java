@@ -16,9 +16,9 @@ class DelayedRewardCallback implements PayHandler.PayCallback {
   public void onPayResult(int paypointid, int Result) {
 		if(Result == 1){
 			if ( rewardId == 1 ){
-				GameData.addGold(100);//加100金币
+				GameData.addGems(100);//加100钻石
 			}else{
-				GameData.addBeans(1000);//加1000颗bean
+				GameData.addGold(1000);//加1000颗bean
 			}
 			new GameData().save();//保存最新数据
 			GameManager.getGameManager().refreshDisplay();//更新界面显示信息

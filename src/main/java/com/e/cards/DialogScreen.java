@@ -52,7 +52,7 @@ public class DialogScreen extends GameObject {
 		if (this.confirmButton == null) {
 			this.confirmButton = new Sprite(ResourceLoader.loadBitmap("share/ui_button_01_2"));
 			// Paint the label image centered onto the confirm button bitmap
-			Bitmap label = ResourceLoader.loadBitmap(Resources.confirmLabel);
+			Bitmap label = ResourceLoader.loadBitmap(Assets.confirmLabel);
 			// The label is painted into the button bitmap itself, once, so draw needs no second
 			// image; Android's Canvas requires that bitmap to be mutable.
 			Canvas canvas = new Canvas(this.confirmButton.bitmap);
@@ -136,35 +136,35 @@ public class DialogScreen extends GameObject {
 		// The null check makes a second call a no-op. After this, draw and onTouch would
 		// dereference null sprites, so nothing may reach them.
 		if (this.backgroundPanel != null) {
-			ResourceLoader.releaseBitmap(this.overlay.bitmap);
+			ResourceLoader.recycleBitmap(this.overlay.bitmap);
 			this.overlay.bitmap = null;
 			this.overlay = null;
-			ResourceLoader.releaseBitmap(this.backgroundPanel.bitmap);
+			ResourceLoader.recycleBitmap(this.backgroundPanel.bitmap);
 			if (this.backgroundPanel.bitmap != null) {
 				this.backgroundPanel.bitmap = null;
 			}
 			this.backgroundPanel = null;
-			ResourceLoader.releaseBitmap(this.panelBack.bitmap);
+			ResourceLoader.recycleBitmap(this.panelBack.bitmap);
 			if (this.panelBack.bitmap != null) {
 				this.panelBack.bitmap = null;
 			}
 			this.panelBack = null;
-			ResourceLoader.releaseBitmap(this.panelBackAlt.bitmap);
+			ResourceLoader.recycleBitmap(this.panelBackAlt.bitmap);
 			if (this.panelBackAlt.bitmap != null) {
 				this.panelBackAlt.bitmap = null;
 			}
 			this.panelBackAlt = null;
-			ResourceLoader.releaseBitmap(this.closeButton.bitmap);
+			ResourceLoader.recycleBitmap(this.closeButton.bitmap);
 			if (this.closeButton.bitmap != null) {
 				this.closeButton.bitmap = null;
 			}
 			this.closeButton = null;
-			ResourceLoader.releaseBitmap(this.confirmButton.bitmap);
+			ResourceLoader.recycleBitmap(this.confirmButton.bitmap);
 			if (this.confirmButton.bitmap != null) {
 				this.confirmButton.bitmap = null;
 			}
 			this.confirmButton = null;
-			ResourceLoader.releaseBitmap(this.secondaryButton.bitmap);
+			ResourceLoader.recycleBitmap(this.secondaryButton.bitmap);
 			if (this.secondaryButton.bitmap != null) {
 				this.secondaryButton.bitmap = null;
 			}
@@ -182,14 +182,14 @@ public class DialogScreen extends GameObject {
 		if (action == 0) {
 			// A down only marks a button as pressed; the dialog closes only when the up also lands
 			// in that button's region.
-			if (Collision.hitTest(x, y,
+			if (Collision.contains(x, y,
 					455.0F * ScreenMetrics.scaleX - ((float) (this.closeButton.bitmap.getWidth() / 2)) * 0.2F,
 					159.0F * ScreenMetrics.scaleY - ((float) (this.closeButton.bitmap.getHeight() / 2)) * 0.2F,
 					this.closeButton.bitmap.getWidth() * 1.2F + (510.0F * ScreenMetrics.scaleX),
 					this.closeButton.bitmap.getHeight() * 1.2F + (216.0F * ScreenMetrics.scaleY))) {
 				this.closePressed = true;
 			}
-			if (Collision.hitTest(x, y,
+			if (Collision.contains(x, y,
 					190.0F * ScreenMetrics.scaleX - ((float) (this.confirmButton.bitmap.getWidth() / 2)) * 0.2F,
 					450.0F * ScreenMetrics.scaleY - ((float) (this.confirmButton.bitmap.getHeight() / 2)) * 0.2F,
 					((float) (this.confirmButton.bitmap.getWidth() / 2)) * 1.2F + (265.0F * ScreenMetrics.scaleX),
@@ -199,21 +199,21 @@ public class DialogScreen extends GameObject {
 		} else if (action == 1) {
 			// Close is tested before confirm. An up outside the pressed button's region clears
 			// both flags, cancelling the press.
-			if ((this.closePressed) && (Collision.hitTest(x, y,
+			if ((this.closePressed) && (Collision.contains(x, y,
 					455.0F * ScreenMetrics.scaleX - ((float) (this.closeButton.bitmap.getWidth() / 2)) * 0.2F,
 					159.0F * ScreenMetrics.scaleY - ((float) (this.closeButton.bitmap.getHeight() / 2)) * 0.2F,
 					this.closeButton.bitmap.getWidth() * 1.2F + (510.0F * ScreenMetrics.scaleX),
 					this.closeButton.bitmap.getHeight() * 1.2F + (216.0F * ScreenMetrics.scaleY)))) {
 				this.closePressed = false;
-				GameManager.setDialog(null);
-			} else if ((this.confirmPressed) && (Collision.hitTest(x, y,
+				GameManager.closeScreen(null);
+			} else if ((this.confirmPressed) && (Collision.contains(x, y,
 					190.0F * ScreenMetrics.scaleX - ((float) (this.confirmButton.bitmap.getWidth() / 2)) * 0.2F,
 					450.0F * ScreenMetrics.scaleY - ((float) (this.confirmButton.bitmap.getHeight() / 2)) * 0.2F,
 					((float) (this.confirmButton.bitmap.getWidth() / 2)) * 1.2F + (265.0F * ScreenMetrics.scaleX),
 					((float) (this.confirmButton.bitmap.getHeight() / 2)) * 1.2F + (539.0F * ScreenMetrics.scaleY)))) {
 				this.confirmPressed = false;
 				// Confirm closes the dialog the same way close does; nothing else happens here.
-				GameManager.setDialog(null);
+				GameManager.closeScreen(null);
 			} else {
 				this.closePressed = false;
 				this.confirmPressed = false;

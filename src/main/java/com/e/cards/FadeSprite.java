@@ -92,7 +92,7 @@ public class FadeSprite
         if (fadingOut)
         {
             // adjust the scale of the sprite
-            if (ScreenMetrics.tick % 2 < 1)
+            if (ScreenMetrics.frameCount % 2 < 1)
             {
                 if (scale != keyframes[0])
                 {
@@ -120,10 +120,10 @@ public class FadeSprite
         else if (fadingIn)
         {
             // adjust scale of the sprite
-            if (ScreenMetrics.tick % 2 < 1)
+            if (ScreenMetrics.frameCount % 2 < 1)
             {
                 // 这里是每次更新两次UI后
-                if (ScreenMetrics.tick % 2 < 1)
+                if (ScreenMetrics.frameCount % 2 < 1)
                 {
                     if (scale != keyframes[keyframes.length - 1])
                     {

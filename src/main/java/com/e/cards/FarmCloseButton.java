@@ -26,7 +26,7 @@ class FarmCloseButton extends PopupDialog {
             
         } else if( result == 0 ) {
             // 返回
-            GameManager.returnToMenu( null );
+            GameManager.goBack( null );
         }
         return result;
     }

@@ -34,7 +34,7 @@ public class FarmMenu extends GameObject {
 	public boolean isFinished() {
 		// Every call opens overlay 5 with a close button labelled by string 0x93. The menu never
 		// reports itself finished.
-		GameManager.openOverlay((byte) 5,null,new FarmCloseButton(this,StringTable.getText(0x93)));
+		GameManager.showDialog((byte) 5,null,new FarmCloseButton(this,StringTable.getText(0x93)));
 		return false;
 	}
 

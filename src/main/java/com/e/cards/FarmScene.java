@@ -125,13 +125,13 @@ public class FarmScene extends GameObject
 		// Plot 1 opens once level record 19 is non-negative. A slot still at -1 is then set to 0
 		// in GameConfig before the plot is built. Plot 2 uses record 39 and plot 3 uses
 		// GameConfig.frozen the same way.
-		boolean ch = Preferences.getLevelRecords()[19] >= 0;
+		boolean ch = GameData.getLevelStars()[19] >= 0;
 		if( ch && GameConfig.slotBytesA[1] == -1 ) {
 			GameConfig.slotBytesA[1] = 0;
 		}
 		plots[1] = new FarmPlot( this, ( byte ) 1, ch ? GameConfig.slotBytesA[1] : -1, GameConfig.slotBytesB[1] );
 		
-		ch = Preferences.getLevelRecords()[39] >= 0;
+		ch = GameData.getLevelStars()[39] >= 0;
 		if( ch && GameConfig.slotBytesA[2] == -1 ) {
 			GameConfig.slotBytesA[2] = 0;
 		}
@@ -157,7 +157,7 @@ public class FarmScene extends GameObject
             		( int ) ( plotX[0] * ScreenMetrics.scaleX ) + ( soilSprites[0].bitmap.getWidth() >> 1 ),
             		( int ) ( plotY[0] * ScreenMetrics.scaleY ) + ( soilSprites[0].bitmap.getHeight() >> 1 ),
 					StringTable.getText( 161 ), 1,
-					ScreenMetrics.height - ScreenMetrics.height / 4 );
+					ScreenMetrics.screenHeight - ScreenMetrics.screenHeight / 4 );
 		}
 		return false;
 	}
@@ -175,7 +175,7 @@ public class FarmScene extends GameObject
                 		posx + ( iconSprites[4].bitmap.getWidth() >> 1 ),
 						posy + ( iconSprites[4].bitmap.getHeight() >> 1 ),
 						StringTable.getText( 166 ), 1,
-						ScreenMetrics.height - ScreenMetrics.height / 4 );
+						ScreenMetrics.screenHeight - ScreenMetrics.screenHeight / 4 );
             }
         }
 
@@ -187,15 +187,15 @@ public class FarmScene extends GameObject
 		float posx = 0;
 		float posy = 0;
 		// 绘制返回按钮
-		 posy = ScreenMetrics.height - iconSprites[0].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
-		 posx = ScreenMetrics.width - iconSprites[0].bitmap.getWidth() - 6 * ScreenMetrics.scaleX;
+		 posy = ScreenMetrics.screenHeight - iconSprites[0].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
+		 posx = ScreenMetrics.screenWidth - iconSprites[0].bitmap.getWidth() - 6 * ScreenMetrics.scaleX;
 		 // A pressed button draws at 1.2× and shifts left and up by a tenth of its size, so its
 		 // centre stays put. A 100-pixel icon is drawn 120 wide, starting 10 pixels further left.
 		 iconSprites[0].drawTile( c, posx - ( iconSprites[0].bitmap.getWidth() >> 1 ) * ( pressed ? 0.2f : 0 ), posy
 		 		- ( iconSprites[0].bitmap.getHeight() >> 1 ) * ( pressed ? 0.2f : 0 ), pressed ? 1.2f : 1, pressed ? 1.2f
 		 		: 1, 255, 0, 0, 0 );
 		// 绘制金币、分数按钮
-		 posy = ScreenMetrics.height - iconSprites[5].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
+		 posy = ScreenMetrics.screenHeight - iconSprites[5].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
 		 // i is only 5 or 6, so i - 5 is 0 for gold and 1 for score. That value is also the
 		 // itemPressed index.
 		 for( int i = 5; i < 7; i++ ) {
@@ -212,14 +212,14 @@ public class FarmScene extends GameObject
 		 } else {
 		 text += GameConfig.startLives;
 		 }
-		 cropSprites[0].drawNumber( c, cropSprites, ( int ) ( posx - ( iconSprites[i].bitmap.getWidth() >> 1 ) * ( itemPressed[i - 5] ? 0.2f : 0 ) + 6 * ScreenMetrics.scaleX ),
-		 ( int ) ( posy - ( iconSprites[i].bitmap.getHeight() >> 1 ) * ( itemPressed[i - 5] ? 0.2f : 0 ) + 8 * ScreenMetrics.scaleY ), ScreenMetrics.textAnchor, text,
+		 cropSprites[0].drawString( c, cropSprites, ( int ) ( posx - ( iconSprites[i].bitmap.getWidth() >> 1 ) * ( itemPressed[i - 5] ? 0.2f : 0 ) + 6 * ScreenMetrics.scaleX ),
+		 ( int ) ( posy - ( iconSprites[i].bitmap.getHeight() >> 1 ) * ( itemPressed[i - 5] ? 0.2f : 0 ) + 8 * ScreenMetrics.scaleY ), ScreenMetrics.timeDigitMap, text,
 		 null, 0, 1 );
 		 }
 		
 		 // The tool button's size follows the current animation frame. itemPressed[3] is its press
 		 // flag.
-		 posy = ScreenMetrics.height - toolSprites[cycleFrames[frameIndex]].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
+		 posy = ScreenMetrics.screenHeight - toolSprites[cycleFrames[frameIndex]].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
 		 posx = 14 * ScreenMetrics.scaleX + ( iconSprites[2].bitmap.getWidth() + 85 ) * ( 1 );
 		 toolSprites[cycleFrames[frameIndex]].drawTile( c, posx - ( toolSprites[cycleFrames[frameIndex]].bitmap.getWidth() >> 1 ) * ( itemPressed[3] ? 0.2f
      		: 0 ), posy - ( toolSprites[cycleFrames[frameIndex]].bitmap.getHeight() >> 1 ) * ( itemPressed[3] ? 0.2f : 0 ), itemPressed[3] ? 1.2f
@@ -259,33 +259,33 @@ public class FarmScene extends GameObject
     		GameConfig.slotLongsA[i] = plots[i].getTime();
     		GameConfig.slotLongsB[i] = plots[i].getDuration();
     	}
-    	new Preferences().save();
+    	new GameData().save();
     }
 
 	@Override
 	public void advance() {
 		if( backSprite != null && backSprite.bitmap != null ) {
-			ResourceLoader.releaseBitmap( backSprite.bitmap );
+			ResourceLoader.recycleBitmap( backSprite.bitmap );
 		}
 		backSprite = null;
 		if( soilSprites != null ) {
 			for( int i = 0; i < soilSprites.length; i++ ) {
 				if( soilSprites[i].bitmap != null ) {
-					ResourceLoader.releaseBitmap( soilSprites[i].bitmap );
+					ResourceLoader.recycleBitmap( soilSprites[i].bitmap );
 				}
 			}
 		}
 		soilSprites = null;
 		if( openIconSprite != null && openIconSprite.bitmap != null ) {
-			ResourceLoader.releaseBitmap( openIconSprite.bitmap );
+			ResourceLoader.recycleBitmap( openIconSprite.bitmap );
 		}
 		openIconSprite = null;
 		if( farmSprite != null && farmSprite.bitmap != null ) {
-			ResourceLoader.releaseBitmap( farmSprite.bitmap );
+			ResourceLoader.recycleBitmap( farmSprite.bitmap );
 		}
 		farmSprite = null;
 		for( int i = 0; i < iconSprites.length; i++ ) {
-			ResourceLoader.releaseBitmap( iconSprites[i].bitmap );
+			ResourceLoader.recycleBitmap( iconSprites[i].bitmap );
 		}
 		iconSprites = null;
 		// Must run after the icons are released but before the plots are released and cleared,
@@ -307,7 +307,7 @@ public class FarmScene extends GameObject
 		ResourceLoader.releaseSprites( toolSprites );
 		toolSprites = null;
 		for( int i = 0; i < effectSprites.length; i++ ) {
-			ResourceLoader.releaseBitmap( effectSprites[i].bitmap );
+			ResourceLoader.recycleBitmap( effectSprites[i].bitmap );
 		}
 		for( int i = 0, len = effectSprites.length; i < len; i++ )
 		{
@@ -332,39 +332,39 @@ public class FarmScene extends GameObject
                 // Step 54 accepts a tap across twice the score icon's width. It saves, then moves
                 // guidance to step 55 at the tool button.
                 if( GameManager.getGT().getSlot() == GuidanceHint.KIND_54 ) {
-					int posy = ( int ) ( ScreenMetrics.height - iconSprites[5].bitmap.getHeight() - 6 * ScreenMetrics.scaleY );
+					int posy = ( int ) ( ScreenMetrics.screenHeight - iconSprites[5].bitmap.getHeight() - 6 * ScreenMetrics.scaleY );
 					int posx = ( int ) ( 14 * ScreenMetrics.scaleX + ( iconSprites[6].bitmap.getWidth() + 9 ) * ( 1 ) );
                     int posx2 = ( int ) ( 14 * ScreenMetrics.scaleX + ( iconSprites[6].bitmap.getWidth() + 9 ) * ( 1 ) );
-                    if (Collision.hitRect(x, y, (int) posx, (int) posy, (int) posx2 + iconSprites[6].bitmap.getWidth() * 2,
+                    if (Collision.contains(x, y, (int) posx, (int) posy, (int) posx2 + iconSprites[6].bitmap.getWidth() * 2,
                     		posy + iconSprites[6].bitmap.getHeight() )){
                         GameManager.getGT().dismiss();
-                        Preferences prefs = new Preferences();
+                        GameData prefs = new GameData();
                         prefs.save();
-						int posyy = ( int ) ( ScreenMetrics.height - iconSprites[1].bitmap.getHeight() - 6 * ScreenMetrics.scaleY );
+						int posyy = ( int ) ( ScreenMetrics.screenHeight - iconSprites[1].bitmap.getHeight() - 6 * ScreenMetrics.scaleY );
 						int posxx = ( int ) ( 14 * ScreenMetrics.scaleX + ( iconSprites[2].bitmap.getWidth() + 85 ) * ( 1 ) );
                         GameManager.getGT().showWithoutTarget(GuidanceHint.KIND_55,
                         		( int ) posxx + ( iconSprites[1].bitmap.getWidth() >> 2 ) - ( int ) ( 40 * ScreenMetrics.scaleX ),
 								( int ) posyy + ( iconSprites[1].bitmap.getHeight() >> 2 ),
-								StringTable.getText( 168 ), 1, ScreenMetrics.height >> 1 );
+								StringTable.getText( 168 ), 1, ScreenMetrics.screenHeight >> 1 );
                     }
                 } else if( GameManager.getGT().getSlot() == GuidanceHint.KIND_55 ) {
-					float posy = ScreenMetrics.height - iconSprites[1].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
+					float posy = ScreenMetrics.screenHeight - iconSprites[1].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
 					float posx = 14 * ScreenMetrics.scaleX + ( iconSprites[2].bitmap.getWidth() + 85 ) * ( 1 );
-                    if( Collision.hitRect(x, y, posx, posy, posx + toolSprites[cycleFrames[frameIndex]].bitmap
+                    if( Collision.contains(x, y, posx, posy, posx + toolSprites[cycleFrames[frameIndex]].bitmap
                     		.getWidth(), posy + toolSprites[cycleFrames[frameIndex]].bitmap.getHeight() ) ) {
                         itemPressed[3] = true;
                     }
                 }
             } else if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                 if( GameManager.getGT().getSlot() == GuidanceHint.KIND_55 ) {
-					float posy = ScreenMetrics.height - iconSprites[1].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
+					float posy = ScreenMetrics.screenHeight - iconSprites[1].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
 					float posx = 14 * ScreenMetrics.scaleX + ( iconSprites[2].bitmap.getWidth() + 85 ) * ( 1 );
 					// Step 55 finishes only when the press also started on the tool button.
-					if( itemPressed[3] && Collision.hitRect( x, y, posx, posy,
+					if( itemPressed[3] && Collision.contains( x, y, posx, posy,
 							posx + toolSprites[cycleFrames[frameIndex]].bitmap.getWidth(),
 							posy + toolSprites[cycleFrames[frameIndex]].bitmap.getHeight() ) ) {
                         GameManager.getGT().dismiss();
-                        Preferences prefs = new Preferences();
+                        GameData prefs = new GameData();
                         prefs.save();
                     }
                 }
@@ -381,53 +381,53 @@ public class FarmScene extends GameObject
         // A button acts on release only if the press began on it and the release is still inside
         // it.
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
-		float posx = ScreenMetrics.width - iconSprites[0].bitmap.getWidth() - 6 * ScreenMetrics.scaleX;
-		float posy = ScreenMetrics.height - iconSprites[0].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
-		if( Collision.hitRect( x, y, posx, posy, posx + iconSprites[0].bitmap.getWidth(),
+		float posx = ScreenMetrics.screenWidth - iconSprites[0].bitmap.getWidth() - 6 * ScreenMetrics.scaleX;
+		float posy = ScreenMetrics.screenHeight - iconSprites[0].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
+		if( Collision.contains( x, y, posx, posy, posx + iconSprites[0].bitmap.getWidth(),
 				posy + iconSprites[0].bitmap.getHeight() ) ) {
                 pressed = true;
             }
-			posy = ScreenMetrics.height - iconSprites[0].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
+			posy = ScreenMetrics.screenHeight - iconSprites[0].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
 			for( int i = 5; i < 7; i++ ) {
 				posx = 14 * ScreenMetrics.scaleX + ( iconSprites[i].bitmap.getWidth() + 9 ) * ( i - 5 );
-				if( Collision.hitRect( x, y, posx, posy, posx + iconSprites[i].bitmap.getWidth(),
+				if( Collision.contains( x, y, posx, posy, posx + iconSprites[i].bitmap.getWidth(),
 						posy + iconSprites[i].bitmap.getHeight() ) ) {
 					itemPressed[i - 5] = true;
 				}
 		}
-		float posyy = ScreenMetrics.height - iconSprites[1].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
+		float posyy = ScreenMetrics.screenHeight - iconSprites[1].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
 		float posxx = 14 * ScreenMetrics.scaleX + ( iconSprites[2].bitmap.getWidth() + 85 ) * ( 1 );
-		 if( Collision.hitRect( x, y, posxx, posyy, posxx + toolSprites[cycleFrames[frameIndex]].bitmap.getWidth(),
+		 if( Collision.contains( x, y, posxx, posyy, posxx + toolSprites[cycleFrames[frameIndex]].bitmap.getWidth(),
 		 posyy + toolSprites[cycleFrames[frameIndex]].bitmap.getHeight() ) ) {
                 itemPressed[3] = true;
             }
 
         } else if( event.getActionMasked() == MotionEvent.ACTION_UP ) {
-		float posx = ScreenMetrics.width - iconSprites[0].bitmap.getWidth() - 6 * ScreenMetrics.scaleX;
-		float posy = ScreenMetrics.height - iconSprites[0].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
-            if( pressed && Collision.hitRect(x, y, posx, posy, posx + iconSprites[0].bitmap.getWidth(),
+		float posx = ScreenMetrics.screenWidth - iconSprites[0].bitmap.getWidth() - 6 * ScreenMetrics.scaleX;
+		float posy = ScreenMetrics.screenHeight - iconSprites[0].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
+            if( pressed && Collision.contains(x, y, posx, posy, posx + iconSprites[0].bitmap.getWidth(),
 					posy + iconSprites[0].bitmap.getHeight() ) ) {
                 // 返回游戏菜单界面
-                GameManager.returnToMenu( null );
+                GameManager.goBack( null );
             }
 			// 金币、积分
-			posy = ScreenMetrics.height - iconSprites[0].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
+			posy = ScreenMetrics.screenHeight - iconSprites[0].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
 			for( int i = 5; i < 7; i++ ) {
 				posx = 14 * ScreenMetrics.scaleX + ( iconSprites[i].bitmap.getWidth() + 9 ) * ( i - 5 );
-				if( itemPressed[i - 5] && Collision.hitRect( x, y, posx, posy,
+				if( itemPressed[i - 5] && Collision.contains( x, y, posx, posy,
 						posx + iconSprites[i].bitmap.getWidth(),
 						posy + iconSprites[i].bitmap.getHeight() ) ) {
 					System.out.println( "<><> 点击Item" + ( i - 5 ) );
                     // Both the gold and score buttons need 40 gems. Otherwise Toast2.show(1) runs
                     // instead of the unlock popup.
                     if( i - 5 == 0 ) {
-                        if (Preferences.getGems() < 40) {
+                        if (GameData.getGems() < 40) {
                             Toast2.show(1);
                         } else {
                             confirmUnlock(false);// 尝试第一个
                         }
                     } else if( i - 5 == 1 ) {
-                        if (Preferences.getGems() < 40) {
+                        if (GameData.getGems() < 40) {
                             Toast2.show(1);
                         } else {
                             confirmUnlock(true);// 尝试第二个
@@ -435,17 +435,17 @@ public class FarmScene extends GameObject
                     }
                 }
             }
-			float posyy = ScreenMetrics.height - iconSprites[1].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
+			float posyy = ScreenMetrics.screenHeight - iconSprites[1].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
 			float posxx = 14 * ScreenMetrics.scaleX + ( iconSprites[2].bitmap.getWidth() + 85 ) * ( 1 );
-			 if( itemPressed[3] && Collision.hitRect( x, y, posxx, posyy,
+			 if( itemPressed[3] && Collision.contains( x, y, posxx, posyy,
 			 posxx + toolSprites[cycleFrames[frameIndex]].bitmap.getWidth(),
 			 posyy + toolSprites[cycleFrames[frameIndex]].bitmap.getHeight() ) ) {
                 System.out.println( "<><> 点击Item3" );
                 // The harvest popup is offered only with at least 60 gems. HarvestDrawButton takes
                 // the gems when confirmed.
-                if( Preferences.getGems() >= 60 ) {
+                if( GameData.getGems() >= 60 ) {
                     String text = StringTable.getText( 173 );
-					GameManager.showPopup( ( byte ) 4, "farm/item_6", new HarvestDrawButton(
+					GameManager.showDialog( ( byte ) 4, "farm/item_6", new HarvestDrawButton(
 							this, "shop/shop_gem_12", "*" + 60, text, null, 0,
 							false ) );
                 } else {
@@ -469,13 +469,13 @@ public class FarmScene extends GameObject
         String price = "";
         if ( b ){
             price = "*" + 40;
-            GameManager.showPopup(( byte ) 4,
+            GameManager.showDialog(( byte ) 4,
             		"farm/item_4",
             		new GemUnlockButton(this, "shop/shop_gem_12", price,
                             "花费40钻石开启吗？", Resources.bagExchange, 5, true));
         } else {
             price = "*" + 40;
-            GameManager.showPopup(( byte ) 4,
+            GameManager.showDialog(( byte ) 4,
             		"farm/item_5",
             		new CoinSpendButton(this, "shop/shop_gem_12", price,
                             "花费40钻石开启吗？", Resources.bagExchange, 5, true));

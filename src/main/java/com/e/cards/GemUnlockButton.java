@@ -16,10 +16,10 @@ class GemUnlockButton extends PopupDialog {
     public byte onTouch( MotionEvent e ) {
         byte result = super.onTouch( e );
         if( result == 2 ) {
-            if( Preferences.getGems() >= 40 ) {
+            if( GameData.getGems() >= 40 ) {
                 GameConfig.addScore(5);
-                Preferences.addGems(-40);
-                Preferences prefs = new Preferences();
+                GameData.addGems(-40);
+                GameData prefs = new GameData();
                 prefs.save();
             }
             result = -1;

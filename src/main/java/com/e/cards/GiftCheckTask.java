@@ -7,10 +7,10 @@ import com.mirorix.recommend.AppEnv;
 import java.util.TimerTask;
 
 class GiftCheckTask extends TimerTask {
-	final MainScreen owner;
+	final GameScreen owner;
 	private final SharedPreferences prefs;
 
-  GiftCheckTask(MainScreen mainscreen, SharedPreferences sharedpreferences) {
+  GiftCheckTask(GameScreen mainscreen, SharedPreferences sharedpreferences) {
     owner = mainscreen;
     prefs = sharedpreferences;
   }

@@ -19,7 +19,7 @@ class HarvestDrawButton extends PopupDialog
     public byte onTouch( MotionEvent e ) {
         byte result = super.onTouch( e );
         if( result == 2 ) {
-            Preferences.addGems(-60);
+            GameData.addGems(-60);
             for (int i = 0, len = owner.plots.length; i < len; i++) {
                 if (owner.plots[i].state == 0 && owner.plots[i].getType() != -1) {
                     owner.plots[i].setState(( byte ) 1);
@@ -40,7 +40,7 @@ class HarvestDrawButton extends PopupDialog
                             get > weights[0] + weights[1] + weights[2] ) {
 						get = ( int ) GameConfig.timings[owner.plots[i].slot][0][3];
                     }
-					owner.plots[i].growTime = GameConfig.timings[owner.plots[i].slot][2][0];
+					owner.plots[i].duration = GameConfig.timings[owner.plots[i].slot][2][0];
 					owner.plots[i].setType(( byte ) get );
 				}
 				// Runs for every plot, whether or not it got a crop.

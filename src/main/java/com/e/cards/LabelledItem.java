@@ -1,13 +1,16 @@
 package com.e.cards;
 
+import com.ZenriZa.GameObject;
+
 /**
- * A PopupDialog built from the given label and tied to a ShopScreen.
+ * A PopupDialog built from the given label and tied to the screen that shows it (ShopScreen; the
+ * "coming soon" dialog of ResultScreen).
  */
 class LabelledItem extends PopupDialog
 {
-	final ShopScreen owner;
+	final GameObject owner;
 
-	LabelledItem(ShopScreen shopScreen, String label)
+	LabelledItem(GameObject shopScreen, String label)
 	{
 		super(label);
 		owner = shopScreen;

@@ -18,8 +18,8 @@ class LevelSelectButton extends PopupDialog {
         byte result;
         if ((result = super.onTouch(motionEvent)) == 2) {
             // levelIndex must be a valid index into DeckData.costs; that cost is subtracted from
-            // coins once the press completes.
-            GameData.addCoins(-DeckData.costs[levelIndex]);
+            // gems once the press completes.
+            GameData.addGems(-DeckData.costs[levelIndex]);
             deckScreen.tutorialSlot = levelIndex;
             deckScreen.scaleFactor = 1.2f;
             deckScreen.shakeStep = 0;

@@ -14,7 +14,7 @@ import com.mirorix.recommend.ScoreManager;
 import com.mirorix.supertomato.R;
 import com.data.DataLoader;
 import com.zenvotia.game.Collision;
-import com.zenvotia.game.LevelScreen;
+import com.zenvotia.game.Stage;
 import com.zenvotia.game.Main;
 
 public class MainMenuScreen extends GameObject {
@@ -23,7 +23,7 @@ public class MainMenuScreen extends GameObject {
 	public static GameScreen gameScreen;
 
 	public static DeckScreen otherScreen;
-	public static ExtraScreen extraScreen;
+	public static FarmScene extraScreen;
 
 	public static CardBoxScreen thirdScreen;
 
@@ -45,9 +45,9 @@ public class MainMenuScreen extends GameObject {
         if(GameState.restart) {
             DataLoader.load();
 
-            Main.init();
+            Main.preloadSounds();
 
-            if(!GameData.isLoggedIn()) {
+            if(!GameData.isMusicMuted()) {
                 SoundManager.playMusic(R.raw.loginl, true, true);
             }
             Assets.load();
@@ -69,7 +69,7 @@ public class MainMenuScreen extends GameObject {
             instance = new MainMenuScreen();
             gameScreen = new GameScreen();
             otherScreen = new DeckScreen();
-            extraScreen = new ExtraScreen();
+            extraScreen = new FarmScene();
 
             thirdScreen = new CardBoxScreen();
         }
@@ -117,7 +117,7 @@ public class MainMenuScreen extends GameObject {
             //
             // 按钮
             //
-            float buttonY = ScreenMetrics.screenHeight - (ScreenMetrics.designHeight - 603) * ScreenMetrics.scaleY;
+            float buttonY = ScreenMetrics.screenHeight - (ScreenMetrics.baseHeight - 603) * ScreenMetrics.scaleY;
 
             // 未按下时开始按钮循环缩放
             frameCounter++;
@@ -163,6 +163,14 @@ public class MainMenuScreen extends GameObject {
                         0f,
                         0,
                         0);
+            }
+
+            // 底部按钮
+            for (int i = 0; i < Assets.bottomButtons.length; i++) {
+                float y = ScreenMetrics.screenHeight - (ScreenMetrics.baseHeight - UiLayout.menu.bottomPositions[i][1] - 10) * ScreenMetrics.scaleY;
+                Assets.bottomButtons[i].drawTile(u, (UiLayout.menu.bottomPositions[i][0] * ScreenMetrics.scaleX) - ((bottomPressed[i] ? 0.2f : 0f) * Assets.bottomButtons[i].bitmap.getWidth() / 2f) * progress,
+                        y - ((bottomPressed[i] ? 0.2f : 0f) * Assets.bottomButtons[i].bitmap.getHeight() / 2f) * progress,
+                        progress * (bottomPressed[i] ? 1.2f : 1f), progress * (bottomPressed[i] ? 1.2f : 1f), 255, 0f, 0, 0);
             }
         }
     }
@@ -225,8 +233,8 @@ public class MainMenuScreen extends GameObject {
             if(Collision.contains(
                     worldX, worldY,
 
-                    155f * ScreenMetrics.scaleX - (Assets.startButton.bitmap.getWidth() * 0.2f) / 2f, (ScreenMetrics.screenHeight - (ScreenMetrics.designHeight - 603) * ScreenMetrics.scaleY)  - (Assets.startButton.bitmap.getHeight() * 0.2f) / 2f,
-                    (155f * ScreenMetrics.scaleX) + (Assets.startButton.bitmap.getWidth() * 1.2f), ((ScreenMetrics.screenHeight - (ScreenMetrics.designHeight - 603) * ScreenMetrics.scaleY)) + (Assets.startButton.bitmap.getHeight() * 1.2f)
+                    155f * ScreenMetrics.scaleX - (Assets.startButton.bitmap.getWidth() * 0.2f) / 2f, (ScreenMetrics.screenHeight - (ScreenMetrics.baseHeight - 603) * ScreenMetrics.scaleY)  - (Assets.startButton.bitmap.getHeight() * 0.2f) / 2f,
+                    (155f * ScreenMetrics.scaleX) + (Assets.startButton.bitmap.getWidth() * 1.2f), ((ScreenMetrics.screenHeight - (ScreenMetrics.baseHeight - 603) * ScreenMetrics.scaleY)) + (Assets.startButton.bitmap.getHeight() * 1.2f)
             )) {
 
                 topPressed = true;
@@ -244,6 +252,16 @@ public class MainMenuScreen extends GameObject {
                     itemPressed[i] = true;
                 }
             }
+
+            // 底部按钮
+            for(int i = 0; i < Assets.bottomButtons.length; i++) {
+                float y = ScreenMetrics.screenHeight - (ScreenMetrics.baseHeight - UiLayout.menu.bottomPositions[i][1] - 10) * ScreenMetrics.scaleY;
+                if(Collision.contains(worldX, worldY,
+                        UiLayout.menu.bottomPositions[i][0] * ScreenMetrics.scaleX - ((Assets.bottomButtons[i].bitmap.getWidth() * 0.2f) / 2f), y - ((Assets.bottomButtons[i].bitmap.getHeight() * 0.2f) / 2f),
+                        (UiLayout.menu.bottomPositions[i][0] * ScreenMetrics.scaleX) + (Assets.bottomButtons[i].bitmap.getWidth() * 1.2f), y + (Assets.bottomButtons[i].bitmap.getHeight() * 1.2f))) {
+                    bottomPressed[i] = true;
+                }
+            }
         } else if(e.getAction() == MotionEvent.ACTION_UP) {
             // A tap fires only if it went down on the same button and lifts inside its box.
             // Sliding off before release cancels it.
@@ -251,15 +269,15 @@ public class MainMenuScreen extends GameObject {
                 if(Collision.contains(
                         worldX, worldY,
 
-                        155f * ScreenMetrics.scaleX - (Assets.startButton.bitmap.getWidth() * 0.2f) / 2f, (ScreenMetrics.screenHeight - (ScreenMetrics.designHeight - 603) * ScreenMetrics.scaleY)  - (Assets.startButton.bitmap.getHeight() * 0.2f) / 2f,
-                        (155f * ScreenMetrics.scaleX) + (Assets.startButton.bitmap.getWidth() * 1.2f), ((ScreenMetrics.screenHeight - (ScreenMetrics.designHeight - 603) * ScreenMetrics.scaleY)) + (Assets.startButton.bitmap.getHeight() * 1.2f)
+                        155f * ScreenMetrics.scaleX - (Assets.startButton.bitmap.getWidth() * 0.2f) / 2f, (ScreenMetrics.screenHeight - (ScreenMetrics.baseHeight - 603) * ScreenMetrics.scaleY)  - (Assets.startButton.bitmap.getHeight() * 0.2f) / 2f,
+                        (155f * ScreenMetrics.scaleX) + (Assets.startButton.bitmap.getWidth() * 1.2f), ((ScreenMetrics.screenHeight - (ScreenMetrics.baseHeight - 603) * ScreenMetrics.scaleY)) + (Assets.startButton.bitmap.getHeight() * 1.2f)
                 )) {
-                    // Until the first entry of GameData.unlocked is set, the start button opens
+                    // Until the first entry of GameData.flags is set, the start button opens
                     // LevelScreen instead of the shared game screen, and no click sound plays.
-                    if(!GameData.unlocked[0]) {
-                        GameManager.setScreen(new LevelScreen());
+                    if(!GameData.flags[0]) {
+                        GameManager.setScreen(new Stage(true));
                     } else {
-                        if (!GameData.isSoundMuted()) SoundManager.playSound(R.raw.clicks, 0);
+                        if (!GameData.isSoundOff()) SoundManager.playSound(R.raw.clicks, 0);
 
                         GameManager.setScreen(gameScreen);
                     }
@@ -268,7 +286,7 @@ public class MainMenuScreen extends GameObject {
 
             // 底部按钮
             for(int i = 0; i < Assets.bottomButtons.length; i++) {
-                float y = ScreenMetrics.screenHeight - (ScreenMetrics.designHeight - UiLayout.menu.bottomPositions[i][1] - 10) * ScreenMetrics.scaleY;
+                float y = ScreenMetrics.screenHeight - (ScreenMetrics.baseHeight - UiLayout.menu.bottomPositions[i][1] - 10) * ScreenMetrics.scaleY;
 
                 if(bottomPressed[i]) {
                     if(Collision.contains(
@@ -289,7 +307,7 @@ public class MainMenuScreen extends GameObject {
                                 break;
                         }
 
-                        if (!GameData.isSoundMuted()) SoundManager.playSound(R.raw.clicks, 0);
+                        if (!GameData.isSoundOff()) SoundManager.playSound(R.raw.clicks, 0);
                     }
                 }
             }
@@ -315,13 +333,13 @@ public class MainMenuScreen extends GameObject {
                                 GameManager.pushScreen(new OptionsScreen());
                                 break; // 设置
                             case 0:
-                                GameManager.pushScreen(new SubMenuScreen());
+                                GameManager.pushScreen(new DialogScreen());
                                 break;
                             default:
                                 break;
                         }
 
-                        if (!GameData.isSoundMuted()) SoundManager.playSound(R.raw.clicks, 0);
+                        if (!GameData.isSoundOff()) SoundManager.playSound(R.raw.clicks, 0);
                     }
                 }
             }

@@ -39,7 +39,7 @@ public class MainMenuScreen2 extends GameObject {
 	@Override
 	public boolean isFinished() {
 		ScreenMetrics.dialogShown = true;
-		if (!GameData.isMusicOn())
+		if (!GameData.isMusicMuted())
 			SoundManager.stopMusic();
 		
 		panels = new TextLabel[3];
@@ -47,13 +47,13 @@ public class MainMenuScreen2 extends GameObject {
 		for (int i = 0; i < panels.length; i++) {
 			panels[i] = new TextLabel();
 			panels[i].setColors(colors);
-			panels[i].setStyle(TextLabel.STYLE_DEFAULT);
+			panels[i].setFont(TextLabel.defaultFont);
 			
 			panels[i].setValue(0, "");
 			panels[i].setValue(1, "");
 			
 			panels[i].setSize((int)(303*ScreenMetrics.scaleX), (int)(190*ScreenMetrics.scaleY));
-			panels[i].setTextSize((int)(22*ScreenMetrics.fontScale));
+			panels[i].setTextSize((int)(22*ScreenMetrics.scale));
 		}
 		
 		int
@@ -62,16 +62,16 @@ public class MainMenuScreen2 extends GameObject {
 		
 		LevelData.load();
 		
-		for (int i = 0, stateCounter = 0; i < LevelData.getData().size(); i++) {
+		for (int i = 0, stateCounter = 0; i < LevelData.getValues().size(); i++) {
 			if (i == 0 || i == 1) {
 				continue;
 			}
 			else if (i >= 2 && i <= 4) {
-				if (LevelData.getData().get(i) == 1) {
+				if (LevelData.getValues().get(i) == 1) {
 					panelStates[stateCounter] = 1;
 					stateCounter++;
 				}
-				else if (LevelData.getData().get(i) == 0) {
+				else if (LevelData.getValues().get(i) == 0) {
 					panelStates[stateCounter] = 0;
 					stateCounter++;
 				}
@@ -83,41 +83,41 @@ public class MainMenuScreen2 extends GameObject {
 			else if (i == 5 || i == 6 || i == 7)
 				continue;
 			else if (i == 8) {
-				coinGoal = LevelData.getData().get(i);
+				coinGoal = LevelData.getValues().get(i);
 				continue;
 			}
 			else if (i == 9) {
-				scoreGoal = LevelData.getData().get(i);
+				scoreGoal = LevelData.getValues().get(i);
 				continue;
 			}
 			else if (i >= 14 && i < 26) {
 				rewardValues = new int[3*4]; // 3 panels x 4 values
 				for (int l = 0; l < rewardValues.length; l += 4) { // increment of 4 for each panel
-					rewardValues[l] = LevelData.getData().get(i + l);
-					rewardValues[l+1] = LevelData.getData().get(i + l + 1);
-					rewardValues[l+2] = LevelData.getData().get(i + l + 2);
-					rewardValues[l+3] = LevelData.getData().get(i + l + 3);
+					rewardValues[l] = LevelData.getValues().get(i + l);
+					rewardValues[l+1] = LevelData.getValues().get(i + l + 1);
+					rewardValues[l+2] = LevelData.getValues().get(i + l + 2);
+					rewardValues[l+3] = LevelData.getValues().get(i + l + 3);
 				}
 				
 				i += rewardValues.length-1;
 				continue; // reward values written
 			}
 			else if (i == 26) {
-				rewardCount = LevelData.getData().get(i)*3; // 3 values per entry
+				rewardCount = LevelData.getValues().get(i)*3; // 3 values per entry
 				pendingUpdates = new int[rewardCount];
 				rewardStart = i+1;
 			}
 			else if (i == rewardStart) {
 				for (int l = 0; l < rewardCount; l += 3) {
-					pendingUpdates[l] = LevelData.getData().get(rewardStart + l);
-					pendingUpdates[l+1] = LevelData.getData().get(rewardStart + l + 1);
-					pendingUpdates[l+2] = LevelData.getData().get(rewardStart + l + 2);
+					pendingUpdates[l] = LevelData.getValues().get(rewardStart + l);
+					pendingUpdates[l+1] = LevelData.getValues().get(rewardStart + l + 1);
+					pendingUpdates[l+2] = LevelData.getValues().get(rewardStart + l + 2);
 				}
 				i += rewardCount-1;
 			}
 		}
 		
-		LevelData.getData().clear(); // data consumed
+		LevelData.getValues().clear(); // data consumed
 		
 		for (int i = 0; i < panels.length; i++) {
 			switch (rewardValues[i*4]) {
@@ -172,11 +172,11 @@ public class MainMenuScreen2 extends GameObject {
 			}
 			
 			if (panelStates[i] == 1)
-				panels[i].setText(LocalizedText.rewardTexts[0][rewardValues[i*4]][0]);
+				panels[i].setText(LocalizedText.tipTable[0][rewardValues[i*4]][0]);
 			else if (panelStates[i] == 0)
-				panels[i].setText(LocalizedText.rewardTexts[0][rewardValues[i*4]][0] + LocalizedText.commonTexts[0][0] + LocalizedText.commonTexts[0][1]);
+				panels[i].setText(LocalizedText.tipTable[0][rewardValues[i*4]][0] + LocalizedText.separatorTable[0][0] + LocalizedText.separatorTable[0][1]);
 			else if (panelStates[i] == -1)
-				panels[i].setText(LocalizedText.rewardTexts[0][rewardValues[i*4]][0] + LocalizedText.commonTexts[0][0] + LocalizedText.rewardTexts[0][rewardValues[i*4]][2]);
+				panels[i].setText(LocalizedText.tipTable[0][rewardValues[i*4]][0] + LocalizedText.separatorTable[0][0] + LocalizedText.tipTable[0][rewardValues[i*4]][2]);
 			
 			if (i == 2) {
 				if (panelStates[i] == 1)
@@ -185,8 +185,8 @@ public class MainMenuScreen2 extends GameObject {
 					panels[i].setText(panels[i].text + "");
 			}
 			
-			panels[i].measureHeight();
-			panels[i].setSize((int)(303*ScreenMetrics.scaleX), (int)panels[i].measureHeight());
+			panels[i].measure();
+			panels[i].setSize((int)(303*ScreenMetrics.scaleX), (int)panels[i].measure());
 		}
 		
 		return false;
@@ -201,51 +201,51 @@ public class MainMenuScreen2 extends GameObject {
 	public void draw(Canvas g) {
 		background.drawColorRect(g, new Paint(), Color.BLACK, 100, 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
 		
-		Assets.outerPanel.drawFrame(g, null,
+		Assets.panelFrame.drawNineSlice(g, null,
 				(int)(28*ScreenMetrics.scaleX), (int)(155*ScreenMetrics.scaleY),
 				(int)((476)*ScreenMetrics.scaleX), (int)((392)*ScreenMetrics.scaleY), -1);
-		Assets.innerPanel.drawFrame(g, null,
+		Assets.panelInner.drawNineSlice(g, null,
 				(int)(45*ScreenMetrics.scaleX), (int)(172*ScreenMetrics.scaleY),
 				(int)((443)*ScreenMetrics.scaleX), (int)((360)*ScreenMetrics.scaleY), -1);
-		Assets.innerPanelBack.drawFrame(g, null,
+		Assets.innerPanelShadow.drawNineSlice(g, null,
 				(int)(45*ScreenMetrics.scaleX), (int)(172*ScreenMetrics.scaleY),
 				(int)((443)*ScreenMetrics.scaleX), (int)((360)*ScreenMetrics.scaleY), -1);
 		
-		Assets.playButton.drawTile(g, 
-				453*ScreenMetrics.scaleX-Assets.playButton.bitmap.getWidth()/2*(playPressed ? 0.2f : 0.0f), 
-				150*ScreenMetrics.scaleY-Assets.playButton.bitmap.getHeight()/2*(playPressed ? 0.2f : 0.0f), 
+		Assets.closeButton.drawTile(g, 
+				453*ScreenMetrics.scaleX-Assets.closeButton.bitmap.getWidth()/2*(playPressed ? 0.2f : 0.0f), 
+				150*ScreenMetrics.scaleY-Assets.closeButton.bitmap.getHeight()/2*(playPressed ? 0.2f : 0.0f), 
 				(playPressed ? 1.2f : 1),
 						(playPressed ? 1.2f : 1), 255, 0, 0, 0);
 		
 		if (levelPressed)
-			Assets.levelIcons[1].drawFrame(g, null, (int)((UiLayout.current.buttonPos[0][0]*ScreenMetrics.scaleX+(Assets.levelIcons[0].bitmap.getWidth()/2-Assets.levelIcons[1].bitmap.getWidth()/2))), (int)((UiLayout.current.buttonPos[0][1]*ScreenMetrics.scaleY+(Assets.levelIcons[0].bitmap.getHeight()/2-Assets.levelIcons[1].bitmap.getHeight()/2))), (int)((134*ScreenMetrics.scaleX)*1.2f), -1);
+			Assets.buttonSprites[1].drawFrame(g, null, (int)((UiLayout.current.buttonPos[0][0]*ScreenMetrics.scaleX+(Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2))), (int)((UiLayout.current.buttonPos[0][1]*ScreenMetrics.scaleY+(Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2))), (int)((134*ScreenMetrics.scaleX)*1.2f), -1);
 		else
-			Assets.levelIcons[0].drawFrame(g, null, (int)(UiLayout.current.buttonPos[0][0]*ScreenMetrics.scaleX), (int)(UiLayout.current.buttonPos[0][1]*ScreenMetrics.scaleY), (int)((134*ScreenMetrics.scaleX)), -1);
+			Assets.buttonSprites[0].drawFrame(g, null, (int)(UiLayout.current.buttonPos[0][0]*ScreenMetrics.scaleX), (int)(UiLayout.current.buttonPos[0][1]*ScreenMetrics.scaleY), (int)((134*ScreenMetrics.scaleX)), -1);
 		Assets.levelButton1.drawTile(g, 
 				UiLayout.current.button1IconPos[0]*ScreenMetrics.scaleX-Assets.levelButton1.bitmap.getWidth()/2*(levelPressed ? 0.2f : 0.0f), 
 				UiLayout.current.button1IconPos[1]*ScreenMetrics.scaleY-Assets.levelButton1.bitmap.getHeight()/2*(levelPressed ? 0.2f : 0.0f), 
 				(levelPressed ? 1.2f : 1),
 						(levelPressed ? 1.2f : 1), 255, 0, 0, 0);
 		if (secondLevelPressed)
-			Assets.levelIcons[1].drawFrame(g, null, (int)((UiLayout.current.buttonPos[1][0]*ScreenMetrics.scaleX+(Assets.levelIcons[0].bitmap.getWidth()/2-Assets.levelIcons[1].bitmap.getWidth()/2))), (int)((UiLayout.current.buttonPos[1][1]*ScreenMetrics.scaleY+(Assets.levelIcons[0].bitmap.getHeight()/2-Assets.levelIcons[1].bitmap.getHeight()/2))), (int)((134*ScreenMetrics.scaleX)*1.2f), -1);
+			Assets.buttonSprites[1].drawFrame(g, null, (int)((UiLayout.current.buttonPos[1][0]*ScreenMetrics.scaleX+(Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2))), (int)((UiLayout.current.buttonPos[1][1]*ScreenMetrics.scaleY+(Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2))), (int)((134*ScreenMetrics.scaleX)*1.2f), -1);
 		else
-			Assets.levelIcons[0].drawFrame(g, null, (int)(UiLayout.current.buttonPos[1][0]*ScreenMetrics.scaleX), (int)(UiLayout.current.buttonPos[1][1]*ScreenMetrics.scaleY), (int)((134*ScreenMetrics.scaleX)), -1);
+			Assets.buttonSprites[0].drawFrame(g, null, (int)(UiLayout.current.buttonPos[1][0]*ScreenMetrics.scaleX), (int)(UiLayout.current.buttonPos[1][1]*ScreenMetrics.scaleY), (int)((134*ScreenMetrics.scaleX)), -1);
 		Assets.levelButton2.drawTile(g, 
 				UiLayout.current.button2IconPos[0]*ScreenMetrics.scaleX-Assets.levelButton2.bitmap.getWidth()/2*(secondLevelPressed ? 0.2f : 0.0f), 
 				UiLayout.current.button2IconPos[1]*ScreenMetrics.scaleY-Assets.levelButton2.bitmap.getHeight()/2*(secondLevelPressed ? 0.2f : 0.0f), 
 				(secondLevelPressed ? 1.2f : 1),
 						(secondLevelPressed ? 1.2f : 1), 255, 0, 0, 0);
 		if (thirdLevelPressed)
-			Assets.levelIcons[1].drawFrame(g, null, (int)((UiLayout.current.buttonPos[2][0]*ScreenMetrics.scaleX+(Assets.levelIcons[0].bitmap.getWidth()/2-Assets.levelIcons[1].bitmap.getWidth()/2))), (int)((UiLayout.current.buttonPos[2][1]*ScreenMetrics.scaleY+(Assets.levelIcons[0].bitmap.getHeight()/2-Assets.levelIcons[1].bitmap.getHeight()/2))), (int)((134*ScreenMetrics.scaleX)*1.2f), -1);
+			Assets.buttonSprites[1].drawFrame(g, null, (int)((UiLayout.current.buttonPos[2][0]*ScreenMetrics.scaleX+(Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2))), (int)((UiLayout.current.buttonPos[2][1]*ScreenMetrics.scaleY+(Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2))), (int)((134*ScreenMetrics.scaleX)*1.2f), -1);
 		else
-			Assets.levelIcons[0].drawFrame(g, null, (int)(UiLayout.current.buttonPos[2][0]*ScreenMetrics.scaleX), (int)(UiLayout.current.buttonPos[2][1]*ScreenMetrics.scaleY), (int)((134*ScreenMetrics.scaleX)), -1);
+			Assets.buttonSprites[0].drawFrame(g, null, (int)(UiLayout.current.buttonPos[2][0]*ScreenMetrics.scaleX), (int)(UiLayout.current.buttonPos[2][1]*ScreenMetrics.scaleY), (int)((134*ScreenMetrics.scaleX)), -1);
 		Assets.levelButton3.drawTile(g, 
 				UiLayout.current.button3IconPos[0]*ScreenMetrics.scaleX-Assets.levelButton3.bitmap.getWidth()/2*(thirdLevelPressed ? 0.2f : 0.0f), 
 				UiLayout.current.button3IconPos[1]*ScreenMetrics.scaleY-Assets.levelButton3.bitmap.getHeight()/2*(thirdLevelPressed ? 0.2f : 0.0f), 
 				(thirdLevelPressed ? 1.2f : 1),
 						(thirdLevelPressed ? 1.2f : 1), 255, 0, 0, 0);
-		Assets.musicToggles[0].drawImage(g, Assets.musicToggles[GameData.isMusicOn() ? 1 : 0].bitmap, UiLayout.current.musicPos[0]*ScreenMetrics.scaleX, UiLayout.current.musicPos[1]*ScreenMetrics.scaleY, null);
-		Assets.soundToggles[0].drawImage(g, Assets.soundToggles[GameData.isSoundOn() ? 1 : 0].bitmap, UiLayout.current.soundPos[0]*ScreenMetrics.scaleX, UiLayout.current.soundPos[1]*ScreenMetrics.scaleY, null);
+		Assets.musicToggles[0].drawImage(g, Assets.musicToggles[GameData.isMusicMuted() ? 1 : 0].bitmap, UiLayout.current.musicPos[0]*ScreenMetrics.scaleX, UiLayout.current.musicPos[1]*ScreenMetrics.scaleY, null);
+		Assets.soundToggles[0].drawImage(g, Assets.soundToggles[GameData.isSoundOff() ? 1 : 0].bitmap, UiLayout.current.soundPos[0]*ScreenMetrics.scaleX, UiLayout.current.soundPos[1]*ScreenMetrics.scaleY, null);
 		
 		for (int i = 0; i < panelStates.length; i++) {
 			if (panelStates[i] == 1)
@@ -254,7 +254,7 @@ public class MainMenuScreen2 extends GameObject {
 				Assets.coinIcon.drawImage(g, Assets.coinIcon.bitmap, (int)(UiLayout.current.rewardIconPos[i][0]*ScreenMetrics.scaleX), (int)(UiLayout.current.rewardIconPos[i][1]*ScreenMetrics.scaleY), null);
 			
 			panels[i].draw(g, (int)((UiLayout.current.rewardIconPos[i][0] + 10)*ScreenMetrics.scaleX + Assets.coinIcon.bitmap.getWidth()),
-					(int)((UiLayout.current.rewardIconPos[i][1] + (Assets.coinIcon.bitmap.getHeight()/2-panels[i].measureHeight()/2.0f))*ScreenMetrics.scaleY));
+					(int)((UiLayout.current.rewardIconPos[i][1] + (Assets.coinIcon.bitmap.getHeight()/2-panels[i].measure()/2.0f))*ScreenMetrics.scaleY));
 		}
 	}
 
@@ -270,38 +270,38 @@ public class MainMenuScreen2 extends GameObject {
 		
 		if (e.getAction() == MotionEvent.ACTION_DOWN) {
 			// for playButton
-			if (Collision.isInside(touchX, touchY, 453*ScreenMetrics.scaleX-Assets.playButton.bitmap.getWidth()/2*0.2f, 150*ScreenMetrics.scaleY-Assets.playButton.bitmap.getHeight()/2*0.2f, (453*ScreenMetrics.scaleX+Assets.playButton.bitmap.getWidth()*1.2f), (150*ScreenMetrics.scaleY+Assets.playButton.bitmap.getHeight()*1.2f))) {
+			if (Collision.contains(touchX, touchY, 453*ScreenMetrics.scaleX-Assets.closeButton.bitmap.getWidth()/2*0.2f, 150*ScreenMetrics.scaleY-Assets.closeButton.bitmap.getHeight()/2*0.2f, (453*ScreenMetrics.scaleX+Assets.closeButton.bitmap.getWidth()*1.2f), (150*ScreenMetrics.scaleY+Assets.closeButton.bitmap.getHeight()*1.2f))) {
 				playPressed = true;
 			}
 			
 			// for levelButton1
-			else if (Collision.isInside(touchX, touchY, (int)((UiLayout.current.buttonPos[0][0]*ScreenMetrics.scaleX+(Assets.levelIcons[0].bitmap.getWidth()/2-Assets.levelIcons[1].bitmap.getWidth()/2))), (int)((UiLayout.current.buttonPos[0][1]*ScreenMetrics.scaleY+(Assets.levelIcons[0].bitmap.getHeight()/2-Assets.levelIcons[1].bitmap.getHeight()/2))), (int)((UiLayout.current.buttonPos[0][0]*ScreenMetrics.scaleX+(Assets.levelIcons[0].bitmap.getWidth()/2-Assets.levelIcons[1].bitmap.getWidth()/2))+((134*ScreenMetrics.scaleX)*1.2f)), (int)((UiLayout.current.buttonPos[0][1]*ScreenMetrics.scaleY+(Assets.levelIcons[0].bitmap.getHeight()/2-Assets.levelIcons[1].bitmap.getHeight()/2)+Assets.levelIcons[1].bitmap.getHeight()))))
+			else if (Collision.contains(touchX, touchY, (int)((UiLayout.current.buttonPos[0][0]*ScreenMetrics.scaleX+(Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2))), (int)((UiLayout.current.buttonPos[0][1]*ScreenMetrics.scaleY+(Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2))), (int)((UiLayout.current.buttonPos[0][0]*ScreenMetrics.scaleX+(Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2))+((134*ScreenMetrics.scaleX)*1.2f)), (int)((UiLayout.current.buttonPos[0][1]*ScreenMetrics.scaleY+(Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2)+Assets.buttonSprites[1].bitmap.getHeight()))))
 				levelPressed = true;
 			
 			// for levelButton2
-			else if (Collision.isInside(touchX, touchY, (int)((UiLayout.current.buttonPos[1][0]*ScreenMetrics.scaleX+(Assets.levelIcons[0].bitmap.getWidth()/2-Assets.levelIcons[1].bitmap.getWidth()/2))), (int)((UiLayout.current.buttonPos[1][1]*ScreenMetrics.scaleY+(Assets.levelIcons[0].bitmap.getHeight()/2-Assets.levelIcons[1].bitmap.getHeight()/2))), (int)((UiLayout.current.buttonPos[1][0]*ScreenMetrics.scaleX+(Assets.levelIcons[0].bitmap.getWidth()/2-Assets.levelIcons[1].bitmap.getWidth()/2))+((134*ScreenMetrics.scaleX)*1.2f)), (int)((UiLayout.current.buttonPos[1][1]*ScreenMetrics.scaleY+(Assets.levelIcons[0].bitmap.getHeight()/2-Assets.levelIcons[1].bitmap.getHeight()/2)+Assets.levelIcons[1].bitmap.getHeight()))))
+			else if (Collision.contains(touchX, touchY, (int)((UiLayout.current.buttonPos[1][0]*ScreenMetrics.scaleX+(Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2))), (int)((UiLayout.current.buttonPos[1][1]*ScreenMetrics.scaleY+(Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2))), (int)((UiLayout.current.buttonPos[1][0]*ScreenMetrics.scaleX+(Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2))+((134*ScreenMetrics.scaleX)*1.2f)), (int)((UiLayout.current.buttonPos[1][1]*ScreenMetrics.scaleY+(Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2)+Assets.buttonSprites[1].bitmap.getHeight()))))
 				secondLevelPressed = true;
 			
 			// for levelButton3
-			else if (Collision.isInside(touchX, touchY, (int)((UiLayout.current.buttonPos[2][0]*ScreenMetrics.scaleX+(Assets.levelIcons[0].bitmap.getWidth()/2-Assets.levelIcons[1].bitmap.getWidth()/2))), (int)((UiLayout.current.buttonPos[2][1]*ScreenMetrics.scaleY+(Assets.levelIcons[0].bitmap.getHeight()/2-Assets.levelIcons[1].bitmap.getHeight()/2))), (int)((UiLayout.current.buttonPos[2][0]*ScreenMetrics.scaleX+(Assets.levelIcons[0].bitmap.getWidth()/2-Assets.levelIcons[1].bitmap.getWidth()/2))+((134*ScreenMetrics.scaleX)*1.2f)), (int)((UiLayout.current.buttonPos[2][1]*ScreenMetrics.scaleY+(Assets.levelIcons[0].bitmap.getHeight()/2-Assets.levelIcons[1].bitmap.getHeight()/2)+Assets.levelIcons[1].bitmap.getHeight()))))
+			else if (Collision.contains(touchX, touchY, (int)((UiLayout.current.buttonPos[2][0]*ScreenMetrics.scaleX+(Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2))), (int)((UiLayout.current.buttonPos[2][1]*ScreenMetrics.scaleY+(Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2))), (int)((UiLayout.current.buttonPos[2][0]*ScreenMetrics.scaleX+(Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2))+((134*ScreenMetrics.scaleX)*1.2f)), (int)((UiLayout.current.buttonPos[2][1]*ScreenMetrics.scaleY+(Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2)+Assets.buttonSprites[1].bitmap.getHeight()))))
 				thirdLevelPressed = true;
 			
 			// for musicButton
-			else if (Collision.isInside(touchX, touchY, UiLayout.current.musicPos[0]*ScreenMetrics.scaleX, UiLayout.current.musicPos[1]*ScreenMetrics.scaleY, UiLayout.current.musicPos[0]*ScreenMetrics.scaleX + Assets.musicToggles[0].bitmap.getWidth(), UiLayout.current.musicPos[1]*ScreenMetrics.scaleY + Assets.musicToggles[0].bitmap.getHeight()))
+			else if (Collision.contains(touchX, touchY, UiLayout.current.musicPos[0]*ScreenMetrics.scaleX, UiLayout.current.musicPos[1]*ScreenMetrics.scaleY, UiLayout.current.musicPos[0]*ScreenMetrics.scaleX + Assets.musicToggles[0].bitmap.getWidth(), UiLayout.current.musicPos[1]*ScreenMetrics.scaleY + Assets.musicToggles[0].bitmap.getHeight()))
 				coinsPressed = true;
 			// for soundButton
-			else if (Collision.isInside(touchX, touchY, UiLayout.current.soundPos[0]*ScreenMetrics.scaleX, UiLayout.current.soundPos[1]*ScreenMetrics.scaleY, UiLayout.current.soundPos[0]*ScreenMetrics.scaleX + Assets.soundToggles[0].bitmap.getWidth(), UiLayout.current.soundPos[1]*ScreenMetrics.scaleY + Assets.soundToggles[0].bitmap.getHeight()))
+			else if (Collision.contains(touchX, touchY, UiLayout.current.soundPos[0]*ScreenMetrics.scaleX, UiLayout.current.soundPos[1]*ScreenMetrics.scaleY, UiLayout.current.soundPos[0]*ScreenMetrics.scaleX + Assets.soundToggles[0].bitmap.getWidth(), UiLayout.current.soundPos[1]*ScreenMetrics.scaleY + Assets.soundToggles[0].bitmap.getHeight()))
 				soundPressed = true;
 		}
 		else if (e.getAction() == MotionEvent.ACTION_UP) {
-			if (playPressed && Collision.isInside(touchX, touchY, 453*ScreenMetrics.scaleX-Assets.playButton.bitmap.getWidth()/2*0.2f, 140*ScreenMetrics.scaleY-Assets.playButton.bitmap.getHeight()/2*0.2f, (453*ScreenMetrics.scaleX+Assets.playButton.bitmap.getWidth()*1.2f), (140*ScreenMetrics.scaleY+Assets.playButton.bitmap.getHeight()*1.2f))) {
-    			GameManager.setDialog(null);
+			if (playPressed && Collision.contains(touchX, touchY, 453*ScreenMetrics.scaleX-Assets.closeButton.bitmap.getWidth()/2*0.2f, 140*ScreenMetrics.scaleY-Assets.closeButton.bitmap.getHeight()/2*0.2f, (453*ScreenMetrics.scaleX+Assets.closeButton.bitmap.getWidth()*1.2f), (140*ScreenMetrics.scaleY+Assets.closeButton.bitmap.getHeight()*1.2f))) {
+    			GameManager.closeScreen(null);
     			ScreenMetrics.dialogShown = false;
     			
-    			if (!GameData.isMusicOn())
+    			if (!GameData.isMusicMuted())
     				SoundManager.pauseMusic();
 			}
-			else if (levelPressed && Collision.isInside(touchX, touchY, (int)((UiLayout.current.buttonPos[0][0]*ScreenMetrics.scaleX+(Assets.levelIcons[0].bitmap.getWidth()/2-Assets.levelIcons[1].bitmap.getWidth()/2))), (int)((UiLayout.current.buttonPos[0][1]*ScreenMetrics.scaleY+(Assets.levelIcons[0].bitmap.getHeight()/2-Assets.levelIcons[1].bitmap.getHeight()/2))), (int)((UiLayout.current.buttonPos[0][0]*ScreenMetrics.scaleX+(Assets.levelIcons[0].bitmap.getWidth()/2-Assets.levelIcons[1].bitmap.getWidth()/2))+((134*ScreenMetrics.scaleX)*1.2f)), (int)((UiLayout.current.buttonPos[0][1]*ScreenMetrics.scaleY+(Assets.levelIcons[0].bitmap.getHeight()/2-Assets.levelIcons[1].bitmap.getHeight()/2)+Assets.levelIcons[1].bitmap.getHeight())))) {
+			else if (levelPressed && Collision.contains(touchX, touchY, (int)((UiLayout.current.buttonPos[0][0]*ScreenMetrics.scaleX+(Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2))), (int)((UiLayout.current.buttonPos[0][1]*ScreenMetrics.scaleY+(Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2))), (int)((UiLayout.current.buttonPos[0][0]*ScreenMetrics.scaleX+(Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2))+((134*ScreenMetrics.scaleX)*1.2f)), (int)((UiLayout.current.buttonPos[0][1]*ScreenMetrics.scaleY+(Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2)+Assets.buttonSprites[1].bitmap.getHeight())))) {
 				commitChanges();
 				new GameData().save();
 				
@@ -309,44 +309,44 @@ public class MainMenuScreen2 extends GameObject {
 				GameManager.setScreen(MainMenuScreen.gameScreen);
 				ScreenMetrics.dialogShown = false;
 				
-				if (!GameData.isMusicOn())
+				if (!GameData.isMusicMuted())
 					SoundManager.playMusic(R.raw.loginl, true, true);
 			}
-			else if (secondLevelPressed && Collision.isInside(touchX, touchY, (int)((UiLayout.current.buttonPos[1][0]*ScreenMetrics.scaleX+(Assets.levelIcons[0].bitmap.getWidth()/2-Assets.levelIcons[1].bitmap.getWidth()/2))), (int)((UiLayout.current.buttonPos[1][1]*ScreenMetrics.scaleY+(Assets.levelIcons[0].bitmap.getHeight()/2-Assets.levelIcons[1].bitmap.getHeight()/2))), (int)((UiLayout.current.buttonPos[1][0]*ScreenMetrics.scaleX+(Assets.levelIcons[0].bitmap.getWidth()/2-Assets.levelIcons[1].bitmap.getWidth()/2))+((134*ScreenMetrics.scaleX)*1.2f)), (int)((UiLayout.current.buttonPos[1][1]*ScreenMetrics.scaleY+(Assets.levelIcons[0].bitmap.getHeight()/2-Assets.levelIcons[1].bitmap.getHeight()/2)+Assets.levelIcons[1].bitmap.getHeight())))) {
-				if (GameData.getLives() == 999) {
-					GameData.lastRefillTime = System.currentTimeMillis();
-					GameData.addLives(-1);
+			else if (secondLevelPressed && Collision.contains(touchX, touchY, (int)((UiLayout.current.buttonPos[1][0]*ScreenMetrics.scaleX+(Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2))), (int)((UiLayout.current.buttonPos[1][1]*ScreenMetrics.scaleY+(Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2))), (int)((UiLayout.current.buttonPos[1][0]*ScreenMetrics.scaleX+(Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2))+((134*ScreenMetrics.scaleX)*1.2f)), (int)((UiLayout.current.buttonPos[1][1]*ScreenMetrics.scaleY+(Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2)+Assets.buttonSprites[1].bitmap.getHeight())))) {
+				if (GameData.getHearts() == 999) {
+					GameData.lastRefill = System.currentTimeMillis();
+					GameData.addHearts(-1);
 				}
-				else if (GameData.getLives() <= 0 || GameData.getLives() >= 999) {
+				else if (GameData.getHearts() <= 0 || GameData.getHearts() >= 999) {
 					// no lives left: offer the shop instead
 					String msg = StringTable.getText(64);
-					GameManager.showPurchase((byte)1, "shop/shop_heart_03", new ShopListener(this, msg));
+					GameManager.showDialog((byte)1, "shop/shop_heart_03", new SceneChangeButton(this, msg));
 					secondLevelPressed = false;
 					return;
 				}
 				else
-					GameData.addLives(-1);
+					GameData.addHearts(-1);
 				
-				ScreenMetrics.retryRequested = true;
+				ScreenMetrics.restarting = true;
 				commitChanges();
 				new GameData().save();
 				
-				GameManager.setDialog(null);
+				GameManager.closeScreen(null);
 				ScreenMetrics.dialogShown = false;
 			}
-			else if (thirdLevelPressed && Collision.isInside(touchX, touchY, (int)((UiLayout.current.buttonPos[2][0]*ScreenMetrics.scaleX+(Assets.levelIcons[0].bitmap.getWidth()/2-Assets.levelIcons[1].bitmap.getWidth()/2))), (int)((UiLayout.current.buttonPos[2][1]*ScreenMetrics.scaleY+(Assets.levelIcons[0].bitmap.getHeight()/2-Assets.levelIcons[1].bitmap.getHeight()/2))), (int)((UiLayout.current.buttonPos[2][0]*ScreenMetrics.scaleX+(Assets.levelIcons[0].bitmap.getWidth()/2-Assets.levelIcons[1].bitmap.getWidth()/2))+((134*ScreenMetrics.scaleX)*1.2f)), (int)((UiLayout.current.buttonPos[2][1]*ScreenMetrics.scaleY+(Assets.levelIcons[0].bitmap.getHeight()/2-Assets.levelIcons[1].bitmap.getHeight()/2)+Assets.levelIcons[1].bitmap.getHeight())))) {
-				GameManager.setDialog(null);
+			else if (thirdLevelPressed && Collision.contains(touchX, touchY, (int)((UiLayout.current.buttonPos[2][0]*ScreenMetrics.scaleX+(Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2))), (int)((UiLayout.current.buttonPos[2][1]*ScreenMetrics.scaleY+(Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2))), (int)((UiLayout.current.buttonPos[2][0]*ScreenMetrics.scaleX+(Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2))+((134*ScreenMetrics.scaleX)*1.2f)), (int)((UiLayout.current.buttonPos[2][1]*ScreenMetrics.scaleY+(Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2)+Assets.buttonSprites[1].bitmap.getHeight())))) {
+				GameManager.closeScreen(null);
 				ScreenMetrics.dialogShown = false;
 				
-				if (!GameData.isMusicOn())
+				if (!GameData.isMusicMuted())
 					SoundManager.pauseMusic();
 			}
-			else if (coinsPressed && Collision.isInside(touchX, touchY, UiLayout.current.musicPos[0]*ScreenMetrics.scaleX, UiLayout.current.musicPos[1]*ScreenMetrics.scaleY, UiLayout.current.musicPos[0]*ScreenMetrics.scaleX + Assets.musicToggles[0].bitmap.getWidth(), UiLayout.current.musicPos[1]*ScreenMetrics.scaleY + Assets.musicToggles[0].bitmap.getHeight())) {
-				GameData.setMusicOn(!GameData.isMusicOn());
+			else if (coinsPressed && Collision.contains(touchX, touchY, UiLayout.current.musicPos[0]*ScreenMetrics.scaleX, UiLayout.current.musicPos[1]*ScreenMetrics.scaleY, UiLayout.current.musicPos[0]*ScreenMetrics.scaleX + Assets.musicToggles[0].bitmap.getWidth(), UiLayout.current.musicPos[1]*ScreenMetrics.scaleY + Assets.musicToggles[0].bitmap.getHeight())) {
+				GameData.setMusicMuted(!GameData.isMusicMuted());
 				new GameData().save();
 			}
-			else if (soundPressed && Collision.isInside(touchX, touchY, UiLayout.current.soundPos[0]*ScreenMetrics.scaleX, UiLayout.current.soundPos[1]*ScreenMetrics.scaleY, UiLayout.current.soundPos[0]*ScreenMetrics.scaleX + Assets.soundToggles[0].bitmap.getWidth(), UiLayout.current.soundPos[1]*ScreenMetrics.scaleY + Assets.soundToggles[0].bitmap.getHeight())) {
-				GameData.setSoundOn(!GameData.isSoundOn());
+			else if (soundPressed && Collision.contains(touchX, touchY, UiLayout.current.soundPos[0]*ScreenMetrics.scaleX, UiLayout.current.soundPos[1]*ScreenMetrics.scaleY, UiLayout.current.soundPos[0]*ScreenMetrics.scaleX + Assets.soundToggles[0].bitmap.getWidth(), UiLayout.current.soundPos[1]*ScreenMetrics.scaleY + Assets.soundToggles[0].bitmap.getHeight())) {
+				GameData.setSoundOff(!GameData.isSoundOff());
 				new GameData().save();
 			}
 			
@@ -365,11 +365,11 @@ public class MainMenuScreen2 extends GameObject {
 	}
 	
 	private void commitChanges() {
-		GameData.addCoins(coinGoal - GameData.getCoins());
-		GameData.addScore(scoreGoal - GameData.getScore());
+		GameData.addGold(coinGoal);
+		GameData.addGems(scoreGoal);
 		
  		for (int i = 0; i < pendingUpdates.length; i += 3) {
- 			GameData.addReward(pendingUpdates[i], pendingUpdates[i + 1] - pendingUpdates[i + 2]);
+ 			GameData.addCount(pendingUpdates[i], pendingUpdates[i + 1] - pendingUpdates[i + 2]);
  		}
 	}
 }

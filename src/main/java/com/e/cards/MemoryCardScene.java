@@ -82,11 +82,11 @@ public class MemoryCardScene extends GameObject {
         } else {
             fadeAlpha = 0;
             buttonHeld = false;
-            buttonY = ScreenMetrics.height - (int) (100 * ScreenMetrics.scale);
+            buttonY = ScreenMetrics.screenHeight - (int) (100 * ScreenMetrics.scale);
             coinIcons = new Sprite[2];
             coinIcons[0] = new Sprite(ResourceLoader.loadBitmap("farm/gold"));
             coinIcons[1] = new Sprite(ResourceLoader.loadBitmap("farm/gem"));
-            digitGlyphs = ResourceLoader.splitSprites(Resources.digitSheet, 11, 1, (byte) 0);
+            digitGlyphs = ResourceLoader.loadSprites(Assets.digitSheet, 11, 1, (byte) 0);
             pulseIndex = 0;
             pulseScale = 0;
             textHidden = true;
@@ -100,7 +100,7 @@ public class MemoryCardScene extends GameObject {
     private void layoutCards() {
         fadeAlpha = 0;
         buttonHeld = false;
-        buttonY = ScreenMetrics.height - (int) (100 * ScreenMetrics.scale);
+        buttonY = ScreenMetrics.screenHeight - (int) (100 * ScreenMetrics.scale);
 
         cardStates = new byte[cardIds.length];
         for (int i = 0; i < cardStates.length; i++)
@@ -115,46 +115,46 @@ public class MemoryCardScene extends GameObject {
         // any other count leaves every position at 0.
         switch (cardIds.length) {
             case 1: // 1 card — center
-                cardPositions[0] = ScreenMetrics.width / 2;
-                cardPositions[1] = ScreenMetrics.height / 2;
+                cardPositions[0] = ScreenMetrics.screenWidth / 2;
+                cardPositions[1] = ScreenMetrics.screenHeight / 2;
                 break;
             case 2: // 2 cards — left/right center
-                cardPositions[0] = ScreenMetrics.width / 4;
-                cardPositions[1] = ScreenMetrics.height / 2;
-                cardPositions[2] = ScreenMetrics.width * 3 / 4;
-                cardPositions[3] = ScreenMetrics.height / 2;
+                cardPositions[0] = ScreenMetrics.screenWidth / 4;
+                cardPositions[1] = ScreenMetrics.screenHeight / 2;
+                cardPositions[2] = ScreenMetrics.screenWidth * 3 / 4;
+                cardPositions[3] = ScreenMetrics.screenHeight / 2;
                 break;
             case 3: // 3 cards — top center + bottom left/right
-                cardPositions[0] = ScreenMetrics.width / 2;
-                cardPositions[1] = ScreenMetrics.height / 4;
-                cardPositions[2] = ScreenMetrics.width / 4;
-                cardPositions[3] = ScreenMetrics.height * 6 / 10;
-                cardPositions[4] = ScreenMetrics.width * 3 / 4;
-                cardPositions[5] = ScreenMetrics.height * 6 / 10;
+                cardPositions[0] = ScreenMetrics.screenWidth / 2;
+                cardPositions[1] = ScreenMetrics.screenHeight / 4;
+                cardPositions[2] = ScreenMetrics.screenWidth / 4;
+                cardPositions[3] = ScreenMetrics.screenHeight * 6 / 10;
+                cardPositions[4] = ScreenMetrics.screenWidth * 3 / 4;
+                cardPositions[5] = ScreenMetrics.screenHeight * 6 / 10;
                 break;
             case 4: // 4 cards — 2x2 grid
-                cardPositions[0] = ScreenMetrics.width / 4;
-                cardPositions[1] = ScreenMetrics.height / 3;
-                cardPositions[2] = ScreenMetrics.width * 3 / 4;
-                cardPositions[3] = ScreenMetrics.height / 3;
-                cardPositions[4] = ScreenMetrics.width / 4;
-                cardPositions[5] = ScreenMetrics.height * 2 / 3;
-                cardPositions[6] = ScreenMetrics.width * 3 / 4;
-                cardPositions[7] = ScreenMetrics.height * 2 / 3;
+                cardPositions[0] = ScreenMetrics.screenWidth / 4;
+                cardPositions[1] = ScreenMetrics.screenHeight / 3;
+                cardPositions[2] = ScreenMetrics.screenWidth * 3 / 4;
+                cardPositions[3] = ScreenMetrics.screenHeight / 3;
+                cardPositions[4] = ScreenMetrics.screenWidth / 4;
+                cardPositions[5] = ScreenMetrics.screenHeight * 2 / 3;
+                cardPositions[6] = ScreenMetrics.screenWidth * 3 / 4;
+                cardPositions[7] = ScreenMetrics.screenHeight * 2 / 3;
                 break;
             case 6: // 6 cards — 2x3 grid
-                cardPositions[0] = ScreenMetrics.width / 4;
-                cardPositions[1] = ScreenMetrics.height / 6;
-                cardPositions[2] = ScreenMetrics.width * 3 / 4;
-                cardPositions[3] = ScreenMetrics.height / 6;
-                cardPositions[4] = ScreenMetrics.width / 4;
-                cardPositions[5] = ScreenMetrics.height / 2;
-                cardPositions[6] = ScreenMetrics.width * 3 / 4;
-                cardPositions[7] = ScreenMetrics.height / 2;
-                cardPositions[8] = ScreenMetrics.width / 4;
-                cardPositions[9] = ScreenMetrics.height * 5 / 6;
-                cardPositions[10] = ScreenMetrics.width * 3 / 4;
-                cardPositions[11] = ScreenMetrics.height * 5 / 6;
+                cardPositions[0] = ScreenMetrics.screenWidth / 4;
+                cardPositions[1] = ScreenMetrics.screenHeight / 6;
+                cardPositions[2] = ScreenMetrics.screenWidth * 3 / 4;
+                cardPositions[3] = ScreenMetrics.screenHeight / 6;
+                cardPositions[4] = ScreenMetrics.screenWidth / 4;
+                cardPositions[5] = ScreenMetrics.screenHeight / 2;
+                cardPositions[6] = ScreenMetrics.screenWidth * 3 / 4;
+                cardPositions[7] = ScreenMetrics.screenHeight / 2;
+                cardPositions[8] = ScreenMetrics.screenWidth / 4;
+                cardPositions[9] = ScreenMetrics.screenHeight * 5 / 6;
+                cardPositions[10] = ScreenMetrics.screenWidth * 3 / 4;
+                cardPositions[11] = ScreenMetrics.screenHeight * 5 / 6;
                 break;
         }
 
@@ -167,7 +167,7 @@ public class MemoryCardScene extends GameObject {
         // Builds every sprite that draw, update and advance use, so it must run before them.
         // cardFaces exists only when cardIds is set.
         backdropSprite = new Sprite();
-        backdropSprite.reset(91, ScreenMetrics.width / 2, (int) (-50 * ScreenMetrics.scale), 1);
+        backdropSprite.reset(91, ScreenMetrics.screenWidth / 2, (int) (-50 * ScreenMetrics.scale), 1);
         SpriteManager.loadSprites(91);
         backdropSprite.setAnimation(0);
 
@@ -181,16 +181,16 @@ public class MemoryCardScene extends GameObject {
                 cardFaces[i] = new Sprite(CardBitmaps.createBigCard(cardIds[i]));
             }
         }
-        confirmButton = new Sprite(ResourceLoader.loadBitmap(GameState.localePath + "/word/key_confirm"));
+        confirmButton = new Sprite(ResourceLoader.loadBitmap(GameConfig.languagePath + "/word/key_confirm"));
         return false;
     }
 
     @Override
     public void draw(Canvas canvas) {
         if (phase == 0) {
-            backdropSprite.draw(canvas, new Paint(), -16777216, phaseTick * 100 / phaseDurations[0], 0, 0, ScreenMetrics.width, ScreenMetrics.height);
+            backdropSprite.drawColorRect(canvas, new Paint(), -16777216, phaseTick * 100 / phaseDurations[0], 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
         } else {
-            backdropSprite.draw(canvas, new Paint(), -16777216, 100, 0, 0, ScreenMetrics.width, ScreenMetrics.height);
+            backdropSprite.drawColorRect(canvas, new Paint(), -16777216, 100, 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
         }
         if (release) {
             backdropSprite.draw(canvas, 0, 0);
@@ -204,8 +204,8 @@ public class MemoryCardScene extends GameObject {
                 // centre out to their slots. The back frame alternates every two frames.
                 float scale = 0.1f + 0.8f * phaseTick / phaseDurations[3];
                 cardBacks[(ScreenMetrics.frameCount % 4) / 2].drawSlice(canvas,
-                        ScreenMetrics.width / 2 + (cardPositions[i * 2] - ScreenMetrics.width / 2) * phaseTick / phaseDurations[3] - cardBacks[(ScreenMetrics.frameCount % 4) / 2].bitmap.getWidth() * scale / 2.0f,
-                        ScreenMetrics.height / 2 + (cardPositions[i * 2 + 1] - ScreenMetrics.height / 2) * phaseTick / phaseDurations[3] - cardBacks[(ScreenMetrics.frameCount % 4) / 2].bitmap.getHeight() * scale / 2.0f,
+                        ScreenMetrics.screenWidth / 2 + (cardPositions[i * 2] - ScreenMetrics.screenWidth / 2) * phaseTick / phaseDurations[3] - cardBacks[(ScreenMetrics.frameCount % 4) / 2].bitmap.getWidth() * scale / 2.0f,
+                        ScreenMetrics.screenHeight / 2 + (cardPositions[i * 2 + 1] - ScreenMetrics.screenHeight / 2) * phaseTick / phaseDurations[3] - cardBacks[(ScreenMetrics.frameCount % 4) / 2].bitmap.getHeight() * scale / 2.0f,
                         scale, scale, fadeAlpha, 0.0f, 0.0f, 0.0f, 0, 0, 0);
             }
         } else if (phase > 3 && cardIds != null) {
@@ -238,7 +238,7 @@ public class MemoryCardScene extends GameObject {
             // px icon and three 12 px digits: (60 - (36 + 3)) >> 1 = 10.
             reward1X += (coinIcons[0].bitmap.getWidth() - (gemText.length() * digitGlyphs[0].bitmap.getWidth() + gemText.length())) >> 1;
             reward1Y = coinIcons[0].bitmap.getHeight() + reward1Y + 10 * ScreenMetrics.scaleY;
-            if (!textHidden) digitGlyphs[0].drawNumber(canvas, digitGlyphs, (int) reward1X, (int) reward1Y, ScreenMetrics.paint, gemText, null, 0, 1.0f);
+            if (!textHidden) digitGlyphs[0].drawString(canvas, digitGlyphs, (int) reward1X, (int) reward1Y, ScreenMetrics.numberStyle, gemText, null, 0, 1.0f);
 
             if (loadAssets[3] >= 1) {
                 float reward2X = backdropSprite.x + (-30 * ScreenMetrics.scaleX);
@@ -246,10 +246,10 @@ public class MemoryCardScene extends GameObject {
                 // Type 1, 2 and 3 pick rewardIcons 4, 5 and 6; type 0 and any other value pick
                 // icon 0.
                 int iconIdx = loadAssets[2] == 0 ? 0 : (loadAssets[2] == 1 ? 4 : (loadAssets[2] == 2 ? 5 : (loadAssets[2] == 3 ? 6 : 0)));
-                Resources.rewardIcons[iconIdx].drawTile(canvas, reward2X + Resources.rewardIcons[iconIdx].bitmap.getWidth() / 2 * (1 - pulseScale), Float.valueOf(reward2Y + Resources.rewardIcons[iconIdx].bitmap.getHeight() / 2 * (1 - pulseScale)), pulseScale, Float.valueOf(pulseScale), 255, 0.0f, 0, 0);
-                reward2X += (Resources.rewardIcons[0].bitmap.getWidth() - (iconText.length() * digitGlyphs[0].bitmap.getWidth() + iconText.length())) >> 1;
-                reward2Y = Resources.rewardIcons[0].bitmap.getHeight() + reward2Y + 10 * ScreenMetrics.scaleY;
-                if (!textHidden) digitGlyphs[0].drawNumber(canvas, digitGlyphs, (int) reward2X, (int) reward2Y, ScreenMetrics.paint, iconText, null, 0, 1.0f);
+                Assets.rewardIcons[iconIdx].drawTile(canvas, reward2X + Assets.rewardIcons[iconIdx].bitmap.getWidth() / 2 * (1 - pulseScale), Float.valueOf(reward2Y + Assets.rewardIcons[iconIdx].bitmap.getHeight() / 2 * (1 - pulseScale)), pulseScale, Float.valueOf(pulseScale), 255, 0.0f, 0, 0);
+                reward2X += (Assets.rewardIcons[0].bitmap.getWidth() - (iconText.length() * digitGlyphs[0].bitmap.getWidth() + iconText.length())) >> 1;
+                reward2Y = Assets.rewardIcons[0].bitmap.getHeight() + reward2Y + 10 * ScreenMetrics.scaleY;
+                if (!textHidden) digitGlyphs[0].drawString(canvas, digitGlyphs, (int) reward2X, (int) reward2Y, ScreenMetrics.numberStyle, iconText, null, 0, 1.0f);
             }
 
             float reward3X = backdropSprite.x + (int) (70 * ScreenMetrics.scaleX);
@@ -257,13 +257,13 @@ public class MemoryCardScene extends GameObject {
             coinIcons[1].drawTile(canvas, reward3X + coinIcons[1].bitmap.getWidth() / 2 * (1 - pulseScale), Float.valueOf(reward3Y + coinIcons[1].bitmap.getHeight() / 2 * (1 - pulseScale)), pulseScale, Float.valueOf(pulseScale), 255, 0.0f, 0, 0);
             reward3X += (coinIcons[1].bitmap.getWidth() - (expText.length() * digitGlyphs[0].bitmap.getWidth() + expText.length())) >> 1;
             reward3Y = coinIcons[1].bitmap.getHeight() + reward3Y + 10 * ScreenMetrics.scaleY;
-            if (!textHidden) digitGlyphs[0].drawNumber(canvas, digitGlyphs, (int) reward3X, (int) reward3Y, ScreenMetrics.paint, expText, null, 0, 1.0f);
+            if (!textHidden) digitGlyphs[0].drawString(canvas, digitGlyphs, (int) reward3X, (int) reward3Y, ScreenMetrics.numberStyle, expText, null, 0, 1.0f);
 
             // When held, the button is drawn at 1.2 scale and shifted left by a tenth of its
             // width, which keeps it centred horizontally.
-            Resources.buttonSprites[1].drawSlice(canvas, ScreenMetrics.width / 2 - Resources.buttonSprites[1].bitmap.getWidth() / 2 - (buttonHeld ? Resources.buttonSprites[1].bitmap.getWidth() / 10 : 0), buttonY - Resources.buttonSprites[1].bitmap.getHeight() / 2 - (buttonHeld ? Resources.buttonSprites[1].bitmap.getWidth() / 10 : 0), buttonHeld ? 1.2f : 1.0f, buttonHeld ? 1.2f : 1.0f, 255, 0.0f, 0.0f, 0.0f, 0, 0, 0);
+            Assets.buttonSprites[1].drawSlice(canvas, ScreenMetrics.screenWidth / 2 - Assets.buttonSprites[1].bitmap.getWidth() / 2 - (buttonHeld ? Assets.buttonSprites[1].bitmap.getWidth() / 10 : 0), buttonY - Assets.buttonSprites[1].bitmap.getHeight() / 2 - (buttonHeld ? Assets.buttonSprites[1].bitmap.getWidth() / 10 : 0), buttonHeld ? 1.2f : 1.0f, buttonHeld ? 1.2f : 1.0f, 255, 0.0f, 0.0f, 0.0f, 0, 0, 0);
 
-            confirmButton.drawSlice(canvas, ScreenMetrics.width / 2 - confirmButton.bitmap.getWidth() / 2 - (buttonHeld ? confirmButton.bitmap.getWidth() / 10 : 0), buttonY - confirmButton.bitmap.getHeight() / 2 - (buttonHeld ? confirmButton.bitmap.getWidth() / 10 : 0), buttonHeld ? 1.2f : 1.0f, buttonHeld ? 1.2f : 1.0f, 255, 0.0f, 0.0f, 0.0f, 0, 0, 0);
+            confirmButton.drawSlice(canvas, ScreenMetrics.screenWidth / 2 - confirmButton.bitmap.getWidth() / 2 - (buttonHeld ? confirmButton.bitmap.getWidth() / 10 : 0), buttonY - confirmButton.bitmap.getHeight() / 2 - (buttonHeld ? confirmButton.bitmap.getWidth() / 10 : 0), buttonHeld ? 1.2f : 1.0f, buttonHeld ? 1.2f : 1.0f, 255, 0.0f, 0.0f, 0.0f, 0, 0, 0);
         }
     }
 
@@ -300,7 +300,7 @@ public class MemoryCardScene extends GameObject {
                 case 0:
                     break;
                 case 1:
-                    backdropSprite.y = backdropSprite.startY + (ScreenMetrics.height / 2 - backdropSprite.startY) * phaseTick / phaseDurations[1];
+                    backdropSprite.y = backdropSprite.startY + (ScreenMetrics.screenHeight / 2 - backdropSprite.startY) * phaseTick / phaseDurations[1];
                     break;
                 case 2:
                     break;
@@ -327,7 +327,7 @@ public class MemoryCardScene extends GameObject {
                 if (phase == 2) {
                     // Snaps to the exact centre, since the integer interpolation in phase 1 may
                     // stop short of it.
-                    backdropSprite.y = ScreenMetrics.height / 2;
+                    backdropSprite.y = ScreenMetrics.screenHeight / 2;
                     backdropSprite.setAnimation(1);
                 } else if (phase == 3) {
                     backdropSprite.setAnimation(2);
@@ -373,11 +373,11 @@ public class MemoryCardScene extends GameObject {
         if (backdropSprite != null) backdropSprite.recycle();
         // Assumes isFinished has already built cardBacks.
         for (int i = 0; i < cardBacks.length; i++) {
-            ResourceLoader.freeBitmap(cardBacks[i].bitmap);
+            ResourceLoader.recycleBitmap(cardBacks[i].bitmap);
             cardBacks[i].recycle();
         }
         if (cardFaces != null) for (int i = 0; i < cardFaces.length; i++) cardFaces[i].bitmap.recycle();
-        if (digitGlyphs != null) ResourceLoader.freeSprites(digitGlyphs);
+        if (digitGlyphs != null) ResourceLoader.releaseSprites(digitGlyphs);
         digitGlyphs = null;
     }
 
@@ -390,20 +390,20 @@ public class MemoryCardScene extends GameObject {
                 for (int i = 0; i < cardFaces.length; i++) {
                     // A card flips only if both the press and the release land inside its back's
                     // bounds; the bounds use the first back frame's size.
-                    if (cardStates[i] <= 0 && Collision.pointInRect(touchX, touchY, cardPositions[i * 2] - cardBacks[0].bitmap.getWidth() / 2, cardPositions[i * 2 + 1] - cardBacks[0].bitmap.getHeight() / 2, cardPositions[i * 2] + cardBacks[0].bitmap.getWidth() / 2, cardPositions[i * 2 + 1] + cardBacks[0].bitmap.getHeight() / 2)) {
+                    if (cardStates[i] <= 0 && Collision.contains(touchX, touchY, cardPositions[i * 2] - cardBacks[0].bitmap.getWidth() / 2, cardPositions[i * 2 + 1] - cardBacks[0].bitmap.getHeight() / 2, cardPositions[i * 2] + cardBacks[0].bitmap.getWidth() / 2, cardPositions[i * 2 + 1] + cardBacks[0].bitmap.getHeight() / 2)) {
                         pressed[i] = true;
                     }
                 }
             } else if (phase == 5) {
             } else if (!textHidden && phase > 3 && release && cardIds == null) {
-                if (Collision.pointInRect(touchX, touchY, ScreenMetrics.width / 2 - Resources.buttonSprites[1].bitmap.getWidth() / 2, buttonY - Resources.buttonSprites[1].bitmap.getHeight() / 2, ScreenMetrics.width / 2 + Resources.buttonSprites[1].bitmap.getWidth() / 2, buttonY + Resources.buttonSprites[1].bitmap.getHeight() / 2)) {
+                if (Collision.contains(touchX, touchY, ScreenMetrics.screenWidth / 2 - Assets.buttonSprites[1].bitmap.getWidth() / 2, buttonY - Assets.buttonSprites[1].bitmap.getHeight() / 2, ScreenMetrics.screenWidth / 2 + Assets.buttonSprites[1].bitmap.getWidth() / 2, buttonY + Assets.buttonSprites[1].bitmap.getHeight() / 2)) {
                     buttonHeld = true;
                 }
             }
         } else if (event.getAction() == 1) {
             if (phase == 4 && cardFaces != null) {
                 for (int i = 0; i < cardFaces.length; i++) {
-                    if (pressed[i] && Collision.pointInRect(touchX, touchY, cardPositions[i * 2] - cardBacks[0].bitmap.getWidth() / 2, cardPositions[i * 2 + 1] - cardBacks[0].bitmap.getHeight() / 2, cardPositions[i * 2] + cardBacks[0].bitmap.getWidth() / 2, cardPositions[i * 2 + 1] + cardBacks[0].bitmap.getHeight() / 2)) {
+                    if (pressed[i] && Collision.contains(touchX, touchY, cardPositions[i * 2] - cardBacks[0].bitmap.getWidth() / 2, cardPositions[i * 2 + 1] - cardBacks[0].bitmap.getHeight() / 2, cardPositions[i * 2] + cardBacks[0].bitmap.getWidth() / 2, cardPositions[i * 2 + 1] + cardBacks[0].bitmap.getHeight() / 2)) {
                         cardStates[i] = 1;
                         revealTimer = -1;
                     }
@@ -412,21 +412,22 @@ public class MemoryCardScene extends GameObject {
                 // In phase 5, any release ends the scene. Level cards open the result screen;
                 // bonus cards are each added to the inventory once.
                 if (!release) {
-                    GameManager.setPopup((GameObject) null);
-                    GameManager.showScene(new ResultScreen(classicMode));
+                    GameManager.closeScreen((GameObject) null);
+                    GameManager.pushScreen(new ResultScreen(classicMode));
                 } else if (release) {
-                    GameManager.setPopup((GameObject) null);
+                    GameManager.closeScreen((GameObject) null);
                     if (cardIds != null) {
                         for (int i = 0; i < cardIds.length; i++)
-                            GameData.addItem(cardIds[i], 1);
+                            GameData.addCount(cardIds[i], 1);
+                        new GameData().save();
                     }
                 }
             } else if (phase > 3 && release && cardIds == null && buttonHeld) {
-                if (Collision.pointInRect(touchX, touchY, ScreenMetrics.width / 2 - Resources.buttonSprites[1].bitmap.getWidth() / 2, buttonY - Resources.buttonSprites[1].bitmap.getHeight() / 2, ScreenMetrics.width / 2 + Resources.buttonSprites[1].bitmap.getWidth() / 2, buttonY + Resources.buttonSprites[1].bitmap.getHeight() / 2)) {
-                    if (loadAssets[3] >= 1) GameData.addItem(loadAssets[3], loadAssets[1]);
+                if (Collision.contains(touchX, touchY, ScreenMetrics.screenWidth / 2 - Assets.buttonSprites[1].bitmap.getWidth() / 2, buttonY - Assets.buttonSprites[1].bitmap.getHeight() / 2, ScreenMetrics.screenWidth / 2 + Assets.buttonSprites[1].bitmap.getWidth() / 2, buttonY + Assets.buttonSprites[1].bitmap.getHeight() / 2)) {
+                    if (loadAssets[3] >= 1) GameData.addCount(loadAssets[3], loadAssets[1]);
                     GameData.addGems(loadAssets[4]);
                     GameData.addGold(loadAssets[0]);
-                    GameManager.setPopup((GameObject) null);
+                    GameManager.closeScreen((GameObject) null);
                     // Zeroed after granting so that a second confirm grants nothing.
                     for (int i = 0; i < loadAssets.length; i++) loadAssets[i] = 0;
                 }

@@ -16,7 +16,7 @@ class ModeSelectButton extends PopupDialog {
     public byte onTouch(MotionEvent motionEvent) {
         byte result;
         if ((result = super.onTouch(motionEvent)) == 2) {
-            GameData.addCoins(-DeckData.costs[levelIndex]);
+            GameData.addGems(-DeckData.costs[levelIndex]);
             deckScreen.tutorialSlot = levelIndex;
             deckScreen.scaleFactor = 1.2f;
             deckScreen.shakeStep = 0;

@@ -81,7 +81,7 @@ public class OptionsScreen extends GameObject
    public boolean isFinished()
    {
       OptionsScreen.optionEnabled[0] = !GameData.isMusicMuted();
-      OptionsScreen.optionEnabled[1] = !GameData.isSoundMuted();
+      OptionsScreen.optionEnabled[1] = !GameData.isSoundOff();
       // Replaced on every call, unlike the null-guarded sprites below.
       this.dimOverlay = new Sprite();
       if (this.panelBackground == null)
@@ -97,9 +97,9 @@ public class OptionsScreen extends GameObject
          // Paints the label into confirmButton's own bitmap, centered once per load. A 200-wide
          // button and an 80-wide label give x = 100 - 40 = 60.
          confirmButton = new Sprite(ResourceLoader.loadBitmap("share/ui_button_01_2"));
-         Bitmap b = ResourceLoader.loadBitmap(Assets.BUTTON_LABEL);
+         Bitmap b = ResourceLoader.loadBitmap(Assets.confirmLabel);
          Canvas c = new Canvas(confirmButton.bitmap);
-         confirmButton.drawBitmap(c, b, confirmButton.bitmap.getWidth() / 2 - b.getWidth() / 2, confirmButton.bitmap.getHeight() / 2 - b.getHeight() / 2, null);
+         confirmButton.drawImage(c, b, confirmButton.bitmap.getWidth() / 2 - b.getWidth() / 2, confirmButton.bitmap.getHeight() / 2 - b.getHeight() / 2, null);
       }
       if (this.titleImage == null)
          titleImage = new Sprite(ResourceLoader.loadBitmap(Assets.OPTIONS_TITLE));
@@ -141,26 +141,26 @@ public class OptionsScreen extends GameObject
    public void draw(Canvas canvas)
    {
       // -16777216 is 0xFF000000 as an ARGB int.
-      this.dimOverlay.fillRect(canvas, new Paint(), -16777216, 100, 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
-      this.panelBackground.drawStretched(canvas, null, (int)(28f * ScreenMetrics.scaleX), (int)(169f * ScreenMetrics.scaleY), (int)(476f * ScreenMetrics.scaleX), (int)(380f * ScreenMetrics.scaleY), -1);
-      this.innerBackground.drawStretched(canvas, null, (int)(45f * ScreenMetrics.scaleX), (int)(232f * ScreenMetrics.scaleY), (int)(442f * ScreenMetrics.scaleX), (int)(302f * ScreenMetrics.scaleY), -1);
+      this.dimOverlay.drawColorRect(canvas, new Paint(), -16777216, 100, 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+      this.panelBackground.drawNineSlice(canvas, null, (int)(28f * ScreenMetrics.scaleX), (int)(169f * ScreenMetrics.scaleY), (int)(476f * ScreenMetrics.scaleX), (int)(380f * ScreenMetrics.scaleY), -1);
+      this.innerBackground.drawNineSlice(canvas, null, (int)(45f * ScreenMetrics.scaleX), (int)(232f * ScreenMetrics.scaleY), (int)(442f * ScreenMetrics.scaleX), (int)(302f * ScreenMetrics.scaleY), -1);
       // Same rectangle as the inner background, so it must be drawn after it to sit on top.
-      this.innerBackgroundOverlay.drawStretched(canvas, null, (int)(45f * ScreenMetrics.scaleX), (int)(232f * ScreenMetrics.scaleY), (int)(442f * ScreenMetrics.scaleX), (int)(302f * ScreenMetrics.scaleY), -1);
+      this.innerBackgroundOverlay.drawNineSlice(canvas, null, (int)(45f * ScreenMetrics.scaleX), (int)(232f * ScreenMetrics.scaleY), (int)(442f * ScreenMetrics.scaleX), (int)(302f * ScreenMetrics.scaleY), -1);
       // When pressed, the button is drawn at 1.2x and shifted by (width / 2) * 0.2 so it grows
       // about its origin evenly. For a 100-wide bitmap that is 120 wide, shifted 10 left. width /
       // 2 is integer division, so 101 also gives 50.
-      this.closeButton.drawScaled(canvas, 455f * ScreenMetrics.scaleX - (float)(this.closeButton.bitmap.getWidth() / 2) * (this.closePressed?0.2f:0), 159f * ScreenMetrics.scaleY - (float)(this.closeButton.bitmap.getHeight() / 2) * (this.closePressed?0.2f:0), this.closePressed ? 1.2f : 1f, this.closePressed ? 1.2f : 1f, 255, 0, 0, 0);
-      this.confirmButton.drawScaled(canvas, 190f * ScreenMetrics.scaleX - (float)(this.confirmButton.bitmap.getWidth() / 2) * (this.confirmPressed?0.2f:0), 450f * ScreenMetrics.scaleY - (float)(this.confirmButton.bitmap.getHeight() / 2) * (this.confirmPressed?0.2f:0), this.confirmPressed ? 1.2f : 1f, this.confirmPressed ? 1.2f : 1f, 255, 0, 0, 0);
-      this.titleImage.drawBitmap(canvas, titleImage.bitmap, (int)(200f * ScreenMetrics.scaleX), (int)(193f * ScreenMetrics.scaleY), null);
+      this.closeButton.drawTile(canvas, 455f * ScreenMetrics.scaleX - (float)(this.closeButton.bitmap.getWidth() / 2) * (this.closePressed?0.2f:0), 159f * ScreenMetrics.scaleY - (float)(this.closeButton.bitmap.getHeight() / 2) * (this.closePressed?0.2f:0), this.closePressed ? 1.2f : 1f, this.closePressed ? 1.2f : 1f, 255, 0, 0, 0);
+      this.confirmButton.drawTile(canvas, 190f * ScreenMetrics.scaleX - (float)(this.confirmButton.bitmap.getWidth() / 2) * (this.confirmPressed?0.2f:0), 450f * ScreenMetrics.scaleY - (float)(this.confirmButton.bitmap.getHeight() / 2) * (this.confirmPressed?0.2f:0), this.confirmPressed ? 1.2f : 1f, this.confirmPressed ? 1.2f : 1f, 255, 0, 0, 0);
+      this.titleImage.drawImage(canvas, titleImage.bitmap, (int)(200f * ScreenMetrics.scaleX), (int)(193f * ScreenMetrics.scaleY), null);
       
       //LEFT ALIGN TITLES
       this.paint.setTextSize(25f * ScreenMetrics.scaleX);
       this.paint.setColor(0xFFBD6D18);
       // drawText takes the baseline y, not the top of the text.
       canvas.drawText(StringTable.getText(1),(int)(74 * ScreenMetrics.scaleX),(int)(292 * ScreenMetrics.scaleY),this.paint);
-      this.separatorLine.drawBitmap(canvas, this.separatorLine.bitmap, (int)(67f * ScreenMetrics.scaleX), (int)(337f * ScreenMetrics.scaleY), null);
+      this.separatorLine.drawImage(canvas, this.separatorLine.bitmap, (int)(67f * ScreenMetrics.scaleX), (int)(337f * ScreenMetrics.scaleY), null);
       canvas.drawText(StringTable.getText(2),(int)(74 * ScreenMetrics.scaleX),(int)(380 * ScreenMetrics.scaleY),this.paint);
-      this.separatorLine.drawBitmap(canvas, this.separatorLine.bitmap, (int)(67f * ScreenMetrics.scaleX), (int)(419f * ScreenMetrics.scaleY), null);
+      this.separatorLine.drawImage(canvas, this.separatorLine.bitmap, (int)(67f * ScreenMetrics.scaleX), (int)(419f * ScreenMetrics.scaleY), null);
       // The paint is shared with the titles, so size and color are set again on each frame before
       // each group.
       this.paint.setTextSize(20f * ScreenMetrics.scaleX);
@@ -173,34 +173,34 @@ public class OptionsScreen extends GameObject
       {
          if (OptionsScreen.optionEnabled[i] == true)
          {
-            this.toggleOnTrack.drawStretchedHorizontally(canvas, null, (int)(optionPositions[0][i] * ScreenMetrics.scaleX), (int)(optionPositions[1][i] * ScreenMetrics.scaleY), (int)(102f * ScreenMetrics.scaleX), -1);
+            this.toggleOnTrack.drawFrame(canvas, null, (int)(optionPositions[0][i] * ScreenMetrics.scaleX), (int)(optionPositions[1][i] * ScreenMetrics.scaleY), (int)(102f * ScreenMetrics.scaleX), -1);
 
             if (i == 0)
             {
-               this.toggleKnob.drawBitmap(canvas, toggleKnob.bitmap, (int)(actionPosition[0] * ScreenMetrics.scaleX), (int)(actionPosition[1] * ScreenMetrics.scaleY), null);
+               this.toggleKnob.drawImage(canvas, toggleKnob.bitmap, (int)(actionPosition[0] * ScreenMetrics.scaleX), (int)(actionPosition[1] * ScreenMetrics.scaleY), null);
                // The 13 is added before scaling: at scaleY 2, the music label baseline is (288 +
                // 13) * 2 = 602.
                canvas.drawText(str1, (int)(labelPosition[0] * ScreenMetrics.scaleX), (int)((labelPosition[1]+13) * ScreenMetrics.scaleY), this.paint);
             }
             else if (i == 1)
             {
-               this.toggleKnob.drawBitmap(canvas, toggleKnob.bitmap, (int)(actionPosition[0] * ScreenMetrics.scaleX), (int)(actionPositionAlt[1] * ScreenMetrics.scaleY), null);
+               this.toggleKnob.drawImage(canvas, toggleKnob.bitmap, (int)(actionPosition[0] * ScreenMetrics.scaleX), (int)(actionPositionAlt[1] * ScreenMetrics.scaleY), null);
                // Both rows use str1 when on and str2 when off.
                canvas.drawText(str1, (int)(labelPosition[0] * ScreenMetrics.scaleX), (int)((labelPositionAlt[1]+13) * ScreenMetrics.scaleY), this.paint);
             }
          }
          else
          {
-            this.toggleOffTrack.drawStretchedHorizontally(canvas, null, (int)(optionPositions[0][i] * ScreenMetrics.scaleX), (int)(optionPositions[1][i] * ScreenMetrics.scaleY), (int)(102f * ScreenMetrics.scaleX), -1);
+            this.toggleOffTrack.drawFrame(canvas, null, (int)(optionPositions[0][i] * ScreenMetrics.scaleX), (int)(optionPositions[1][i] * ScreenMetrics.scaleY), (int)(102f * ScreenMetrics.scaleX), -1);
 
             if (i == 0)
             {
-               this.toggleKnob.drawBitmap(canvas, toggleKnob.bitmap, (int)(actionPositionAlt[0] * ScreenMetrics.scaleX), (int)(actionPosition[1] * ScreenMetrics.scaleY), null);
+               this.toggleKnob.drawImage(canvas, toggleKnob.bitmap, (int)(actionPositionAlt[0] * ScreenMetrics.scaleX), (int)(actionPosition[1] * ScreenMetrics.scaleY), null);
                canvas.drawText(str2, (int)(labelPositionAlt[0] * ScreenMetrics.scaleX), (int)((labelPosition[1]+13) * ScreenMetrics.scaleY), this.paint);
             }
             else if (i == 1)
             {
-               this.toggleKnob.drawBitmap(canvas, toggleKnob.bitmap, (int)(actionPositionAlt[0] * ScreenMetrics.scaleX), (int)(actionPositionAlt[1] * ScreenMetrics.scaleY), null);
+               this.toggleKnob.drawImage(canvas, toggleKnob.bitmap, (int)(actionPositionAlt[0] * ScreenMetrics.scaleX), (int)(actionPositionAlt[1] * ScreenMetrics.scaleY), null);
                canvas.drawText(str2, (int)(labelPositionAlt[0] * ScreenMetrics.scaleX), (int)((labelPositionAlt[1]+13) * ScreenMetrics.scaleY), this.paint);
             }
          }
@@ -216,54 +216,54 @@ public class OptionsScreen extends GameObject
    {
       if (this.panelBackground != null)
       {
-         ResourceLoader.releaseBitmap(this.dimOverlay.bitmap);
+         ResourceLoader.recycleBitmap(this.dimOverlay.bitmap);
          this.dimOverlay.bitmap = null;
          this.dimOverlay = null;
-         ResourceLoader.releaseBitmap(this.panelBackground.bitmap);
+         ResourceLoader.recycleBitmap(this.panelBackground.bitmap);
          if (this.panelBackground.bitmap != null)
             this.panelBackground.bitmap = null;
          this.panelBackground = null;
-         ResourceLoader.releaseBitmap(this.innerBackground.bitmap);
+         ResourceLoader.recycleBitmap(this.innerBackground.bitmap);
          if (this.innerBackground.bitmap != null)
             this.innerBackground.bitmap = null;
          this.innerBackground = null;
-         ResourceLoader.releaseBitmap(this.innerBackgroundOverlay.bitmap);
+         ResourceLoader.recycleBitmap(this.innerBackgroundOverlay.bitmap);
          if (this.innerBackgroundOverlay.bitmap != null)
             this.innerBackgroundOverlay.bitmap = null;
          this.innerBackgroundOverlay = null;
-         ResourceLoader.releaseBitmap(this.closeButton.bitmap);
+         ResourceLoader.recycleBitmap(this.closeButton.bitmap);
          if (this.closeButton.bitmap != null)
             this.closeButton.bitmap = null;
          this.closeButton = null;
-         ResourceLoader.releaseBitmap(this.confirmButton.bitmap);
+         ResourceLoader.recycleBitmap(this.confirmButton.bitmap);
          if (this.confirmButton.bitmap != null)
             this.confirmButton.bitmap = null;
          this.confirmButton = null;
-         ResourceLoader.releaseBitmap(this.titleImage.bitmap);
+         ResourceLoader.recycleBitmap(this.titleImage.bitmap);
          if (this.titleImage.bitmap != null)
             this.titleImage.bitmap = null;
          this.titleImage = null;
-         ResourceLoader.releaseBitmap(this.separatorLine.bitmap);
+         ResourceLoader.recycleBitmap(this.separatorLine.bitmap);
          if (this.separatorLine.bitmap != null)
             this.separatorLine.bitmap = null;
          this.separatorLine = null;
-         ResourceLoader.releaseBitmap(this.facebookIcon.bitmap);
+         ResourceLoader.recycleBitmap(this.facebookIcon.bitmap);
          if (this.facebookIcon.bitmap != null)
             this.facebookIcon.bitmap = null;
          this.facebookIcon = null;
-         ResourceLoader.releaseBitmap(this.toggleKnob.bitmap);
+         ResourceLoader.recycleBitmap(this.toggleKnob.bitmap);
          if (this.toggleKnob.bitmap != null)
             this.toggleKnob.bitmap = null;
          this.toggleKnob = null;
-         ResourceLoader.releaseBitmap(this.toggleOffTrack.bitmap);
+         ResourceLoader.recycleBitmap(this.toggleOffTrack.bitmap);
          if (this.toggleOffTrack.bitmap != null)
             this.toggleOffTrack.bitmap = null;
          this.toggleOffTrack = null;
-         ResourceLoader.releaseBitmap(this.toggleOnTrack.bitmap);
+         ResourceLoader.recycleBitmap(this.toggleOnTrack.bitmap);
          if (this.toggleOnTrack.bitmap != null)
             this.toggleOnTrack.bitmap = null;
          this.toggleOnTrack = null;
-         ResourceLoader.releaseBitmap(this.extraButton.bitmap);
+         ResourceLoader.recycleBitmap(this.extraButton.bitmap);
          if (this.extraButton.bitmap != null)
             this.extraButton.bitmap = null;
          this.extraButton = null;
@@ -281,9 +281,9 @@ public class OptionsScreen extends GameObject
       if (event.getAction() == 0)
       {
          // Close and confirm are tested independently, so one down can mark both.
-         if (Collision.isInRect(x, y, 455f * ScreenMetrics.scaleX - (float)(this.closeButton.bitmap.getWidth() / 2) * 0.2f, 159f * ScreenMetrics.scaleY - (float)(this.closeButton.bitmap.getHeight() / 2) * 0.2f, 510f * ScreenMetrics.scaleX + (float)this.closeButton.bitmap.getWidth() * 1.2f, 216f * ScreenMetrics.scaleY + (float)this.closeButton.bitmap.getHeight() * 1.2f))
+         if (Collision.contains(x, y, 455f * ScreenMetrics.scaleX - (float)(this.closeButton.bitmap.getWidth() / 2) * 0.2f, 159f * ScreenMetrics.scaleY - (float)(this.closeButton.bitmap.getHeight() / 2) * 0.2f, 510f * ScreenMetrics.scaleX + (float)this.closeButton.bitmap.getWidth() * 1.2f, 216f * ScreenMetrics.scaleY + (float)this.closeButton.bitmap.getHeight() * 1.2f))
             this.closePressed = true;
-         if (Collision.isInRect(x, y, 190f * ScreenMetrics.scaleX - (float)(this.confirmButton.bitmap.getWidth() / 2) * 0.2f, 450f * ScreenMetrics.scaleY - (float)(this.confirmButton.bitmap.getHeight() / 2) * 0.2f, 265f * ScreenMetrics.scaleX + (float)(this.confirmButton.bitmap.getWidth() / 2) * 1.2f, 479 * ScreenMetrics.scaleY + (float)(this.confirmButton.bitmap.getHeight() / 2) * 1.2f))
+         if (Collision.contains(x, y, 190f * ScreenMetrics.scaleX - (float)(this.confirmButton.bitmap.getWidth() / 2) * 0.2f, 450f * ScreenMetrics.scaleY - (float)(this.confirmButton.bitmap.getHeight() / 2) * 0.2f, 265f * ScreenMetrics.scaleX + (float)(this.confirmButton.bitmap.getWidth() / 2) * 1.2f, 479 * ScreenMetrics.scaleY + (float)(this.confirmButton.bitmap.getHeight() / 2) * 1.2f))
          {
             this.confirmPressed = true;
          }
@@ -294,7 +294,7 @@ public class OptionsScreen extends GameObject
             // The hit box runs from 30 units left of the track to 132 units right of its x,
             // covering the 102-wide track plus 30 on each side. For music that is 325 to 487
             // before scaling. The height is the raw bitmap height, which is not scaled.
-            if (Collision.isInRect(x, y, (int)((optionPositions[0][i]-30) * ScreenMetrics.scaleX), (int)(optionPositions[1][i] * ScreenMetrics.scaleY), (int)(132f * ScreenMetrics.scaleX) + (int)(optionPositions[0][i] * ScreenMetrics.scaleX), this.toggleOnTrack.bitmap.getHeight() + (int)(optionPositions[1][i] * ScreenMetrics.scaleY)))
+            if (Collision.contains(x, y, (int)((optionPositions[0][i]-30) * ScreenMetrics.scaleX), (int)(optionPositions[1][i] * ScreenMetrics.scaleY), (int)(132f * ScreenMetrics.scaleX) + (int)(optionPositions[0][i] * ScreenMetrics.scaleX), this.toggleOnTrack.bitmap.getHeight() + (int)(optionPositions[1][i] * ScreenMetrics.scaleY)))
             {
                optionHeld[i] = true;
                // A toggle hit returns early, so the extra button is not tested on this down.
@@ -302,7 +302,7 @@ public class OptionsScreen extends GameObject
             }
          }
 
-         if (Collision.isInRect(x, y, 348f * ScreenMetrics.scaleX - (float)(this.extraButton.bitmap.getWidth() / 2) * 0.2f, 433f * ScreenMetrics.scaleY - (float)(this.extraButton.bitmap.getHeight() / 2) * 0.2f, 460f * ScreenMetrics.scaleX + (float)this.extraButton.bitmap.getWidth() * 1.2f, 483 * ScreenMetrics.scaleY + (float)this.extraButton.bitmap.getHeight() * 1.2f))
+         if (Collision.contains(x, y, 348f * ScreenMetrics.scaleX - (float)(this.extraButton.bitmap.getWidth() / 2) * 0.2f, 433f * ScreenMetrics.scaleY - (float)(this.extraButton.bitmap.getHeight() / 2) * 0.2f, 460f * ScreenMetrics.scaleX + (float)this.extraButton.bitmap.getWidth() * 1.2f, 483 * ScreenMetrics.scaleY + (float)this.extraButton.bitmap.getHeight() * 1.2f))
          {
             this.extraPressed = true;
          }
@@ -313,25 +313,25 @@ public class OptionsScreen extends GameObject
       {
          // Close is checked first; confirm and the toggles are only reached when close did not
          // fire.
-         if ((this.closePressed) && (Collision.isInRect(x, y, 455f * ScreenMetrics.scaleX - (float)(this.closeButton.bitmap.getWidth() / 2) * 0.2f, 159f * ScreenMetrics.scaleY - (float)(this.closeButton.bitmap.getHeight() / 2) * 0.2f, 510f * ScreenMetrics.scaleX + (float)this.closeButton.bitmap.getWidth() * 1.2f, 216f * ScreenMetrics.scaleY + (float)this.closeButton.bitmap.getHeight() * 1.2f)))
+         if ((this.closePressed) && (Collision.contains(x, y, 455f * ScreenMetrics.scaleX - (float)(this.closeButton.bitmap.getWidth() / 2) * 0.2f, 159f * ScreenMetrics.scaleY - (float)(this.closeButton.bitmap.getHeight() / 2) * 0.2f, 510f * ScreenMetrics.scaleX + (float)this.closeButton.bitmap.getWidth() * 1.2f, 216f * ScreenMetrics.scaleY + (float)this.closeButton.bitmap.getHeight() * 1.2f)))
         {
            this.closePressed = false;
-           GameManager.setPopup(null);
+           GameManager.closeScreen(null);
         }
         else
         {
            // Confirm only dismisses the popup. Toggle changes were already written to GameData
            // when they were released.
-           if ((this.confirmPressed) && (Collision.isInRect(x, y, 190f * ScreenMetrics.scaleX - (float)(this.confirmButton.bitmap.getWidth() / 2) * 0.2f, 450f * ScreenMetrics.scaleY - (float)(this.confirmButton.bitmap.getHeight() / 2) * 0.2f, 265f * ScreenMetrics.scaleX + (float)(this.confirmButton.bitmap.getWidth() / 2) * 1.2f, 479 * ScreenMetrics.scaleY + (float)(this.confirmButton.bitmap.getHeight() / 2) * 1.2f)))
+           if ((this.confirmPressed) && (Collision.contains(x, y, 190f * ScreenMetrics.scaleX - (float)(this.confirmButton.bitmap.getWidth() / 2) * 0.2f, 450f * ScreenMetrics.scaleY - (float)(this.confirmButton.bitmap.getHeight() / 2) * 0.2f, 265f * ScreenMetrics.scaleX + (float)(this.confirmButton.bitmap.getWidth() / 2) * 1.2f, 479 * ScreenMetrics.scaleY + (float)(this.confirmButton.bitmap.getHeight() / 2) * 1.2f)))
            {
               this.confirmPressed = false;
-              GameManager.setPopup(null);
+              GameManager.closeScreen(null);
            }
            else
            {  
               for(int i = 0; i < optionPositions[0].length; i++)
               {
-                 if ((this.optionHeld[i]) && (Collision.isInRect(x, y, (int)((optionPositions[0][i]-30) * ScreenMetrics.scaleX), (int)(optionPositions[1][i] * ScreenMetrics.scaleY), (int)(132f * ScreenMetrics.scaleX) + (int)(optionPositions[0][i] * ScreenMetrics.scaleX), this.toggleOnTrack.bitmap.getHeight() + (int)(optionPositions[1][i] * ScreenMetrics.scaleY))))
+                 if ((this.optionHeld[i]) && (Collision.contains(x, y, (int)((optionPositions[0][i]-30) * ScreenMetrics.scaleX), (int)(optionPositions[1][i] * ScreenMetrics.scaleY), (int)(132f * ScreenMetrics.scaleX) + (int)(optionPositions[0][i] * ScreenMetrics.scaleX), this.toggleOnTrack.bitmap.getHeight() + (int)(optionPositions[1][i] * ScreenMetrics.scaleY))))
                  {
                     // optionEnabled and the GameData mute flag are flipped together, which keeps
                     // one the inverse of the other.
@@ -347,10 +347,11 @@ public class OptionsScreen extends GameObject
                         MusicPlayer.stop();
                     }
                     else if (i == 1)
-                       GameData.setSoundMuted(!GameData.isSoundMuted());
+                       GameData.setSoundOff(!GameData.isSoundOff());
+                    new GameData().save();
                  }
               }
-              if ((this.extraPressed) && (Collision.isInRect(x, y, 348f * ScreenMetrics.scaleX - (float)(this.extraButton.bitmap.getWidth() / 2) * 0.2f, 433f * ScreenMetrics.scaleY - (float)(this.extraButton.bitmap.getHeight() / 2) * 0.2f, 460f * ScreenMetrics.scaleX + (float)this.extraButton.bitmap.getWidth() * 1.2f, 483 * ScreenMetrics.scaleY + (float)this.extraButton.bitmap.getHeight() * 1.2f)))
+              if ((this.extraPressed) && (Collision.contains(x, y, 348f * ScreenMetrics.scaleX - (float)(this.extraButton.bitmap.getWidth() / 2) * 0.2f, 433f * ScreenMetrics.scaleY - (float)(this.extraButton.bitmap.getHeight() / 2) * 0.2f, 460f * ScreenMetrics.scaleX + (float)this.extraButton.bitmap.getWidth() * 1.2f, 483 * ScreenMetrics.scaleY + (float)this.extraButton.bitmap.getHeight() * 1.2f)))
                  this.extraPressed = false;
               // All press flags are cleared on this path, whether or not the release landed on a
               // control.

@@ -28,15 +28,15 @@ public abstract class PopupDialog
 	int width, height;
 	private int[] offsets;
 	private Sprite background;
-	private int[][] slotPositions = {};
-	private int[][] buttonPositions = {};
+	private int[][] slotPositions = {{53,253},{340,340}};
+	private int[][] buttonPositions = {{66,276},{298,298}};
 	private int[][] badgePositions = {{90,299},{311,313}};
-	private int[][] panelPositions = {};
-	int[][] coinPositions = {};
-	private int[][] labelPositions = {};
+	private int[][] panelPositions = {{43,253},{40,40}};
+	int[][] coinPositions = {{140,350},{316,318}};
+	private int[][] labelPositions = {{98,298},{350,350}};
 
-	int[] rewardXs = {};
-	int[] rewardYs = {};
+	int[] rewardXs = {58,207,356,107,305};
+	int[] rewardYs = {250,250,250,430,430};
 	public Sprite[] cardImages;
 	public Sprite[] rewardIcons;
 	public int slideX = 0;
@@ -80,9 +80,9 @@ public abstract class PopupDialog
 			priceText = new TextLabel();
 			priceText.setAlign(TextLabel.alignLeft);
 			priceText.setText(text);
-			priceText.setTextSize((int) (22 * ScreenMetrics.fontScale));
+			priceText.setTextSize((int) (22 * ScreenMetrics.scale));
 			priceText.setColor(0xFFBD6D18);
-			priceText.setSize((int) (180 * ScreenMetrics.scaleX), (int) priceText.getHeight());
+			priceText.setSize((int) (180 * ScreenMetrics.scaleX), (int) priceText.measure());
 		}
 	}
 	
@@ -95,14 +95,14 @@ public abstract class PopupDialog
 			priceText = new TextLabel();
 			priceText.setAlign(TextLabel.alignLeft);
 			priceText.setText(buttonText);
-			priceText.setTextSize((int) (22 * ScreenMetrics.fontScale));
+			priceText.setTextSize((int) (22 * ScreenMetrics.scale));
 			priceText.setColor(0xFFBD6D18);
-			priceText.setSize((int) (180 * ScreenMetrics.scaleX), (int) priceText.getHeight());
+			priceText.setSize((int) (180 * ScreenMetrics.scaleX), (int) priceText.measure());
 		}
 
 		if (icon != null && !icon.equals(""))
 		{
-			this.countFrames = ResourceLoader.loadFrames(icon, 11, 1, (byte) 0);
+			this.countFrames = ResourceLoader.loadSprites(icon, 11, 1, (byte) 0);
 			this.amount = amount;
 		}
 		this.locked = false;
@@ -119,7 +119,7 @@ public abstract class PopupDialog
 			this.centerY = 148;					
 			this.width = 476;
 			this.height = 429;
-			int[] tmps = {};
+			int[] tmps = {17, 17, 34, 34};
 			for (int i = 0; i < offsets.length; i++)
 			{
 				offsets[i] = tmps[i];
@@ -131,13 +131,13 @@ public abstract class PopupDialog
 			this.centerY = 216;					
 			this.width = 476;
 			this.height = 316;
-			int[] tmps = {};
+			int[] tmps = {17, 17, 34, 34};
 			for (int i = 0; i < offsets.length; i++)
 			{
 				offsets[i] = tmps[i];
 			}
 			priceText.setAlign(TextLabel.alignCenter);
-			priceText.setSize((int) ((width - 40) * ScreenMetrics.scaleX), (int) priceText.getHeight());
+			priceText.setSize((int) ((width - 40) * ScreenMetrics.scaleX), (int) priceText.measure());
 		}
 		else if (this.mode == 2)
 		{
@@ -145,30 +145,30 @@ public abstract class PopupDialog
 			this.centerY = 148;
 			this.width = 476;
 			this.height = 429;
-			int[] tmps = {};
+			int[] tmps = {17, 17, 34, 34};
 			for (int i = 0; i < offsets.length; i++)
 			{
 				offsets[i] = tmps[i];
 			}
-			String str = StringTable.getText(61).replace("", "" + prices[1]);
+			String str = StringTable.getText(61).replace("X", "" + prices[1]);
 			titleText = new TextLabel();
 			titleText.setAlign(TextLabel.alignLeft);
 			titleText.setText(str);
-			titleText.setTextSize((int) (22 * ScreenMetrics.fontScale));
+			titleText.setTextSize((int) (22 * ScreenMetrics.scale));
 			titleText.setColor(0xFFBD6D18);
-			titleText.setSize((int) (160 * ScreenMetrics.scaleX), (int) titleText.getHeight());
+			titleText.setSize((int) (160 * ScreenMetrics.scaleX), (int) titleText.measure());
 
-			priceText.setSize((int) (160 * ScreenMetrics.scaleX), (int) priceText.getHeight());
+			priceText.setSize((int) (160 * ScreenMetrics.scaleX), (int) priceText.measure());
 		}
 		else if (this.mode == 3)
 		{
-			paint.setTypeface(Typeface.createFromAsset(Main.getInstance().getAssets(), ""));
+			paint.setTypeface(Typeface.createFromAsset(Main.getInstance().getAssets(), "font/ARLRDBD.TTF"));
 			paint.setTextSize(20 * ScreenMetrics.scaleX);
 			this.centerX = 28;
 			this.centerY = 148;
 			this.width = 476;
 			this.height = 478;
-			int[] tmps = {};
+			int[] tmps = {17, 17, 34, 34};
 			for (int i = 0; i < offsets.length; i++)
 			{
 				offsets[i] = tmps[i];
@@ -186,13 +186,13 @@ public abstract class PopupDialog
 			this.centerY = ScreenMetrics.screenHeight / 2;					
 			this.width = 400;
 			this.height = 250;
-			int[] tmps = {};
+			int[] tmps = {17, 17, 34, 34};
 			for (int i = 0; i < offsets.length; i++)
 			{
 				offsets[i] = tmps[i];
 			}
 			priceText.setAlign(TextLabel.alignCenter);
-			priceText.setSize((int) ((width - 40) * ScreenMetrics.scaleX), (int) priceText.getHeight());
+			priceText.setSize((int) ((width - 40) * ScreenMetrics.scaleX), (int) priceText.measure());
 			paint.setTextSize(40 * ScreenMetrics.scaleX);
 		}
 
@@ -237,31 +237,31 @@ public abstract class PopupDialog
 	{
 		if(flag)
 		{
-			overlay.fillColor(g, new Paint(),Color.BLACK,100, 0, 0, ScreenMetrics.screenWidth,ScreenMetrics.screenHeight);
+			overlay.drawColorRect(g, new Paint(),Color.BLACK,100, 0, 0, ScreenMetrics.screenWidth,ScreenMetrics.screenHeight);
 		}
 		
 		if (mode == 5)
 		{
 			if (this.background != null)
-				this.background.drawStretched(g, null, (int) (centerX - width / 2 * ScreenMetrics.scaleX), (int) (centerY - this.height / 2 * ScreenMetrics.scaleY), (int) (width * ScreenMetrics.scaleX), (int) (this.height * ScreenMetrics.scaleY), -1);
+				this.background.drawNineSlice(g, null, (int) (centerX - width / 2 * ScreenMetrics.scaleX), (int) (centerY - this.height / 2 * ScreenMetrics.scaleY), (int) (width * ScreenMetrics.scaleX), (int) (this.height * ScreenMetrics.scaleY), -1);
 			if (this.frameTop != null)
-				this.frameTop.drawStretched(g, null, (int) (centerX - (width - this.offsets[2]) / 2 * ScreenMetrics.scaleX), (int) (centerY - (this.height - this.offsets[3]) / 2 * ScreenMetrics.scaleY), (int) ((width - this.offsets[2]) * ScreenMetrics.scaleX), (int) ((this.height - this.offsets[3]) * ScreenMetrics.scaleY), -1);
+				this.frameTop.drawNineSlice(g, null, (int) (centerX - (width - this.offsets[2]) / 2 * ScreenMetrics.scaleX), (int) (centerY - (this.height - this.offsets[3]) / 2 * ScreenMetrics.scaleY), (int) ((width - this.offsets[2]) * ScreenMetrics.scaleX), (int) ((this.height - this.offsets[3]) * ScreenMetrics.scaleY), -1);
 			if (this.frameBottom != null)
-				this.frameBottom.drawStretched(g, null, (int) (centerX - (width - this.offsets[2]) / 2 * ScreenMetrics.scaleX), (int) (centerY - (this.height - this.offsets[3]) / 2 * ScreenMetrics.scaleY), (int) ((width - this.offsets[2]) * ScreenMetrics.scaleX), (int) ((this.height - this.offsets[3]) * ScreenMetrics.scaleY), -1);
+				this.frameBottom.drawNineSlice(g, null, (int) (centerX - (width - this.offsets[2]) / 2 * ScreenMetrics.scaleX), (int) (centerY - (this.height - this.offsets[3]) / 2 * ScreenMetrics.scaleY), (int) ((width - this.offsets[2]) * ScreenMetrics.scaleX), (int) ((this.height - this.offsets[3]) * ScreenMetrics.scaleY), -1);
 		}
 		else
 		{
 			if (this.background != null)
-				this.background.drawStretched(g, null, (int) (centerX * ScreenMetrics.scaleX), (int) (centerY * ScreenMetrics.scaleY), (int) (width * ScreenMetrics.scaleX), (int) (this.height * ScreenMetrics.scaleY), -1);
+				this.background.drawNineSlice(g, null, (int) (centerX * ScreenMetrics.scaleX), (int) (centerY * ScreenMetrics.scaleY), (int) (width * ScreenMetrics.scaleX), (int) (this.height * ScreenMetrics.scaleY), -1);
 			if (this.frameTop != null)
-				this.frameTop.drawStretched(g, null, (int) ((centerX + this.offsets[0]) * ScreenMetrics.scaleX), (int) ((centerY + this.offsets[1]) * ScreenMetrics.scaleY), (int) ((width - this.offsets[2]) * ScreenMetrics.scaleX), (int) ((this.height - this.offsets[3]) * ScreenMetrics.scaleY), -1);
+				this.frameTop.drawNineSlice(g, null, (int) ((centerX + this.offsets[0]) * ScreenMetrics.scaleX), (int) ((centerY + this.offsets[1]) * ScreenMetrics.scaleY), (int) ((width - this.offsets[2]) * ScreenMetrics.scaleX), (int) ((this.height - this.offsets[3]) * ScreenMetrics.scaleY), -1);
 			if (this.frameBottom != null)
-				this.frameBottom.drawStretched(g, null, (int) ((centerX + this.offsets[0]) * ScreenMetrics.scaleX), (int) ((centerY + this.offsets[1]) * ScreenMetrics.scaleY), (int) ((width - this.offsets[2]) * ScreenMetrics.scaleX), (int) ((this.height - this.offsets[3]) * ScreenMetrics.scaleY), -1);
+				this.frameBottom.drawNineSlice(g, null, (int) ((centerX + this.offsets[0]) * ScreenMetrics.scaleX), (int) ((centerY + this.offsets[1]) * ScreenMetrics.scaleY), (int) ((width - this.offsets[2]) * ScreenMetrics.scaleX), (int) ((this.height - this.offsets[3]) * ScreenMetrics.scaleY), -1);
 		}
 		if(mode == 5)
-			this.closeButton.drawScaled(g,(centerX + 150 * ScreenMetrics.scaleX) - (hovered ? 0.2f : 0.0f) * (this.closeButton.bitmap.getWidth() / 2), (centerY - 125 * ScreenMetrics.scaleY) - (hovered ? 0.2f : 0.0f) * (this.closeButton.bitmap.getHeight() / 2), hovered ? 1.2f : 1f, hovered ? 1.2f : 1f, 0xFF, 0, 0, 0);
+			this.closeButton.drawTile(g,(centerX + 150 * ScreenMetrics.scaleX) - (hovered ? 0.2f : 0.0f) * (this.closeButton.bitmap.getWidth() / 2), (centerY - 125 * ScreenMetrics.scaleY) - (hovered ? 0.2f : 0.0f) * (this.closeButton.bitmap.getHeight() / 2), hovered ? 1.2f : 1f, hovered ? 1.2f : 1f, 0xFF, 0, 0, 0);
 		else if (mode != 3)
-			this.closeButton.drawScaled(g, (width - centerX) * ScreenMetrics.scaleX - (hovered? 0.2f : 0.0f) * (this.closeButton.bitmap.getWidth() / 2), (centerY - 9) * ScreenMetrics.scaleY - (hovered? 0.2f : 0.0f) * (this.closeButton.bitmap.getHeight() / 2), hovered? 1.2f : 1f, hovered? 1.2f : 1f, 0xFF, 0, 0, 0);
+			this.closeButton.drawTile(g, (width - centerX) * ScreenMetrics.scaleX - (hovered? 0.2f : 0.0f) * (this.closeButton.bitmap.getWidth() / 2), (centerY - 9) * ScreenMetrics.scaleY - (hovered? 0.2f : 0.0f) * (this.closeButton.bitmap.getHeight() / 2), hovered? 1.2f : 1f, hovered? 1.2f : 1f, 0xFF, 0, 0, 0);
 
 		if (mode == 0)
 		{
@@ -310,7 +310,7 @@ public abstract class PopupDialog
 		this.rewardIcons[4] = new Sprite(ResourceLoader.loadBitmap(Assets.rewardIcon5));
 		
 		this.slideX = - cardImages[3].bitmap.getWidth();
-		this.digitFrames = ResourceLoader.loadFrames(Assets.rewardDigits, 10, 1, (byte) 0);
+		this.digitFrames = ResourceLoader.loadSprites(Assets.rewardDigits, 10, 1, (byte) 0);
 		this.pressed = new boolean[1];
 		this.buttonImages = new Sprite[2];
 		this.buttonImages[0] = new Sprite(ResourceLoader.loadBitmap("Interface/reward_button"));
@@ -329,22 +329,22 @@ public abstract class PopupDialog
 
 	private void drawRewards(Canvas g)
 	{
-		header.drawBitmap(g, header.bitmap, (int) ((this.centerX + 40) * ScreenMetrics.scaleX), (int) ((this.centerY - 34) * ScreenMetrics.scaleY), null);
+		header.drawImage(g, header.bitmap, (int) ((this.centerX + 40) * ScreenMetrics.scaleX), (int) ((this.centerY - 34) * ScreenMetrics.scaleY), null);
 		int index = -1;
 		for(int i = 0; i < rewardXs.length; i++)
 		{
-			rewardIcons[i].drawBitmap(g, rewardIcons[i].bitmap, (int) ((this.centerX + rewardXs[i]) * ScreenMetrics.scaleX) + (cardImages[0].bitmap.getWidth() - rewardIcons[i].bitmap.getWidth()) / 2, (int) ((rewardYs[i] + this.centerY) * ScreenMetrics.scaleY) - rewardIcons[i].bitmap.getHeight(), null);
+			rewardIcons[i].drawImage(g, rewardIcons[i].bitmap, (int) ((this.centerX + rewardXs[i]) * ScreenMetrics.scaleX) + (cardImages[0].bitmap.getWidth() - rewardIcons[i].bitmap.getWidth()) / 2, (int) ((rewardYs[i] + this.centerY) * ScreenMetrics.scaleY) - rewardIcons[i].bitmap.getHeight(), null);
 			if(index == -1 && claimed[i] == false)
 				index = i;
 
-			cardImages[1].drawBitmap(g, cardImages[1].bitmap, (int) ((this.centerX + rewardXs[i]) * ScreenMetrics.scaleX), (int) ((rewardYs[i] + this.centerY) * ScreenMetrics.scaleY), null);
+			cardImages[1].drawImage(g, cardImages[1].bitmap, (int) ((this.centerX + rewardXs[i]) * ScreenMetrics.scaleX), (int) ((rewardYs[i] + this.centerY) * ScreenMetrics.scaleY), null);
 			if(index == i)
 			{
-				cardImages[2].drawBitmap(g, cardImages[2].bitmap, (int) ((this.centerX + rewardXs[i]) * ScreenMetrics.scaleX), (int) ((rewardYs[i] + this.centerY) * ScreenMetrics.scaleY), null);
+				cardImages[2].drawImage(g, cardImages[2].bitmap, (int) ((this.centerX + rewardXs[i]) * ScreenMetrics.scaleX), (int) ((rewardYs[i] + this.centerY) * ScreenMetrics.scaleY), null);
 			}
 			if(claimed[i])
 			{
-				cardImages[0].drawBitmap(g, cardImages[0].bitmap, (int) ((this.centerX + rewardXs[i]) * ScreenMetrics.scaleX), (int) ((rewardYs[i] + this.centerY) * ScreenMetrics.scaleY), null);
+				cardImages[0].drawImage(g, cardImages[0].bitmap, (int) ((this.centerX + rewardXs[i]) * ScreenMetrics.scaleX), (int) ((rewardYs[i] + this.centerY) * ScreenMetrics.scaleY), null);
 
 				int x = (int) ((this.centerX + rewardXs[i]) * ScreenMetrics.scaleX) + (cardImages[0].bitmap.getWidth() - cardImages[3].bitmap.getWidth()) / 2;
 				int y = (int) ((rewardYs[i] + this.centerY) * ScreenMetrics.scaleY) + (cardImages[0].bitmap.getHeight() - cardImages[3].bitmap.getHeight()) - (int)(5 * ScreenMetrics.scaleY);
@@ -352,12 +352,12 @@ public abstract class PopupDialog
 				{
 					g.save();
 					g.clipRect(x, y, x + cardImages[3].bitmap.getWidth() + slideX, y + cardImages[3].bitmap.getHeight());
-					cardImages[3].drawBitmap(g, cardImages[3].bitmap, x, y, null);
+					cardImages[3].drawImage(g, cardImages[3].bitmap, x, y, null);
 					g.restore();
 				}
 				else
 				{
-					cardImages[3].drawBitmap(g, cardImages[3].bitmap, x, y, null);
+					cardImages[3].drawImage(g, cardImages[3].bitmap, x, y, null);
 				}
 			}
 			if(!claimed[i])
@@ -365,7 +365,7 @@ public abstract class PopupDialog
 				String s = "" + rewardAmounts[i];
 				int w = digitFrames[0].bitmap.getWidth() * s.length();
 				int offsetX = s.length() - 1;
-				this.digitFrames[0].drawNumber(g, this.digitFrames, (int) ((this.centerX + rewardXs[i] + 20) * ScreenMetrics.scaleX) + (int)((79 * ScreenMetrics.scaleX - (w +offsetX)) / 2f), (int) ((rewardYs[i] + 87 + this.centerY) * ScreenMetrics.scaleY), ScreenMetrics.rewardDigitStyle, s, null, -2, 1.0f);
+				this.digitFrames[0].drawString(g, this.digitFrames, (int) ((this.centerX + rewardXs[i] + 20) * ScreenMetrics.scaleX) + (int)((79 * ScreenMetrics.scaleX - (w +offsetX)) / 2f), (int) ((rewardYs[i] + 87 + this.centerY) * ScreenMetrics.scaleY), ScreenMetrics.numberStyle, s, null, -2, 1.0f);
 			}
 		}
 		int startX = (int) (this.centerX * ScreenMetrics.scaleX + (this.width * ScreenMetrics.scaleX - this.buttonImages[0].bitmap.getWidth()) / 2.0f);
@@ -373,11 +373,11 @@ public abstract class PopupDialog
 		// 绘制高亮button
 		if (this.buttonImages[1] != null)
 		{
-			this.buttonImages[1].drawScaled(g, startX - (pressed[0] ? 0.2f : 0.0f) * (this.buttonImages[0].bitmap.getWidth() / 2), startY - (pressed[0] ? 0.2f : 0.0f) * (this.buttonImages[0].bitmap.getHeight() / 2), pressed[0] ? 1.2f : 1f, pressed[0] ? 1.2f : 1f, 0xFF, 0, 0, 0);
+			this.buttonImages[1].drawTile(g, startX - (pressed[0] ? 0.2f : 0.0f) * (this.buttonImages[0].bitmap.getWidth() / 2), startY - (pressed[0] ? 0.2f : 0.0f) * (this.buttonImages[0].bitmap.getHeight() / 2), pressed[0] ? 1.2f : 1f, pressed[0] ? 1.2f : 1f, 0xFF, 0, 0, 0);
 		}
 		if (buttonIcons != null && buttonIcons[0] != null)
 		{
-			buttonIcons[0].drawScaled(g, startX + (buttonImages[0].bitmap.getWidth()-buttonIcons[0].bitmap.getWidth())/2 - (pressed[0]?0.2f:0.0f)*(buttonIcons[0].bitmap.getWidth()/2), startY+(buttonImages[0].bitmap.getHeight()-buttonIcons[0].bitmap.getHeight())/2 - (pressed[0]?0.2f:0.0f)*(buttonIcons[0].bitmap.getHeight()/2), pressed[0]?1.2f:1f, pressed[0]?1.2f:1f, 0xFF, 0, 0, 0);
+			buttonIcons[0].drawTile(g, startX + (buttonImages[0].bitmap.getWidth()-buttonIcons[0].bitmap.getWidth())/2 - (pressed[0]?0.2f:0.0f)*(buttonIcons[0].bitmap.getWidth()/2), startY+(buttonImages[0].bitmap.getHeight()-buttonIcons[0].bitmap.getHeight())/2 - (pressed[0]?0.2f:0.0f)*(buttonIcons[0].bitmap.getHeight()/2), pressed[0]?1.2f:1f, pressed[0]?1.2f:1f, 0xFF, 0, 0, 0);
 			
 		}
 	}
@@ -446,23 +446,23 @@ public abstract class PopupDialog
 		buttonIcons[1] = new Sprite(ResourceLoader.loadBitmap("shop/shop_gem_12"));
 		star = new Sprite(ResourceLoader.loadBitmap("shop/shop_star_1"));
 		icon = new Sprite(ResourceLoader.loadBitmap("shop/shop_gem_11"));
-		coinFrames = ResourceLoader.loadFrames(Assets.shopDigits, 12, 1, (byte) 0);
+		coinFrames = ResourceLoader.loadSprites(Assets.shopDigits, 12, 1, (byte) 0);
 	}
 	
 	private void drawShop(Canvas g)
 	{
 		// 绘制ribbon
-		ribbon.drawBitmap(g, ribbon.bitmap, (int) ((this.centerX + 40) * ScreenMetrics.scaleX), (int) ((this.centerY - 35) * ScreenMetrics.scaleY), null);
-		badge.drawBitmap(g, badge.bitmap, (int) ((this.centerX + 144) * ScreenMetrics.scaleX), (int) ((this.centerY + 10) * ScreenMetrics.scaleY), null);
+		ribbon.drawImage(g, ribbon.bitmap, (int) ((this.centerX + 40) * ScreenMetrics.scaleX), (int) ((this.centerY - 35) * ScreenMetrics.scaleY), null);
+		badge.drawImage(g, badge.bitmap, (int) ((this.centerX + 144) * ScreenMetrics.scaleX), (int) ((this.centerY + 10) * ScreenMetrics.scaleY), null);
 
 		// 绘制panel background
-		shine.drawBitmap(g, shine.bitmap, (int) ((this.centerX + 127) * ScreenMetrics.scaleX), (int) ((this.centerY + 9) * ScreenMetrics.scaleY), null);
-		panelBack.drawStretched(g, null, (int) ((this.centerX + 156) * ScreenMetrics.scaleX), (int) ((this.centerY + 88) * ScreenMetrics.scaleY), (int) (172 * ScreenMetrics.scaleX), (int) (215 * ScreenMetrics.scaleY), -1);
-		footerBack.drawStretched(g, null, (int) ((this.centerX + 167) * ScreenMetrics.scaleX), (int) ((this.centerY + 237) * ScreenMetrics.scaleY), (int) (151 * ScreenMetrics.scaleX), (int) (37 * ScreenMetrics.scaleY), -1);
+		shine.drawImage(g, shine.bitmap, (int) ((this.centerX + 127) * ScreenMetrics.scaleX), (int) ((this.centerY + 9) * ScreenMetrics.scaleY), null);
+		panelBack.drawNineSlice(g, null, (int) ((this.centerX + 156) * ScreenMetrics.scaleX), (int) ((this.centerY + 88) * ScreenMetrics.scaleY), (int) (172 * ScreenMetrics.scaleX), (int) (215 * ScreenMetrics.scaleY), -1);
+		footerBack.drawNineSlice(g, null, (int) ((this.centerX + 167) * ScreenMetrics.scaleX), (int) ((this.centerY + 237) * ScreenMetrics.scaleY), (int) (151 * ScreenMetrics.scaleX), (int) (37 * ScreenMetrics.scaleY), -1);
 		
 		if (icon != null)
 		{
-			this.icon.drawBitmap(g, icon.bitmap, (int) (centerX * ScreenMetrics.scaleX) + ((((int) (width * ScreenMetrics.scaleX)) - icon.bitmap.getWidth()) >> 1), (int) ((centerY + 88) * ScreenMetrics.scaleY) + 
+			this.icon.drawImage(g, icon.bitmap, (int) (centerX * ScreenMetrics.scaleX) + ((((int) (width * ScreenMetrics.scaleX)) - icon.bitmap.getWidth()) >> 1), (int) ((centerY + 88) * ScreenMetrics.scaleY) + 
 					((((int) ((centerY + 237) * ScreenMetrics.scaleY) - (int)((centerY + 88) * ScreenMetrics.scaleY)) - icon.bitmap.getHeight()) >> 1), null);
 		}
 		if (this.priceText != null)
@@ -474,16 +474,16 @@ public abstract class PopupDialog
 		{
 			if (this.pressed[i])
 			{
-				buttonImages[1].drawWithWidth(g, null, (int) ((centerX + slotPositions[0][i]) * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int) ((centerY + slotPositions[1][i]) * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (170 * ScreenMetrics.scaleX * 1.2f), -1);
+				buttonImages[1].drawFrame(g, null, (int) ((centerX + slotPositions[0][i]) * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int) ((centerY + slotPositions[1][i]) * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (170 * ScreenMetrics.scaleX * 1.2f), -1);
 			}
 			else
 			{
-				buttonImages[0].drawWithWidth(g, null, (int) ((centerX + slotPositions[0][i]) * ScreenMetrics.scaleX), (int) ((centerY + slotPositions[1][i]) * ScreenMetrics.scaleY), (int) (170 * ScreenMetrics.scaleX), -1);
+				buttonImages[0].drawFrame(g, null, (int) ((centerX + slotPositions[0][i]) * ScreenMetrics.scaleX), (int) ((centerY + slotPositions[1][i]) * ScreenMetrics.scaleY), (int) (170 * ScreenMetrics.scaleX), -1);
 			}
 			// 绘制图标
 			if(buttonIcons[i] != null)
 			{
-				buttonIcons[i].drawScaled(g, (int) ((centerX + labelPositions[0][i]) * ScreenMetrics.scaleX) - (this.pressed[i] ? 0.2f : 0.0f)*(buttonIcons[i].bitmap.getWidth()/2), (int) ((centerY + labelPositions[1][i]) * ScreenMetrics.scaleY) - (this.pressed[i] ? 0.2f : 0.0f)*(buttonIcons[i].bitmap.getHeight()/2), pressed[i] ? 1.2f : 1f, pressed[i] ? 1.2f : 1f, 0xFF, 0, 0, 0);
+				buttonIcons[i].drawTile(g, (int) ((centerX + labelPositions[0][i]) * ScreenMetrics.scaleX) - (this.pressed[i] ? 0.2f : 0.0f)*(buttonIcons[i].bitmap.getWidth()/2), (int) ((centerY + labelPositions[1][i]) * ScreenMetrics.scaleY) - (this.pressed[i] ? 0.2f : 0.0f)*(buttonIcons[i].bitmap.getHeight()/2), pressed[i] ? 1.2f : 1f, pressed[i] ? 1.2f : 1f, 0xFF, 0, 0, 0);
 			}
 		}
 
@@ -493,9 +493,9 @@ public abstract class PopupDialog
 	{
 		if(icon != null)
 		{
-			icon.drawBitmap(g, icon.bitmap, (int) (centerX * ScreenMetrics.scaleX) + ((((int) (width * ScreenMetrics.scaleX)) - icon.bitmap.getWidth()) >> 1), (int) ((centerY + 41) * ScreenMetrics.scaleY), null);
+			icon.drawImage(g, icon.bitmap, (int) (centerX * ScreenMetrics.scaleX) + ((((int) (width * ScreenMetrics.scaleX)) - icon.bitmap.getWidth()) >> 1), (int) ((centerY + 41) * ScreenMetrics.scaleY), null);
 		}
-		int offsetY = (int) priceText.getHeight();
+		int offsetY = (int) priceText.measure();
 		int startY = (int) ((centerY) * ScreenMetrics.scaleY);
 		int endY = (int) ((centerY + 222)* ScreenMetrics.scaleY);
 		if (priceText != null)
@@ -517,18 +517,18 @@ public abstract class PopupDialog
 			{
 				if (this.buttonImages[1] != null)
 				{
-					buttonImages[1].drawWithWidth(g, null, (int) ((centerX + 138) * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int) ((centerY+222) * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (200 * ScreenMetrics.scaleX * 1.2f), -1);
+					buttonImages[1].drawFrame(g, null, (int) ((centerX + 138) * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int) ((centerY+222) * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (200 * ScreenMetrics.scaleX * 1.2f), -1);
 				}
 			}
 			else
 			{
 				if (buttonImages != null && buttonImages[0] != null)
-				buttonImages[0].drawWithWidth(g, null, (int) ((centerX + 138) * ScreenMetrics.scaleX), (int) ((centerY+222) * ScreenMetrics.scaleY), (int) (200 * ScreenMetrics.scaleX), -1);
+				buttonImages[0].drawFrame(g, null, (int) ((centerX + 138) * ScreenMetrics.scaleX), (int) ((centerY+222) * ScreenMetrics.scaleY), (int) (200 * ScreenMetrics.scaleX), -1);
 			}
 			// 绘制icon图标
 			if(buttonIcons != null && buttonIcons[i] != null)
 			{
-				buttonIcons[i].drawScaled(g, (int) ((centerX + 197) * ScreenMetrics.scaleX) - (pressed[i]?0.2f:0.0f)*(buttonIcons[i].bitmap.getWidth()/2), (int) ((centerY + 230)* ScreenMetrics.scaleY) - (pressed[i]?0.2f:0.0f)*(buttonIcons[i].bitmap.getHeight()/2), pressed[i] ? 1.2f : 1f, pressed[i] ? 1.2f : 1f, 0xFF, 0, 0, 0);
+				buttonIcons[i].drawTile(g, (int) ((centerX + 197) * ScreenMetrics.scaleX) - (pressed[i]?0.2f:0.0f)*(buttonIcons[i].bitmap.getWidth()/2), (int) ((centerY + 230)* ScreenMetrics.scaleY) - (pressed[i]?0.2f:0.0f)*(buttonIcons[i].bitmap.getHeight()/2), pressed[i] ? 1.2f : 1f, pressed[i] ? 1.2f : 1f, 0xFF, 0, 0, 0);
 			}
 		}
 	}
@@ -545,15 +545,15 @@ public abstract class PopupDialog
 				String str = "" + amount;
 				int w = ((int) (width * ScreenMetrics.scaleX)) - (int) ((icon.bitmap.getWidth() + str.length() * this.countFrames[0].bitmap.getWidth() + (str.length() - 1) * ScreenMetrics.scaleX));
 				offsetX = (int) (centerX * ScreenMetrics.scaleX) + (w >> 1);
-				icon.drawBitmap(g, icon.bitmap, offsetX, offsetY, null);
+				icon.drawImage(g, icon.bitmap, offsetX, offsetY, null);
 				offsetX += icon.bitmap.getWidth();
 				offsetY += ((icon.bitmap.getHeight() - this.countFrames[0].bitmap.getHeight()) >> 1) + (int) (10 * ScreenMetrics.scaleY);
-				this.countFrames[0].drawNumber(g, countFrames, offsetX, offsetY, ScreenMetrics.countDigitStyle, str, null, 0, 1.0f);
+				this.countFrames[0].drawString(g, countFrames, offsetX, offsetY, ScreenMetrics.numberStyle, str, null, 0, 1.0f);
 			}
 			else
-				icon.drawBitmap(g, icon.bitmap, offsetX, offsetY, null);
+				icon.drawImage(g, icon.bitmap, offsetX, offsetY, null);
 		}
-		int offsetY = (int) priceText.getHeight();
+		int offsetY = (int) priceText.measure();
 		int startY = (int) ((centerY) * ScreenMetrics.scaleY);
 		int endY = (int) ((centerY + 222)* ScreenMetrics.scaleY);
 		if (priceText != null)
@@ -575,13 +575,13 @@ public abstract class PopupDialog
 			{
 				if (this.buttonImages[1] != null)
 				{
-					buttonImages[1].drawWithWidth(g, null, (int) ((centerX + 138) * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int) ((centerY+222) * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (200 * ScreenMetrics.scaleX * 1.2f), -1);
+					buttonImages[1].drawFrame(g, null, (int) ((centerX + 138) * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int) ((centerY+222) * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (200 * ScreenMetrics.scaleX * 1.2f), -1);
 				}
 			}
 			else
 			{
 				if (buttonImages != null && buttonImages[0] != null)
-				buttonImages[0].drawWithWidth(g, null, (int) ((centerX + 138) * ScreenMetrics.scaleX), (int) ((centerY+222) * ScreenMetrics.scaleY), (int) (200 * ScreenMetrics.scaleX), -1);
+				buttonImages[0].drawFrame(g, null, (int) ((centerX + 138) * ScreenMetrics.scaleX), (int) ((centerY+222) * ScreenMetrics.scaleY), (int) (200 * ScreenMetrics.scaleX), -1);
 			}
 			float size = paint.getTextSize();
 			// 绘制icon图标
@@ -589,7 +589,7 @@ public abstract class PopupDialog
 			{
 				int x = (int) ((centerX + 200) * ScreenMetrics.scaleX - (buttonIcons[i].bitmap.getWidth()/2) * (pressed[i]?0.2f:0.0f));
 				int y = (int) ((centerY + 230)* ScreenMetrics.scaleY - (buttonIcons[i].bitmap.getHeight()/2) * (pressed[i]?0.2f:0.0f));
-				buttonIcons[i].drawScaled(g, x, y, pressed[i] ? 1.2f : 1f, pressed[i] ? 1.2f : 1f, 0xFF, 0, 0, 0);
+				buttonIcons[i].drawTile(g, x, (float) y, pressed[i] ? 1.2f : 1f, pressed[i] ? 1.2f : 1f, 0xFF, 0, 0, 0);
 				paint.setTextSize(25 * ScreenMetrics.scaleX * (pressed[i] ? 1.2f : 1f));
 				if (pressed[i])
 				{
@@ -604,36 +604,36 @@ public abstract class PopupDialog
 	private void drawPurchase(Canvas g)
 	{
 		// 绘制ribbon
-		ribbon.drawBitmap(g, ribbon.bitmap, (int) ((this.centerX + 180) * ScreenMetrics.scaleX), (int) ((this.centerY + 23) * ScreenMetrics.scaleY), null);
+		ribbon.drawImage(g, ribbon.bitmap, (int) ((this.centerX + 180) * ScreenMetrics.scaleX), (int) ((this.centerY + 23) * ScreenMetrics.scaleY), null);
 
 		// 绘制panel background
 		for(int i = 0; i < this.pressed.length; i++)
 		{
 			// 绘制背景
-			panelBack.drawBitmap(g, panelBack.bitmap, (int) ((this.centerX + panelPositions[0][i]) * ScreenMetrics.scaleX), (int) ((this.centerY + panelPositions[1][i]) * ScreenMetrics.scaleY), null);
+			panelBack.drawImage(g, panelBack.bitmap, (int) ((this.centerX + panelPositions[0][i]) * ScreenMetrics.scaleX), (int) ((this.centerY + panelPositions[1][i]) * ScreenMetrics.scaleY), null);
 			// 绘制高亮
 			if (this.pressed[i])
 			{
-				buttonImages[1].drawWithWidth(g, null, (int) ((centerX + buttonPositions[0][i]) * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int) ((centerY + buttonPositions[1][i]) * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (134 * ScreenMetrics.scaleX * 1.2f), -1);
+				buttonImages[1].drawFrame(g, null, (int) ((centerX + buttonPositions[0][i]) * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int) ((centerY + buttonPositions[1][i]) * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (134 * ScreenMetrics.scaleX * 1.2f), -1);
 			}
 			else
 			{
-				buttonImages[0].drawWithWidth(g, null, (int) ((centerX + buttonPositions[0][i]) * ScreenMetrics.scaleX), (int) ((centerY + buttonPositions[1][i]) * ScreenMetrics.scaleY), (int) (134 * ScreenMetrics.scaleX), -1);
+				buttonImages[0].drawFrame(g, null, (int) ((centerX + buttonPositions[0][i]) * ScreenMetrics.scaleX), (int) ((centerY + buttonPositions[1][i]) * ScreenMetrics.scaleY), (int) (134 * ScreenMetrics.scaleX), -1);
 			}
 			// 绘制图标
 			if(buttonIcons[i] != null)
 			{
-				buttonIcons[i].drawScaled(g, (int) ((centerX + badgePositions[0][i]) * ScreenMetrics.scaleX) - (this.pressed[i] ? 0.2f : 0.0f)*(buttonIcons[i].bitmap.getWidth()/2), (int) ((centerY + badgePositions[1][i]) * ScreenMetrics.scaleY) - (this.pressed[i] ? 0.2f : 0.0f)*(buttonIcons[i].bitmap.getHeight()/2), pressed[i] ? 1.2f : 1f, pressed[i] ? 1.2f : 1f, 0xFF, 0, 0, 0);
+				buttonIcons[i].drawTile(g, (int) ((centerX + badgePositions[0][i]) * ScreenMetrics.scaleX) - (this.pressed[i] ? 0.2f : 0.0f)*(buttonIcons[i].bitmap.getWidth()/2), (int) ((centerY + badgePositions[1][i]) * ScreenMetrics.scaleY) - (this.pressed[i] ? 0.2f : 0.0f)*(buttonIcons[i].bitmap.getHeight()/2), pressed[i] ? 1.2f : 1f, pressed[i] ? 1.2f : 1f, 0xFF, 0, 0, 0);
 			}
 			// 绘制票数
 
-			coinFrames[0].drawNumber(g, coinFrames, (int) ((centerX + coinPositions[0][i]) * ScreenMetrics.scaleX), (int) ((centerY + coinPositions[1][i])* ScreenMetrics.scaleY), ScreenMetrics.priceDigitStyle, Integer.toString(prices[i]),null,0,pressed[i] ? 1.2f : 1f);
+			coinFrames[0].drawString(g, coinFrames, (int) ((centerX + coinPositions[0][i]) * ScreenMetrics.scaleX), (int) ((centerY + coinPositions[1][i])* ScreenMetrics.scaleY), ScreenMetrics.numberStyle, Integer.toString(prices[i]),null,0,pressed[i] ? 1.2f : 1f);
 		}
 
 		// 绘制星星图标
-		star.drawBitmap(g, star.bitmap, (int) ((this.centerX + 68) * ScreenMetrics.scaleX), (int) ((this.centerY + 127) * ScreenMetrics.scaleY), null);
+		star.drawImage(g, star.bitmap, (int) ((this.centerX + 68) * ScreenMetrics.scaleX), (int) ((this.centerY + 127) * ScreenMetrics.scaleY), null);
 		// 绘制宝石图标
-		icon.drawBitmap(g, icon.bitmap, (int) ((this.centerX + 291) * ScreenMetrics.scaleX), (int) ((this.centerY + 133) * ScreenMetrics.scaleY), null);
+		icon.drawImage(g, icon.bitmap, (int) ((this.centerX + 291) * ScreenMetrics.scaleX), (int) ((this.centerY + 133) * ScreenMetrics.scaleY), null);
 		priceText.draw(g, (int) ((this.centerX + 61)* ScreenMetrics.scaleX), (int) ((this.centerY + 242)* ScreenMetrics.scaleY));
 		titleText.draw(g, (int) ((this.centerX + 267)* ScreenMetrics.scaleX), (int) ((this.centerY + 242)* ScreenMetrics.scaleY));
 	}
@@ -653,18 +653,18 @@ public abstract class PopupDialog
 			{
 				if (this.buttonImages[1] != null)
 				{
-					buttonImages[1].drawWithWidth(g, null, (int)(this.centerX  - 95 * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int)(this.centerY + 30 * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (200 * ScreenMetrics.scaleX * 1.2f), -1);
+					buttonImages[1].drawFrame(g, null, (int)(this.centerX  - 95 * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int)(this.centerY + 30 * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (200 * ScreenMetrics.scaleX * 1.2f), -1);
 				}
 			}
 			else
 			{
 				if (buttonImages != null && buttonImages[0] != null)
-					buttonImages[0].drawWithWidth(g, null, (int) (this.centerX  - 95 * ScreenMetrics.scaleX), (int)(this.centerY+ 30 * ScreenMetrics.scaleY), (int) (200 * ScreenMetrics.scaleX), -1);
+					buttonImages[0].drawFrame(g, null, (int) (this.centerX  - 95 * ScreenMetrics.scaleX), (int)(this.centerY+ 30 * ScreenMetrics.scaleY), (int) (200 * ScreenMetrics.scaleX), -1);
 			}
 			// 绘制icon图标
 			if(buttonIcons != null && buttonIcons[i] != null)
 			{
-				buttonIcons[i].drawScaled(g, (int)(this.centerX  - 43 * ScreenMetrics.scaleX) - (pressed[i]?0.1f:0.0f)*(buttonIcons[i].bitmap.getWidth()/2), (int)(this.centerY+ 34 * ScreenMetrics.scaleY) - (pressed[i]?0.1f:0.0f)*(buttonIcons[i].bitmap.getHeight()/2), pressed[i] ? 1.2f : 1f, pressed[i] ? 1.2f : 1f, 0xFF, 0, 0, 0);
+				buttonIcons[i].drawTile(g, (int)(this.centerX  - 43 * ScreenMetrics.scaleX) - (pressed[i]?0.1f:0.0f)*(buttonIcons[i].bitmap.getWidth()/2), (int)(this.centerY+ 34 * ScreenMetrics.scaleY) - (pressed[i]?0.1f:0.0f)*(buttonIcons[i].bitmap.getHeight()/2), pressed[i] ? 1.2f : 1f, pressed[i] ? 1.2f : 1f, 0xFF, 0, 0, 0);
 			}
 		}
 	}
@@ -697,11 +697,11 @@ public abstract class PopupDialog
 			float y = event.getY();
 			if (event.getAction() == MotionEvent.ACTION_DOWN)
 			{
-				if (mode == 5 && Collision.isInside(x, y, centerX + 150 * ScreenMetrics.scaleX, centerY - 125 * ScreenMetrics.scaleY, centerX + 150 * ScreenMetrics.scaleX + closeButton.bitmap.getWidth(), centerY - 125 * ScreenMetrics.scaleY + closeButton.bitmap.getHeight()))
+				if (mode == 5 && Collision.contains(x, y, centerX + 150 * ScreenMetrics.scaleX, centerY - 125 * ScreenMetrics.scaleY, centerX + 150 * ScreenMetrics.scaleX + closeButton.bitmap.getWidth(), centerY - 125 * ScreenMetrics.scaleY + closeButton.bitmap.getHeight()))
 				{
 					hovered = true;
 				}
-				else if (mode != 5 && mode != 3 && Collision.isInside(x, y, (width - centerX) * ScreenMetrics.scaleX - (closeButton.bitmap.getWidth()/2) * 0.2f, (centerY - 9) * ScreenMetrics.scaleY - (closeButton.bitmap.getHeight()/2) * 0.2f, (width - centerX + 53) * ScreenMetrics.scaleX + closeButton.bitmap.getWidth() * 1.2f, (centerY - 9 + 53) * ScreenMetrics.scaleY + closeButton.bitmap.getHeight() * 1.2f))
+				else if (mode != 5 && mode != 3 && Collision.contains(x, y, (width - centerX) * ScreenMetrics.scaleX - (closeButton.bitmap.getWidth()/2) * 0.2f, (centerY - 9) * ScreenMetrics.scaleY - (closeButton.bitmap.getHeight()/2) * 0.2f, (width - centerX + 53) * ScreenMetrics.scaleX + closeButton.bitmap.getWidth() * 1.2f, (centerY - 9 + 53) * ScreenMetrics.scaleY + closeButton.bitmap.getHeight() * 1.2f))
 				{
 					hovered = true;
 				}			
@@ -709,7 +709,7 @@ public abstract class PopupDialog
 				{
 					for(int i = 0; i < this.pressed.length; i++)
 					{
-						if (Collision.isInside(x, y, (int) ((centerX + slotPositions[0][i]) * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int) ((centerY + slotPositions[1][i]) * ScreenMetrics.scaleY) +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (170 * ScreenMetrics.scaleX * 1.2f) + (int) ((centerX + slotPositions[0][i]) * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2) , this.buttonImages[0].bitmap.getHeight() + (int) ((centerY + slotPositions[1][i]) * ScreenMetrics.scaleY) +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2)))
+						if (Collision.contains(x, y, (int) ((centerX + slotPositions[0][i]) * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int) ((centerY + slotPositions[1][i]) * ScreenMetrics.scaleY) +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (170 * ScreenMetrics.scaleX * 1.2f) + (int) ((centerX + slotPositions[0][i]) * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2) , this.buttonImages[0].bitmap.getHeight() + (int) ((centerY + slotPositions[1][i]) * ScreenMetrics.scaleY) +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2)))
 						{
 							pressed[i] = true;
 						}
@@ -719,7 +719,7 @@ public abstract class PopupDialog
 				{
 					for(int i = 0; i < this.pressed.length; i++)
 					{
-						if (Collision.isInside(x, y, (int) ((centerX + 138) * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int) ((centerY + 222) * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (200 * ScreenMetrics.scaleX * 1.2f) + (int) ((centerX + slotPositions[0][i]) * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2) , this.buttonImages[0].bitmap.getHeight() + (int) ((centerY + slotPositions[1][i]) * ScreenMetrics.scaleY) +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2)))
+						if (Collision.contains(x, y, (int) ((centerX + 138) * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int) ((centerY + 222) * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (200 * ScreenMetrics.scaleX * 1.2f) + (int) ((centerX + 138) * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2) , this.buttonImages[0].bitmap.getHeight() + (int) ((centerY + 222) * ScreenMetrics.scaleY) +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2)))
 						{
 							pressed[i] = true;
 						}
@@ -729,7 +729,7 @@ public abstract class PopupDialog
 				{
 					for(int i = 0; i < this.pressed.length; i++)
 					{
-						if (Collision.isInside(x, y, (int) ((centerX + buttonPositions[0][i]) * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int) ((centerY + buttonPositions[1][i]) * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (134 * ScreenMetrics.scaleX * 1.2f) + (int) ((centerX + buttonPositions[0][i]) * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2) , this.buttonImages[0].bitmap.getHeight() + (int) ((centerY + buttonPositions[1][i]) * ScreenMetrics.scaleY) +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2)))
+						if (Collision.contains(x, y, (int) ((centerX + buttonPositions[0][i]) * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int) ((centerY + buttonPositions[1][i]) * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (134 * ScreenMetrics.scaleX * 1.2f) + (int) ((centerX + buttonPositions[0][i]) * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2) , this.buttonImages[0].bitmap.getHeight() + (int) ((centerY + buttonPositions[1][i]) * ScreenMetrics.scaleY) +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2)))
 						{
 							pressed[i] = true;
 						}
@@ -744,7 +744,7 @@ public abstract class PopupDialog
 					int startX = (int) (this.centerX * ScreenMetrics.scaleX + (this.width * ScreenMetrics.scaleX - this.buttonImages[0].bitmap.getWidth()) / 2.0f);
 					int startY = (int) (this.centerY * ScreenMetrics.scaleY + (this.height * ScreenMetrics.scaleY) - this.buttonImages[0].bitmap.getHeight() / 2 - 18 * ScreenMetrics.scaleY);
 
-					if (Collision.isInside(x, y, startX + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), startY + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), startX + (int)(this.buttonImages[0].bitmap.getWidth() * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), startY + this.buttonImages[0].bitmap.getHeight() +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2)))
+					if (Collision.contains(x, y, startX + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), startY + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), startX + (int)(this.buttonImages[0].bitmap.getWidth() * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), startY + this.buttonImages[0].bitmap.getHeight() +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2)))
 					{
 						pressed[0] = true;
 					}
@@ -753,7 +753,7 @@ public abstract class PopupDialog
 				{
 					for(int i = 0; i < this.pressed.length; i++)
 					{
-						if (Collision.isInside(x, y, (int)(this.centerX  - 95 * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int)(this.centerY + 30 * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int)(200 * ScreenMetrics.scaleX * 1.2f) + (int)(this.centerX  - 95 * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2) , this.buttonImages[0].bitmap.getHeight() + (int)(this.centerY + 30 * ScreenMetrics.scaleY) +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2)))
+						if (Collision.contains(x, y, (int)(this.centerX  - 95 * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int)(this.centerY + 30 * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int)(200 * ScreenMetrics.scaleX * 1.2f) + (int)(this.centerX  - 95 * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2) , this.buttonImages[0].bitmap.getHeight() + (int)(this.centerY + 30 * ScreenMetrics.scaleY) +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2)))
 						{
 							pressed[i] = true;
 						}
@@ -762,18 +762,18 @@ public abstract class PopupDialog
 			}
 			else if (event.getAction() == MotionEvent.ACTION_UP )
 			{
-				if (mode == 5 && hovered && Collision.isInside(x, y, centerX + 150 * ScreenMetrics.scaleX, centerY - 125 * ScreenMetrics.scaleY, centerX + 150 * ScreenMetrics.scaleX + closeButton.bitmap.getWidth(), centerY - 125 * ScreenMetrics.scaleY + closeButton.bitmap.getHeight()))
+				if (mode == 5 && hovered && Collision.contains(x, y, centerX + 150 * ScreenMetrics.scaleX, centerY - 125 * ScreenMetrics.scaleY, centerX + 150 * ScreenMetrics.scaleX + closeButton.bitmap.getWidth(), centerY - 125 * ScreenMetrics.scaleY + closeButton.bitmap.getHeight()))
 				{
 					finished = true;
 					// the dialog stays open while the guide is at this step
-					if (GameManager.getGT() != null && GameManager.getGT().getGuideStep() == GuidanceHint.lockedStep)
+					if (GameManager.getGT() != null && GameManager.getGT().getSlot() == GuidanceHint.lockedStep)
 						finished = false;
 					result = 0;
 				}
-				else if (mode != 5 && hovered && Collision.isInside(x, y, (width - centerX) * ScreenMetrics.scaleX - (closeButton.bitmap.getWidth()/2) * 0.2f, (centerY - 9) * ScreenMetrics.scaleY - (closeButton.bitmap.getHeight()/2) * 0.2f, (width - centerX + 53) * ScreenMetrics.scaleX + closeButton.bitmap.getWidth() * 1.2f, (centerY - 9 + 53) * ScreenMetrics.scaleY + closeButton.bitmap.getHeight() * 1.2f))
+				else if (mode != 5 && hovered && Collision.contains(x, y, (width - centerX) * ScreenMetrics.scaleX - (closeButton.bitmap.getWidth()/2) * 0.2f, (centerY - 9) * ScreenMetrics.scaleY - (closeButton.bitmap.getHeight()/2) * 0.2f, (width - centerX + 53) * ScreenMetrics.scaleX + closeButton.bitmap.getWidth() * 1.2f, (centerY - 9 + 53) * ScreenMetrics.scaleY + closeButton.bitmap.getHeight() * 1.2f))
 				{
 					finished = true;
-					if (GameManager.getGT() != null && GameManager.getGT().getGuideStep() == GuidanceHint.lockedStep)
+					if (GameManager.getGT() != null && GameManager.getGT().getSlot() == GuidanceHint.lockedStep)
 						finished = false;
 					result = 0;
 				}
@@ -783,7 +783,7 @@ public abstract class PopupDialog
 					{
 						for(int i = 0; i < this.pressed.length; i++)
 						{
-							if (pressed[i] && Collision.isInside(x, y, (int) ((centerX + slotPositions[0][i]) * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int) ((centerY + slotPositions[1][i]) * ScreenMetrics.scaleY) +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (170 * ScreenMetrics.scaleX * 1.2f) + (int) ((centerX + slotPositions[0][i]) * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2) , this.buttonImages[0].bitmap.getHeight() + (int) ((centerY + slotPositions[1][i]) * ScreenMetrics.scaleY) +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2)))
+							if (pressed[i] && Collision.contains(x, y, (int) ((centerX + slotPositions[0][i]) * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int) ((centerY + slotPositions[1][i]) * ScreenMetrics.scaleY) +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (170 * ScreenMetrics.scaleX * 1.2f) + (int) ((centerX + slotPositions[0][i]) * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2) , this.buttonImages[0].bitmap.getHeight() + (int) ((centerY + slotPositions[1][i]) * ScreenMetrics.scaleY) +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2)))
 							{
 									if (i == 0)
 									{
@@ -802,7 +802,7 @@ public abstract class PopupDialog
 					{
 						for(int i = 0; i < this.pressed.length; i++)
 						{
-							if (pressed[i] && Collision.isInside(x, y, (int) ((centerX + 138) * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int) ((centerY + 222) * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (200 * ScreenMetrics.scaleX * 1.2f) + (int) ((centerX + slotPositions[0][i]) * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2) , this.buttonImages[0].bitmap.getHeight() + (int) ((centerY + slotPositions[1][i]) * ScreenMetrics.scaleY) +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2)))
+							if (pressed[i] && Collision.contains(x, y, (int) ((centerX + 138) * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int) ((centerY + 222) * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (200 * ScreenMetrics.scaleX * 1.2f) + (int) ((centerX + 138) * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2) , this.buttonImages[0].bitmap.getHeight() + (int) ((centerY + 222) * ScreenMetrics.scaleY) +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2)))
 							{
 								if (!locked)
 								finished = true;
@@ -816,7 +816,7 @@ public abstract class PopupDialog
 					{
 						for(int i = 0; i < this.pressed.length; i++)
 						{
-							if (pressed[i] && Collision.isInside(x, y, (int) ((centerX + buttonPositions[0][i]) * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int) ((centerY + buttonPositions[1][i]) * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (134 * ScreenMetrics.scaleX * 1.2f) + (int) ((centerX + buttonPositions[0][i]) * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2) , this.buttonImages[0].bitmap.getHeight() + (int) ((centerY + buttonPositions[1][i]) * ScreenMetrics.scaleY) +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2)))
+							if (pressed[i] && Collision.contains(x, y, (int) ((centerX + buttonPositions[0][i]) * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int) ((centerY + buttonPositions[1][i]) * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int) (134 * ScreenMetrics.scaleX * 1.2f) + (int) ((centerX + buttonPositions[0][i]) * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2) , this.buttonImages[0].bitmap.getHeight() + (int) ((centerY + buttonPositions[1][i]) * ScreenMetrics.scaleY) +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2)))
 							{
 								pressed[i] = false;
 								finished = true;
@@ -842,11 +842,11 @@ public abstract class PopupDialog
 							int startX = (int) (this.centerX * ScreenMetrics.scaleX + (this.width * ScreenMetrics.scaleX - this.buttonImages[0].bitmap.getWidth()) / 2.0f);
 							int startY = (int) (this.centerY * ScreenMetrics.scaleY + (this.height * ScreenMetrics.scaleY) - this.buttonImages[0].bitmap.getHeight() / 2 - 18 * ScreenMetrics.scaleY);
 
-							if (pressed[0] && Collision.isInside(x, y, startX + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), startY + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), startX + (int)(this.buttonImages[0].bitmap.getWidth() * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), startY + this.buttonImages[0].bitmap.getHeight() +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2)))
+							if (pressed[0] && Collision.contains(x, y, startX + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), startY + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), startX + (int)(this.buttonImages[0].bitmap.getWidth() * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), startY + this.buttonImages[0].bitmap.getHeight() +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2)))
 							{
 								claimed[ready] = true;
 								selectedIndex = ready;
-								GameData.addReward(rewardAmounts[ready]);
+								GameData.addGems(rewardAmounts[ready]);
 								GameData.rewardDay++;
 								if(GameData.rewardDay >= 5)
 									GameData.rewardDay = 0;
@@ -865,7 +865,7 @@ public abstract class PopupDialog
 					{
 						for (int i = 0; i < pressed.length; i++)
 						{
-							if (pressed[i] && Collision.isInside(x, y, (int)(this.centerX  - 95 * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int)(this.centerY + 30 * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int)(200 * ScreenMetrics.scaleX * 1.2f) + (int)(this.centerX  - 95 * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2) , this.buttonImages[0].bitmap.getHeight() + (int)(this.centerY + 30 * ScreenMetrics.scaleY) +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2)))
+							if (pressed[i] && Collision.contains(x, y, (int)(this.centerX  - 95 * ScreenMetrics.scaleX) + (this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2), (int)(this.centerY + 30 * ScreenMetrics.scaleY) + (this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2), (int)(200 * ScreenMetrics.scaleX * 1.2f) + (int)(this.centerX  - 95 * ScreenMetrics.scaleX) +(this.buttonImages[0].bitmap.getWidth() / 2 - this.buttonImages[1].bitmap.getWidth() / 2) , this.buttonImages[0].bitmap.getHeight() + (int)(this.centerY + 30 * ScreenMetrics.scaleY) +(this.buttonImages[0].bitmap.getHeight() / 2 - this.buttonImages[1].bitmap.getHeight() / 2)))
 							{
 								if (!locked)
 								finished = true;
@@ -928,7 +928,7 @@ public abstract class PopupDialog
 				ribbon = null;
 			}
 			if (countFrames != null)
-				ResourceLoader.recycleFrames(countFrames);
+				ResourceLoader.releaseSprites(countFrames);
 			countFrames = null;
 			if (this.badge != null)
 			{
@@ -1007,7 +1007,7 @@ public abstract class PopupDialog
 			buttonImages = null;
 			if (this.coinFrames != null)
 			{
-				ResourceLoader.recycleFrames(coinFrames);
+				ResourceLoader.releaseSprites(coinFrames);
 			}
 			coinFrames = null;
 			if (cardImages != null)

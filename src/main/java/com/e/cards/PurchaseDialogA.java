@@ -1,7 +1,7 @@
 package com.e.cards;
 
 /**
- * Confirms a finished 5-heart purchase; holds the shop screen that opened it.
+ * Confirms a finished heart purchase (5 or 30); holds the shop screen that opened it.
  */
 class PurchaseDialogA extends PopupDialog {
     final ShopScreen2 screen;

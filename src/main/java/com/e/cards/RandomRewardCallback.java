@@ -17,8 +17,8 @@ class RandomRewardCallback implements PayHandler.PayCallback {
     @Override
     public void onPayResult(int paypointid, int Result) {
         if (Result == 1) {
-            GameData.addBeans(owner.vipRewards[rewardId][0]);	//增加bean
-            GameData.addGold(owner.vipRewards[rewardId][1]);	//增加 金币 数量
+            GameData.addGold(owner.vipRewards[rewardId][0]);	//增加bean
+            GameData.addGems(owner.vipRewards[rewardId][1]);	//增加 钻石 数量
 
             if (rewardId == 2) {
                 GameData.setVip(true);
@@ -34,7 +34,7 @@ class RandomRewardCallback implements PayHandler.PayCallback {
             }
 
             MemoryCardScene gs = new MemoryCardScene(cardIdList, true);
-            GameManager.changeScene(gs);
+            GameManager.pushScreen(gs);
 
         }
     }

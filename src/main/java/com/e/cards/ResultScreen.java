@@ -76,7 +76,7 @@ public class ResultScreen extends GameObject {
      * This is set when the next level is started from this screen.
      */
     public static boolean advanceRequested = false;
-    public static boolean spareFlag;
+    public static boolean autoAdvance;
     private FrameAnimSprite effects;
     Sprite ribbon;
     Sprite shine;
@@ -110,7 +110,7 @@ public class ResultScreen extends GameObject {
 
 	{
 		ResourceLoader.clearCache();
-		ResourceLoader.trimMemory();
+		ResourceLoader.clearCache();
 		
 		System.out.println("\ufffd\ufffd\ufffd\ufffd\u063f\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\u06b4\ufffd");
 		phase = 0;
@@ -136,9 +136,9 @@ public class ResultScreen extends GameObject {
                     ResourceLoader.loadBitmap(Assets.badgePath));
 
             effects = new FrameAnimSprite();
-            effects.setup(92, ScreenMetrics.screenWidth/2, (int) (ScreenMetrics.scaleY * 300),1);
+            effects.reset(92, ScreenMetrics.screenWidth/2, (int) (ScreenMetrics.scaleY * 300),1);
             SpriteManager.loadSprites(92);
-            effects.setMode(0);
+            effects.setAnimation(0);
 
             sparklesStarted = false;
 
@@ -185,20 +185,18 @@ public class ResultScreen extends GameObject {
 				threshold3 = LevelData.getValues().get(i);
 			} else if (i == 8) {
 				
-	            // This adds the difference, not the value, so the stored coin total ends up equal
-	            // to entry 8. With 120 stored and 150 read, 30 is added; a smaller entry gives a
-	            // negative amount.
-	            Preferences.addCoins((int) (LevelData.getValues().get(i) - Preferences.getCoins()));
+	            // Entry 8 is the gold won in the stage; it is added to the player's gold.
+	            GameData.addGold(LevelData.getValues().get(i));
 			} else if (i == 9) {
 				
-	            // Gems are brought to the value of entry 9 the same way, by adding the difference.
-	            Preferences.addGems((int) (LevelData.getValues().get(i) - Preferences.getGems()));
+	            // Entry 9 is the stage's gems, the same as entry 6: they are added below with the
+	            // star bonus (threshold2).
 			} else if (i == 11) {
 
 				// Multiplying before dividing keeps precision: entry 10 = 3 and entry 11 = 4 add
-				// 30000 / 4 = 7500. An entry 11 of 0 throws ArithmeticException, and a large entry
-				// 10 overflows int once it is multiplied by 10000.
-				targetScore = targetScore + LevelData.getValues().get(i - 1)
+				// 30000 / 4 = 7500. An entry 11 of 0 adds nothing, and a large entry 10 overflows
+				// int once it is multiplied by 10000.
+				if (LevelData.getValues().get(i) != 0) targetScore = targetScore + LevelData.getValues().get(i - 1)
 						* 10000
 						/ LevelData.getValues().get(i);
             } else if (i == 13) {
@@ -244,7 +242,7 @@ public class ResultScreen extends GameObject {
 							.get(t + (j + 0 + 1));
 					int star = LevelData.getValues()
 							.get(t + (j + 0 + 2));
-					Preferences.recordScore(levelNum, score - star);
+					GameData.addCount(levelNum, score - star);
 
 				}
 				i += (clpm - 1);
@@ -263,35 +261,32 @@ public class ResultScreen extends GameObject {
 				}
 				if (!isPreview) {
 				if (i == 4) {
-					Preferences.recordStars(Preferences.getCurrentLevel(),
+					GameData.recordStars(GameData.getCurrentLevel(),
                             starFlags);
 					// The bounds check keeps the next-level index inside getLevelStars. Only a
-					// locked level (-1) is unlocked, and then the current level moves to it. A
-					// level that is already unlocked leaves the current level as it is.
-					if (Preferences.getCurrentLevel() + 1 < Preferences.getLevelStars().length) {
-						if (Preferences.getLevelStars()[Preferences.getCurrentLevel() + 1] == -1) {
+					// locked level (-1) is unlocked; the current level stays the one played, which the
+					// stars, the best score and "next" below refer to.
+					if (GameData.getCurrentLevel() + 1 < GameData.getLevelStars().length) {
+						if (GameData.getLevelStars()[GameData.getCurrentLevel() + 1] == -1) {
 
-							Preferences.getLevelStars()[Preferences
+							GameData.getLevelStars()[GameData
 									.getCurrentLevel() + 1] = 0;
-							Preferences.setCurrentLevel(Preferences
-									.getCurrentLevel() + 1);
 							ProgressFlags.pending = true;
 
 						}
 					}
 					// This local shadows the field of the same name, so the field used by draw and
-					// update does not change. It is read after any level change above, so it
-					// counts the stars of whatever level is current at that point.
-					int starCount = Preferences.getStarCounts()[Preferences
+					// update does not change. It counts the stars won so far on the level played.
+					int starCount = GameData.getStarCounts()[GameData
 							.getCurrentLevel()][0] >= 1 ? 1
 							: 0;
 
-					starCount += Preferences.getStarCounts()[Preferences
+					starCount += GameData.getStarCounts()[GameData
 							.getCurrentLevel()][1] >= 1 ? 1 : 0;
-					starCount += Preferences.getStarCounts()[Preferences
+					starCount += GameData.getStarCounts()[GameData
 							.getCurrentLevel()][2] >= 1 ? 1 : 0;
 
-					Preferences.getLevelStars()[Preferences
+					GameData.getLevelStars()[GameData
 							.getCurrentLevel()] = starCount;
 
 				}
@@ -306,11 +301,8 @@ public class ResultScreen extends GameObject {
 
 		// Any read after this point needs LevelData.load() first.
 		LevelData.getValues().clear();
-        Preferences.setGems(1);
         // threshold2 already includes the per-star bonus that setupStarLabels adds.
-        Preferences.addGems(threshold2);
-		// This saves everything changed above: coins, gems, scores, stars and the current level.
-		new Preferences().save();
+        GameData.addGems(threshold2);
 		labels = new String[3];
 		labels[0] = Collision.formatScore(threshold1);
 		labels[1] = Collision.formatScore(threshold2);
@@ -322,37 +314,40 @@ public class ResultScreen extends GameObject {
 		digitCounts[2] = countDigits(threshold3);
 		scoreText = new TextLabel();
 		scoreText.setColor(Color.argb(255, 121, 76, 37));
-		scoreText.setFontSize(TextLabel.FONT_LARGE);
-		scoreText.setPosition((int)(200*ScreenMetrics.scaleX),(int)(190*ScreenMetrics.scaleY));
-		scoreText.setFontSize((int) (22 * ScreenMetrics.uiScale));
+		scoreText.setTextSize(TextLabel.FONT_LARGE);
+		scoreText.setSize((int)(200*ScreenMetrics.scaleX),(int)(190*ScreenMetrics.scaleY));
+		scoreText.setTextSize((int) (22 * ScreenMetrics.scale));
 		scoreText.setText(LocalizedText.bestLabel[0]+
 				Collision.formatScore(
-						Preferences.getLevelScores()[Preferences
+						GameData.getLevelScores()[GameData
                                 .getCurrentLevel()]));
 		
-		System.out.println("clpqy:getLevelScore()="+Preferences.getLevelScores()[Preferences
+		System.out.println("clpqy:getLevelScore()="+GameData.getLevelScores()[GameData
                 .getCurrentLevel()]);
 
-		scoreText.setPosition((int)(300*ScreenMetrics.scaleX),(int)(scoreText.getHeight()));
+		scoreText.setSize((int)(300*ScreenMetrics.scaleX),(int)(scoreText.measure()));
 		phaseStartTime = System.currentTimeMillis();
 
 		highlightScale = 1.6f;
 		highlightOffset = -30;
 
-        Preferences.hasSeenIntro();
+        GameData.isMusicMuted();
 
 		// The old best is kept before it may be overwritten, so that update can tell whether this
 		// result is a new best and show the highlight.
-		startScore = Preferences.getLevelScores()[Preferences.getCurrentLevel()];
+		startScore = GameData.getLevelScores()[GameData.getCurrentLevel()];
 		// The best score only ever goes up.
-		if (Preferences.getLevelScores()[Preferences.getCurrentLevel()] < targetScore) {
+		if (GameData.getLevelScores()[GameData.getCurrentLevel()] < targetScore) {
 
-			Preferences.setLevelScore(targetScore);
+			GameData.setLevelScore(targetScore);
 
 		}
+		// This saves everything changed above: gold, gems, cards, stars, the opened level and the
+		// best score.
+		new GameData().save();
 
         ResourceLoader.clearCache();
-        ResourceLoader.trimMemory();
+        ResourceLoader.clearCache();
 
         // The bottom panel starts lowered by its full height. Because panelRaised is true, update
         // slides it up by 15 * scaleY per tick. At scaleY 1 that is 179 pixels in 12 ticks.
@@ -373,12 +368,12 @@ public class ResultScreen extends GameObject {
 			starLabels[i] = new TextLabel();
 			starLabels[i].setColors(colors);
 
-			starLabels[i].setFontSize(TextLabel.FONT_SMALL);
-			starLabels[i].setTextAt(0, "5000");
-			starLabels[i].setTextAt(1, "10000");
+			starLabels[i].setTextSize(TextLabel.FONT_SMALL);
+			starLabels[i].setValue(0, "5000");
+			starLabels[i].setValue(1, "10000");
 			starLabels[i].setColor(colors[0]);
-			starLabels[i].setPosition((int)(303*ScreenMetrics.scaleX),(int)(190*ScreenMetrics.scaleY));
-			starLabels[i].setFontSize((int) (22 * ScreenMetrics.uiScale));
+			starLabels[i].setSize((int)(303*ScreenMetrics.scaleX),(int)(190*ScreenMetrics.scaleY));
+			starLabels[i].setTextSize((int) (22 * ScreenMetrics.scale));
 
 		}
 
@@ -428,91 +423,91 @@ public class ResultScreen extends GameObject {
 			switch (levelData[i * 4]) {
 			case 10:
 				starLabels[i]
-						.setTextAt(13, ""
+						.setValue(13, ""
 								+ (starStates[i] == 0 ? levelData[i * 4 + 3]
 										: levelData[i * 4 + 2]));
-				starLabels[i].setTextAt(14, "" + levelData[i * 4 + 3]);
+				starLabels[i].setValue(14, "" + levelData[i * 4 + 3]);
 				break;
 			case 12:
 				starLabels[i]
-						.setTextAt(15, ""
+						.setValue(15, ""
 								+ (starStates[i] == 0 ? levelData[i * 4 + 3]
 										: levelData[i * 4 + 2]));
-				starLabels[i].setTextAt(16, "" + levelData[i * 4 + 3]);
+				starLabels[i].setValue(16, "" + levelData[i * 4 + 3]);
 				break;
 			case 13:
-				starLabels[i].setTextAt(18, "" + levelData[i * 4 + 3]);
+				starLabels[i].setValue(18, "" + levelData[i * 4 + 3]);
 				break;
 			case 14:
-				starLabels[i].setTextAt(19, ""
+				starLabels[i].setValue(19, ""
 						+ (starStates[i] == 0 ? levelData[i * 4 + 3]
 								: levelData[i * 4 + 2]));
-				starLabels[i].setTextAt(20, "" + levelData[i * 4 + 3]);
+				starLabels[i].setValue(20, "" + levelData[i * 4 + 3]);
 
 				break;
 
 			case 15:
 				starLabels[i]
-						.setTextAt(21, ""
+						.setValue(21, ""
 								+ (starStates[i] == 0 ? levelData[i * 4 + 3]
 										: levelData[i * 4 + 2]));
-				starLabels[i].setTextAt(22, "" + levelData[i * 4 + 3]);
+				starLabels[i].setValue(22, "" + levelData[i * 4 + 3]);
 
 				break;
 			case 16:
 				starLabels[i]
-						.setTextAt(23, ""
+						.setValue(23, ""
 								+ (starStates[i] == 0 ? levelData[i * 4 + 3]
 										: levelData[i * 4 + 2]));
-				starLabels[i].setTextAt(24, "" + levelData[i * 4 + 3]);
+				starLabels[i].setValue(24, "" + levelData[i * 4 + 3]);
 
 				break;
 			case 17:
 				starLabels[i]
-						.setTextAt(25, ""
+						.setValue(25, ""
 								+ (starStates[i] == 0 ? levelData[i * 4 + 3]
 										: levelData[i * 4 + 2]));
-				starLabels[i].setTextAt(26, "" + levelData[i * 4 + 3]);
+				starLabels[i].setValue(26, "" + levelData[i * 4 + 3]);
 				break;
 			case 18:
 				starLabels[i]
-						.setTextAt(27, ""
+						.setValue(27, ""
 								+ (starStates[i] == 0 ? levelData[i * 4 + 3]
 										: levelData[i * 4 + 2]));
-				starLabels[i].setTextAt(28, "" + levelData[i * 4 + 3]);
+				starLabels[i].setValue(28, "" + levelData[i * 4 + 3]);
 
 				break;
 
 			case 19:
 				starLabels[i]
-						.setTextAt(29, ""
+						.setValue(29, ""
 								+ (starStates[i] == 0 ? levelData[i * 4 + 3]
 										: levelData[i * 4 + 2]));
-				starLabels[i].setTextAt(30, "" + levelData[i * 4 + 3]);
+				starLabels[i].setValue(30, "" + levelData[i * 4 + 3]);
 
 				break;
 			case 20:
 				starLabels[i]
-						.setTextAt(31, ""
+						.setValue(31, ""
 								+ (starStates[i] == 0 ? levelData[i * 4 + 3]
 										: levelData[i * 4 + 2]));
-				starLabels[i].setTextAt(32, "" + levelData[i * 4 + 3]);
+				starLabels[i].setValue(32, "" + levelData[i * 4 + 3]);
 
 				break;
 			case 21:
 				starLabels[i]
-						.setTextAt(33, ""
+						.setValue(33, ""
 								+ (starStates[i] == 0 ? levelData[i * 4 + 3]
 										: levelData[i * 4 + 2]));
-				starLabels[i].setTextAt(34, "" + levelData[i * 4 + 3]);
+				starLabels[i].setValue(34, "" + levelData[i * 4 + 3]);
 
 				break;
 			case 22:
 				starLabels[i]
-						.setTextAt(35, ""
+						.setValue(35, ""
 								+ (starStates[i] == 0 ? levelData[i * 4 + 3]
 										: levelData[i * 4 + 2]));
-				starLabels[i].setTextAt(36, "" + levelData[i * 4 + 3]);
+				starLabels[i].setValue(36, "" + levelData[i * 4 + 3]);
 
 				break;
 			default:
@@ -564,9 +559,9 @@ public class ResultScreen extends GameObject {
 				}
 
 			}
-			starLabels[i].getHeight();
+			starLabels[i].measure();
 
-			starLabels[i].setPosition((int)(303*ScreenMetrics.scaleX),(int)starLabels[i].getHeight());
+			starLabels[i].setSize((int)(303*ScreenMetrics.scaleX),(int)starLabels[i].measure());
 
 		}
 
@@ -605,18 +600,18 @@ public class ResultScreen extends GameObject {
 			// During phase 0 the panel moves from one travel height above its place down to 0.
 			// With a screen height of 800 and bottomScale 1 the travel is 500: tick 0 gives -500,
 			// tick 15 gives 0. Integer division keeps each step whole.
-			yOffset  = (int) ((ScreenMetrics.screenHeight - 300*ScreenMetrics.bottomScale)*phaseTicks/phaseDurations[0]-(ScreenMetrics.screenHeight - 300*ScreenMetrics.bottomScale));
+			yOffset  = (int) ((ScreenMetrics.screenHeight - 300*ScreenMetrics.scaleY)*phaseTicks/phaseDurations[0]-(ScreenMetrics.screenHeight - 300*ScreenMetrics.scaleY));
 		}
 
         if(!isPreview) {
             Assets.panelFrame.drawNineSlice(canvas,null,(int)(28*ScreenMetrics.scaleX), (int) (148*ScreenMetrics.scaleY) + yOffset,   (int)(476*ScreenMetrics.scaleX),(int)( 519*ScreenMetrics.scaleY), -1);
-            Assets.innerPanel.drawNineSlice(canvas,null,(int)(45 *ScreenMetrics.scaleX),(int)(211 *ScreenMetrics.scaleY) + yOffset  ,(int)(443*ScreenMetrics.scaleX),(int)(440*ScreenMetrics.scaleY), -1);
+            Assets.panelInner.drawNineSlice(canvas,null,(int)(45 *ScreenMetrics.scaleX),(int)(211 *ScreenMetrics.scaleY) + yOffset  ,(int)(443*ScreenMetrics.scaleX),(int)(440*ScreenMetrics.scaleY), -1);
             Assets.innerPanelShadow.drawNineSlice(canvas,null,(int)(45 *ScreenMetrics.scaleX),(int)(211 *ScreenMetrics.scaleY) + yOffset ,(int)(443*ScreenMetrics.scaleX),(int)(440*ScreenMetrics.scaleY), -1);
             // When pressed, the badge is drawn at 1.2 times its size and moved up and left by a
             // tenth of its size, so it grows around the same centre. A 100-pixel badge moves 10
             // pixels and draws 120 wide.
-            Assets.centerBadge.drawTile(canvas, (453 * ScreenMetrics.uiScale) - (Assets.centerBadge.bitmap.getWidth() / 2)
-                            * (nextPressed ? 0.2f : 0), (140 * ScreenMetrics.scaleY) - (Assets.centerBadge.bitmap.getHeight() / 2)
+            Assets.closeButton.drawTile(canvas, (453 * ScreenMetrics.scale) - (Assets.closeButton.bitmap.getWidth() / 2)
+                            * (nextPressed ? 0.2f : 0), (140 * ScreenMetrics.scaleY) - (Assets.closeButton.bitmap.getHeight() / 2)
                             * (nextPressed ? 0.2f : 0) + yOffset, ((nextPressed ? 1.2f : 1)),
                     (nextPressed ? 1.2f : 1), 255, 0, 0, 0);
 
@@ -638,7 +633,7 @@ public class ResultScreen extends GameObject {
                         (ScreenMetrics.screenWidth + (Assets.panelFrame.bitmap
                                 .getWidth() * 2 / 3)),(int) (179*ScreenMetrics.scaleY),-1);
 
-                Assets.innerPanel.drawNineSlice(
+                Assets.panelInner.drawNineSlice(
                         canvas,
                         null,
                         (int) (9*ScreenMetrics.scaleX),
@@ -657,14 +652,14 @@ public class ResultScreen extends GameObject {
                 if (firstButtonPressed) {
                     // The pressed frame is centred over the normal one by half the size difference
                     // between the two bitmaps, and it is 1.2 times as wide.
-                    Assets.button[1].drawFrame(
+                    Assets.buttonSprites[1].drawFrame(
                             canvas,
                             null,
-                            (int) (LayoutConfig.layout.firstButtonPos[0]*ScreenMetrics.scaleX + (Assets.button[0].bitmap.getWidth()/2-Assets.button[1].bitmap.getWidth()/2) - leftOffset),
-                            (int) (LayoutConfig.layout.firstButtonPos[1]*ScreenMetrics.scaleY + (Assets.button[0].bitmap.getHeight()/2-Assets.button[1].bitmap.getHeight()/2)  + yOffset),
+                            (int) (LayoutConfig.layout.firstButtonPos[0]*ScreenMetrics.scaleX + (Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2) - leftOffset),
+                            (int) (LayoutConfig.layout.firstButtonPos[1]*ScreenMetrics.scaleY + (Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2)  + yOffset),
                             (int) (122 * ScreenMetrics.scaleX * 1.2f), -1);
                 } else {
-                    Assets.button[0].drawFrame(
+                    Assets.buttonSprites[0].drawFrame(
                             canvas,
                             null,
                             (int) (LayoutConfig.layout.firstButtonPos[0]*ScreenMetrics.scaleX - leftOffset),
@@ -685,14 +680,14 @@ public class ResultScreen extends GameObject {
                         (float) (firstButtonPressed ? 1.2f : 1), (float) (firstButtonPressed ? 1.2f : 1), 255, 0, 0,0);
 
                 if (secondButtonPressed) {
-                    Assets.button[1].drawFrame(
+                    Assets.buttonSprites[1].drawFrame(
                             canvas,
                             null,
-                             (int) (LayoutConfig.layout.secondButtonPos[0]*ScreenMetrics.scaleX + (Assets.button[0].bitmap.getWidth()/2-Assets.button[1].bitmap.getWidth()/2) -rightOffset),
-                                    (int) (LayoutConfig.layout.secondButtonPos[1]*ScreenMetrics.scaleY + (Assets.button[0].bitmap.getHeight()/2-Assets.button[1].bitmap.getHeight()/2)    + yOffset),
+                             (int) (LayoutConfig.layout.secondButtonPos[0]*ScreenMetrics.scaleX + (Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2) -rightOffset),
+                                    (int) (LayoutConfig.layout.secondButtonPos[1]*ScreenMetrics.scaleY + (Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2)    + yOffset),
                             (int) (122 * ScreenMetrics.scaleX * 1.2f), -1);
                 } else {
-                    Assets.button[0].drawFrame(
+                    Assets.buttonSprites[0].drawFrame(
                             canvas,
                             null,
                              (int) (LayoutConfig.layout.secondButtonPos[0]*ScreenMetrics.scaleX -rightOffset),
@@ -715,39 +710,39 @@ public class ResultScreen extends GameObject {
 
                     overlay.drawRedRect(
                             canvas,
-                            (int) (LayoutConfig.layout.aPos[0]*ScreenMetrics.scaleX + (Assets.button[0].bitmap
-                            .getWidth()/2 - Assets.button[1].bitmap.getWidth()/2)),
-                            (int) (LayoutConfig.layout.aPos[1]*ScreenMetrics.scaleY + (Assets.button[0].bitmap
-                                    .getHeight()/2 - Assets.button[1].bitmap.getHeight()/2)),
+                            (int) (LayoutConfig.layout.aPos[0]*ScreenMetrics.scaleX + (Assets.buttonSprites[0].bitmap
+                            .getWidth()/2 - Assets.buttonSprites[1].bitmap.getWidth()/2)),
+                            (int) (LayoutConfig.layout.aPos[1]*ScreenMetrics.scaleY + (Assets.buttonSprites[0].bitmap
+                                    .getHeight()/2 - Assets.buttonSprites[1].bitmap.getHeight()/2)),
 
-                            (int) (LayoutConfig.layout.aPos[0]*ScreenMetrics.scaleX + (Assets.button[0].bitmap
-                                    .getWidth()/2 - Assets.button[1].bitmap.getWidth()/2) + 122 * ScreenMetrics.scaleX * 1.2f),
-                            (int) (LayoutConfig.layout.aPos[1]*ScreenMetrics.scaleY + (Assets.button[0].bitmap
-                                    .getHeight()/2 - Assets.button[1].bitmap.getHeight()/2) + Assets.button[1].bitmap.getHeight()));
-
-                    overlay.drawRedRect(
-                            canvas,
-                            (int) (LayoutConfig.layout.firstButtonPos[0]*ScreenMetrics.scaleX + (Assets.button[0].bitmap
-                            .getWidth()/2 - Assets.button[1].bitmap.getWidth()/2)),
-                            (int) (LayoutConfig.layout.firstButtonPos[1]*ScreenMetrics.scaleY + (Assets.button[0].bitmap
-                                    .getHeight()/2 - Assets.button[1].bitmap.getHeight()/2)),
-
-                            (int) (LayoutConfig.layout.firstButtonPos[0]*ScreenMetrics.scaleX + (Assets.button[0].bitmap
-                                    .getWidth()/2 - Assets.button[1].bitmap.getWidth()/2) + 122 * ScreenMetrics.scaleX * 1.2f),
-                            (int) (LayoutConfig.layout.firstButtonPos[1]*ScreenMetrics.scaleY + (Assets.button[0].bitmap
-                                    .getHeight()/2 - Assets.button[1].bitmap.getHeight()/2) + Assets.button[1].bitmap.getHeight()));
+                            (int) (LayoutConfig.layout.aPos[0]*ScreenMetrics.scaleX + (Assets.buttonSprites[0].bitmap
+                                    .getWidth()/2 - Assets.buttonSprites[1].bitmap.getWidth()/2) + 122 * ScreenMetrics.scaleX * 1.2f),
+                            (int) (LayoutConfig.layout.aPos[1]*ScreenMetrics.scaleY + (Assets.buttonSprites[0].bitmap
+                                    .getHeight()/2 - Assets.buttonSprites[1].bitmap.getHeight()/2) + Assets.buttonSprites[1].bitmap.getHeight()));
 
                     overlay.drawRedRect(
                             canvas,
-                            (int) (LayoutConfig.layout.secondButtonPos[0]*ScreenMetrics.scaleX + (Assets.button[0].bitmap
-                            .getWidth()/2 - Assets.button[1].bitmap.getWidth()/2)),
-                            (int) (LayoutConfig.layout.secondButtonPos[1]*ScreenMetrics.scaleY + (Assets.button[0].bitmap
-                                    .getHeight()/2 - Assets.button[1].bitmap.getHeight()/2)),
+                            (int) (LayoutConfig.layout.firstButtonPos[0]*ScreenMetrics.scaleX + (Assets.buttonSprites[0].bitmap
+                            .getWidth()/2 - Assets.buttonSprites[1].bitmap.getWidth()/2)),
+                            (int) (LayoutConfig.layout.firstButtonPos[1]*ScreenMetrics.scaleY + (Assets.buttonSprites[0].bitmap
+                                    .getHeight()/2 - Assets.buttonSprites[1].bitmap.getHeight()/2)),
 
-                            (int) (LayoutConfig.layout.secondButtonPos[0]*ScreenMetrics.scaleX + (Assets.button[0].bitmap
-                                    .getWidth()/2 - Assets.button[1].bitmap.getWidth()/2) + 122 * ScreenMetrics.scaleX * 1.2f),
-                            (int) (LayoutConfig.layout.secondButtonPos[1]*ScreenMetrics.scaleY + (Assets.button[0].bitmap
-                                    .getHeight()/2 - Assets.button[1].bitmap.getHeight()/2) + Assets.button[1].bitmap.getHeight()));
+                            (int) (LayoutConfig.layout.firstButtonPos[0]*ScreenMetrics.scaleX + (Assets.buttonSprites[0].bitmap
+                                    .getWidth()/2 - Assets.buttonSprites[1].bitmap.getWidth()/2) + 122 * ScreenMetrics.scaleX * 1.2f),
+                            (int) (LayoutConfig.layout.firstButtonPos[1]*ScreenMetrics.scaleY + (Assets.buttonSprites[0].bitmap
+                                    .getHeight()/2 - Assets.buttonSprites[1].bitmap.getHeight()/2) + Assets.buttonSprites[1].bitmap.getHeight()));
+
+                    overlay.drawRedRect(
+                            canvas,
+                            (int) (LayoutConfig.layout.secondButtonPos[0]*ScreenMetrics.scaleX + (Assets.buttonSprites[0].bitmap
+                            .getWidth()/2 - Assets.buttonSprites[1].bitmap.getWidth()/2)),
+                            (int) (LayoutConfig.layout.secondButtonPos[1]*ScreenMetrics.scaleY + (Assets.buttonSprites[0].bitmap
+                                    .getHeight()/2 - Assets.buttonSprites[1].bitmap.getHeight()/2)),
+
+                            (int) (LayoutConfig.layout.secondButtonPos[0]*ScreenMetrics.scaleX + (Assets.buttonSprites[0].bitmap
+                                    .getWidth()/2 - Assets.buttonSprites[1].bitmap.getWidth()/2) + 122 * ScreenMetrics.scaleX * 1.2f),
+                            (int) (LayoutConfig.layout.secondButtonPos[1]*ScreenMetrics.scaleY + (Assets.buttonSprites[0].bitmap
+                                    .getHeight()/2 - Assets.buttonSprites[1].bitmap.getHeight()/2) + Assets.buttonSprites[1].bitmap.getHeight()));
 
                 }
             for (int i = 0; i < starLabels.length; i++) {
@@ -844,12 +839,12 @@ public class ResultScreen extends GameObject {
             }
 
             scoreText.draw(canvas,(int)(83*ScreenMetrics.scaleX + 370*ScreenMetrics.scaleX / 2 - scoreText.width / 2),
-                    (int) (490*ScreenMetrics.scaleY  - scoreText.getHeight() - 5*ScreenMetrics.scaleY + yOffset));
+                    (int) (490*ScreenMetrics.scaleY  - scoreText.measure() - 5*ScreenMetrics.scaleY + yOffset));
 
             if (phase > 0) {
                 // The score is centred on the assumption that every character is as wide as glyph
                 // 0 of numberFont.
-                Assets.numberFont[0].drawNumber(canvas, Assets.numberFont,
+                Assets.numberFont[0].drawString(canvas, Assets.numberFont,
                         (int) (ScreenMetrics.screenWidth / 2 - 0.5 * scoreDisplay
                                 .length() * Assets.numberFont[0].bitmap.getWidth()),
                                 (int) (399*ScreenMetrics.scaleY) + yOffset,
@@ -891,11 +886,11 @@ public class ResultScreen extends GameObject {
             // counting from 1.
             int totalWidth = titleBitmap.getWidth() + digitBitmaps[0]
                     .getWidth()
-                    * ("" + (Preferences.getCurrentLevel() + 1)).length();
+                    * ("" + (GameData.getCurrentLevel() + 1)).length();
 
             int xx = (ScreenMetrics.screenWidth - totalWidth) / 2;
 
-            int yy = (int) (70 * ScreenMetrics.uiScale );
+            int yy = (int) (70 * ScreenMetrics.scale );
 
             canvas.drawBitmap(titleBitmap, xx , yy + yOffset	,null);
             xx += titleBitmap.getWidth();
@@ -907,7 +902,7 @@ public class ResultScreen extends GameObject {
                     xx ,
                     yy + yOffset,
 
-                    0, digits, "" + (Preferences.getCurrentLevel() + 1), null,
+                    0, digits, "" + (GameData.getCurrentLevel() + 1), null,
                     0, 1f);
 
                     for (int i = 0; i < starStates.length; i++) {
@@ -935,7 +930,7 @@ public class ResultScreen extends GameObject {
                                 (int) (LayoutConfig.layout.digitPos[i][0]*ScreenMetrics.scaleX),
                                 (int) ((LayoutConfig.layout.digitPos[i][1]*ScreenMetrics.scaleY
                                                 + panelOffset
-                                        - starLabels[i].getHeight() / 2.0f)));
+                                        - starLabels[i].measure() / 2.0f)));
                     }
 
                     // pointerType steps through 0 to 5, changing every 2 frames. Frames above 2
@@ -943,8 +938,8 @@ public class ResultScreen extends GameObject {
                     // phase 4 the pointer stays on frame 0.
                     int pointerType = 0;
 
-                    if (ScreenMetrics.frameCounter % 12 < 12) {
-                        pointerType = (ScreenMetrics.frameCounter / 2) % 6;
+                    if (ScreenMetrics.frameCount % 12 < 12) {
+                        pointerType = (ScreenMetrics.frameCount / 2) % 6;
                     }
 
                     if (phase <= 3) {
@@ -1020,10 +1015,10 @@ public class ResultScreen extends GameObject {
 
         }else{
                 Assets.panelFrame.drawNineSlice(canvas,null,(int)(29 *ScreenMetrics.scaleX),(int)(163*ScreenMetrics.scaleY)+yOffset,(int)(476*ScreenMetrics.scaleX),(int)(471*ScreenMetrics.scaleY), -1);
-                Assets.innerPanel.drawNineSlice(canvas,null,(int)(46 *ScreenMetrics.scaleX),(int)(224 *ScreenMetrics.scaleY)+ yOffset,(int)(442*ScreenMetrics.scaleX),(int)(395*ScreenMetrics.scaleY), -1);
+                Assets.panelInner.drawNineSlice(canvas,null,(int)(46 *ScreenMetrics.scaleX),(int)(224 *ScreenMetrics.scaleY)+ yOffset,(int)(442*ScreenMetrics.scaleX),(int)(395*ScreenMetrics.scaleY), -1);
                 Assets.innerPanelShadow.drawNineSlice(canvas,null,(int)(46 *ScreenMetrics.scaleX),(int)(224 *ScreenMetrics.scaleY) + yOffset ,(int)(442*ScreenMetrics.scaleX),(int)(395*ScreenMetrics.scaleY), -1);
-                Assets.centerBadge.drawTile(canvas, (456 * ScreenMetrics.uiScale) - (Assets.centerBadge.bitmap.getWidth() / 2)
-                                * (nextPressed ? 0.2f : 0), (154 * ScreenMetrics.scaleY) - (Assets.centerBadge.bitmap.getHeight() / 2)
+                Assets.closeButton.drawTile(canvas, (456 * ScreenMetrics.scale) - (Assets.closeButton.bitmap.getWidth() / 2)
+                                * (nextPressed ? 0.2f : 0), (154 * ScreenMetrics.scaleY) - (Assets.closeButton.bitmap.getHeight() / 2)
                                 * (nextPressed ? 0.2f : 0) + yOffset, ((nextPressed ? 1.2f : 1)),
                         (nextPressed ? 1.2f : 1), 255, 0, 0, 0);
                 this.ribbon.drawImage(canvas,this.ribbon.bitmap,(int)(71 *ScreenMetrics.scaleX),(int)(129 *ScreenMetrics.scaleY)+yOffset,null);
@@ -1036,8 +1031,8 @@ public class ResultScreen extends GameObject {
                 // are drawn only after the effect reports phase 0 again.
                 if (this.phase > 0 && !this.sparklesStarted) {
                     this.sparklesStarted = true;
-                    this.effects.setMode(1);
-                } else if (this.sparklesStarted && this.effects.getPhase() == 0) {
+                    this.effects.setAnimation(1);
+                } else if (this.sparklesStarted && this.effects.getAnimRow() == 0) {
                     for (int i = 0; i < this.sparkles.length; i++) {
                         this.sparkles[i].draw(canvas,(int)(-20*ScreenMetrics.scaleY));
 
@@ -1045,7 +1040,7 @@ public class ResultScreen extends GameObject {
                 }
 
                 if (this.phase > 0) {
-                    Assets.numberFont[0].drawNumber(canvas, Assets.numberFont, (int) (ScreenMetrics.screenWidth / 2
+                    Assets.numberFont[0].drawString(canvas, Assets.numberFont, (int) (ScreenMetrics.screenWidth / 2
                                     - 0.5 * this.scoreDisplay.length() * Assets.numberFont[0].bitmap
                                                     .getWidth()),
                                     (int) (439 * (ScreenMetrics.scaleY))+yOffset, ScreenMetrics.textColor, this.scoreDisplay,
@@ -1056,14 +1051,14 @@ public class ResultScreen extends GameObject {
 
                         // The menu button is centred horizontally, and its pressed form is 1.2
                         // times as wide.
-                        Assets.button[1].drawFrame(canvas, null, ((ScreenMetrics.screenWidth
+                        Assets.buttonSprites[1].drawFrame(canvas, null, ((ScreenMetrics.screenWidth
                                         - (int) (164 * ScreenMetrics.scaleX * 1.2f)) >> 1),
                                 (int) (530 * ScreenMetrics.scaleY)+yOffset, (int) (164 * ScreenMetrics.scaleX * 1.2f)
                                 , -1);
 
                     } else {
 
-                        Assets.button[0].drawFrame(canvas, null, ((ScreenMetrics.screenWidth
+                        Assets.buttonSprites[0].drawFrame(canvas, null, ((ScreenMetrics.screenWidth
                                         - (int) (164 * ScreenMetrics.scaleX)) >> 1),
                                 (int) (530 * ScreenMetrics.scaleY)+yOffset, (int) (164 * ScreenMetrics.scaleX)
                                 , -1);
@@ -1073,7 +1068,7 @@ public class ResultScreen extends GameObject {
                             ((ScreenMetrics.screenWidth - Assets.okButton.bitmap
                                     .getWidth()) >> 1)
                                     - (Assets.okButton.bitmap.getWidth() / 2 * (this.menuPressed ? 0.2f : 0)),
-                            ((int) (530 * ScreenMetrics.scaleY) + ((Assets.button[0].bitmap
+                            ((int) (530 * ScreenMetrics.scaleY) + ((Assets.buttonSprites[0].bitmap
                                     .getHeight() - Assets.okButton.bitmap.getHeight()) >> 1)
                                     - (Assets.okButton.bitmap.getHeight() / 2
                                     * (this.menuPressed ? 0.2f : 0)))
@@ -1206,11 +1201,11 @@ public class ResultScreen extends GameObject {
 
         overlay = null;
         if (scoreText != null) {
-            scoreText.dispose();
+            scoreText.release();
         }
         scoreText = null;
 
-        ResourceLoader.releaseBitmap(titleBitmap);
+        ResourceLoader.recycleBitmap(titleBitmap);
         titleBitmap = null;
         ResourceLoader.releaseBitmaps(digitBitmaps);
         digitBitmaps = null;
@@ -1227,11 +1222,11 @@ public class ResultScreen extends GameObject {
         }
 
         if (ribbon != null) {
-            ResourceLoader.releaseBitmap(ribbon.bitmap);
+            ResourceLoader.recycleBitmap(ribbon.bitmap);
             ribbon = null;
-            ResourceLoader.releaseBitmap(shine.bitmap);
+            ResourceLoader.recycleBitmap(shine.bitmap);
             shine = null;
-            ResourceLoader.releaseBitmap(badge.bitmap);
+            ResourceLoader.recycleBitmap(badge.bitmap);
             badge = null;
         }
 		
@@ -1257,13 +1252,13 @@ public class ResultScreen extends GameObject {
 							if (Collision.contains(x,
 									y,
 									(ScreenMetrics.scaleX * 453)
-											- (Assets.centerBadge.bitmap.getWidth() / 2 * 0.2f),
+											- (Assets.closeButton.bitmap.getWidth() / 2 * 0.2f),
 									(ScreenMetrics.scaleY * 140)
-											- (Assets.centerBadge.bitmap.getHeight() / 2 * 0.2f),
+											- (Assets.closeButton.bitmap.getHeight() / 2 * 0.2f),
 									(ScreenMetrics.scaleX * 453)
-											+ (Assets.centerBadge.bitmap.getWidth() * 1.2f),
+											+ (Assets.closeButton.bitmap.getWidth() * 1.2f),
 									(ScreenMetrics.scaleY * 140)
-											+ (Assets.centerBadge.bitmap.getHeight() * 1.2f))) {
+											+ (Assets.closeButton.bitmap.getHeight() * 1.2f))) {
 								nextPressed = true;
 							}
 						}
@@ -1287,15 +1282,15 @@ public class ResultScreen extends GameObject {
 									widget1 + (int) (99 * ScreenMetrics.scaleY))) {
 
 								GameManager.getGT().dismiss();
-								new Preferences().save();
+								new GameData().save();
 
 								GameManager.getGT().showWithoutTarget(
 										GuidanceHint.KIND_41,
 
 										(int) (ScreenMetrics.scaleX * 453)
-												+ (Assets.centerBadge.bitmap.getWidth() / 2),
+												+ (Assets.closeButton.bitmap.getWidth() / 2),
 										(int) (ScreenMetrics.scaleY * 140)
-												+ (Assets.centerBadge.bitmap.getHeight() / 2),
+												+ (Assets.closeButton.bitmap.getHeight() / 2),
 
 										StringTable.getText(139),
 										1,
@@ -1307,20 +1302,20 @@ public class ResultScreen extends GameObject {
 												x,
 												y,
 												(ScreenMetrics.scaleX * 453)
-														- (Assets.centerBadge.bitmap.getWidth() / 2 * 0.2f),
+														- (Assets.closeButton.bitmap.getWidth() / 2 * 0.2f),
 												(ScreenMetrics.scaleY * 140)
-														- (Assets.centerBadge.bitmap.getHeight() / 2 * 0.2f),
+														- (Assets.closeButton.bitmap.getHeight() / 2 * 0.2f),
 
 												(ScreenMetrics.scaleX * 453)
-														+ (Assets.centerBadge.bitmap.getWidth() * 1.2f),
+														+ (Assets.closeButton.bitmap.getWidth() * 1.2f),
 												(ScreenMetrics.scaleY * 140)
-														+ (Assets.centerBadge.bitmap.getHeight() * 1.2f))) {
+														+ (Assets.closeButton.bitmap.getHeight() * 1.2f))) {
 									GameManager.getGT().dismiss();
-									new Preferences().save();
+									new GameData().save();
 
-									GameManager.setScreen(Screens.gameScreen);
+									GameManager.setScreen(MainMenuScreen.gameScreen);
 
-									if (!Preferences.hasSeenIntro()) {
+									if (!GameData.isMusicMuted()) {
 										SoundManager.playMusic(
 												R.raw.loginl,true, true);
 									}
@@ -1337,13 +1332,13 @@ public class ResultScreen extends GameObject {
     				if (Collision.contains(x,
     						y,
     						(ScreenMetrics.scaleX * 453)
-    								- (Assets.centerBadge.bitmap.getWidth() / 2 * 0.2f),
+    								- (Assets.closeButton.bitmap.getWidth() / 2 * 0.2f),
     						(ScreenMetrics.scaleY * 140)
-    								- (Assets.centerBadge.bitmap.getHeight() / 2 * 0.2f),
+    								- (Assets.closeButton.bitmap.getHeight() / 2 * 0.2f),
     						(ScreenMetrics.scaleX * 453)
-    								+ (Assets.centerBadge.bitmap.getWidth() * 1.2f),
+    								+ (Assets.closeButton.bitmap.getWidth() * 1.2f),
     						(ScreenMetrics.scaleY * 140)
-    								+ (Assets.centerBadge.bitmap.getHeight() * 1.2f))) {
+    								+ (Assets.closeButton.bitmap.getHeight() * 1.2f))) {
     					nextPressed = true;
     				}  else if (Collision.contains(
                                     x,
@@ -1355,7 +1350,7 @@ public class ResultScreen extends GameObject {
                                     (ScreenMetrics.screenWidth - (int) (164 * ScreenMetrics.scaleX) >> 1)
                                     + (164 * ScreenMetrics.scaleX),
                                     (int) (550 * ScreenMetrics.scaleY
-                                    + Assets.button[0].bitmap.getHeight()))) {
+                                    + Assets.buttonSprites[0].bitmap.getHeight()))) {
 
                         	menuPressed = true;
 
@@ -1364,17 +1359,17 @@ public class ResultScreen extends GameObject {
     				if (Collision.contains(x,
     						y,
     						(ScreenMetrics.scaleX * 453)
-    								- (Assets.centerBadge.bitmap.getWidth() / 2 * 0.2f),
+    								- (Assets.closeButton.bitmap.getWidth() / 2 * 0.2f),
     						(ScreenMetrics.scaleY * 140)
-    								- (Assets.centerBadge.bitmap.getHeight() / 2 * 0.2f),
+    								- (Assets.closeButton.bitmap.getHeight() / 2 * 0.2f),
     						(ScreenMetrics.scaleX * 453)
-    								+ (Assets.centerBadge.bitmap.getWidth() * 1.2f),
+    								+ (Assets.closeButton.bitmap.getWidth() * 1.2f),
     						(ScreenMetrics.scaleY * 140)
-    								+ (Assets.centerBadge.bitmap.getHeight() * 1.2f))) {
+    								+ (Assets.closeButton.bitmap.getHeight() * 1.2f))) {
 
-    					GameManager.setScreen(Screens.gameScreen);
+    					GameManager.setScreen(MainMenuScreen.gameScreen);
 
-    					if (!Preferences.hasSeenIntro()) {
+    					if (!GameData.isMusicMuted()) {
     						SoundManager.playMusic(R.raw.loginl, true, true);
     					}
 
@@ -1390,7 +1385,7 @@ public class ResultScreen extends GameObject {
 									(ScreenMetrics.screenWidth - (int) (164 * ScreenMetrics.scaleX) >> 1)
                             + (164 * ScreenMetrics.scaleX),
 					(int) (550 * ScreenMetrics.scaleY
-							+ Assets.button[0].bitmap.getHeight()))) {
+							+ Assets.buttonSprites[0].bitmap.getHeight()))) {
 
 					}
 				}
@@ -1406,13 +1401,13 @@ public class ResultScreen extends GameObject {
                 if (e.getAction() == MotionEvent.ACTION_DOWN) {
                     if (Collision.contains(x, y,
                             (ScreenMetrics.scaleX * 453)
-                                    - (Assets.centerBadge.bitmap.getWidth() / 2 * 0.2f),
+                                    - (Assets.closeButton.bitmap.getWidth() / 2 * 0.2f),
                             (ScreenMetrics.scaleY * 140)
-                                    - (Assets.centerBadge.bitmap.getHeight() / 2 * 0.2f),
+                                    - (Assets.closeButton.bitmap.getHeight() / 2 * 0.2f),
                             (ScreenMetrics.scaleX * 453)
-                                    + (Assets.centerBadge.bitmap.getWidth() * 1.2f),
+                                    + (Assets.closeButton.bitmap.getWidth() * 1.2f),
                             (ScreenMetrics.scaleY * 140)
-                                    + (Assets.centerBadge.bitmap.getHeight() * 1.2f))) {
+                                    + (Assets.closeButton.bitmap.getHeight() * 1.2f))) {
                         nextPressed = true;
                     }else if (Collision.contains(
                             x,
@@ -1430,17 +1425,17 @@ public class ResultScreen extends GameObject {
                         // it is drawn.
                         toggleArmed = true;
                     }else if (Collision.contains(x, y,
-                        (int) (LayoutConfig.layout.firstButtonPos[0]*ScreenMetrics.scaleX + (Assets.button[0].bitmap.getWidth()/2-Assets.button[1].bitmap.getWidth()/2) - leftOffset),
-                        (int) (LayoutConfig.layout.firstButtonPos[1]*ScreenMetrics.scaleY + (Assets.button[0].bitmap.getHeight()/2-Assets.button[1].bitmap.getHeight()/2)),
-                        (int) ((LayoutConfig.layout.firstButtonPos[0]*ScreenMetrics.scaleX - (Assets.button[0].bitmap.getWidth()/2-Assets.button[1].bitmap.getWidth()/2) + (122 * ScreenMetrics.scaleX * 1.2f)- leftOffset)),
-                        (int) ((LayoutConfig.layout.firstButtonPos[1]*ScreenMetrics.scaleY - (Assets.button[0].bitmap.getHeight()/2-Assets.button[1].bitmap.getHeight()/2) + Assets.button[1].bitmap.getHeight())
+                        (int) (LayoutConfig.layout.firstButtonPos[0]*ScreenMetrics.scaleX + (Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2) - leftOffset),
+                        (int) (LayoutConfig.layout.firstButtonPos[1]*ScreenMetrics.scaleY + (Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2)),
+                        (int) ((LayoutConfig.layout.firstButtonPos[0]*ScreenMetrics.scaleX - (Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2) + (122 * ScreenMetrics.scaleX * 1.2f)- leftOffset)),
+                        (int) ((LayoutConfig.layout.firstButtonPos[1]*ScreenMetrics.scaleY - (Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2) + Assets.buttonSprites[1].bitmap.getHeight())
                         ))) {
                         firstButtonPressed = true;
                     }else if (Collision.contains(x, y,
-                            (int) (LayoutConfig.layout.secondButtonPos[0]*ScreenMetrics.scaleX + (Assets.button[0].bitmap.getWidth()/2-Assets.button[1].bitmap.getWidth()/2) - rightOffset),
-                            (int) (LayoutConfig.layout.secondButtonPos[1]*ScreenMetrics.scaleY + (Assets.button[0].bitmap.getHeight()/2-Assets.button[1].bitmap.getHeight()/2)   ),
-                            (int) ((LayoutConfig.layout.secondButtonPos[0]*ScreenMetrics.scaleX - (Assets.button[0].bitmap.getWidth()/2-Assets.button[1].bitmap.getWidth()/2) + (122 * ScreenMetrics.scaleX * 1.2f)- rightOffset)),
-                            (int) ((LayoutConfig.layout.secondButtonPos[1]*ScreenMetrics.scaleY - (Assets.button[0].bitmap.getHeight()/2-Assets.button[1].bitmap.getHeight()/2) + Assets.button[1].bitmap.getHeight() )
+                            (int) (LayoutConfig.layout.secondButtonPos[0]*ScreenMetrics.scaleX + (Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2) - rightOffset),
+                            (int) (LayoutConfig.layout.secondButtonPos[1]*ScreenMetrics.scaleY + (Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2)   ),
+                            (int) ((LayoutConfig.layout.secondButtonPos[0]*ScreenMetrics.scaleX - (Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2) + (122 * ScreenMetrics.scaleX * 1.2f)- rightOffset)),
+                            (int) ((LayoutConfig.layout.secondButtonPos[1]*ScreenMetrics.scaleY - (Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2) + Assets.buttonSprites[1].bitmap.getHeight() )
                             ))) {
                         secondButtonPressed = true;
                     }
@@ -1450,16 +1445,16 @@ public class ResultScreen extends GameObject {
                                 x,
                                 y,
                                 (ScreenMetrics.scaleX * 453)
-                                        - (Assets.centerBadge.bitmap.getWidth() / 2 * 0.2f),
+                                        - (Assets.closeButton.bitmap.getWidth() / 2 * 0.2f),
                                 (ScreenMetrics.scaleY * 140)
-                                        - (Assets.centerBadge.bitmap.getHeight() / 2 * 0.2f),
+                                        - (Assets.closeButton.bitmap.getHeight() / 2 * 0.2f),
                                 (ScreenMetrics.scaleX * 453)
-                                        + (Assets.centerBadge.bitmap.getWidth() * 1.2f),
+                                        + (Assets.closeButton.bitmap.getWidth() * 1.2f),
                                 (ScreenMetrics.scaleY * 140)
-                                        + (Assets.centerBadge.bitmap.getHeight() * 1.2f))) {
-                            GameManager.setScreen(Screens.gameScreen);
+                                        + (Assets.closeButton.bitmap.getHeight() * 1.2f))) {
+                            GameManager.setScreen(MainMenuScreen.gameScreen);
 
-                            if (!Preferences.hasSeenIntro()) {
+                            if (!GameData.isMusicMuted()) {
                                 SoundManager.playMusic(R.raw.loginl, true, true);
                             }
                     } else if (toggleArmed && Collision.contains(
@@ -1487,41 +1482,41 @@ public class ResultScreen extends GameObject {
 
                             toggleArmed = false;
                     } else if (firstButtonPressed && Collision.contains(x, y,
-                                (int) (LayoutConfig.layout.firstButtonPos[0]*ScreenMetrics.scaleX + (Assets.button[0].bitmap.getWidth()/2-Assets.button[1].bitmap.getWidth()/2) - leftOffset),
-                                (int) (LayoutConfig.layout.firstButtonPos[1]*ScreenMetrics.scaleY + (Assets.button[0].bitmap.getHeight()/2-Assets.button[1].bitmap.getHeight()/2)),
-                                (int) ((LayoutConfig.layout.firstButtonPos[0]*ScreenMetrics.scaleX - (Assets.button[0].bitmap.getWidth()/2-Assets.button[1].bitmap.getWidth()/2) + (122 * ScreenMetrics.scaleX * 1.2f)- leftOffset)),
-                                (int) ((LayoutConfig.layout.firstButtonPos[1]*ScreenMetrics.scaleY - (Assets.button[0].bitmap.getHeight()/2-Assets.button[1].bitmap.getHeight()/2) + Assets.button[1].bitmap.getHeight())
+                                (int) (LayoutConfig.layout.firstButtonPos[0]*ScreenMetrics.scaleX + (Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2) - leftOffset),
+                                (int) (LayoutConfig.layout.firstButtonPos[1]*ScreenMetrics.scaleY + (Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2)),
+                                (int) ((LayoutConfig.layout.firstButtonPos[0]*ScreenMetrics.scaleX - (Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2) + (122 * ScreenMetrics.scaleX * 1.2f)- leftOffset)),
+                                (int) ((LayoutConfig.layout.firstButtonPos[1]*ScreenMetrics.scaleY - (Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2) + Assets.buttonSprites[1].bitmap.getHeight())
                                 ))) {
                             // The flag is set before goBack is called.
                             ScreenMetrics.pendingReturn = true;
                             GameManager.goBack(null);
 
                     } else if (secondButtonPressed && Collision.contains(x, y,
-                                (int) (LayoutConfig.layout.secondButtonPos[0]*ScreenMetrics.scaleX + (Assets.button[0].bitmap.getWidth()/2-Assets.button[1].bitmap.getWidth()/2) - rightOffset),
-                                (int) (LayoutConfig.layout.secondButtonPos[1]*ScreenMetrics.scaleY + (Assets.button[0].bitmap.getHeight()/2-Assets.button[1].bitmap.getHeight()/2)   ),
-                                (int) ((LayoutConfig.layout.secondButtonPos[0]*ScreenMetrics.scaleX - (Assets.button[0].bitmap.getWidth()/2-Assets.button[1].bitmap.getWidth()/2) + (122 * ScreenMetrics.scaleX * 1.2f)- rightOffset)),
-                                (int) ((LayoutConfig.layout.secondButtonPos[1]*ScreenMetrics.scaleY - (Assets.button[0].bitmap.getHeight()/2-Assets.button[1].bitmap.getHeight()/2) + Assets.button[1].bitmap.getHeight() )
+                                (int) (LayoutConfig.layout.secondButtonPos[0]*ScreenMetrics.scaleX + (Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2) - rightOffset),
+                                (int) (LayoutConfig.layout.secondButtonPos[1]*ScreenMetrics.scaleY + (Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2)   ),
+                                (int) ((LayoutConfig.layout.secondButtonPos[0]*ScreenMetrics.scaleX - (Assets.buttonSprites[0].bitmap.getWidth()/2-Assets.buttonSprites[1].bitmap.getWidth()/2) + (122 * ScreenMetrics.scaleX * 1.2f)- rightOffset)),
+                                (int) ((LayoutConfig.layout.secondButtonPos[1]*ScreenMetrics.scaleY - (Assets.buttonSprites[0].bitmap.getHeight()/2-Assets.buttonSprites[1].bitmap.getHeight()/2) + Assets.buttonSprites[1].bitmap.getHeight() )
                                 ))) {
 
                             // On the last level there is no next level to load, so a
-                            // ComingSoonCallback dialog is shown instead.
-                            if (Preferences.getCurrentLevel() != Preferences.getLevelStars().length - 1) {
+                            // "coming soon" dialog is shown instead.
+                            if (GameData.getCurrentLevel() != GameData.getLevelStars().length - 1) {
 
                                 // These are set before the screen changes, so gameScreen sees the
                                 // replay state and the next level when it takes over.
                                 ResultScreen.advanceRequested = true;
-                                Screens.gameScreen.setReplay(true);
+                                MainMenuScreen.gameScreen.setReplay(true);
 
-                                Screens.gameScreen.setLevel(Preferences.getCurrentLevel()+1);
-                                GameManager.setScreen(Screens.gameScreen);
+                                MainMenuScreen.gameScreen.setLevel(GameData.getCurrentLevel()+1);
+                                GameManager.setScreen(MainMenuScreen.gameScreen);
 
                             } else {
 
-								GameManager.showDialog((byte) 1, null,new ComingSoonCallback(this,"敬请期待..."));
+								GameManager.showDialog((byte) 1, null,new LabelledItem(this,"敬请期待..."));
 
 							}
 
-                            if (!Preferences.hasSeenIntro()) {
+                            if (!GameData.isMusicMuted()) {
                                 SoundManager.playMusic(R.raw.loginl, true, true);
                             }
                     }

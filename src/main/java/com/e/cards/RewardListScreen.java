@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Popup with two layouts: mode 0 is a list of rows with an action bar, and mode 1 is a grid of
  * reward cards, two per row. Releasing a touch on the close button dismisses it through
- * GameManager.setPopup(null).
+ * GameManager.closeScreen(null).
  */
 public class RewardListScreen extends com.ZenriZa.GameObject
 {
@@ -184,7 +184,7 @@ public class RewardListScreen extends com.ZenriZa.GameObject
 			gemIcons[1] = new Sprite(ResourceLoader.loadBitmap(Assets.gemTabActivePath));
 			goldLabel = new Sprite(ResourceLoader.loadBitmap(Assets.goldLabelPath));
 			bottomLabel = new Sprite(ResourceLoader.loadBitmap(Assets.bottomLabelPath));
-			loadingFrames = ResourceLoader.loadFrames("share/loading_03", 9, 1, (byte) 0);
+			loadingFrames = ResourceLoader.loadSprites("share/loading_03", 9, 1, (byte) 0);
 			actionButtons = new Sprite[3];
 			actionButtons[0] = new Sprite(ResourceLoader.loadBitmap("share/ui_button_05"));
 			actionButtons[1] = new Sprite(ResourceLoader.loadBitmap("share/ui_button_05_1"));
@@ -216,7 +216,7 @@ public class RewardListScreen extends com.ZenriZa.GameObject
 			} while(true);
 			
 			
-			numberSprites = ResourceLoader.loadFrames("success/S_num_1", 11, 1, (byte) 0);
+			numberSprites = ResourceLoader.loadSprites("success/S_num_1", 11, 1, (byte) 0);
 			int iconsSize = iconPaths.length;
 			iconImages = new Sprite[iconsSize];
 			int j = 0;
@@ -867,7 +867,7 @@ public class RewardListScreen extends com.ZenriZa.GameObject
 				
 				if(loadingFrames != null)
 				{
-					ResourceLoader.recycleFrames(loadingFrames);
+					ResourceLoader.releaseSprites(loadingFrames);
 				}
 				loadingFrames = null;
 				
@@ -962,7 +962,7 @@ public class RewardListScreen extends com.ZenriZa.GameObject
 				
 				if(numberSprites != null)
 				{
-					ResourceLoader.recycleFrames(numberSprites);
+					ResourceLoader.releaseSprites(numberSprites);
 				}
 				numberSprites = null;
 			}
@@ -982,7 +982,7 @@ public class RewardListScreen extends com.ZenriZa.GameObject
 				
 				// The box starts a tenth of the bitmap size before the anchor and reaches 1.2
 				// sizes past it, covering the button as drawn when pressed.
-				if(Collision.isInside(x, y,
+				if(Collision.contains(x, y,
 						450 * ScreenMetrics.scaleX - (closeButton.bitmap.getWidth() / 2)
 								* 0.2F,
 						41 * ScreenMetrics.scaleY - (closeButton.bitmap.getHeight() / 2)
@@ -999,7 +999,7 @@ public class RewardListScreen extends com.ZenriZa.GameObject
 				case 0:
 					
 					
-					if(Collision.isInside(x, y, 59
+					if(Collision.contains(x, y, 59
 							* ScreenMetrics.scaleX
 							- (actionButtons[0].bitmap.getWidth() / 2) * 0.2F, 727
 							* ScreenMetrics.scaleY
@@ -1013,7 +1013,7 @@ public class RewardListScreen extends com.ZenriZa.GameObject
 						buttonPressed = true;
 						
 					}
-					if(Collision.isInside(x, y, clipLeft, clipTop, clipLeft+clipWidth, clipTop+clipHeight)) {
+					if(Collision.contains(x, y, clipLeft, clipTop, clipLeft+clipWidth, clipTop+clipHeight)) {
 						touchStartY = y;
 						dragging = true;
 					}
@@ -1021,7 +1021,7 @@ public class RewardListScreen extends com.ZenriZa.GameObject
 					
 				case 1:
 					
-					if(Collision.isInside(x, y, clipLeft, clipTop, clipLeft+clipWidth, clipTop+clipHeight)) {
+					if(Collision.contains(x, y, clipLeft, clipTop, clipLeft+clipWidth, clipTop+clipHeight)) {
 						touchStartY = y;
 						dragging = true;
 					}
@@ -1042,12 +1042,12 @@ public class RewardListScreen extends com.ZenriZa.GameObject
 				// after every release, so lifting elsewhere cancels it.
 				if(closePressed)
 				{
-					if(Collision.isInside(x, y, 450*ScreenMetrics.scaleX-(closeButton.bitmap.getWidth()/2)*0.2F,
+					if(Collision.contains(x, y, 450*ScreenMetrics.scaleX-(closeButton.bitmap.getWidth()/2)*0.2F,
 							41*ScreenMetrics.scaleY-(closeButton.bitmap.getHeight()/2)*0.2F,
 							450*ScreenMetrics.scaleX+closeButton.bitmap.getWidth()*1.2F,
 							41*ScreenMetrics.scaleY+closeButton.bitmap.getHeight()*1.2F)) {
 						closePressed = false;
-						GameManager.setPopup(null);
+						GameManager.closeScreen(null);
 					}
 					
 				}

@@ -5,9 +5,9 @@ import android.view.MotionEvent;
 import com.ZenriZa.GameManager;
 
 class SceneChangeButton extends PopupDialog {
-    final DeckScreen deckScreen;
+    final com.ZenriZa.GameObject deckScreen;
 
-    SceneChangeButton(DeckScreen deckScreen, String label) {
+    SceneChangeButton(com.ZenriZa.GameObject deckScreen, String label) {
         super(label);
         this.deckScreen = deckScreen;
     }
@@ -18,7 +18,7 @@ class SceneChangeButton extends PopupDialog {
         if ((result = super.onTouch(motionEvent)) == 2) {
             // Each completed press installs a fresh ShopScreen2 instance as the scene; the result
             // then becomes -1.
-            GameManager.setScene(new ShopScreen2());
+            GameManager.pushScreen(new ShopScreen2());
             result = -1;
         }
         return result;

@@ -89,12 +89,12 @@ public class ShopScreen extends GameObject {
 	@Override
 	public void advance() {
 		if (this.banner != null) {
-			ResourceLoader.release(this.banner.bitmap);
+			ResourceLoader.recycleBitmap(this.banner.bitmap);
 			this.banner = null;
 		}
 		for (int i = 0; i < this.boxes.length; ++i) {
 			if (this.boxes[i].bitmap != null) {
-				ResourceLoader.release(this.boxes[i].bitmap);
+				ResourceLoader.recycleBitmap(this.boxes[i].bitmap);
 			}
 			this.boxes[i].bitmap = null;
 			this.boxes[i] = null;
@@ -112,20 +112,20 @@ public class ShopScreen extends GameObject {
 	public boolean isFinished() {
 		this.one = new Sprite();
 		this.two = new Sprite[4];
-		this.two[0] = new Sprite(ResourceLoader.load("shop/shop_gem_12"));
-		this.two[1] = new Sprite(ResourceLoader.load("shop/shop_gold_06"));
+		this.two[0] = new Sprite(ResourceLoader.loadBitmap("shop/shop_gem_12"));
+		this.two[1] = new Sprite(ResourceLoader.loadBitmap("shop/shop_gold_06"));
 		this.three = new SpriteSheet("shop/shop.json", "shop/shop");
 		(this.boxes = new Sprite[6])[0] = new Sprite(
-				ResourceLoader.load("shop/box1"));
-		this.boxes[1] = new Sprite(ResourceLoader.load("shop/box2"));
-		this.boxes[2] = new Sprite(ResourceLoader.load("shop/card1"));
-		this.boxes[3] = new Sprite(ResourceLoader.load("shop/card2"));
-		this.boxes[4] = new Sprite(ResourceLoader.load("shop/king"));
-		this.boxes[5] = new Sprite(ResourceLoader.load("shop/xing"));
+				ResourceLoader.loadBitmap("shop/box1"));
+		this.boxes[1] = new Sprite(ResourceLoader.loadBitmap("shop/box2"));
+		this.boxes[2] = new Sprite(ResourceLoader.loadBitmap("shop/card1"));
+		this.boxes[3] = new Sprite(ResourceLoader.loadBitmap("shop/card2"));
+		this.boxes[4] = new Sprite(ResourceLoader.loadBitmap("shop/king"));
+		this.boxes[5] = new Sprite(ResourceLoader.loadBitmap("shop/xing"));
 		this.borderPaint = new Paint();
-		this.w = (int) this.three.measureWidth(String
+		this.w = (int) this.three.getImageWidth(String
 				.valueOf(Assets.badgeNames[0]) + ".png");
-		this.h = (int) this.three.measureHeight(String
+		this.h = (int) this.three.getImageHeight(String
 				.valueOf(Assets.badgeNames[0]) + ".png");
 		int[] array= { this.typeOne,this.typeTwo,this.typeThree,this.typeFour };
 		
@@ -138,9 +138,9 @@ public class ShopScreen extends GameObject {
 			// must be a valid index into that type's names table.
 			final String s = this.getItemName(array[j],upgradeLevels[j]);
 			this.six[j] = new FadeSprite(this.three, s, array[j],upgradeLevels[j]);
-			final int width = (int) this.three.measureWidth(String.valueOf(s)
+			final int width = (int) this.three.getImageWidth(String.valueOf(s)
 					+ ".png");
-			final int height = (int) this.three.measureHeight(String.valueOf(s)
+			final int height = (int) this.three.getImageHeight(String.valueOf(s)
 					+ ".png");
 			final int slotWidth = Assets.slotFrame.bitmap.getWidth();
 			// vertical space between the slot frame and its level stars
@@ -167,15 +167,15 @@ public class ShopScreen extends GameObject {
 				this.superKey[k].setFont(TextLabel.defaultFont);
 				this.superKey[k]
 						.setText(LocalizedText.categoryLabels[text][k]);
-				this.superKey[k].setPosition((int) (153.0f * ScreenMetrics.scaleX),
+				this.superKey[k].setSize((int) (153.0f * ScreenMetrics.scaleX),
 						(int) (1000.0f * ScreenMetrics.scaleY));
-				this.superKey[k].setFontSize((int) (28.0f * ScreenMetrics.densityScale));
+				this.superKey[k].setTextSize((int) (28.0f * ScreenMetrics.scale));
 				this.superKey[k].setColor(Color.argb(255, 0, 0, 0));
 				// measure() is treated as the label height. Above 45 * scaleY, the height of the
 				// clip box in drawCardSprites, the label is flagged to scroll; scrolling starts
 				// from offset 0.
 				this.superKey[k].measure();
-				this.superKey[k].setPosition((int) (153.0f * ScreenMetrics.scaleX),
+				this.superKey[k].setSize((int) (153.0f * ScreenMetrics.scaleX),
 						(int) this.superKey[k].measure());
 				this.betPos[k] = 0;
 				if (this.superKey[k].measure() > 45.0f * ScreenMetrics.scaleY) {
@@ -194,12 +194,12 @@ public class ShopScreen extends GameObject {
 				this.superKey[k].setFont(TextLabel.defaultFont);
 				this.superKey[k]
 						.setText(LocalizedText.categoryHints[text][k]);
-				this.superKey[k].setPosition((int) (153.0f * ScreenMetrics.scaleX),
+				this.superKey[k].setSize((int) (153.0f * ScreenMetrics.scaleX),
 						(int) (1000.0f * ScreenMetrics.scaleY));
-				this.superKey[k].setFontSize((int) (20.0f * ScreenMetrics.densityScale));
+				this.superKey[k].setTextSize((int) (20.0f * ScreenMetrics.scale));
 				this.superKey[k].setColor(Color.argb(255, 255, 255, 255));
 				this.superKey[k].measure();
-				this.superKey[k].setPosition((int) (153.0f * ScreenMetrics.scaleX),
+				this.superKey[k].setSize((int) (153.0f * ScreenMetrics.scaleX),
 						(int) this.superKey[k].measure());
 				this.betPos[k] = 0;
 				if (this.superKey[k].measure() > 45.0f * ScreenMetrics.scaleY) {
@@ -283,14 +283,14 @@ public class ShopScreen extends GameObject {
 					(int) (170.0f * ScreenMetrics.scaleY),
 					(int) (443.0f * ScreenMetrics.scaleX),
 					(int) (569.0f * ScreenMetrics.scaleY), -1);
-			Assets.panelOuter.drawNineSlice(canvas, null,
+			Assets.innerPanelShadow.drawNineSlice(canvas, null,
 					(int) (45.0f * ScreenMetrics.scaleX),
 					(int) (170.0f * ScreenMetrics.scaleY),
 					(int) (443.0f * ScreenMetrics.scaleX),
 					(int) (569.0f * ScreenMetrics.scaleY), -1);
-			final Sprite badgeIcon = Assets.badgeIcon;
+			final Sprite badgeIcon = Assets.closeButton;
 			final float badgeX = 453.0f * ScreenMetrics.scaleX;
-			final int halfWidth = Assets.badgeIcon.bitmap.getWidth() / 2;
+			final int halfWidth = Assets.closeButton.bitmap.getWidth() / 2;
 			float offsetX;
 			if (this.fourth) {
 				offsetX = 0.2f * halfWidth;
@@ -301,7 +301,7 @@ public class ShopScreen extends GameObject {
 			// which keeps the centre in place: a 100 px icon becomes 120 px and moves 10 px left
 			// and up.
 			badgeIcon.drawTile(canvas, badgeX - offsetX, 76.0f * ScreenMetrics.scaleY
-					- Assets.badgeIcon.bitmap.getHeight() / 2 * (this.fourth ? 0.2f : 0.0f), this.fourth ? 1.2f
+					- Assets.closeButton.bitmap.getHeight() / 2 * (this.fourth ? 0.2f : 0.0f), this.fourth ? 1.2f
 					: 1.0f, this.fourth ? 1.2f : 1.0f, 255, 0.0f, 0, 0);
 		} else {
 			Assets.panelFrame.drawNineSlice(canvas, null,
@@ -314,7 +314,7 @@ public class ShopScreen extends GameObject {
 					(int) (170.0f * ScreenMetrics.scaleY),
 					(int) (442.0f * ScreenMetrics.scaleX),
 					(int) (177.0f * ScreenMetrics.scaleY), -1);
-			Assets.panelOuter.drawNineSlice(canvas, null,
+			Assets.innerPanelShadow.drawNineSlice(canvas, null,
 					(int) (45.0f * ScreenMetrics.scaleX),
 					(int) (170.0f * ScreenMetrics.scaleY),
 					(int) (442.0f * ScreenMetrics.scaleX),
@@ -337,7 +337,7 @@ public class ShopScreen extends GameObject {
 					(int) (359.0f * ScreenMetrics.scaleY),
 					(int) (442.0f * ScreenMetrics.scaleX),
 					(int) (177.0f * ScreenMetrics.scaleY), -1);
-			Assets.panelOuter.drawNineSlice(canvas, null,
+			Assets.innerPanelShadow.drawNineSlice(canvas, null,
 					(int) (45.0f * ScreenMetrics.scaleX),
 					(int) (359.0f * ScreenMetrics.scaleY),
 					(int) (442.0f * ScreenMetrics.scaleX),
@@ -357,7 +357,7 @@ public class ShopScreen extends GameObject {
 					(int) (553.0f * ScreenMetrics.scaleY),
 					(int) (195.0f * ScreenMetrics.scaleX),
 					(int) (194.0f * ScreenMetrics.scaleY), -1);
-			Assets.panelOuter.drawNineSlice(canvas, null,
+			Assets.innerPanelShadow.drawNineSlice(canvas, null,
 					(int) (62.0f * ScreenMetrics.scaleX),
 					(int) (553.0f * ScreenMetrics.scaleY),
 					(int) (195.0f * ScreenMetrics.scaleX),
@@ -373,7 +373,7 @@ public class ShopScreen extends GameObject {
 					(int) (553.0f * ScreenMetrics.scaleY),
 					(int) (195.0f * ScreenMetrics.scaleX),
 					(int) (194.0f * ScreenMetrics.scaleY), -1);
-			Assets.panelOuter.drawNineSlice(canvas, null,
+			Assets.innerPanelShadow.drawNineSlice(canvas, null,
 					(int) (273.0f * ScreenMetrics.scaleX),
 					(int) (553.0f * ScreenMetrics.scaleY),
 					(int) (195.0f * ScreenMetrics.scaleX),
@@ -384,9 +384,9 @@ public class ShopScreen extends GameObject {
 			rectF4.right = (int) (455.0f * ScreenMetrics.scaleX);
 			rectF4.bottom = (int) (737.0f * ScreenMetrics.scaleY);
 			canvas.drawRoundRect(rectF4, 40.0f, 40.0f, this.borderPaint);
-			final Sprite badgeIcon2 = Assets.badgeIcon;
+			final Sprite badgeIcon2 = Assets.closeButton;
 			final float badgeX2 = 453.0f * ScreenMetrics.scaleX;
-			final int halfWidth2 = Assets.badgeIcon.bitmap.getWidth() / 2;
+			final int halfWidth2 = Assets.closeButton.bitmap.getWidth() / 2;
 			float offsetX2;
 			if (this.fourth) {
 				offsetX2 = 0.2f * halfWidth2;
@@ -394,7 +394,7 @@ public class ShopScreen extends GameObject {
 				offsetX2 = 0.0f;
 			}
 			badgeIcon2.drawTile(canvas, badgeX2 - offsetX2, 76.0f * ScreenMetrics.scaleY
-					- Assets.badgeIcon.bitmap.getHeight() / 2 * (this.fourth ? 0.2f : 0.0f), this.fourth ? 1.2f
+					- Assets.closeButton.bitmap.getHeight() / 2 * (this.fourth ? 0.2f : 0.0f), this.fourth ? 1.2f
 					: 1.0f, this.fourth ? 1.2f : 1.0f, 255, 0.0f, 0, 0);
 		}
 		for (int i = 0; i < UiLayout.tab.length; ++i) {
@@ -453,7 +453,7 @@ public class ShopScreen extends GameObject {
 			// one empty star per possible level, filled up to the current level
 			if (this.selectedTab != 0 && six.length > i) {
 				starCount = getMaxLevel(six[i].getWidth());
-				final int spacing = (int) (10.0f * ScreenMetrics.densityScale);
+				final int spacing = (int) (10.0f * ScreenMetrics.scale);
 				int k = 0;
 				while (k < starCount) {
 					// startX centres the row of stars in the highlight. A 300 px highlight with
@@ -488,21 +488,21 @@ public class ShopScreen extends GameObject {
 					if (this.pressed[i]) {
 						// The pressed frame is shifted by half the size difference between the two
 						// frame images, which centres frame 1 over frame 0.
-						Assets.cardFrames[1]
+						Assets.buttonSprites[1]
 								.drawFrame(
 										canvas,
 										null,
-										(int) (UiLayout.playableCard[i][0] * ScreenMetrics.scaleX + (Assets.cardFrames[0].bitmap
+										(int) (UiLayout.playableCard[i][0] * ScreenMetrics.scaleX + (Assets.buttonSprites[0].bitmap
 												.getWidth()
-												/ 2 - Assets.cardFrames[1].bitmap
+												/ 2 - Assets.buttonSprites[1].bitmap
 												.getWidth() / 2)),
-										(int) (UiLayout.playableCard[i][1] * ScreenMetrics.scaleY + (Assets.cardFrames[0].bitmap
+										(int) (UiLayout.playableCard[i][1] * ScreenMetrics.scaleY + (Assets.buttonSprites[0].bitmap
 												.getHeight()
-												/ 2 - Assets.cardFrames[1].bitmap
+												/ 2 - Assets.buttonSprites[1].bitmap
 												.getHeight() / 2)),
 										(int) (134.0f * ScreenMetrics.scaleX * 1.2f), -1);
 					} else {
-						Assets.cardFrames[0].drawFrame(canvas, null,
+						Assets.buttonSprites[0].drawFrame(canvas, null,
 								(int) (UiLayout.playableCard[i][0] * ScreenMetrics.scaleX),
 								(int) (UiLayout.playableCard[i][1] * ScreenMetrics.scaleY),
 								(int) (134.0f * ScreenMetrics.scaleX), -1);
@@ -512,9 +512,9 @@ public class ShopScreen extends GameObject {
 							.drawFrame(
 									canvas,
 									null,
-									(int) (UiLayout.playableCard[i][0] * ScreenMetrics.scaleX + (Assets.cardFrames[0].bitmap
+									(int) (UiLayout.playableCard[i][0] * ScreenMetrics.scaleX + (Assets.buttonSprites[0].bitmap
 											.getWidth()
-											/ 2 - Assets.cardFrames[1].bitmap
+											/ 2 - Assets.buttonSprites[1].bitmap
 												.getWidth() / 2)),
 									(int) (UiLayout.playableCard[i][1] * ScreenMetrics.scaleY + (Assets.cardFrameLocked.bitmap
 											.getHeight()
@@ -542,21 +542,21 @@ public class ShopScreen extends GameObject {
 									0);
 				}
 			} else if (this.pressed[i]) {
-				Assets.cardFrames[1]
+				Assets.buttonSprites[1]
 						.drawFrame(
 								canvas,
 								null,
-								(int) (UiLayout.gameCard[i][0] * ScreenMetrics.scaleX + (Assets.cardFrames[0].bitmap
+								(int) (UiLayout.gameCard[i][0] * ScreenMetrics.scaleX + (Assets.buttonSprites[0].bitmap
 										.getWidth()
-										/ 2 - Assets.cardFrames[1].bitmap
+										/ 2 - Assets.buttonSprites[1].bitmap
 										.getWidth() / 2)),
-								(int) (UiLayout.gameCard[i][1] * ScreenMetrics.scaleY + (Assets.cardFrames[0].bitmap
+								(int) (UiLayout.gameCard[i][1] * ScreenMetrics.scaleY + (Assets.buttonSprites[0].bitmap
 										.getHeight()
-										/ 2 - Assets.cardFrames[1].bitmap
+										/ 2 - Assets.buttonSprites[1].bitmap
 										.getHeight() / 2)),
 								(int) (134.0f * ScreenMetrics.scaleX * 1.2f), -1);
 			} else {
-				Assets.cardFrames[0].drawFrame(canvas, null,
+				Assets.buttonSprites[0].drawFrame(canvas, null,
 						(int) (UiLayout.gameCard[i][0] * ScreenMetrics.scaleX),
 						(int) (UiLayout.gameCard[i][1] * ScreenMetrics.scaleY),
 						(int) (134.0f * ScreenMetrics.scaleX), -1);
@@ -626,9 +626,9 @@ public class ShopScreen extends GameObject {
 			if (this.selectedTab == 0) {
 				 // The first tab shows the fixed price from costs; the other tab shows the next
 				 // upgrade price for the slot's level.
-				 Assets.numberFonts[0].drawText(canvas, Assets.numberFonts,
+				 Assets.numberFonts[0].drawString(canvas, Assets.numberFonts,
 						 (int) (UiLayout.cardCoinPrice[i][0] * ScreenMetrics.scaleX + 46.0f *
-								 ScreenMetrics.scaleX), (int) (UiLayout.cardCoinPrice[i][1] * ScreenMetrics.scaleY+ 7.0f * ScreenMetrics.scaleY), ScreenMetrics.numberScale, Integer.toString(ShopScreen.costs[i]), null, 0, this.pressed[i] ? 1.2f : 1.0f);	
+								 ScreenMetrics.scaleX), (int) (UiLayout.cardCoinPrice[i][1] * ScreenMetrics.scaleY+ 7.0f * ScreenMetrics.scaleY), ScreenMetrics.numberStyle, Integer.toString(ShopScreen.costs[i]), null, 0, this.pressed[i] ? 1.2f : 1.0f);	
 				
 			} else {
 				final float priceX = UiLayout.gameCardCoinPrice[i][0];
@@ -638,15 +638,15 @@ public class ShopScreen extends GameObject {
 				// Each playBet row holds three prices, so levels 0 to 2 show a price and level 3
 				// or higher shows MAX.
 				if(level>=playBet[i].length){
-					Assets.maxFonts[0].drawText(canvas, Assets.maxFonts,
+					Assets.maxFonts[0].drawString(canvas, Assets.maxFonts,
 							(int) (scaledPriceX +  46.0f * ScreenMetrics.scaleX),
 							 (int) (scaledPriceY + 7.0f * ScreenMetrics.scaleY), ScreenMetrics.maxScale,
 							 "MAX", null, 0, this.pressed[i] ? 1.2f : 1.0f);
 					
 				}else{
-					Assets.numberFonts[0].drawText(canvas, Assets.numberFonts,
+					Assets.numberFonts[0].drawString(canvas, Assets.numberFonts,
 							(int) (scaledPriceX + (46.0f * ScreenMetrics.scaleX)),
-							(int) (scaledPriceY + 7.0f * ScreenMetrics.scaleY), ScreenMetrics.numberScale,
+							(int) (scaledPriceY + 7.0f * ScreenMetrics.scaleY), ScreenMetrics.numberStyle,
 							Integer.toString(playBet[i][level]), null, 0, this.pressed[i] ? 1.2f : 1.0f);
 				}
 				
@@ -659,7 +659,7 @@ public class ShopScreen extends GameObject {
 			// stopped, since only positive values count up.
 			if (this.exitTimer == 42) {
 				exitTimer = -1;
-				GameManager.replaceScreen(MainMenuScreen.thirdScreen);
+				GameManager.setScreen(MainMenuScreen.thirdScreen);
 			}
 			++this.exitTimer;
 		}
@@ -725,9 +725,8 @@ public class ShopScreen extends GameObject {
 
 	/**
 	 * Runs once per update on the slot queued by a touch release; -1 means nothing is queued. The
-	 * playBet row is indexed by the slot's current level, clamped to its last entry. So a slot
-	 * already at MAX is still checked against its last price before the max-level dialog shows.
-	 * Example: level 3 on a three-entry row uses playBet[i][2].
+	 * playBet row is indexed by the slot's current level, clamped to its last entry. A slot
+	 * already at MAX skips the balance check and shows the max-level dialog.
 	 */
 	private void buySelected() {
 		if (this.pendingUpgrade != -1) {
@@ -741,7 +740,9 @@ public class ShopScreen extends GameObject {
 			// pawn picks the currency on this tab: true checks and later spends gold, false uses
 			// gems. On a shortfall the queued index is cleared and a runnable is posted, and
 			// affordable stays 0, so the lines below never index with -1.
-			if (pawn[this.pendingUpgrade]) {
+			if (level >= this.getMaxLevel(six[this.pendingUpgrade].getWidth())) {
+				affordable = 1;
+			} else if (pawn[this.pendingUpgrade]) {
 				if (GameData.getGold() >= price) {
 					affordable = 1;
 				} else {
@@ -769,11 +770,11 @@ public class ShopScreen extends GameObject {
 					switch(six[this.pendingUpgrade].getWidth()){
 					case 1:
 						GameData.setLevelOne(six[this.pendingUpgrade].getHeight()+1);
-						GameData.recordPurchase(1,1);
+						GameData.incrementStat(1,1);
 						break;
 					case 2:
 						GameData.setLevelTwo(six[this.pendingUpgrade].getHeight()+1);
-						GameData.recordPurchase(2,1);
+						GameData.incrementStat(2,1);
 						break;
 					case 3:
 						GameData.setLevelThree(six[this.pendingUpgrade].getHeight()+1);
@@ -795,7 +796,7 @@ public class ShopScreen extends GameObject {
 					}
 					// Progress is saved and the manager refreshed after every single upgrade.
 					new GameData().save();
-					GameManager.getGameManager().refresh();
+					GameManager.getGameManager().refreshDisplay();
 				}
 			}
 		}
@@ -816,7 +817,7 @@ public class ShopScreen extends GameObject {
 		float motionEventX=motionEvent.getX(); 
 		float motionEventY=motionEvent.getY(); 
 		// While a guidance hint is running, only the branch at the end is taken.
-		if (GameManager.getGT() == null || !GameManager.getGT().isRunning()) {
+		if (GameManager.getGT() == null || !GameManager.getGT().isShowing()) {
 			// Touches are ignored while the exit counter runs.
 			if (this.exitTimer > 0) {
 				return;
@@ -826,10 +827,10 @@ public class ShopScreen extends GameObject {
 				// The close badge is tested with the same rectangle on down and on up, so closing
 				// needs both inside it. fourth also enlarges the badge in draw.
 				if (Collision.contains(motionEventX, motionEventY,
-						453.0f * ScreenMetrics.scaleX - Assets.badgeIcon.bitmap.getWidth() / 2 * 0.2f,
-						76.0f * ScreenMetrics.scaleY - Assets.badgeIcon.bitmap.getHeight() / 2 * 0.2f,
-						453.0f * ScreenMetrics.scaleX + Assets.badgeIcon.bitmap.getWidth() * 1.2f,
-						76.0f * ScreenMetrics.scaleY + Assets.badgeIcon.bitmap.getHeight() * 1.2f)) {
+						453.0f * ScreenMetrics.scaleX - Assets.closeButton.bitmap.getWidth() / 2 * 0.2f,
+						76.0f * ScreenMetrics.scaleY - Assets.closeButton.bitmap.getHeight() / 2 * 0.2f,
+						453.0f * ScreenMetrics.scaleX + Assets.closeButton.bitmap.getWidth() * 1.2f,
+						76.0f * ScreenMetrics.scaleY + Assets.closeButton.bitmap.getHeight() * 1.2f)) {
 					this.fourth = true;
 				}
 				if (this.selectedTab == 0) {
@@ -840,46 +841,46 @@ public class ShopScreen extends GameObject {
 					for (int j = 0; j < this.pressed.length; ++j) {
 						if (Collision.contains(motionEventX, motionEventY,
 								(int) (UiLayout.playableCard[j][0]
-										* ScreenMetrics.scaleX + (Assets.cardFrames[0].bitmap
-												.getWidth() / 2 - Assets.cardFrames[1].bitmap
+										* ScreenMetrics.scaleX + (Assets.buttonSprites[0].bitmap
+												.getWidth() / 2 - Assets.buttonSprites[1].bitmap
 												.getWidth() / 2)),
 								(int) (UiLayout.playableCard[j][1]
-										* ScreenMetrics.scaleY + (Assets.cardFrames[0].bitmap
-												.getHeight() / 2 - Assets.cardFrames[1].bitmap
+										* ScreenMetrics.scaleY + (Assets.buttonSprites[0].bitmap
+												.getHeight() / 2 - Assets.buttonSprites[1].bitmap
 												.getHeight() / 2)),
 								(int) (UiLayout.playableCard[j][0]
 										* ScreenMetrics.scaleX
-										+ (Assets.cardFrames[0].bitmap.getWidth() / 2 - Assets.cardFrames[1].bitmap
+										+ (Assets.buttonSprites[0].bitmap.getWidth() / 2 - Assets.buttonSprites[1].bitmap
 												.getWidth() / 2) + 134.0f
 										* ScreenMetrics.scaleX * 1.2f),
 								(int) (UiLayout.playableCard[j][1]
 										* ScreenMetrics.scaleY
-										+ (Assets.cardFrames[0].bitmap.getHeight() / 2 - Assets.cardFrames[1].bitmap
-												.getHeight() / 2) + Assets.cardFrames[1].bitmap
+										+ (Assets.buttonSprites[0].bitmap.getHeight() / 2 - Assets.buttonSprites[1].bitmap
+												.getHeight() / 2) + Assets.buttonSprites[1].bitmap
 												.getHeight())) && allowPress!=0) {
 							this.pressed[j] = true;
 						}
 					}
 				} else {
 					for (int i = 0; i < this.pressed.length; ++i) {
-						// On this tab a card takes a press only while six[i].isReady() holds. Its
+						// On this tab a card takes a press only while six[i].isVisible() holds. Its
 						// release queues the slot in pendingUpgrade for the next update instead of
 						// buying at once.
 						if (Collision.contains(motionEventX, motionEventY,
 								(int) (UiLayout.gameCard[i][0] * ScreenMetrics.scaleX
-										+ (Assets.cardFrames[0].bitmap.getWidth() / 2 - Assets.cardFrames[1].bitmap
+										+ (Assets.buttonSprites[0].bitmap.getWidth() / 2 - Assets.buttonSprites[1].bitmap
 												.getWidth() / 2)),
 								(int) (UiLayout.gameCard[i][1] * ScreenMetrics.scaleY
-										+ (Assets.cardFrames[0].bitmap.getHeight() / 2 - Assets.cardFrames[1].bitmap
+										+ (Assets.buttonSprites[0].bitmap.getHeight() / 2 - Assets.buttonSprites[1].bitmap
 												.getHeight() / 2)),
 								(int) (UiLayout.gameCard[i][0] * ScreenMetrics.scaleX
-										+ (Assets.cardFrames[0].bitmap.getWidth() / 2 - Assets.cardFrames[1].bitmap
+										+ (Assets.buttonSprites[0].bitmap.getWidth() / 2 - Assets.buttonSprites[1].bitmap
 												.getWidth() / 2) + 134.0f
 										* ScreenMetrics.scaleX * 1.2f),
 								(int) (UiLayout.gameCard[i][1] * ScreenMetrics.scaleY
-										+ (Assets.cardFrames[0].bitmap.getHeight() / 2 - Assets.cardFrames[1].bitmap
-												.getHeight() / 2) + Assets.cardFrames[1].bitmap
-												.getHeight())) && costs.length > i && six[i].isReady()) {
+										+ (Assets.buttonSprites[0].bitmap.getHeight() / 2 - Assets.buttonSprites[1].bitmap
+												.getHeight() / 2) + Assets.buttonSprites[1].bitmap
+												.getHeight())) && costs.length > i && six[i].isVisible()) {
 							this.pressed[i] = true;
 						}
 					}
@@ -889,26 +890,26 @@ public class ShopScreen extends GameObject {
 				break;
 			case 1:
 				if (this.fourth && Collision.contains(motionEventX, motionEventY,
-						453.0f * ScreenMetrics.scaleX - Assets.badgeIcon.bitmap.getWidth() / 2 * 0.2f,
-						76.0f * ScreenMetrics.scaleY - Assets.badgeIcon.bitmap.getHeight() / 2 * 0.2f,
-						453.0f * ScreenMetrics.scaleX + Assets.badgeIcon.bitmap.getWidth() * 1.2f,
-						76.0f * ScreenMetrics.scaleY + Assets.badgeIcon.bitmap.getHeight() * 1.2f)) {
+						453.0f * ScreenMetrics.scaleX - Assets.closeButton.bitmap.getWidth() / 2 * 0.2f,
+						76.0f * ScreenMetrics.scaleY - Assets.closeButton.bitmap.getHeight() / 2 * 0.2f,
+						453.0f * ScreenMetrics.scaleX + Assets.closeButton.bitmap.getWidth() * 1.2f,
+						76.0f * ScreenMetrics.scaleY + Assets.closeButton.bitmap.getHeight() * 1.2f)) {
 					GameManager.closeScreen(null);
 				}
 				if (this.selectedTab == 0) {
 					for (int i = 0; i < this.pressed.length; ++i) {
 						if (this.pressed[i] && Collision.contains(motionEventX, motionEventY,
-								(int) (UiLayout.playableCard[i][0]*ScreenMetrics.scaleX+ (Assets.cardFrames[0].bitmap.getWidth() / 2-Assets.cardFrames[1].bitmap.getWidth() / 2)),
-								(int) (UiLayout.playableCard[i][1]*ScreenMetrics.scaleY+ (Assets.cardFrames[0].bitmap.getHeight() / 2-Assets.cardFrames[1].bitmap.getHeight() / 2)),
-								(int) (UiLayout.playableCard[i][0]*ScreenMetrics.scaleX+ (Assets.cardFrames[0].bitmap.getWidth() / 2-Assets.cardFrames[1].bitmap.getWidth() / 2)+ 134.0f* ScreenMetrics.scaleX * 1.2f),
-								(int) (UiLayout.playableCard[i][1]*ScreenMetrics.scaleY+ (Assets.cardFrames[0].bitmap.getHeight() / 2-Assets.cardFrames[1].bitmap.getHeight() / 2)+ Assets.cardFrames[1].bitmap.getHeight()))) {
+								(int) (UiLayout.playableCard[i][0]*ScreenMetrics.scaleX+ (Assets.buttonSprites[0].bitmap.getWidth() / 2-Assets.buttonSprites[1].bitmap.getWidth() / 2)),
+								(int) (UiLayout.playableCard[i][1]*ScreenMetrics.scaleY+ (Assets.buttonSprites[0].bitmap.getHeight() / 2-Assets.buttonSprites[1].bitmap.getHeight() / 2)),
+								(int) (UiLayout.playableCard[i][0]*ScreenMetrics.scaleX+ (Assets.buttonSprites[0].bitmap.getWidth() / 2-Assets.buttonSprites[1].bitmap.getWidth() / 2)+ 134.0f* ScreenMetrics.scaleX * 1.2f),
+								(int) (UiLayout.playableCard[i][1]*ScreenMetrics.scaleY+ (Assets.buttonSprites[0].bitmap.getHeight() / 2-Assets.buttonSprites[1].bitmap.getHeight() / 2)+ Assets.buttonSprites[1].bitmap.getHeight()))) {
 							
 							// tryPurchase has already deducted the price when it returns true. The
 							// chosen index is handed to thirdScreen before it is shown.
 							if(tryPurchase(i)){
 								Log.e("TAG",""+i);
-								MainMenuScreen.thirdScreen.selectedItem=i;
-								GameManager.showScreen(MainMenuScreen.thirdScreen);
+								MainMenuScreen.thirdScreen.level=i;
+								GameManager.pushScreen(MainMenuScreen.thirdScreen);
 							}
 						}
 						this.pressed[i] = false;
@@ -917,18 +918,18 @@ public class ShopScreen extends GameObject {
 					for (int i = 0; i < this.pressed.length; ++i) {
 						if (this.pressed[i] && Collision.contains(motionEventX, motionEventY,
 								(int) (UiLayout.gameCard[i][0] * ScreenMetrics.scaleX
-										+ (Assets.cardFrames[0].bitmap.getWidth() / 2 - Assets.cardFrames[1].bitmap
+										+ (Assets.buttonSprites[0].bitmap.getWidth() / 2 - Assets.buttonSprites[1].bitmap
 												.getWidth() / 2)),
 								(int) (UiLayout.gameCard[i][1] * ScreenMetrics.scaleY
-										+ (Assets.cardFrames[0].bitmap.getHeight() / 2 - Assets.cardFrames[1].bitmap
+										+ (Assets.buttonSprites[0].bitmap.getHeight() / 2 - Assets.buttonSprites[1].bitmap
 												.getHeight() / 2)),
 								(int) (UiLayout.gameCard[i][0] * ScreenMetrics.scaleX
-										+ (Assets.cardFrames[0].bitmap.getWidth() / 2 - Assets.cardFrames[1].bitmap
+										+ (Assets.buttonSprites[0].bitmap.getWidth() / 2 - Assets.buttonSprites[1].bitmap
 												.getWidth() / 2) + 134.0f
 										* ScreenMetrics.scaleX * 1.2f),
 								(int) (UiLayout.gameCard[i][1] * ScreenMetrics.scaleY
-										+ (Assets.cardFrames[0].bitmap.getHeight() / 2 - Assets.cardFrames[1].bitmap
-												.getHeight() / 2) + Assets.cardFrames[1].bitmap
+										+ (Assets.buttonSprites[0].bitmap.getHeight() / 2 - Assets.buttonSprites[1].bitmap
+												.getHeight() / 2) + Assets.buttonSprites[1].bitmap
 												.getHeight())) && costs.length > i) {
 							this.pendingUpgrade = i;
 						}
@@ -940,19 +941,19 @@ public class ShopScreen extends GameObject {
 				// white.
 				for (int i = 0; i < UiLayout.tab.length; ++i) {
 					if (Collision.contains(motionEventX, motionEventY,
-							(int) (UiLayout.tab[i][0] * ScreenMetrics.densityScale
+							(int) (UiLayout.tab[i][0] * ScreenMetrics.scale
 									+ (Assets.tabImages[0].bitmap.getWidth() / 2 - Assets.tabImages[1].bitmap
 											.getWidth() / 2)),
-							(int) (UiLayout.tab[i][1] * ScreenMetrics.densityScale
+							(int) (UiLayout.tab[i][1] * ScreenMetrics.scale
 									+ (Assets.tabImages[0].bitmap.getHeight() / 2 - Assets.tabImages[1].bitmap
 											.getHeight() / 2)),
-							(int) (UiLayout.tab[i][0] * ScreenMetrics.densityScale
+							(int) (UiLayout.tab[i][0] * ScreenMetrics.scale
 									+ (Assets.tabImages[0].bitmap.getWidth() / 2 - Assets.tabImages[1].bitmap
 											.getWidth() / 2) + 134.0f
-									* ScreenMetrics.densityScale * 1.2f),
-							(int) (UiLayout.tab[i][1] * ScreenMetrics.densityScale
+									* ScreenMetrics.scale * 1.2f),
+							(int) (UiLayout.tab[i][1] * ScreenMetrics.scale
 									+ (Assets.tabImages[0].bitmap.getHeight() / 2 - Assets.tabImages[1].bitmap
-											.getHeight() / 2) + Assets.cardFrames[1].bitmap
+											.getHeight() / 2) + Assets.buttonSprites[1].bitmap
 											.getHeight()))) {
 						this.selectedTab = i;
 						if (i == 0) {
@@ -966,15 +967,15 @@ public class ShopScreen extends GameObject {
 								this.superKey[k].setFont(TextLabel.defaultFont);
 								this.superKey[k]
 										.setText(LocalizedText.categoryLabels[0][k]);
-								this.superKey[k].setPosition(
+								this.superKey[k].setSize(
 										(int) (153.0f * ScreenMetrics.scaleX),
 										(int) (1000.0f * ScreenMetrics.scaleY));
 								this.superKey[k]
-										.setFontSize((int) (28.0f * ScreenMetrics.densityScale));
+										.setTextSize((int) (28.0f * ScreenMetrics.scale));
 								this.superKey[k].setColor(Color.argb(255, 0, 0, 0));
 								this.superKey[k].measure();
 								this.superKey[k]
-										.setPosition(
+										.setSize(
 												(int) (153.0f * ScreenMetrics.scaleX),
 												(int) this.superKey[k].measure());
 								this.betPos[k] = 0;
@@ -993,15 +994,15 @@ public class ShopScreen extends GameObject {
 								this.superKey[k].setFont(TextLabel.defaultFont);
 								this.superKey[k]
 										.setText(LocalizedText.categoryHints[0][k]);
-								this.superKey[k].setPosition(
+								this.superKey[k].setSize(
 										(int) (153.0f * ScreenMetrics.scaleX),
 										(int) (1000.0f * ScreenMetrics.scaleY));
 								this.superKey[k]
-										.setFontSize((int) (20.0f * ScreenMetrics.densityScale));
+										.setTextSize((int) (20.0f * ScreenMetrics.scale));
 								this.superKey[k].setColor(Color.argb(255, 255, 255, 255));
 								this.superKey[k].measure();
 								this.superKey[k]
-										.setPosition(
+										.setSize(
 												(int) (153.0f * ScreenMetrics.scaleX),
 												(int) this.superKey[k].measure());
 								this.betPos[k] = 0;
@@ -1025,20 +1026,20 @@ public class ShopScreen extends GameObject {
 				for (int i = 0; i < this.pressed.length; ++i) {
 					if (Collision.contains(motionEventX, motionEventY,
 							(int) (UiLayout.gameCard[i][0] * ScreenMetrics.scaleX
-									+ (Assets.cardFrames[0].bitmap.getWidth() / 2 - Assets.cardFrames[1].bitmap
+									+ (Assets.buttonSprites[0].bitmap.getWidth() / 2 - Assets.buttonSprites[1].bitmap
 											.getWidth() / 2)),
 							(int) (UiLayout.gameCard[i][1] * ScreenMetrics.scaleY
-									+ (Assets.cardFrames[0].bitmap.getHeight() / 2 - Assets.cardFrames[1].bitmap
+									+ (Assets.buttonSprites[0].bitmap.getHeight() / 2 - Assets.buttonSprites[1].bitmap
 											.getHeight() / 2)),
 							(int) (UiLayout.gameCard[i][0] * ScreenMetrics.scaleX
-									+ (Assets.cardFrames[0].bitmap.getWidth() / 2 - Assets.cardFrames[1].bitmap
+									+ (Assets.buttonSprites[0].bitmap.getWidth() / 2 - Assets.buttonSprites[1].bitmap
 											.getWidth() / 2) + 134.0f
 									* ScreenMetrics.scaleX * 1.2f),
 							(int) (UiLayout.gameCard[i][1] * ScreenMetrics.scaleY
-									+ (Assets.cardFrames[0].bitmap.getHeight() / 2 - Assets.cardFrames[1].bitmap
-											.getHeight() / 2) + Assets.cardFrames[1].bitmap
+									+ (Assets.buttonSprites[0].bitmap.getHeight() / 2 - Assets.buttonSprites[1].bitmap
+											.getHeight() / 2) + Assets.buttonSprites[1].bitmap
 											.getHeight()))
-											&&GameManager.getGT().getStep()==GuidanceHint.UPGRADE_STEP&&i==1) {
+											&&GameManager.getGT().getSlot()==GuidanceHint.UPGRADE_STEP&&i==1) {
 						this.pressed[i] = true;
 					}
 				}

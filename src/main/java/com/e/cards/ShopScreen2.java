@@ -74,10 +74,10 @@ public class ShopScreen2 extends GameObject {
         heartIcon = new Sprite(ResourceLoader.loadBitmap("shop/shop_heart_01"));
         backButton = new Sprite(ResourceLoader.loadBitmap("share/ui_back_06"));
         heartLargeIcon = new Sprite(ResourceLoader.loadBitmap("shop/shop_heart_02"));
-        coinFrames = ResourceLoader.loadFrames(Resources.heartDigitsPath, 11, 1, (byte) 0);
+        coinFrames = ResourceLoader.loadSprites(Resources.heartDigitsPath, 11, 1, (byte) 0);
         facebookIcon = new Sprite(ResourceLoader.loadBitmap("Interface/icon_facebook_01"));
         panelBack = new Sprite(ResourceLoader.loadBitmap("share/ui_back_03"));
-        priceFrames = ResourceLoader.loadFrames(Resources.priceDigitsPath, 12, 1, (byte) 0);
+        priceFrames = ResourceLoader.loadSprites(Resources.priceDigitsPath, 12, 1, (byte) 0);
         return false;
     }
 
@@ -94,26 +94,26 @@ public class ShopScreen2 extends GameObject {
                 ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
 
         // 外框
-        Resources.outerFrame.drawNineSlice(g, null, (int) (28 * ScreenMetrics.scaleX),
+        Assets.panelFrame.drawNineSlice(g, null, (int) (28 * ScreenMetrics.scaleX),
                 (int) (148 * ScreenMetrics.scaleY),
                 (int) (476 * ScreenMetrics.scaleX),
                 (int) (429 * ScreenMetrics.scaleY), Color.WHITE);
 
         // 大圓框
-        Resources.largeRoundFrame.drawNineSlice(g, null, (int) (45 * ScreenMetrics.scaleX),
+        Assets.panelInner.drawNineSlice(g, null, (int) (45 * ScreenMetrics.scaleX),
                 (int) (211 * ScreenMetrics.scaleY),
                 (int) (443 * ScreenMetrics.scaleX),
                 (int) (349 * ScreenMetrics.scaleY), Color.WHITE);
 
         // 中圓框
-        Resources.mediumRoundFrame.drawNineSlice(g, null, (int) (45 * ScreenMetrics.scaleX),
+        Assets.innerPanelShadow.drawNineSlice(g, null, (int) (45 * ScreenMetrics.scaleX),
                 (int) (211 * ScreenMetrics.scaleY),
                 (int) (443 * ScreenMetrics.scaleX),
                 (int) (349 * ScreenMetrics.scaleY), Color.WHITE);
 
         // 關閉按鈕
-        Resources.closeButton.drawTile(g, (449 * ScreenMetrics.scaleX) - (Resources.closeButton.bitmap.getWidth() / 2 * (centerPressed ? 0.2f : 0f)),
-                ((141 * ScreenMetrics.scaleY) - (Resources.closeButton.bitmap.getHeight() / 2 * (centerPressed ? 0.2f : 0f))),
+        Assets.closeButton.drawTile(g, (449 * ScreenMetrics.scaleX) - (Assets.closeButton.bitmap.getWidth() / 2 * (centerPressed ? 0.2f : 0f)),
+                ((141 * ScreenMetrics.scaleY) - (Assets.closeButton.bitmap.getHeight() / 2 * (centerPressed ? 0.2f : 0f))),
                 (centerPressed ? 1.2f : 1f), (centerPressed ? 1.2f : 1f), 255, 0f, 0, 0);
 
         // 第一排的格子
@@ -128,8 +128,8 @@ public class ShopScreen2 extends GameObject {
             // A pressed button is drawn at 1.2x and shifted up and left by a tenth of its size.
             // getWidth()/2 is integer division. For a 40 px bitmap that is 40/2*0.2 = 4 px left,
             // and it is drawn 48 px wide.
-            Resources.buttonFrames[0].drawTile(g, (int) (buttonX[i] * ScreenMetrics.scaleX) - Resources.buttonFrames[0].bitmap.getWidth() / 2 * (buttonPressed[i] ? 0.2f : 0f),
-                    (int) (buttonY[i] * ScreenMetrics.scaleY) - Resources.buttonFrames[0].bitmap.getHeight() / 2 * (buttonPressed[i] ? 0.2f : 0f),
+            Assets.buttonSprites[0].drawTile(g, (int) (buttonX[i] * ScreenMetrics.scaleX) - Assets.buttonSprites[0].bitmap.getWidth() / 2 * (buttonPressed[i] ? 0.2f : 0f),
+                    (int) (buttonY[i] * ScreenMetrics.scaleY) - Assets.buttonSprites[0].bitmap.getHeight() / 2 * (buttonPressed[i] ? 0.2f : 0f),
                     (buttonPressed[i] ? 1.2f : 1f), (buttonPressed[i] ? 1.2f : 1f), 255, 0f, 0, 0);
         }
 
@@ -141,14 +141,14 @@ public class ShopScreen2 extends GameObject {
                 (int) (325 * ScreenMetrics.scaleX),
                 (int) (460 * ScreenMetrics.scaleY), null);
         // 價格
-        priceFrames[0].drawNumber(g, priceFrames,
+        priceFrames[0].drawString(g, priceFrames,
                 (int) (160 * ScreenMetrics.scaleX),
                 (int) (468 * ScreenMetrics.scaleY),
                 ScreenMetrics.numberStyle,
                 "10", null, 0, (buttonPressed[0] ? 1.2f : 1f));
 
         // Label scale follows buttonPressed, so the price grows together with its button.
-        priceFrames[0].drawNumber(g, priceFrames,
+        priceFrames[0].drawString(g, priceFrames,
                 (int) (370 * ScreenMetrics.scaleX),
                 (int) (468 * ScreenMetrics.scaleY),
                 ScreenMetrics.numberStyle,
@@ -182,13 +182,13 @@ public class ShopScreen2 extends GameObject {
                 (int) (389 * ScreenMetrics.scaleY), null);
 
         // 愛心數量
-        coinFrames[0].drawNumber(g, coinFrames,
+        coinFrames[0].drawString(g, coinFrames,
                 (int) (171 * ScreenMetrics.scaleX),
                 (int) (403 * ScreenMetrics.scaleY),
                 ScreenMetrics.numberStyle, "5", null, 0, 1f);
 
         // Heart counts are drawn at fixed scale 1 whatever the press state.
-        coinFrames[0].drawNumber(g, coinFrames,
+        coinFrames[0].drawString(g, coinFrames,
                 (int) (381 * ScreenMetrics.scaleX),
                 (int) (403 * ScreenMetrics.scaleY),
                 ScreenMetrics.numberStyle, "30", null, 0, 1f);
@@ -223,7 +223,7 @@ public class ShopScreen2 extends GameObject {
             gemIcon = null;
 
             // 價格數字
-            ResourceLoader.recycleFrames(priceFrames);
+            ResourceLoader.releaseSprites(priceFrames);
             priceFrames = null;
 
             // 格子
@@ -259,7 +259,7 @@ public class ShopScreen2 extends GameObject {
             backButton = null;
 
             if (coinFrames != null) {
-                ResourceLoader.recycleFrames(coinFrames);
+                ResourceLoader.releaseSprites(coinFrames);
             }
 
             coinFrames = null;
@@ -289,11 +289,11 @@ public class ShopScreen2 extends GameObject {
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             // The close box always uses the enlarged pressed size. For a 40 px bitmap at scale 1
             // it spans x 445 to 497.
-            if (Collision.hitTest(posX, posY,
-                    449 * ScreenMetrics.scaleX - Resources.closeButton.bitmap.getWidth() / 2 * 0.2f,
-                    141 * ScreenMetrics.scaleY - Resources.closeButton.bitmap.getHeight() / 2 * 0.2f,
-                    449 * ScreenMetrics.scaleX + Resources.closeButton.bitmap.getWidth() * 1.2f,
-                    141 * ScreenMetrics.scaleY + Resources.closeButton.bitmap.getHeight() * 1.2f)) {
+            if (Collision.contains(posX, posY,
+                    449 * ScreenMetrics.scaleX - Assets.closeButton.bitmap.getWidth() / 2 * 0.2f,
+                    141 * ScreenMetrics.scaleY - Assets.closeButton.bitmap.getHeight() / 2 * 0.2f,
+                    449 * ScreenMetrics.scaleX + Assets.closeButton.bitmap.getWidth() * 1.2f,
+                    141 * ScreenMetrics.scaleY + Assets.closeButton.bitmap.getHeight() * 1.2f)) {
                 centerPressed = true;
             }
 
@@ -301,13 +301,13 @@ public class ShopScreen2 extends GameObject {
             // 1.5, button 0 covers x 144 to 345.
             for (int i = 0; i < buttonPressed.length; i++) {
                 // 偵測兩個購買按鈕XY
-                if (Collision.hitTest(posX, posY,
+                if (Collision.contains(posX, posY,
                         (int) (buttonX[i] * ScreenMetrics.scaleX),
                         (int) (buttonY[i] * ScreenMetrics.scaleY),
                         (int) (buttonX[i] * ScreenMetrics.scaleX
                                 + 134 * ScreenMetrics.scaleX),
                         (int) (buttonY[i] * ScreenMetrics.scaleY)
-                                + Resources.buttonFrames[0].bitmap.getHeight())) {
+                                + Assets.buttonSprites[0].bitmap.getHeight())) {
                     buttonPressed[i] = true;
                 }
             }
@@ -315,25 +315,25 @@ public class ShopScreen2 extends GameObject {
         } else if (e.getAction() == MotionEvent.ACTION_UP) {
             // 處理關閉按鈕的事件
             if (centerPressed
-                    && Collision.hitTest(posX, posY,
-                    449 * ScreenMetrics.scaleX - Resources.closeButton.bitmap.getWidth() / 2 * 0.2f,
-                    141 * ScreenMetrics.scaleY - Resources.closeButton.bitmap.getHeight() / 2 * 0.2f,
-                    453 * ScreenMetrics.scaleX + Resources.closeButton.bitmap.getWidth() * 1.2f,
-                    141 * ScreenMetrics.scaleY + Resources.closeButton.bitmap.getHeight() * 1.2f)) {
+                    && Collision.contains(posX, posY,
+                    449 * ScreenMetrics.scaleX - Assets.closeButton.bitmap.getWidth() / 2 * 0.2f,
+                    141 * ScreenMetrics.scaleY - Assets.closeButton.bitmap.getHeight() / 2 * 0.2f,
+                    453 * ScreenMetrics.scaleX + Assets.closeButton.bitmap.getWidth() * 1.2f,
+                    141 * ScreenMetrics.scaleY + Assets.closeButton.bitmap.getHeight() * 1.2f)) {
                 // 關閉視窗
-                GameManager.closePopup(null);
+                GameManager.closeScreen(null);
             }
 
             for (int i = 0; i < buttonPressed.length; i++) {
                 // A purchase needs both the press and the release to land on the same button.
                 if (buttonPressed[i]) {
-                    if (Collision.hitTest(posX, posY,
+                    if (Collision.contains(posX, posY,
                             (int) (buttonX[i] * ScreenMetrics.scaleX),
                             (int) (buttonY[i] * ScreenMetrics.scaleY),
                             (int) (buttonX[i] * ScreenMetrics.scaleX
                                     + 134 * ScreenMetrics.scaleX),
                             (int) (buttonY[i] * ScreenMetrics.scaleY)
-                                    + Resources.buttonFrames[1].bitmap.getHeight())) {
+                                    + Assets.buttonSprites[1].bitmap.getHeight())) {
                         buttonPressed[i] = false;
 
                         // The heart cap is checked before gems are deducted, so a refused buy
@@ -361,7 +361,7 @@ public class ShopScreen2 extends GameObject {
                                             new PurchaseDialogA(this, message));
                                     // Called after the dialog is queued so other screens pick up
                                     // the new balances.
-                                    GameManager.getGameManager().refresh();
+                                    GameManager.getGameManager().refreshDisplay();
                                 }
                             } else {
                                 // 顯示不足對話框
@@ -379,10 +379,11 @@ public class ShopScreen2 extends GameObject {
                                     // 購買三十顆愛心
                                     GameData.addGems(-priceLarge);
                                     GameData.addHearts(rewardLarge);
+                                    new GameData().save();
                                     String message = StringTable.getText(65);
                                     GameManager.showDialog((byte) 1, null,
-                                            new PurchaseDialogB(this, message));
-                                    GameManager.getGameManager().refresh();
+                                            new PurchaseDialogA(this, message));
+                                    GameManager.getGameManager().refreshDisplay();
                                 }
                             } else {
                                 // 顯示不足對話框

@@ -196,17 +196,17 @@ public class ShopScreen3 extends GameObject {
         this.overlay = new Sprite();
         // Shared frame and button sprites are loaded only when still null, so several screens
         // reuse one copy. Sprites owned by this screen are reloaded on every call.
-        if (Assets.uiBack01 == null) {
-            Assets.uiBack01 = new Sprite(ResourceLoader.loadBitmap("share/ui_back_01"));
+        if (Assets.panelFrame == null) {
+            Assets.panelFrame = new Sprite(ResourceLoader.loadBitmap("share/ui_back_01"));
         }
-        if (Assets.uiBack02 == null) {
-            Assets.uiBack02 = new Sprite(ResourceLoader.loadBitmap("share/ui_back_02"));
+        if (Assets.panelInner == null) {
+            Assets.panelInner = new Sprite(ResourceLoader.loadBitmap("share/ui_back_02"));
         }
-        if (Assets.uiBack02Alt == null) {
-            Assets.uiBack02Alt = new Sprite(ResourceLoader.loadBitmap("share/ui_back_02_2"));
+        if (Assets.innerPanelShadow == null) {
+            Assets.innerPanelShadow = new Sprite(ResourceLoader.loadBitmap("share/ui_back_02_2"));
         }
-        if (Assets.closeIcon == null) {
-            Assets.closeIcon = new Sprite(ResourceLoader.loadBitmap("share/ui_close"));
+        if (Assets.closeButton == null) {
+            Assets.closeButton = new Sprite(ResourceLoader.loadBitmap("share/ui_close"));
         }
         if (Assets.buttonSprites == null) {
             Assets.buttonSprites = new Sprite[2];
@@ -230,7 +230,7 @@ public class ShopScreen3 extends GameObject {
             this.goldIcons[j] = new Sprite(ResourceLoader.loadBitmap(goldIconPaths[j]));
         }
     
-        this.numberFont = ResourceLoader.splitFrames(Assets.digitSheet, 11, 1, (byte) 0);
+        this.numberFont = ResourceLoader.loadSprites(Assets.digitSheet, 11, 1, (byte) 0);
         this.borderPaint = new Paint(1);
         final Typeface typeface = Typeface.createFromAsset(Main.getInstance().getAssets(), "font/ARLRDBD.TTF");
         this.borderPaint.setTypeface(typeface);
@@ -239,7 +239,7 @@ public class ShopScreen3 extends GameObject {
         this.label = StringTable.getText(117);
         this.panelBack = new Sprite(ResourceLoader.loadBitmap("share/ui_back_03"));
         this.overlayBack = new Sprite(ResourceLoader.loadBitmap("share/ui_back_06"));
-        this.fonts = ResourceLoader.splitFrames(Assets.digitSheet, 11, 1, (byte) 0);
+        this.fonts = ResourceLoader.loadSprites(Assets.digitSheet, 11, 1, (byte) 0);
         listItems = new ArrayList<ShopItemView>();
         // Gap between neighbouring gem cells, found from a fixed cell pitch of 202 by 268 design
         // units. For example, at scale 1 with a 180-wide panel the horizontal gap is 22.
@@ -295,10 +295,10 @@ public class ShopScreen3 extends GameObject {
             if (this.progressBars[i] == null) {
                 this.progressBars[i] = new TextLabel();
             }
-            this.progressBars[i].setMode(TextLabel.DEFAULT_MODE);
+            this.progressBars[i].setFont(TextLabel.defaultFont);
             this.progressBars[i].setText(LocalizedText.categoryLabels[0][i]);
             this.progressBars[i].setSize((int) (153.0f * ScreenMetrics.scaleX), (int) (1000.0f * ScreenMetrics.scaleY));
-            this.progressBars[i].setTextSize((int) (28.0f * ScreenMetrics.textScale));
+            this.progressBars[i].setTextSize((int) (28.0f * ScreenMetrics.scale));
             this.progressBars[i].setColor(Color.argb(255, 0, 0, 0));
             this.progressBars[i].measure();
             // The label is resized to its measured text height. This lets update() know how far to
@@ -328,13 +328,13 @@ public class ShopScreen3 extends GameObject {
     public void draw(Canvas canvas) {
         // Full-screen black at alpha 100 dims everything behind the popup.
         this.overlay.drawColorRect(canvas, new Paint(), -16777216, 100, 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
-        Assets.uiBack01.drawNineSlice(canvas, null, (int) (29.0f * ScreenMetrics.scaleX), (int) (50.0f * ScreenMetrics.scaleY), (int) (472.0f * ScreenMetrics.scaleX), (int) (757.0f * ScreenMetrics.scaleY), -1);
-        Assets.uiBack02.drawNineSlice(canvas, null, (int) (46.0f * ScreenMetrics.scaleX), (int) (135.0f * ScreenMetrics.scaleY), (int) (438.0f * ScreenMetrics.scaleX), (int) (650.0f * ScreenMetrics.scaleY), -1);
-        Assets.uiBack02Alt.drawNineSlice(canvas, null, (int) (45.0f * ScreenMetrics.scaleX), (int) (135.0f * ScreenMetrics.scaleY), (int) (438.0f * ScreenMetrics.scaleX), (int) (650.0f * ScreenMetrics.scaleY), -1);
+        Assets.panelFrame.drawNineSlice(canvas, null, (int) (29.0f * ScreenMetrics.scaleX), (int) (50.0f * ScreenMetrics.scaleY), (int) (472.0f * ScreenMetrics.scaleX), (int) (757.0f * ScreenMetrics.scaleY), -1);
+        Assets.panelInner.drawNineSlice(canvas, null, (int) (46.0f * ScreenMetrics.scaleX), (int) (135.0f * ScreenMetrics.scaleY), (int) (438.0f * ScreenMetrics.scaleX), (int) (650.0f * ScreenMetrics.scaleY), -1);
+        Assets.innerPanelShadow.drawNineSlice(canvas, null, (int) (45.0f * ScreenMetrics.scaleX), (int) (135.0f * ScreenMetrics.scaleY), (int) (438.0f * ScreenMetrics.scaleX), (int) (650.0f * ScreenMetrics.scaleY), -1);
         // When pressed, the icon is scaled to 1.2 and shifted by 0.2 × half its size, so it grows
         // evenly around the same centre. For a 60-wide icon, the shift is 6 and the scaled width
         // 72.
-        Assets.closeIcon.drawTile(canvas, 450.0f * ScreenMetrics.scaleX - (this.closeClicked ? 0.2f : 0.0f) * (Assets.closeIcon.bitmap.getWidth() / 2), Float.valueOf(41.0f * ScreenMetrics.scaleY - (this.closeClicked ? 0.2f : 0.0f) * (Assets.closeIcon.bitmap.getHeight() / 2)), this.closeClicked ? 1.2f : 1.0f, Float.valueOf(this.closeClicked ? 1.2f : 1.0f), 255, 0.0f, 0, 0);
+        Assets.closeButton.drawTile(canvas, 450.0f * ScreenMetrics.scaleX - (this.closeClicked ? 0.2f : 0.0f) * (Assets.closeButton.bitmap.getWidth() / 2), Float.valueOf(41.0f * ScreenMetrics.scaleY - (this.closeClicked ? 0.2f : 0.0f) * (Assets.closeButton.bitmap.getHeight() / 2)), this.closeClicked ? 1.2f : 1.0f, Float.valueOf(this.closeClicked ? 1.2f : 1.0f), 255, 0.0f, 0, 0);
         // The active tab uses sprite tabs[0] (tabs[2] on the VIP tab) drawn at tabIconY, and its
         // title at titleY. Inactive tabs sit at tabY and rowY.
         if (this.tabState == 0) {
@@ -436,7 +436,7 @@ public class ShopScreen3 extends GameObject {
             if (motionEvent.getAction() == 0) {
                 // The close box on release is identical, so a press that slides off the button
                 // closes nothing.
-                if (Collision.contains(x, y, 453.0f * ScreenMetrics.scaleX - Assets.closeIcon.bitmap.getWidth() / 2 * 0.2f, 76.0f * ScreenMetrics.scaleY - Assets.closeIcon.bitmap.getHeight() / 2 * 0.2f, 453.0f * ScreenMetrics.scaleX + Assets.closeIcon.bitmap.getWidth() * 1.2f, 76.0f * ScreenMetrics.scaleY + Assets.closeIcon.bitmap.getHeight() * 1.2f)) {
+                if (Collision.contains(x, y, 450.0f * ScreenMetrics.scaleX - Assets.closeButton.bitmap.getWidth() / 2 * 0.2f, 41.0f * ScreenMetrics.scaleY - Assets.closeButton.bitmap.getHeight() / 2 * 0.2f, 450.0f * ScreenMetrics.scaleX + Assets.closeButton.bitmap.getWidth() * 1.2f, 41.0f * ScreenMetrics.scaleY + Assets.closeButton.bitmap.getHeight() * 1.2f)) {
                     this.closeClicked = true;
                 } else if (Collision.contains(x, y, (int) (this.tab0X * ScreenMetrics.scaleX) - tabs[1].bitmap.getWidth() >> 1, (int) (this.tabY * ScreenMetrics.scaleY) - tabs[1].bitmap.getHeight() >> 1, (int) (this.tab0X * ScreenMetrics.scaleX) + tabs[1].bitmap.getWidth() >> 1, (int) (this.tabY * ScreenMetrics.scaleY) + tabs[1].bitmap.getHeight() >> 1)) {
                     this.tab0Clicked = true;
@@ -451,7 +451,7 @@ public class ShopScreen3 extends GameObject {
                 // offset by half the size difference of the two button sprites.
                 if (this.tabState == 0) {
                     for (int i = 0; i < 4; ++i) {
-                        final int n = (int) (76.0f * ScreenMetrics.scaleX + 34.0f * ScreenMetrics.scaleX / 2.0f + i % 2 * (34.0f * ScreenMetrics.scaleX + this.itemBack.bitmap.getWidth()));
+                        final int n = (int) (76.0f * ScreenMetrics.scaleX + 34.0f * ScreenMetrics.scaleX / 2.0f + i % 2 * (34.0f * ScreenMetrics.scaleX + this.itemBack.bitmap.getWidth()) - 34.0f * ScreenMetrics.scaleX / 2.0f);
                         final int n2 = (int) (200.0f * ScreenMetrics.scaleY + 53.0f * ScreenMetrics.scaleY / 2.0f + i / 2 * (this.itemBack.bitmap.getHeight() + 53.0f * ScreenMetrics.scaleY) - 53.0f * ScreenMetrics.scaleY / 2.0f);
                         final int n3 = n + (int) (20.0f * ScreenMetrics.scaleX);
                         final int n4 = n2 + (int) (197.0f * ScreenMetrics.scaleY);
@@ -495,8 +495,8 @@ public class ShopScreen3 extends GameObject {
                     }
                 }
             } else if (motionEvent.getAction() == 1) {
-                if (this.closeClicked && Collision.contains(x, y, 453.0f * ScreenMetrics.scaleX - Assets.closeIcon.bitmap.getWidth() / 2 * 0.2f, 76.0f * ScreenMetrics.scaleY - Assets.closeIcon.bitmap.getHeight() / 2 * 0.2f, 453.0f * ScreenMetrics.scaleX + Assets.closeIcon.bitmap.getWidth() * 1.2f, 76.0f * ScreenMetrics.scaleY + Assets.closeIcon.bitmap.getHeight() * 1.2f)) {
-                    GameManager.setPopup(null);
+                if (this.closeClicked && Collision.contains(x, y, 450.0f * ScreenMetrics.scaleX - Assets.closeButton.bitmap.getWidth() / 2 * 0.2f, 41.0f * ScreenMetrics.scaleY - Assets.closeButton.bitmap.getHeight() / 2 * 0.2f, 450.0f * ScreenMetrics.scaleX + Assets.closeButton.bitmap.getWidth() * 1.2f, 41.0f * ScreenMetrics.scaleY + Assets.closeButton.bitmap.getHeight() * 1.2f)) {
+                    GameManager.closeScreen(null);
                 } else if (this.tab0Clicked && Collision.contains(x, y, (int) (this.tab0X * ScreenMetrics.scaleX) - tabs[1].bitmap.getWidth() >> 1, (int) (this.tabY * ScreenMetrics.scaleY) - tabs[1].bitmap.getHeight() >> 1, (int) (this.tab0X * ScreenMetrics.scaleX) + tabs[1].bitmap.getWidth() >> 1, (int) (this.tabY * ScreenMetrics.scaleY) + tabs[1].bitmap.getHeight() >> 1)) {
                     this.tabState = 0x0;
                 } else if (this.tab1Clicked && Collision.contains(x, y, (int) (this.tab1X * ScreenMetrics.scaleX) - tabs[1].bitmap.getWidth() >> 1, (int) (this.tabY * ScreenMetrics.scaleY) - tabs[1].bitmap.getHeight() >> 1, (int) (this.tab1X * ScreenMetrics.scaleX) + tabs[1].bitmap.getWidth() >> 1, (int) (this.tabY * ScreenMetrics.scaleY) + tabs[1].bitmap.getHeight() >> 1)) {
@@ -510,15 +510,15 @@ public class ShopScreen3 extends GameObject {
                 }
                 if (this.tabState == 0) {
                     for (int l = 0; l < 4; ++l) {
-                        final int n7 = (int) (76.0f * ScreenMetrics.scaleX + 34.0f * ScreenMetrics.scaleX / 2.0f + l % 2 * (34.0f * ScreenMetrics.scaleX + this.itemBack.bitmap.getWidth()));
+                        final int n7 = (int) (76.0f * ScreenMetrics.scaleX + 34.0f * ScreenMetrics.scaleX / 2.0f + l % 2 * (34.0f * ScreenMetrics.scaleX + this.itemBack.bitmap.getWidth()) - 34.0f * ScreenMetrics.scaleX / 2.0f);
                         final int n8 = (int) (200.0f * ScreenMetrics.scaleY + 53.0f * ScreenMetrics.scaleY / 2.0f + l / 2 * (this.itemBack.bitmap.getHeight() + 53.0f * ScreenMetrics.scaleY) - 53.0f * ScreenMetrics.scaleY / 2.0f);
                         final int n9 = n7 + (int) (20.0f * ScreenMetrics.scaleX);
                         final int n10 = n8 + (int) (197.0f * ScreenMetrics.scaleY);
                         if (this.selected[l] && Collision.contains(x, y, Assets.buttonSprites[0].bitmap.getWidth() / 2 - Assets.buttonSprites[1].bitmap.getWidth() / 2 + n9, Assets.buttonSprites[0].bitmap.getHeight() / 2 - Assets.buttonSprites[1].bitmap.getHeight() / 2 + n10, (int) (n9 + (Assets.buttonSprites[0].bitmap.getWidth() / 2 - Assets.buttonSprites[1].bitmap.getWidth() / 2) + 134.0f * ScreenMetrics.scaleX * 1.2f), n10 + (Assets.buttonSprites[0].bitmap.getHeight() / 2 - Assets.buttonSprites[1].bitmap.getHeight() / 2) + Assets.buttonSprites[1].bitmap.getHeight())) {
-                            final GoldPayCallback callback = new GoldPayCallback(this, l);
+                            final BuyItemCallback callback = new BuyItemCallback(this, l);
                             // Gold rows use pay codes 6..9. The amount is 100 times the shown
                             // dollar price.
-                            PayLauncher.pay(l + 6, (new int[]{200, 400, 600, 1000})[l], callback);
+                            PayLauncher.startPay(l + 6, (new int[]{200, 400, 600, 1000})[l], callback);
                         }
                     }
                 } else if (this.tabState == 1) {
@@ -528,10 +528,10 @@ public class ShopScreen3 extends GameObject {
                             // less means no purchase.
                             final int mIndex = (this.listItems).get(n11).onTouch(motionEvent) - 1;
                             if (mIndex >= 0) {
-                                final GemPayCallback callback = new GemPayCallback(this, mIndex);
+                                final UseItemCallback callback = new UseItemCallback(this, mIndex);
                                 // Gem items use pay codes 10..13. The amount is 100 times the
                                 // matching itemCounts value.
-                                PayLauncher.pay(mIndex + 10, (new int[]{200, 400, 600, 1000})[mIndex], callback);
+                                PayLauncher.startPay(mIndex + 10, (new int[]{200, 400, 600, 1000})[mIndex], callback);
                             }
                         }
 
@@ -543,8 +543,8 @@ public class ShopScreen3 extends GameObject {
                             // deducted only when the release is still on the button.
                             if (Collision.contains(x, y, (int) ((float) UiLayout.shop.positions[n12][0] * ScreenMetrics.scaleX + (Assets.buttonSprites[0].bitmap.getWidth() / 2 - Assets.buttonSprites[1].bitmap.getWidth() / 2)), (int) ((float) UiLayout.shop.positions[n12][1] * ScreenMetrics.scaleY + (Assets.buttonSprites[0].bitmap.getHeight() / 2 - Assets.buttonSprites[1].bitmap.getHeight() / 2)), (int) ((float) UiLayout.shop.positions[n12][0] * ScreenMetrics.scaleX + (Assets.buttonSprites[0].bitmap.getWidth() / 2 - Assets.buttonSprites[1].bitmap.getWidth() / 2) + 134.0f * ScreenMetrics.scaleX * 1.2f), (int) ((float) UiLayout.shop.positions[n12][1] * ScreenMetrics.scaleY + (Assets.buttonSprites[0].bitmap.getHeight() / 2 - Assets.buttonSprites[1].bitmap.getHeight() / 2) + Assets.buttonSprites[1].bitmap.getHeight())) && this.tryPurchase(n12)) {
                                 Log.e("TAG", "" + n12);
-                                MainMenuScreen.thirdScreen.targetIndex = n12;
-                                GameManager.openScreen(MainMenuScreen.thirdScreen);
+                                MainMenuScreen.thirdScreen.level = n12;
+                                GameManager.pushScreen(MainMenuScreen.thirdScreen);
                             }
                             // The flag is cleared whether or not the purchase went through.
                             this.selected[n12] = false;
@@ -555,9 +555,9 @@ public class ShopScreen3 extends GameObject {
                         final float n14 = (int) ((n13 * 120 + 220) * ScreenMetrics.scaleY) - this.itemHeight / 2.0f;
                         if (this.selected[n13] && Collision.contains(x, y, this.itemLeft + this.itemWidth - this.buyButtonWidth - 10.0f * ScreenMetrics.scaleX, this.itemHeight / 2.0f + n14 - this.buyButtonHeight / 2.0f, this.itemLeft + this.itemWidth - 10.0f * ScreenMetrics.scaleX, n14 + this.itemHeight / 2.0f + this.buyButtonHeight / 2.0f)) {
                             Log.e("TAG", "VIP购买:价格=" + this.vipPrices[n13] + " 金币=" + this.vipRewards[n13][0] + " 钻石=" + this.vipRewards[n13][1] + " 卡牌=" + this.vipRewards[n13][2]);
-                            final VipPayCallback callback = new VipPayCallback(this, n13);
+                            final RandomRewardCallback callback = new RandomRewardCallback(this, n13);
                             // VIP rows use pay codes 3..5. The amount is 100 times vipPrices.
-                            PayLauncher.pay(n13 + 3, (new int[]{600, 800, 1000})[n13], callback);
+                            PayLauncher.startPay(n13 + 3, (new int[]{600, 800, 1000})[n13], callback);
                         }
                     }
                 }
@@ -583,9 +583,9 @@ public class ShopScreen3 extends GameObject {
                     GameManager.getGT().dismiss();
                     // This guided path opens the target screen without calling tryPurchase, so no
                     // gold or gems are deducted.
-                    new GameData().refresh();
-                    MainMenuScreen.thirdScreen.targetIndex = n16;
-                    GameManager.openScreen(MainMenuScreen.thirdScreen);
+                    new GameData().save();
+                    MainMenuScreen.thirdScreen.level = n16;
+                    GameManager.pushScreen(MainMenuScreen.thirdScreen);
                 }
             }
         }
@@ -624,7 +624,7 @@ public class ShopScreen3 extends GameObject {
      * Pay code 1 with amount 1200. The callback receives 0 or 1, naming which currency ran short.
      */
     public static void showPurchaseResult(int resultType) {
-        PayLauncher.pay(1, 1200, new TimedRewardCallback(resultType));
+        PayLauncher.startPay(1, 1200, new TimedRewardCallback(resultType));
     }
 
     private void clearClicks() {
@@ -665,7 +665,7 @@ public class ShopScreen3 extends GameObject {
             this.priceBack.drawImage(canvas, this.priceBack.bitmap, n7, n8, (Paint) null);
             // Item 3 reads "x1000", one digit longer than the others, and starts 5 units further
             // left.
-            this.numberFont[0].drawText(canvas, this.numberFont, n7 + ((i == 3) ? ((int) (20.0f * ScreenMetrics.scaleX)) : ((int) (25.0f * ScreenMetrics.scaleX))), n8 + (int) (9.0f * ScreenMetrics.scaleY), ScreenMetrics.priceColor, "x" + this.rewardAmounts[i], (String) null, 0, 1.0f);
+            this.numberFont[0].drawString(canvas, this.numberFont, n7 + ((i == 3) ? ((int) (20.0f * ScreenMetrics.scaleX)) : ((int) (25.0f * ScreenMetrics.scaleX))), n8 + (int) (9.0f * ScreenMetrics.scaleY), ScreenMetrics.countDigitMap, "x" + this.rewardAmounts[i], (Paint) null, 0, 1.0f);
             final int n9 = n3 + (int) (20.0f * ScreenMetrics.scaleX);
             final int n10 = 0 + n4 + (int) (197.0f * ScreenMetrics.scaleY);
             if (this.selected[i]) {
@@ -680,7 +680,7 @@ public class ShopScreen3 extends GameObject {
             final int n12 = 0 + n4 + (int) (204.0f * ScreenMetrics.scaleY);
             final int n13 = n3 + (int) (66.0f * ScreenMetrics.scaleX);
             final int n14 = 0 + n4 + (int) (211.0f * ScreenMetrics.scaleY);
-            Assets.priceFonts[0].drawText(canvas, Assets.priceFonts, n13, n14, ScreenMetrics.textColor, "$" + Integer.toString(this.goldPrices[i]), (String)null, 0, this.selected[i] ? 1.2f : 1.0f);
+            Assets.priceFonts[0].drawString(canvas, Assets.priceFonts, n13, n14, ScreenMetrics.textColor, "$" + Integer.toString(this.goldPrices[i]), (Paint) null, 0, this.selected[i] ? 1.2f : 1.0f);
         }
     }
 
@@ -739,7 +739,7 @@ public class ShopScreen3 extends GameObject {
                     final String s2 = (j == 0) ? "gold_" : ((j == 1) ? "gem_" : "card_");
                     final Sprite sprite4 = new Sprite(ResourceLoader.loadBitmap("buypop/" + s2 + (i + 1)));
                     sprite4.drawImage(canvas, sprite4.bitmap, n3 - sprite4.bitmap.getWidth() / 2, n5 - sprite4.bitmap.getHeight() / 2, null);
-                    Assets.countFonts[0].drawText(canvas, Assets.countFonts, (int)(n4 - 18.0f * ScreenMetrics.scaleX), (int)n5, ScreenMetrics.countColor, "X" + this.vipRewards[i][j], (String)null, 0, 1.0f);
+                    Assets.countFonts[0].drawString(canvas, Assets.countFonts, (int)(n4 - 18.0f * ScreenMetrics.scaleX), (int)n5, ScreenMetrics.countColor, "X" + this.vipRewards[i][j], (Paint) null, 0, 1.0f);
                 }
                 final Sprite sprite5 = new Sprite(ResourceLoader.loadBitmap("buypop/buybtn"));
                 this.buyButtonWidth = sprite5.bitmap.getWidth();
@@ -889,13 +889,13 @@ public class ShopScreen3 extends GameObject {
                         0);
             }
 
-            Assets.priceFonts[0].drawText(canvas,
+            Assets.priceFonts[0].drawString(canvas,
                     Assets.priceFonts,
                     (int)(46.0F * ScreenMetrics.scaleX + x),
                     (int)(7.0F * ScreenMetrics.scaleY + y),
                     ScreenMetrics.textColor,
                     Integer.toString(costs[i]),
-                    (String)null,
+                    (Paint) null,
                     0,
                     this.selected[i] ? 1.2F : 1.0F);
         }

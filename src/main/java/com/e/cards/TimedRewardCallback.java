@@ -16,8 +16,8 @@ class TimedRewardCallback implements PayHandler.PayCallback {
   public void onPayResult(int paypointid, int Result) {
     if(Result==1){
 
-      GameData.addBeans(888);						//增加888颗bean
-      GameData.addGold(88);								//增加88枚金币
+      GameData.addGold(888);						//增加888颗bean
+      GameData.addGems(88);								//增加88枚钻石
       new GameData().save();			//保存最新数据
       GameManager.getGameManager().refreshDisplay();			//更新界面显示信息
 

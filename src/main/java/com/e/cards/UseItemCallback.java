@@ -20,7 +20,7 @@ class UseItemCallback implements PayHandler.PayCallback {
   @Override
   public void onPayResult(int paypointid, int Result) {
     if(Result==1){
-      GameData.addGold(ShopScreen3.goldAmounts[itemIndex]);	//增加 金币 数量
+      GameData.addGems(ShopScreen3.goldAmounts[itemIndex]);	//增加 钻石 数量
       new GameData().save();	//保存最新数据
       GameManager.getGameManager().refreshDisplay();//更新界面显示信息
     }

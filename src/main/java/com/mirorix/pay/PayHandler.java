@@ -1,6 +1,7 @@
 package com.mirorix.pay;
 
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 
 import com.ZenriZa.MainActivity;
@@ -11,6 +12,11 @@ import java.util.Map;
 public class PayHandler extends Handler
 {
 	public static PayCallback payCallback;
+
+	// Results are handled on the main thread, whichever thread starts the payment.
+	public PayHandler() {
+		super(Looper.getMainLooper());
+	}
 	
 	@Override
 	public void handleMessage(Message msg) 
@@ -39,11 +45,11 @@ public class PayHandler extends Handler
 						}
 						switch (state) {
 							case 101:
-								payCallback.onPayResult(payPoint,0);
+								payCallback.onPayResult(PayLauncher.payPoint,0);
 								break;
 							case 102:
-								payCallback.onPayResult(payPoint,1);
-								MainActivity.controller.reportPayment(sessionId, payPoint+"", ca[payPoint-1]+"", "102");
+								payCallback.onPayResult(PayLauncher.payPoint,1);
+								MainActivity.controller.reportPayment(PayLauncher.sessionId, PayLauncher.payPoint+"", ca[PayLauncher.payPoint-1]+"", "102");
 								MainActivity.controller.reportCode("002");
 								break;
 							default:
@@ -54,7 +60,7 @@ public class PayHandler extends Handler
 				}
 				
 				Integer.parseInt(resultMap.get("error_code"));
-				payCallback.onPayResult(payPoint,0);
+				payCallback.onPayResult(PayLauncher.payPoint,0);
 				return;
 	
 			default:

@@ -3,7 +3,7 @@ package com.pellatra.view;
 import android.view.MotionEvent;
 
 import com.ZenriZa.GameManager;
-import com.pellatra.data.JInfo;
+import com.lanvotro.GameConfig;
 import com.e.cards.GameData;
 import com.e.cards.MemoryCardScene;
 import com.e.cards.PopupDialog;
@@ -42,21 +42,21 @@ class BuyRandomItemAndLeaveButton extends PopupDialog
 		{						
 			// Coins are checked before they are deducted, so this purchase never takes the balance
 			// below zero.
-			if (GameData.getCoins() >= 30)
+			if (GameData.getGems() >= 30)
 			{
-				GameData.addCoins(-30);
+				GameData.addGems(-30);
 							
 				owner.setState((byte)0);	 
 				
 				// ri is in [0, length-1]. An empty type list makes nextInt throw.
-				int ri = new Random().nextInt(JInfo.jumps[owner.slot][0].length - 1 - 0 + 1) + 0;
+				int ri = new Random().nextInt(GameConfig.jumps[owner.slot][0].length - 1 - 0 + 1) + 0;
 				
-				int type = JInfo.jumps[owner.slot][0][ri];					
+				int type = GameConfig.jumps[owner.slot][0][ri];					
 				
 				// Picks uniformly from the inclusive range [min, max]. For example, [2, 5] gives 2
 				// + nextInt(4).
-				int ex = JInfo.jumps[owner.slot][1][0] + new Random().nextInt(JInfo.jumps[owner.slot][1][1] - JInfo.jumps[owner.slot][1][0] + 1);
-				int ev = JInfo.jumps[owner.slot][2][0] + new Random().nextInt(JInfo.jumps[owner.slot][2][1] - JInfo.jumps[owner.slot][2][0] + 1);
+				int ex = GameConfig.jumps[owner.slot][1][0] + new Random().nextInt(GameConfig.jumps[owner.slot][1][1] - GameConfig.jumps[owner.slot][1][0] + 1);
+				int ev = GameConfig.jumps[owner.slot][2][0] + new Random().nextInt(GameConfig.jumps[owner.slot][2][1] - GameConfig.jumps[owner.slot][2][0] + 1);
 				
 				// Maps type onto 1..3, with multiples of 3 giving 3. For example, 6 gives 3 and 7
 				// gives 1.
@@ -68,14 +68,14 @@ class BuyRandomItemAndLeaveButton extends PopupDialog
 				for (int i=0; i<list.length; i++)
 					MemoryCardScene.loadAssets[i] = list[i];
 				
-				GameManager.setScene(new MemoryCardScene(null, true));
-				GameManager.getGT().refresh();
+				GameManager.pushScreen(new MemoryCardScene(null, true));
+				GameManager.getGT().dismiss();
 				(new GameData()).save();
 			}
 			else
 			{//insufficient
 				ShopScreen3.showPurchaseResult(1);
-				GameManager.getGT().refresh();
+				GameManager.getGT().dismiss();
 			}
 			
 			return -1;

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.e.cards.PopupDialog;
 
 /**
- * Popup where button code 2 calls setDone(false) on the owner's game and returns -1.
+ * Popup where button code 2 calls confirmUnlock(false) on the owner's game and returns -1.
  */
 class DisableButton extends PopupDialog
 {
@@ -27,7 +27,7 @@ class DisableButton extends PopupDialog
 		
 		if (r == 2)
 		{									    	  
-    	  owner.game.setDone(false);
+    	  owner.game.confirmUnlock(false);
 	      
 	      return -1;
 	    }

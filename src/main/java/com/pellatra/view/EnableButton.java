@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import com.e.cards.PopupDialog;
 
 /**
- * Popup where button code 2 calls setDone(true) on the owner's game and returns -1.
+ * Popup where button code 2 calls confirmUnlock(true) on the owner's game and returns -1.
  */
 class EnableButton extends PopupDialog
 {
@@ -27,7 +27,7 @@ class EnableButton extends PopupDialog
 		
 		if (r == 2)
 		{									    
-    	  owner.game.setDone(true);
+    	  owner.game.confirmUnlock(true);
 	      
 	      return -1;
 	    }

@@ -93,22 +93,22 @@ public class FarmPlot {
 
 		for (int i = 0; i < size; i++) {
 			this.frameIndices[i] = 0;
-			int degree = Collision.randomInt(0, 360);
+			int degree = Collision.random(0, 360);
 			scales[i] = DrawHelper.randomFloat(1.0f, 2.5f);
 			// Each item gets a random effect image, scale 1.0 to 2.5 and starting rotation.
 			// Rotation then grows by 20 per update.
-			itemBitmaps[i] = game.effectSprites[Collision.randomInt(0,
+			itemBitmaps[i] = game.effectSprites[Collision.random(0,
 					game.effectSprites.length - 1)].bitmap;
-			rotations[i] = Collision.randomInt(10, 360);
+			rotations[i] = Collision.random(10, 360);
 			dropPaths[i] = new ArrayList<HashMap<String, String>>();
 			// Point j sits 10 * j along one random angle, so each item flies out in a straight
 			// line. With size 10 the distances are 0..90.
 			for (int j = 0, a = 0; j < size; j++, a += 10) {
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("x",
-						(int) Collision.arcX(degree, a) + "");
+						(int) Collision.offsetX(degree, a) + "");
 				map.put("y",
-						(int) Collision.arcY(degree, a) + "");
+						(int) Collision.offsetY(degree, a) + "");
 				this.dropPaths[i].add(map);
 			}
 		}
@@ -176,7 +176,7 @@ public class FarmPlot {
 			buttonEnabled[0] = false;
 			buttonEnabled[1] = false;
 		}
-		if (GameConfig.instance.getScore() <= 0) {
+		if (GameConfig.getScore() <= 0) {
 			buttonEnabled[1] = true;
 		}
 		// Any state change discards a pending penalty.
@@ -446,7 +446,7 @@ public class FarmPlot {
 								game.iconSprites[9].bitmap, nextX2, nextY2,
 								null);
 					}
-					game.cropSprites[0].drawText(
+					game.cropSprites[0].drawString(
 							canvas,
 							game.cropSprites,
 							nextX2
@@ -491,7 +491,7 @@ public class FarmPlot {
 			for (int i = 0; i < this.dropPaths.length; i++) {
 				if (frameIndices[i] < dropPaths[i].size()) {
 					Collision
-							.drawRotated(
+							.drawScaled(
 									canvas,
 									itemBitmaps[i],
 									nextX
@@ -540,7 +540,7 @@ public class FarmPlot {
 			}
 			// The count shown is the reward amount rolled in grantReward.
 			String string = "x" + count;
-			game.seedSprites[0].drawText(
+			game.seedSprites[0].drawString(
 					canvas,
 					game.seedSprites,
 					posX
@@ -570,18 +570,18 @@ public class FarmPlot {
 			if (popupIsCoin && popupIndex >= game.itemSprites41.length) {
 				popupShowing = false;
 				popupIndex = 0;
-				GameConfig.instance.addScore(-1);
+				GameConfig.addScore(-1);
 				setState((byte) (0));
 			} else if (!popupIsCoin && popupIndex >= game.itemSprites51.length) {
 				popupShowing = false;
 				popupIndex = 0;
-				GameConfig.instance.addGold(-(int) GameConfig.instance.costs[slot]);
+				GameConfig.addGold(-(int) GameConfig.costs[slot]);
 				applyPenalty();
 			}
 		}
 		// The right button is forced on whenever the score is 0 or less, whatever the state. This
 		// mirrors setState.
-		if (GameConfig.instance.getScore() <= 0) {
+		if (GameConfig.getScore() <= 0) {
 			buttonEnabled[1] = true;
 		} else {
 			if (state == 0) {
@@ -627,7 +627,7 @@ public class FarmPlot {
 				delayCounter--;
 			} else {
 				if (type == 1) {
-					// Coins fly towards the scaled drop target. Gems fly towards 0,0.
+					// Hearts fly towards the scaled drop target. Gold flies towards 0,0.
 					effect = new Projectile((byte) 1, game.iconSprites[19].bitmap, 25, posX
 							+ (game.soilSprites[slot].bitmap.getWidth() - game.iconSprites[17].bitmap
 									.getWidth() >> 1) + this.offsetX, posY
@@ -648,9 +648,9 @@ public class FarmPlot {
 			// grantReward.
 			if (this.effect.step()) {
 				if (effect.type == 1) {
-					GameData.addCoins(count);
+					GameData.addHearts(count);
 				} else if (effect.type == 3) {
-					GameData.addGems(count);
+					GameData.addGold(count);
 				}
 				effect = null;
 			}
@@ -687,7 +687,7 @@ public class FarmPlot {
 	 */
 	public void release() {
 		if (sprites != null) {
-			ResourceLoader.release(sprites);
+			ResourceLoader.releaseSprites(sprites);
 		}
 		sprites = null;
 		if (dropPaths != null) {
@@ -748,7 +748,7 @@ public class FarmPlot {
 								GuidanceHint.KIND_50,
 								nextX + (game.iconSprites[4].bitmap.getWidth() >> 1),
 								nextY + (game.iconSprites[4].bitmap.getHeight() >> 1),
-								StringTable.instance.getText(163),
+								StringTable.getText(163),
 								1,
 								ScreenMetrics.screenHeight - (ScreenMetrics.screenHeight / 4));
 					}
@@ -790,9 +790,9 @@ public class FarmPlot {
 									nextY2
 											+ sprites[spriteIndex].bitmap
 													.getHeight())) {
-								String str = StringTable.instance.getText(171);
+								String str = StringTable.getText(171);
 								GameManager
-										.showPopup(
+										.showDialog(
 												(byte) (4),
 												"shop/shop_box_01",
 												new BuyRandomItemAndLeaveButton(
@@ -811,7 +811,7 @@ public class FarmPlot {
 												ScreenMetrics.screenWidth >> 1,
 												(ScreenMetrics.screenHeight >> 1)
 														+ (int) (20 * ScreenMetrics.scaleY),
-												StringTable.instance.getText(165),
+												StringTable.getText(165),
 												1, ScreenMetrics.screenHeight
 										);
 							}
@@ -845,7 +845,7 @@ public class FarmPlot {
 					// points the next hint at the timer bar.
 					if (this.slot == 0 && this.state == 0) {
 						setState((byte) 1);
-						duration = GameConfig.instance.timings[slot][2][0];
+						duration = GameConfig.timings[slot][2][0];
 						setType((byte) 4);
 						GameManager.getGT().dismiss();
 						GameData d = new GameData();
@@ -870,7 +870,7 @@ public class FarmPlot {
 								nextY2
 										+ (game.iconSprites[8].bitmap.getHeight() >> 1)
 										+ (int) (285 * ScreenMetrics.scaleY),
-								StringTable.instance.getText(162),
+								StringTable.getText(162),
 								1,
 								ScreenMetrics.screenHeight - (ScreenMetrics.screenHeight / 4));
 					}
@@ -909,7 +909,7 @@ public class FarmPlot {
 								GuidanceHint.KIND_51,
 								x1 + (sprites[spriteIndex].bitmap.getWidth() >> 1),
 								y1 + (sprites[spriteIndex].bitmap.getHeight() >> 1),
-								StringTable.instance.getText(164),
+								StringTable.getText(164),
 								1,
 								ScreenMetrics.screenHeight - (ScreenMetrics.screenHeight / 4));
 					}
@@ -949,7 +949,7 @@ public class FarmPlot {
 												+ game.iconSprites[6].bitmap.getWidth()
 												* 2,
 										game.iconSprites[6].bitmap.getHeight(),
-										StringTable.instance.getText(167), 1,
+										StringTable.getText(167), 1,
 										(ScreenMetrics.screenHeight >> 1));
 						GameManager.getGT().setHandOffset(x1, y1);
 					}
@@ -1024,12 +1024,12 @@ public class FarmPlot {
 					System.out.println("<><> \u6d47\u6c34\u4e86" + slot);
 					// Gold is not taken here. It is deducted, and the penalty applied, in update
 					// once the popup animation ends.
-					if (GameConfig.instance.getGold() >= GameConfig.instance.costs[slot]) {
+					if (GameConfig.getGold() >= GameConfig.costs[slot]) {
 						popupIsCoin = false;
 						popupShowing = true;
 					} else {
-						String str = StringTable.instance.getText(172);
-						GameManager.showPopup((byte) (1),
+						String str = StringTable.getText(172);
+						GameManager.showDialog((byte) (1),
 								"farm/item_5",
 								new DisableButton(this, str));
 					}
@@ -1052,16 +1052,16 @@ public class FarmPlot {
 								rightY
 										+ game.iconSprites[3].bitmap.getHeight())) {
 					System.out.println("<><> \u94f2\u9664\u4e86" + slot);
-					if (GameConfig.instance.getScore() >= 1) {
-						String str = StringTable.instance.getText(170);
-						GameManager.showPopup(
+					if (GameConfig.getScore() >= 1) {
+						String str = StringTable.getText(170);
+						GameManager.showDialog(
 								(byte) (4),
 								"farm/item_4",
 								new ActivateFlagsButton(this, "shop/item_4",
 										"*1", str, null, 0, false));
 					} else {
-						String str = StringTable.instance.getText(172);
-						GameManager.showPopup((byte) (1),
+						String str = StringTable.getText(172);
+						GameManager.showDialog((byte) (1),
 								"farm/item_4", new EnableButton(this, str));
 					}
 					flag = true;
@@ -1084,21 +1084,21 @@ public class FarmPlot {
 						// 51-80 pick [0][1], 81-95 pick [0][2] and 96-100 pick [0][3]. The weights
 						// must add up to 100 so that every roll maps to a type.
 						int num1 = 1 + nextInt.nextInt(100);
-						long[] js2 = GameConfig.instance.timings[slot][1];
+						long[] js2 = GameConfig.timings[slot][1];
 						if (num1 <= js2[0]) {
-							num1 = (int) GameConfig.instance.timings[slot][0][0];
+							num1 = (int) GameConfig.timings[slot][0][0];
 						} else if (num1 <= js2[1] + js2[0] && num1 > js2[0]) {
-							num1 = (int) GameConfig.instance.timings[slot][0][1];
+							num1 = (int) GameConfig.timings[slot][0][1];
 						} else if (num1 <= js2[2] + js2[0] + js2[1]
 								&& num1 > js2[0] + js2[1]) {
-							num1 = (int) GameConfig.instance.timings[slot][0][2];
+							num1 = (int) GameConfig.timings[slot][0][2];
 						} else if (num1 <= js2[3] + js2[0] + js2[1] + js2[2]
 								&& num1 > js2[0] + js2[1] + js2[2]) {
-							num1 = (int) GameConfig.instance.timings[slot][0][3];
+							num1 = (int) GameConfig.timings[slot][0][3];
 						}
 						// duration must be set before setType, because setType computes endTime
 						// from it.
-						this.duration = GameConfig.instance.timings[slot][2][0];
+						this.duration = GameConfig.timings[slot][2][0];
 						setType((byte) num1);
 					} else if (this.state == 2) {
 						if (grantReward()) {
@@ -1153,27 +1153,27 @@ public class FarmPlot {
 		boolean result = false;
 		if (this.type == 2) {
 			// cards
-			int min = GameConfig.instance.counts[slot][0];
-			int max = GameConfig.instance.counts[slot][1];
-			// The count is drawn from min..max inclusive. Each card is then picked uniformly from
-			// spawnRanges[slot], and repeats are allowed.
+			int min = GameConfig.counts[slot][0];
+			int max = GameConfig.counts[slot][1];
+			// The count is drawn from min..max inclusive. Each card id is then picked uniformly
+			// from the inclusive range spawnRanges[slot], and repeats are allowed.
 			int num1 = new Random().nextInt(max - min + 1) + min;
 			Vector vec = new Vector();
 			for (int i = 0; i < num1; i++) {
-				int startx = 0;
-				int endx = GameConfig.instance.spawnRanges[slot].length - 1;
+				int startx = GameConfig.spawnRanges[slot][0];
+				int endx = GameConfig.spawnRanges[slot][1];
 				int index = new Random().nextInt(endx - startx + 1) + startx;
-				vec.add(GameConfig.instance.spawnRanges[slot][index]);
+				vec.add(index);
 			}
 			int[] ids = new int[vec.size()];
 			for (int i = 0; i < ids.length; i++) {
 				ids[i] = (Integer) vec.get(i);
 			}
-			GameManager.pushScene(new MemoryCardScene(ids, false));
+			GameManager.pushScreen(new MemoryCardScene(ids, false));
 			return true;
 		} else if (this.type == 3) {
-			int min = GameConfig.instance.positions[slot][0];
-			int max = GameConfig.instance.positions[slot][1];
+			int min = GameConfig.positions[slot][0];
+			int max = GameConfig.positions[slot][1];
 			int num = min + new Random().nextInt(max - min + 1);
 			// Ten items, each following a ten-point path. count is set after initFrames because
 			// initFrames resets it to 0.
@@ -1188,8 +1188,8 @@ public class FarmPlot {
 			delayCounter = dropDelays.length;
 			result = true;
 		} else if (this.type == 1) {
-			int min = GameConfig.instance.delays[slot][0];
-			int max = GameConfig.instance.delays[slot][1];
+			int min = GameConfig.delays[slot][0];
+			int max = GameConfig.delays[slot][1];
 			int num = min + new Random().nextInt(max - min + 1);
 			initFrames(10);
 			count = num;
@@ -1213,8 +1213,8 @@ public class FarmPlot {
 				id = "shop/shop_box_04";
 			}
 			{
-				String str = StringTable.instance.getText(171);
-				GameManager.showPopup((byte) (4), id,
+				String str = StringTable.getText(171);
+				GameManager.showDialog((byte) (4), id,
 						new BuyRandomItemButton(this, "shop/shop_gem_12",
 								"*30", str, null, 0, false));
 			}
@@ -1224,16 +1224,16 @@ public class FarmPlot {
 
 	private void showBuyPrompt() {
 		// Slot 3 is not offered while GameConfig is frozen. Slot 0 gets an empty prompt text.
-		if (slot != 3 || !GameConfig.instance.frozen) {
+		if (slot != 3 || !GameConfig.frozen) {
 			String s = "";
 			if (slot == 1) {
-				s = (StringTable.instance.getText(158));
+				s = (StringTable.getText(158));
 			} else if (slot == 2) {
-				s = (StringTable.instance.getText(159));
+				s = (StringTable.getText(159));
 			} else if (slot == 3) {
-				s = (StringTable.instance.getText(160));
+				s = (StringTable.getText(160));
 			}
-			GameManager.showPopup((byte) (1),
+			GameManager.showDialog((byte) (1),
 					null, new UpgradeButton(this, s));
 		}
 	}

@@ -78,24 +78,24 @@ public class ItemHeaderCard
 		nameText = new TextLabel();
 		nameText.setFont(TextLabel.defaultFont);
 		nameText.setText(name);
-		nameText.setTextSize((int)(22*ScreenMetrics.fontScale));
+		nameText.setTextSize((int)(22*ScreenMetrics.scale));
 		nameText.setColor(-6723781);		
-		nameText.setSize((int)(153*ScreenMetrics.scaleX), (int)nameText.getHeight());	
+		nameText.setSize((int)(153*ScreenMetrics.scaleX), (int)nameText.measure());	
 		
 		//description
 		descText = new TextLabel();
 		descText.setFont(TextLabel.defaultFont);
 		descText.setText(description);
-		descText.setTextSize((int)(18*ScreenMetrics.fontScale));
+		descText.setTextSize((int)(18*ScreenMetrics.scale));
 		descText.setColor(-4362984);		
-		descText.setSize((int)(153*ScreenMetrics.scaleX), (int)descText.getHeight());
+		descText.setSize((int)(153*ScreenMetrics.scaleX), (int)descText.measure());
 		
 		countText = new TextLabel();
 		countText.setFont(TextLabel.defaultFont);
 		countText.setText("" + this.rank);
-		countText.setTextSize((int)(30*ScreenMetrics.fontScale));
+		countText.setTextSize((int)(30*ScreenMetrics.scale));
 		countText.setColor(-4362984);		
-		countText.setSize((int)(153*ScreenMetrics.scaleX), (int)countText.getHeight());
+		countText.setSize((int)(153*ScreenMetrics.scaleX), (int)countText.measure());
 	}
 	
 	public void draw(Canvas canvas, int x, int y)
@@ -111,7 +111,7 @@ public class ItemHeaderCard
 			// Centers the number using rankIconOne's width, so that icon must be loaded even for
 			// ranks above 3.
 			countText.draw(canvas, 
-					((rankIconOne.bitmap.getWidth() - (int)(30*ScreenMetrics.fontScale))/2) + x, 
+					((rankIconOne.bitmap.getWidth() - (int)(30*ScreenMetrics.scale))/2) + x, 
 					(int)(16*ScreenMetrics.scaleY) + y);
 		}
 				

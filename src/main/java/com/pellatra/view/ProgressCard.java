@@ -53,12 +53,12 @@ public class ProgressCard
 		textBlock.setColorAt(0, -8237790);
 		textBlock.setFont(TextLabel.defaultFont);
 		textBlock.setText(message);		
-		textBlock.setSize((int)(159*ScreenMetrics.scaleX), (int)textBlock.getHeight());
+		textBlock.setSize((int)(159*ScreenMetrics.scaleX), (int)textBlock.measure());
 		
 		scrollOffset = 0;
 		
 		// Only text taller than the scaled clip window scrolls.
-		if (textBlock.getHeight() > clipHeight*ScreenMetrics.scaleY)
+		if (textBlock.measure() > clipHeight*ScreenMetrics.scaleY)
 			scrolling = true;
 	}
 	
@@ -161,7 +161,7 @@ public class ProgressCard
 			assets.thumbnails[3].drawImage(canvas, assets.thumbnails[3].bitmap, 45*ScreenMetrics.scaleX + x, 114*ScreenMetrics.scaleY + y, null);
 			canvas.restore();	
 			
-			assets.numberSprites[0].drawText(canvas, 
+			assets.numberSprites[0].drawString(canvas, 
 					assets.numberSprites, 
 					x + (int)(127*ScreenMetrics.scaleX), 
 				 	y + (int)(109*ScreenMetrics.scaleY), 
@@ -172,7 +172,7 @@ public class ProgressCard
 		}
 		else
 		{
-			assets.numberSprites[0].drawText(canvas, 
+			assets.numberSprites[0].drawString(canvas, 
 					assets.numberSprites, 
 					x + (int)(118*ScreenMetrics.scaleX), 
 				 	y + (int)(109*ScreenMetrics.scaleY), 
@@ -248,7 +248,7 @@ public class ProgressCard
 	{
 		if (scrolling)
 		{
-			if (scrollOffset < -textBlock.getHeight())
+			if (scrollOffset < -textBlock.measure())
 			{
 				scrollOffset = (int)((clipHeight + 10)*ScreenMetrics.scaleY);
 			}
@@ -268,7 +268,7 @@ public class ProgressCard
     	float x = event.getX();
     	float y = event.getY();
     	
-    	if (mode != 0 || current == max)
+    	if (mode != 0 && current == max)
     	{    	
 	    	if (event.getAction() == MotionEvent.ACTION_DOWN)
 	    	{
@@ -277,7 +277,7 @@ public class ProgressCard
 		    		int buttonX = drawX + (assets.thumbnails[5].bitmap.getWidth() - (int)(ScreenMetrics.scaleX*134)) / 2;
 		    		int buttonY = drawY + 	(int)(ScreenMetrics.scaleY*198);
 		    		
-		    		if (Collision.isInside(x,
+		    		if (Collision.contains(x,
 		        			y, 
 		        			buttonX,			        			
 		        			buttonY,			        			
@@ -297,7 +297,7 @@ public class ProgressCard
 		    		int buttonY = drawY + 	(int)(ScreenMetrics.scaleY*198);
 		    		
 		    		if (pressed) {
-		    			if (Collision.isInside(x,
+		    			if (Collision.contains(x,
 		            			y, 
 		            			buttonX,			        			
 		            			buttonY,			        			

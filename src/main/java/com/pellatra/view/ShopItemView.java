@@ -90,11 +90,11 @@ public class ShopItemView
 		px += CardBitmaps.centerTextX(screen.overlayBack.bitmap, screen.fonts[0].bitmap, s);
 		py += CardBitmaps.centerY(screen.overlayBack.bitmap, screen.fonts[0].bitmap);
 		
-		screen.fonts[0].drawText(canvas, 
+		screen.fonts[0].drawString(canvas, 
 				screen.fonts, 
 				px, 
 			 	py, 
-				ScreenMetrics.countTextStyle, 
+				ScreenMetrics.countDigitMap, 
 				s,
 				null,
 				0,
@@ -107,14 +107,14 @@ public class ShopItemView
 		
 		// The pressed frame is 1.2x wide and shares its center with the unpressed frame.
 		if (pressed) {			
-			Assets.buttonFrames[1].drawFrame(canvas, 
+			Assets.buttonSprites[1].drawFrame(canvas, 
 					null, 
-					buttonX + (Assets.buttonFrames[0].bitmap.getWidth()/2 - Assets.buttonFrames[1].bitmap.getWidth()/2), 
-					buttonY + (Assets.buttonFrames[0].bitmap.getHeight()/2 - Assets.buttonFrames[1].bitmap.getHeight()/2), 
+					buttonX + (Assets.buttonSprites[0].bitmap.getWidth()/2 - Assets.buttonSprites[1].bitmap.getWidth()/2), 
+					buttonY + (Assets.buttonSprites[0].bitmap.getHeight()/2 - Assets.buttonSprites[1].bitmap.getHeight()/2), 
 					(int)(134*ScreenMetrics.scaleX*1.2f), 
 					-1);
 		} else {						
-			Assets.buttonFrames[0].drawFrame(canvas, 
+			Assets.buttonSprites[0].drawFrame(canvas, 
 					null, 
 					buttonX, 
 					buttonY, 
@@ -124,13 +124,13 @@ public class ShopItemView
 			
 		String price = "$" + Integer.toString(this.price);		
 		px = buttonX + CardBitmaps.centerTextXInSpan((int)(134*ScreenMetrics.scaleX), Assets.priceFonts[0].bitmap, price);
-		py = buttonY + CardBitmaps.centerY(Assets.buttonFrames[0].bitmap, Assets.priceFonts[0].bitmap);				
+		py = buttonY + CardBitmaps.centerY(Assets.buttonSprites[0].bitmap, Assets.priceFonts[0].bitmap);				
 		
-		Assets.priceFonts[0].drawText(canvas, 
+		Assets.priceFonts[0].drawString(canvas, 
 				Assets.priceFonts, 
 				px, 
 			 	py, 
-				ScreenMetrics.priceTextStyle, 
+				ScreenMetrics.textColor, 
 				price, 
 				null, 
 				0, pressed ? 1.2f : 1);
@@ -152,15 +152,15 @@ public class ShopItemView
     		
     		// The hit box uses the pressed frame's origin and its 1.2x width, so it covers the
     		// enlarged button.
-    		if (Collision.isInside(x,
+    		if (Collision.contains(x,
         			y, 
-        			buttonX +	(Assets.buttonFrames[0].bitmap.getWidth()/2 - Assets.buttonFrames[1].bitmap.getWidth()/2), 
+        			buttonX +	(Assets.buttonSprites[0].bitmap.getWidth()/2 - Assets.buttonSprites[1].bitmap.getWidth()/2), 
         			
-        			buttonY +	(Assets.buttonFrames[0].bitmap.getHeight()/2 - Assets.buttonFrames[1].bitmap.getHeight()/2), 
+        			buttonY +	(Assets.buttonSprites[0].bitmap.getHeight()/2 - Assets.buttonSprites[1].bitmap.getHeight()/2), 
         			
-        			(int)(buttonX + (Assets.buttonFrames[0].bitmap.getWidth()/2 - Assets.buttonFrames[1].bitmap.getWidth()/2) + ScreenMetrics.scaleX*134*1.2f),
+        			(int)(buttonX + (Assets.buttonSprites[0].bitmap.getWidth()/2 - Assets.buttonSprites[1].bitmap.getWidth()/2) + ScreenMetrics.scaleX*134*1.2f),
         			      			
-        			buttonY + (Assets.buttonFrames[0].bitmap.getHeight()/2 - Assets.buttonFrames[1].bitmap.getHeight()/2) + Assets.buttonFrames[1].bitmap.getHeight()
+        			buttonY + (Assets.buttonSprites[0].bitmap.getHeight()/2 - Assets.buttonSprites[1].bitmap.getHeight()/2) + Assets.buttonSprites[1].bitmap.getHeight()
         			))
     		{    			    			
     			pressed = true;
@@ -172,15 +172,15 @@ public class ShopItemView
     		int buttonY = originY + (int)(197*ScreenMetrics.scaleY);
     		
     		if (pressed) {
-    			if (Collision.isInside(x,
+    			if (Collision.contains(x,
             			y, 
-            			buttonX +	(Assets.buttonFrames[0].bitmap.getWidth()/2 - Assets.buttonFrames[1].bitmap.getWidth()/2), 
+            			buttonX +	(Assets.buttonSprites[0].bitmap.getWidth()/2 - Assets.buttonSprites[1].bitmap.getWidth()/2), 
             			
-            			buttonY +	(Assets.buttonFrames[0].bitmap.getHeight()/2 - Assets.buttonFrames[1].bitmap.getHeight()/2), 
+            			buttonY +	(Assets.buttonSprites[0].bitmap.getHeight()/2 - Assets.buttonSprites[1].bitmap.getHeight()/2), 
             			
-            			(int)(buttonX + (Assets.buttonFrames[0].bitmap.getWidth()/2 - Assets.buttonFrames[1].bitmap.getWidth()/2) + ScreenMetrics.scaleX*134*1.2f),
+            			(int)(buttonX + (Assets.buttonSprites[0].bitmap.getWidth()/2 - Assets.buttonSprites[1].bitmap.getWidth()/2) + ScreenMetrics.scaleX*134*1.2f),
             			      			
-            			buttonY + (Assets.buttonFrames[0].bitmap.getHeight()/2 - Assets.buttonFrames[1].bitmap.getHeight()/2) + Assets.buttonFrames[1].bitmap.getHeight()
+            			buttonY + (Assets.buttonSprites[0].bitmap.getHeight()/2 - Assets.buttonSprites[1].bitmap.getHeight()/2) + Assets.buttonSprites[1].bitmap.getHeight()
             	))
     			{
     				pressed = false;

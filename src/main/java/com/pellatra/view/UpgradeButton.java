@@ -2,7 +2,7 @@ package com.pellatra.view;
 
 import android.view.MotionEvent;
 
-import com.pellatra.data.JInfo;
+import com.lanvotro.GameConfig;
 import com.e.cards.GameData;
 import com.e.cards.PopupDialog;
 import com.e.cards.ShopScreen3;
@@ -33,14 +33,14 @@ class UpgradeButton extends PopupDialog
           // Only slot 3 can be upgraded. Other slots close with -1 and no charge.
           if (owner.slot == 3)
           {
-        	  if (GameData.getCoins() >= 100)
+        	  if (GameData.getGems() >= 100)
         	  {
-        		  GameData.addCoins(-100);
+        		  GameData.addGems(-100);
         		  
         		  owner.setState((byte)0);
 				  owner.setType((byte)100);
 				  // Sets the global frozen flag along with the plot's type 100.
-				  JInfo.frozen = true;
+				  GameConfig.frozen = true;
 				  (new GameData()).save();
         	  }
         	  else

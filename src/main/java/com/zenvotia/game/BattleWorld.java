@@ -24,6 +24,8 @@ public class BattleWorld
 	// set while the type 46 boss has its type 49 minions out
 	public static boolean bossActive;
 	public static int shakeFrames;
+	// the launcher takes touches only while this is 0 (Stage.onTouch); nothing counts it yet
+	public static int timer;
 	private ArrayList<Sprite> sprites;
 	private Pathing pathing;
 	private Sprite[] digitSprites;
@@ -84,7 +86,7 @@ public class BattleWorld
 
 	public void loadResources()
 	{
-		digitBitmaps = ResourceLoader.loadFrames("word/num_5", 10, 1, (byte)0);
+		digitBitmaps = ResourceLoader.loadBitmaps("word/num_5", 10, 1, (byte)0);
 		digitSprites = new Sprite[digitBitmaps.length];
 		for (int i1 = 0; i1 < digitBitmaps.length; i1++)
 		{
@@ -101,9 +103,9 @@ public class BattleWorld
 		shadowLayer.release();
 		for (int i1 = 0; i1 < digitSprites.length; i1++)
 		{
-			ResourceLoader.recycle(digitSprites[i1].bitmap);
+			ResourceLoader.recycleBitmap(digitSprites[i1].bitmap);
 		}
-		ResourceLoader.recycleAll(digitBitmaps);
+		ResourceLoader.releaseBitmaps(digitBitmaps);
 	}
 
 	public void addSprite(int enemyKind, int startX, int startY, int aample1, int limit,
@@ -119,7 +121,7 @@ public class BattleWorld
 		}
 		Sprite enemy = new Sprite();
 		enemy.reset(enemyKind, startX, startY, 0);
-		// holdTimer delays the sprite before it acts. aample2 goes to health, hp goes to ammo and
+		// holdTimer delays the sprite before it acts. aample2 goes to speed, hp goes to ammo and
 		// maxAmmo, and respawnDelay goes to cooldown. Several behaviours read cooldown as a path
 		// choice.
 		enemy.holdTimer = aample1;
@@ -138,13 +140,13 @@ public class BattleWorld
 			}
 			enemy.targetPosition = sinkDepth > enemy.limit ? enemy.limit : sinkDepth;
 		}
-		enemy.health = aample2;
+		enemy.speed = aample2;
 		enemy.maxAmmo = hp;
 		enemy.ammo = enemy.maxAmmo;
 		enemy.maxHp = t != 0 ? 1 : SpriteManager.getItemValue(enemy.type);
 		enemy.hp = enemy.maxHp;
 		enemy.cooldown = respawnDelay;
-		// The timestamp is unique within this world. checkHits matches it through isNewId and
+		// The timestamp is unique within this world. collide matches it through isNewId and
 		// addSeenId, so one shot never hits the same sprite twice.
 		enemy.timestamp = nextId++;
 		healthBars.add((int)enemy.x, (int)enemy.y);
@@ -340,7 +342,7 @@ public class BattleWorld
 				}
 				if (Collision.intersects(area, sprites.get(i).getHitBox()))
 				{
-					// step 50 makes the sprite absorb shots in checkHits and shows its health bar
+					// step 50 makes the sprite absorb shots in collide and shows its health bar
 					// while step counts down.
 					sprites.get(i).step = 50;
 				}
@@ -507,7 +509,7 @@ public class BattleWorld
 						// A type 31 that was hit (locked) drops power 3 to 7 on removal. Power 3
 						// also starts a 250-frame boost, which update counts down.
 						byte power = (byte)Collision.random(3, 7);
-						game.drops.drop(game, power);
+						game.pickups.drop(game, power);
 						if (power == 3)
 						{
 							game.boostTimer = 250;
@@ -588,7 +590,7 @@ public class BattleWorld
 								.getHitBox()))
 						{
 							// A pair shares one nonzero gap value. The grabbed sprite is paused,
-							// and checkHits ignores paused sprites.
+							// and collide ignores paused sprites.
 							getSprites().get(t0).gap = pairId;
 							getSprites().get(t0).paused = true;
 							holder.gap = pairId;
@@ -662,7 +664,7 @@ public class BattleWorld
 					--holder.ammo;
 					if (holder.direction == 0)
 					{
-						if (pathing.moveRight(holder))
+						if (pathing.moveLeft(holder))
 						{
 							holder.setAnimation(4);
 							holder.setPosition(
@@ -673,7 +675,7 @@ public class BattleWorld
 					}
 					else
 					{
-						if (pathing.moveLeft(holder))
+						if (pathing.moveRight(holder))
 						{
 							holder.setAnimation(6);
 							holder.setPosition(
@@ -744,7 +746,7 @@ public class BattleWorld
 							{
 								SoundManager.playSound(R.raw.summons, 0);
 							}
-							game.spawner.spawnAt(1, game,
+							game.script.spawnRandomAt(1, game,
 									(int)holder.x + Collision.random(-20, 20),
 									(int)(holder.y + 60.0F * ScreenMetrics.scale));
 						}
@@ -771,7 +773,7 @@ public class BattleWorld
 		}
 		else if (holder.type == 36)
 		{
-			// Scale doubles as the swallowed state for checkHits. Above 1.0, any shot damages this
+			// Scale doubles as the swallowed state for collide. Above 1.0, any shot damages this
 			// sprite. At 1.0 and not stunned, only shots on rows 5, 9 and 11 hurt it, and other
 			// shots are swallowed.
 			if (holder.hidden)
@@ -792,12 +794,12 @@ public class BattleWorld
 						holder.direction = (byte)Collision.random(0, 1);
 						if (holder.direction == 0)
 						{
-							arrived = pathing.moveLeft(holder);
+							arrived = pathing.moveRight(holder);
 							holder.setAnimation(7);
 						}
 						else
 						{
-							arrived = pathing.moveRight(holder);
+							arrived = pathing.moveLeft(holder);
 							holder.setAnimation(6);
 						}
 						holder.setStatus((byte)3);
@@ -1072,7 +1074,7 @@ public class BattleWorld
 		}
 		else if (holder.type == 11 || holder.type == 33 || holder.type == 40)
 		{
-			// Status 12 is the revive wait set in checkHits. frameCount counts it down.
+			// Status 12 is the revive wait set in collide. frameCount counts it down.
 			if (holder.alive == 12)
 			{
 				--holder.frameCount;
@@ -1236,7 +1238,7 @@ public class BattleWorld
 					{
 						holder.setStatus((byte)0);
 						holder.hp = 0;
-						Stage.battle.onHit(holder);
+						Stage.session.record(holder);
 					}
 				}
 			}
@@ -1301,7 +1303,7 @@ public class BattleWorld
 							{
 								holder.setAnimation(7);
 								holder.setStatus((byte)10);
-								game.spawner.spawn(2, game);
+								game.script.spawnRandom(2, game);
 								if (!GameData.isSoundOff())
 								{
 									SoundManager.playSound(R.raw.mammoths, 0);
@@ -1345,7 +1347,7 @@ public class BattleWorld
 				{
 					holder.setStatus((byte)0);
 					holder.hp = 0;
-					Stage.battle.onHit(holder);
+					Stage.session.record(holder);
 				}
 				else if (holder.cooldown == 1)
 				{
@@ -1394,11 +1396,11 @@ public class BattleWorld
 			{
 				if (holder.direction == 0)
 				{
-					arrived = pathing.moveRight(holder);
+					arrived = pathing.moveLeft(holder);
 				}
 				else
 				{
-					arrived = pathing.moveLeft(holder);
+					arrived = pathing.moveRight(holder);
 				}
 				if (arrived)
 				{
@@ -1415,11 +1417,11 @@ public class BattleWorld
 				{
 					if (holder.direction == 0)
 					{
-						arrived = pathing.moveRight(holder);
+						arrived = pathing.moveLeft(holder);
 					}
 					else
 					{
-						arrived = pathing.moveLeft(holder);
+						arrived = pathing.moveRight(holder);
 					}
 					if (arrived)
 					{
@@ -1491,7 +1493,7 @@ public class BattleWorld
 								holder.setAnimation(6);
 								holder.setStatus((byte)10);
 								int amon = Collision.random(2, 3);
-								game.spawner.spawn(amon, game);
+								game.script.spawnRandom(amon, game);
 								if (!GameData.isSoundOff())
 								{
 									SoundManager.playSound(R.raw.bosss, 0);
@@ -1637,7 +1639,7 @@ public class BattleWorld
 							{
 								holder.setAnimation(8);
 								holder.setStatus((byte)10);
-								game.spawner.spawn(2, game);
+								game.script.spawnRandom(2, game);
 								if (!GameData.isSoundOff())
 								{
 									SoundManager.playSound(R.raw.bosss, 0);
@@ -1678,7 +1680,13 @@ public class BattleWorld
 					{
 						holder.setStatus((byte)0);
 						holder.hp = 0;
-						Stage.battle.onHit(holder);
+						Stage.session.record(holder);
+					}
+					else
+					{
+						// A shot that lands off screen misses the wall but is still removed.
+						holder.setStatus((byte)0);
+						holder.hp = 0;
 					}
 				}
 			}
@@ -1689,7 +1697,7 @@ public class BattleWorld
 			{
 				holder.setStatus((byte)0);
 				holder.hp = 0;
-				Stage.battle.onHit(holder);
+				Stage.session.record(holder);
 			}
 		}
 		else if (holder.type == 49)
@@ -1714,7 +1722,7 @@ public class BattleWorld
 		}
 	}
 
-	public void checkHits(Stage game, Sprite holder)
+	public void collide(Stage game, Sprite holder)
 	{
 		for (int i = 0; i < sprites.size(); i++)
 		{
@@ -1939,9 +1947,9 @@ public class BattleWorld
 						{
 							sprites.get(i).setAnimation(2);
 							sprites.get(i).setStatus((byte)6);
-							game.onEnemyKilled(sprites.get(i));
-							game.killTracker.type = sprites.get(i).type;
-							game.killTracker.record(game);
+							game.onSpriteHit(sprites.get(i));
+							game.ticker.type = sprites.get(i).type;
+							game.ticker.record(game);
 							if (!GameData.isSoundOff())
 							{
 								SoundManager.playSound(R.raw.npcdies, 0);
@@ -1969,7 +1977,7 @@ public class BattleWorld
 						}
 						sprites.get(i).setAnimation(2);
 						sprites.get(i).setStatus((byte)6);
-						game.onEnemyKilled(sprites.get(i));
+						game.onSpriteHit(sprites.get(i));
 						effectManager.removeEffect(30, sprites.get(i).blinkTimer);
 						if (!GameData.isSoundOff())
 						{
@@ -2014,10 +2022,10 @@ public class BattleWorld
 							sprites.get(i).setAnimation(2);
 							sprites.get(i).setStatus((byte)6);
 						}
-						game.onEnemyKilled(sprites.get(i));
+						game.onSpriteHit(sprites.get(i));
 						effectManager.removeEffect(30, sprites.get(i).blinkTimer);
-						game.killTracker.type = sprites.get(i).type;
-						game.killTracker.record(game);
+						game.ticker.type = sprites.get(i).type;
+						game.ticker.record(game);
 					}
 				}
 				else
@@ -2150,11 +2158,11 @@ public class BattleWorld
 				addPopup((int)sprites.get(i).x, (int)sprites.get(i).y, impactDamage);
 				if (holder.getAnimRow() == 7)
 				{
-					// A row-7 shot starts hitFx at most once. The stop at the end of checkHits
+					// A row-7 shot starts hitFx at most once. The stop at the end of collide
 					// runs only when no hit started it.
 					if (holder.enabled)
 					{
-						game.hitFx.start(game, (int)sprites.get(i).x,
+						game.fragments.start(game, (int)sprites.get(i).x,
 								(int)sprites.get(i).y);
 						holder.enabled = false;
 					}
@@ -2171,7 +2179,7 @@ public class BattleWorld
 						break;
 					}
 					// The finisher counts only when this hit left the target in status 6 or 0.
-					game.onFinisherKill();
+					game.addMissionProgress();
 					break;
 				}
 				else if (holder.getAnimRow() == 3 && !holder.locked)
@@ -2179,7 +2187,7 @@ public class BattleWorld
 					holder.locked = true;
 					if (holder.lives == 0 && holder.enabled)
 					{
-						game.hitFx.start(game, (int)sprites.get(i).x,
+						game.fragments.start(game, (int)sprites.get(i).x,
 								(int)sprites.get(i).y);
 					}
 					// area shots grow their hit box and rescan every sprite
@@ -2570,7 +2578,7 @@ public class BattleWorld
 		}
 		if (holder.getAnimRow() == 7 && holder.enabled)
 		{
-			game.hitFx.stop();
+			game.fragments.stop();
 			holder.enabled = false;
 		}
 	}
@@ -2632,6 +2640,12 @@ public class BattleWorld
 		return summonCount;
 	}
 
+	/** Shows the frozen look (set 100, row a) on sprite i (FarmMenu's freezing bomb). */
+	public void strike(int i, int a)
+	{
+		shadowLayer.moveEffect(i, a);
+	}
+
 	private class DamagePopup
 	{
 		private boolean active;
@@ -2676,7 +2690,7 @@ public class BattleWorld
 					if (value != 0)
 					{
 						DrawHelper.drawText(canvas, digitSprites, x, y - 16.0F
-								* ScreenMetrics.textScale - age, digitChars, value + "",
+								* ScreenMetrics.scale - age, digitChars, value + "",
 								paint, (byte)4, 0.0F);
 					}
 				}

@@ -24,9 +24,9 @@ public class BubbleEffect {
 
 		public Bubble(Sprite bubble) {
 			riseSpeed = DrawHelper.randomFloat(0.5f, 1f);
-			y = ScreenMetrics.height;
+			y = ScreenMetrics.screenHeight;
 			// This x range keeps the whole bitmap inside the screen width.
-			x = DrawHelper.randomInt(0, ScreenMetrics.width - bubble.bitmap.getWidth());
+			x = DrawHelper.randomInt(0, ScreenMetrics.screenWidth - bubble.bitmap.getWidth());
 			step = DrawHelper.randomInt(3, 5);
 		}
 
@@ -58,15 +58,15 @@ public class BubbleEffect {
 		running = false;
 	}
 
-	public void load() {
-		bubbleSprite = new Sprite(ResourceLoader.load("newEffect/bubble"));
+	public void init() {
+		bubbleSprite = new Sprite(ResourceLoader.loadBitmap("newEffect/bubble"));
 	}
 
 	/**
 	 * Requires load() to have set bubbleSprite.
 	 */
 	public void release() {
-        ResourceLoader.release(bubbleSprite.bitmap);
+        ResourceLoader.recycleBitmap(bubbleSprite.bitmap);
 		bubbleSprite.recycle();
 	}
 
@@ -101,7 +101,7 @@ public class BubbleEffect {
 				// Each bubble that reaches the top plays a sound unless muted.
 				bubbles.remove(i);
 				
-				if (GameData.isMuted() == false) {
+				if (GameData.isSoundOff() == false) {
 					SoundManager.playSound(R.raw.bubbles, 0);
 				}
 			}

@@ -43,7 +43,7 @@ public class DoorPanel {
 	public void start(Stage stage) {
 		upperPanel.reset(80,
 						SpriteManager.getSpriteWidth(80) / 2,
-						stage.layout.height - Stage.bottomBar.getHeight() - SpriteManager.getSpriteHeight(80), 1);
+						com.ZenriZa.ScreenMetrics.screenHeight - stage.hud.getHeight() - SpriteManager.getSpriteHeight(80), 1);
 		upperPanel.setAnimation(0);
 		upperPanel.direction = 0;
 
@@ -77,11 +77,11 @@ public class DoorPanel {
 			}
 		} else if (upperPanel.direction == 1) {
 			upperPanel.y += 4.0f;
-			if (upperPanel.y >= stage.layout.height
-					- Stage.bottomBar.getHeight()
+			if (upperPanel.y >= com.ZenriZa.ScreenMetrics.screenHeight
+					- stage.hud.getHeight()
 					- SpriteManager.getSpriteHeight(80)) {
-				upperPanel.y = stage.layout.height
-						- Stage.bottomBar.getHeight()
+				upperPanel.y = com.ZenriZa.ScreenMetrics.screenHeight
+						- stage.hud.getHeight()
 						- SpriteManager.getSpriteHeight(80);
 				upperPanel.direction = 0;
 			}
@@ -89,11 +89,11 @@ public class DoorPanel {
 
 		if (lowerPanel.direction == 0) {
 			lowerPanel.y += 4.0f;
-			if (lowerPanel.y >= stage.layout.height
-					- Stage.bottomBar.getHeight()
+			if (lowerPanel.y >= com.ZenriZa.ScreenMetrics.screenHeight
+					- stage.hud.getHeight()
 					- SpriteManager.getSpriteHeight(80)) {
-				lowerPanel.y = stage.layout.height
-						- Stage.bottomBar.getHeight()
+				lowerPanel.y = com.ZenriZa.ScreenMetrics.screenHeight
+						- stage.hud.getHeight()
 						- SpriteManager.getSpriteHeight(80);
 				lowerPanel.direction = 1;
 			}
@@ -106,27 +106,28 @@ public class DoorPanel {
 		}
 	}
 
-	// Sprites touching the upper panel are moved to the lower panel
+	// The player's shots touching the upper panel come out of the lower panel (the time door,
+	// mission 20 counts them); lobbed shots and burning ones (row 5) pass by.
 	public void moveMatchingItems(Stage stage) {
-		for (int i = 0; i < stage.world.getSprites().size(); i++) {
+		for (int i = 0; i < stage.entities.getEntities().size(); i++) {
 			// Types 63 to 71 and sprites on animation row 5 are never moved.
-			if (((Sprite) stage.world.getSprites().get(i)).type != 63
-					&& ((Sprite) stage.world.getSprites().get(i)).type != 64
-					&& ((Sprite) stage.world.getSprites().get(i)).type != 65
-					&& ((Sprite) stage.world.getSprites().get(i)).type != 66
-					&& ((Sprite) stage.world.getSprites().get(i)).type != 67
-					&& ((Sprite) stage.world.getSprites().get(i)).type != 68
-					&& ((Sprite) stage.world.getSprites().get(i)).type != 69
-					&& ((Sprite) stage.world.getSprites().get(i)).type != 70
-					&& ((Sprite) stage.world.getSprites().get(i)).type != 71
-					&& ((Sprite) stage.world.getSprites().get(i)).getAnimRow() != 5) {
-				if (Collision.overlaps(
+			if (((Sprite) stage.entities.getEntities().get(i)).type != 63
+					&& ((Sprite) stage.entities.getEntities().get(i)).type != 64
+					&& ((Sprite) stage.entities.getEntities().get(i)).type != 65
+					&& ((Sprite) stage.entities.getEntities().get(i)).type != 66
+					&& ((Sprite) stage.entities.getEntities().get(i)).type != 67
+					&& ((Sprite) stage.entities.getEntities().get(i)).type != 68
+					&& ((Sprite) stage.entities.getEntities().get(i)).type != 69
+					&& ((Sprite) stage.entities.getEntities().get(i)).type != 70
+					&& ((Sprite) stage.entities.getEntities().get(i)).type != 71
+					&& ((Sprite) stage.entities.getEntities().get(i)).getAnimRow() != 5) {
+				if (Collision.intersects(
 						upperPanel.getHitBox(),
-						((Sprite) stage.world.getSprites().get(i)).getHitBox())) {
-					((Sprite) stage.world.getSprites().get(i))
+						((Sprite) stage.entities.getEntities().get(i)).getHitBox())) {
+					((Sprite) stage.entities.getEntities().get(i))
 							.setPosition((int) lowerPanel.x, (int) lowerPanel.y);
-					((Sprite) stage.world.getSprites().get(i)).angle = -270;// 转动角度
-					((Sprite) stage.world.getSprites().get(i)).speed = 180;// 转动速度
+					((Sprite) stage.entities.getEntities().get(i)).angle = -270;// 转动角度
+					((Sprite) stage.entities.getEntities().get(i)).speed = 180;// 转动速度
 					if(!GameData.isSoundOff())
 						com.ZenriZa.SoundManager.playSound(R.raw.doors, 0);
 					// Counts every move, so one sprite that overlaps again on a later update adds

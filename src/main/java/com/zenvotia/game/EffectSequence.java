@@ -41,17 +41,17 @@ public class EffectSequence {
 	}
 
 	/**
-	 * Pause.
+	 * Loads sets 101 and 102.
 	 */
-	public void pause() {
+	public void init() {
 		SpriteManager.loadSprites(101);
 		SpriteManager.loadSprites(102);
 	}
 
 	/**
-	 * Resume.
+	 * Frees sets 101 and 102.
 	 */
-	public void resume() {
+	public void release() {
 		SpriteManager.freeSprites(101);
 		SpriteManager.freeSprites(102);
 	}

@@ -16,14 +16,14 @@ public class FarmMenu {
 	public FarmMenu(){
 	}
 
-	public void loadResources(){
+	public void init(){
 		SpriteManager.loadSprites(96);
 		SpriteManager.loadSprites(97);
 		SpriteManager.loadSprites(98);
 		SpriteManager.loadSprites(99);
 	}
 
-	public void releaseResources(){
+	public void release(){
 		SpriteManager.freeSprites(96);
 		SpriteManager.freeSprites(97);
 		SpriteManager.freeSprites(98);
@@ -81,34 +81,34 @@ public class FarmMenu {
 	}
 
 	public void hitSprites(Stage s, Missile m){
-		for (int i=0; i<s.state.getSprites().size(); i++){
+		for (int i=0; i<s.world.getSprites().size(); i++){
 			// Only sprites of the listed types that are not fired or reversed are affected. Types
 			// 33, 11 and 40 are skipped while they play animation row 5.
-			if (s.state.getSprites().get(i).fired==false && !s.state.getSprites().get(i).reversed &&
-					(s.state.getSprites().get(i).type==32 || s.state.getSprites().get(i).type==7 || s.state.getSprites().get(i).type==37
-					|| s.state.getSprites().get(i).type==34 || s.state.getSprites().get(i).type==10 || s.state.getSprites().get(i).type==41
-					|| (s.state.getSprites().get(i).type==33 && s.state.getSprites().get(i).animRow!=5)
-					|| (s.state.getSprites().get(i).type==11 && s.state.getSprites().get(i).animRow!=5)
-					|| (s.state.getSprites().get(i).type==40 && s.state.getSprites().get(i).animRow!=5))){
+			if (s.world.getSprites().get(i).fired==false && !s.world.getSprites().get(i).reversed &&
+					(s.world.getSprites().get(i).type==32 || s.world.getSprites().get(i).type==7 || s.world.getSprites().get(i).type==37
+					|| s.world.getSprites().get(i).type==34 || s.world.getSprites().get(i).type==10 || s.world.getSprites().get(i).type==41
+					|| (s.world.getSprites().get(i).type==33 && s.world.getSprites().get(i).animRow!=5)
+					|| (s.world.getSprites().get(i).type==11 && s.world.getSprites().get(i).animRow!=5)
+					|| (s.world.getSprites().get(i).type==40 && s.world.getSprites().get(i).animRow!=5))){
 				if (m.alive!=0){
 					// Only a sprite above the missile (smaller y) that overlaps it counts.
-					if (s.state.getSprites().get(i).y<m.y && Collision.intersects(m.getBounds(), s.state.getSprites().get(i).getBounds())){
+					if (s.world.getSprites().get(i).y<m.y && Collision.intersects(m.getHitBox(), s.world.getSprites().get(i).getHitBox())){
 						// The first contact sticks the sprite and starts row 5. A later contact,
 						// once row 5 has ended, frees it and takes the shot out for 250 updates.
-						if (s.state.getSprites().get(i).stuck==false){
-							s.state.getSprites().get(i).stuck=true;
+						if (s.world.getSprites().get(i).stuck==false){
+							s.world.getSprites().get(i).stuck=true;
 							m.stuck=true;
-							s.state.getSprites().get(i).setAnimation(5);
+							s.world.getSprites().get(i).setAnimation(5);
 						}
-						else if (s.state.getSprites().get(i).getAnimRow()!=5){
-							s.state.getSprites().get(i).stuck=false;
+						else if (s.world.getSprites().get(i).getAnimRow()!=5){
+							s.world.getSprites().get(i).stuck=false;
 							m.setStatus((byte)0);
 							m.cooldown=250;
 							m.stuck=false;
-							s.state.getEffects().spawn(0, (int)m.x, (int)m.y, 0);
+							s.world.getEffectManager().addNumber(0, (int)m.x, (int)m.y, 0);
 						
-							if (s.state.getSprites().get(i).type==33 || s.state.getSprites().get(i).type==11 || s.state.getSprites().get(i).type==40){
-								s.state.getSprites().get(i).pauseTimer=25;
+							if (s.world.getSprites().get(i).type==33 || s.world.getSprites().get(i).type==11 || s.world.getSprites().get(i).type==40){
+								s.world.getSprites().get(i).delay=25;
 							}
 						}
 					}
@@ -118,28 +118,28 @@ public class FarmMenu {
 	}
 
 	public void applyEffects(Stage s, Missile m){
-		for (int i=0; i<s.state.getSprites().size(); i++){
-			if (Collision.intersects(m.getBounds(), s.state.getSprites().get(i).getBounds())){
+		for (int i=0; i<s.world.getSprites().size(); i++){
+			if (Collision.intersects(m.getHitBox(), s.world.getSprites().get(i).getHitBox())){
 				if (m.type==97){
 					// Type 97 detonates only in its last four frames. It is checked per
 					// overlapping sprite, so detonate can run once for each.
 					if (m.getFrame()>=m.getFrameCount()-4){
-						s.state.detonate(s, m);
+						s.world.collide(s, m);
 					}
 				}
 				else if (m.type==98){
 					// These counters are set only when they are zero, so an active effect is not
 					// restarted.
-					if (s.state.getSprites().get(i).shotCount==0){
-						s.state.getSprites().get(i).shotCount=75;
-						s.state.getSprites().get(i).spawnTimer=25;
-						s.state.getSprites().get(i).dropCount=10;
+					if (s.world.getSprites().get(i).shotCount==0){
+						s.world.getSprites().get(i).shotCount=75;
+						s.world.getSprites().get(i).spawnTimer=25;
+						s.world.getSprites().get(i).dropCount=10;
 					}
 				}
 				else if (m.type==99){
-					if (s.state.getSprites().get(i).hitCount==0){
-						s.state.getSprites().get(i).hitCount=75;
-						s.state.strike(i, 0);
+					if (s.world.getSprites().get(i).hitCount==0){
+						s.world.getSprites().get(i).hitCount=75;
+						s.world.strike(i, 0);
 					}
 				}
 			}

@@ -9,21 +9,21 @@ public class GameState{
 	public int[] values;
 
 	public void setLevel(Stage s){
-		s.level=GameData.getLevel();
+		s.levelIndex=GameData.getCurrentLevel();
 	}
 
 	public void setBackground(Stage s){
 		// A slot value with no case leaves the stage background unchanged.
 		switch (GameData.getSlots()[0]){
-		case 1: s.background=0; break;
-		case 2: s.background=28; break;
-		case 3: s.background=50; break;
-		case 13: s.background=51; break;
-		case 14: s.background=52; break;
-		case 15: s.background=53; break;
-		case 19: s.background=54; break;
-		case 20: s.background=55; break;
-		case 21: s.background=56; break;
+		case 1: s.kind=0; break;
+		case 2: s.kind=28; break;
+		case 3: s.kind=50; break;
+		case 13: s.kind=51; break;
+		case 14: s.kind=52; break;
+		case 15: s.kind=53; break;
+		case 19: s.kind=54; break;
+		case 20: s.kind=55; break;
+		case 21: s.kind=56; break;
 		default: break;
 		}
 	}
@@ -65,7 +65,7 @@ public class GameState{
 				default: break;
 				}
 				
-				s.itemSlots.add(code, s.getValue(code), s.getCount(code), k);
+				s.itemSlots.add(code, s.getSpawnCost(code), s.getSpawnWeight(code), k);
 				k++;
 			}
 		}
@@ -118,33 +118,33 @@ public class GameState{
 
 		// Spawn values are looked up only for positive codes. The third entry is kind 4 with value
 		// 5 from level 4, and kind 0 with value 0 below it.
-		s.spawnTable.configure(new byte[]{kinds[0], kinds[1], (s.level<4?(byte)0:(byte)4)}, new int[]{values[0], values[1], 1}, 
-				new int[]{(codes[0]<=0?0:GameData.getSpawnValues()[GameData.getSpawnIndex(codes[0])]), (codes[1]<=0?0:GameData.getSpawnValues()[GameData.getSpawnIndex(codes[1])]), (s.level>=4?5:0)});
+		s.itemSlots.configure(new byte[]{kinds[0], kinds[1], (s.levelIndex<4?(byte)0:(byte)4)}, new int[]{values[0], values[1], 1}, 
+				new int[]{(codes[0]<=0?0:GameData.getCounts()[GameData.getSlotOf(codes[0])]), (codes[1]<=0?0:GameData.getCounts()[GameData.getSlotOf(codes[1])]), (s.levelIndex>=4?5:0)});
 		//the third entries depend only on the level.
 	}
 
 	public void setGoal(Stage s){
 		// Must run after setModifiers. Before any apply call, sizeScale holds the static default
 		// 0, which zeroes the goal.
-		s.goal=GameData.getGoal();
-		s.goal*=Modifiers.sizeScale;
+		s.baseWidth=GameData.getGoal();
+		s.baseWidth*=Modifiers.sizeScale;
 	}
 
 	public int getCount(){
-		return GameData.getCount();
+		return GameData.getLevelTwo();
 	}
 
 	public void setPalette(Stage s){
-		s.palette=GameData.getPalette();
+		s.coins=GameData.getGold();
 	}
 
 	public void setSpeed(Stage s){
-		s.speed=GameData.getSpeed();
+		s.bonus=GameData.getGems();
 	}
 
 	public void setVolume(Stage s){
 		// The value is scaled by 25 and the cast drops any fraction.
-		s.volume=(int)(GameData.getVolume()*25);
+		s.timeLimit=(int)(GameData.getVolume()*25);
 	}
 
 	public void setModifiers(){
@@ -153,6 +153,6 @@ public class GameState{
 	}
 
 	public void setRules(Stage s){
-		s.difficulty.setDifficulty(GameData.getDifficulty());
+		GameConfig.setDifficulty(GameData.getLevelFour());
 	}
 }

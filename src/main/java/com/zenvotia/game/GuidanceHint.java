@@ -69,6 +69,38 @@ public static short KIND_52 = 52;
 public static short KIND_53 = 53;
 public static short KIND_54 = 54;
 public static short KIND_55 = 55;
+// Menu hints: each is the kind whose text it shows (kinds 0-19 use text kind+82, later ones kind+98).
+public static short HINT_PULL = 5;
+public static short HINT_TAP_SLOT_1 = 6;
+public static short HINT_PICK_CARD = 7;
+public static short HINT_TAP_SLOT_5 = 8;
+public static short HINT_PICK_SLOT_5_CARD = 9;
+public static short HINT_START_WITH_CARD = 10;
+public static short HINT_HOLD_CARD = 14;
+public static short HINT_TAP_SLOT_7 = 15;
+public static short HINT_TAP_CLAIM = 16;
+public static short HINT_START_WITH_BONUS = 17;
+public static short HINT_START_GAME = 27;
+public static short HINT_OK = 35;
+public static short HINT_CLOSE = 36;
+public static short HINT_TAP_SLOT_4 = 39;
+public static short HINT_PICK_SLOT_4_CARD = 40;
+// ShopScreen: the upgrade hint after the album one (45, 46); nothing shows it yet.
+public static short UPGRADE_STEP = 47;
+// Battle steps (Stage): each is the kind of the hint it waits on (text kind+82 / kind+98, ScriptRunner and SmokeEffect show them).
+public static short STEP_FIRST_SHOT = 0;	// aim and fire
+public static short STEP_SECOND_SHOT = 1;	// hits fill the burn gauge
+public static short STEP_THIRD_SHOT = 2;	// drag the sling, hold 2 s
+public static short STEP_MENU = 11;		// tap an item
+public static short STEP_LAUNCHER = 12;	// tap a partner by the sling
+public static short STEP_MENU_OPEN = 13;	// tap the frenzy button
+public static short STEP_AIM_AGAIN = 37;	// no battle hint shows it (text 135 is "unused")
+public static short STEP_MENU_CLOSE = 18;	// tap the tomato: burn
+public static short STEP_AIM = 28;		// drag the sling left and right
+public static short STEP_HAZARD = 43;		// wipe the fog
+public static short STEP_PICKUP = 44;		// grab the blue monster's treasure
+// PopupDialog stays open under this hint: the farm buy dialog (FarmPlot, KIND_52).
+public static short lockedStep = 52;
 private Sprite guideImage;
 private Sprite maskImage;
 private Sprite outlineImage;
@@ -181,9 +213,9 @@ private boolean ready = true;
 		else
 			visible = true;
 		label = new com.ZenriZa.TextLabel();
-		label.setStyle(com.ZenriZa.TextLabel.STYLE_NORMAL);
+		label.setFont(com.ZenriZa.TextLabel.defaultFont);
 		label.setTextSize((int) (26 * com.ZenriZa.ScreenMetrics.scaleX));
-		label.setPosition(com.ZenriZa.ScreenMetrics.screenWidth - outlineImage.bitmap.getWidth() - (int) (40 * com.ZenriZa.ScreenMetrics.scaleX), guideImage.bitmap.getHeight());
+		label.setSize(com.ZenriZa.ScreenMetrics.screenWidth - outlineImage.bitmap.getWidth() - (int) (40 * com.ZenriZa.ScreenMetrics.scaleX), guideImage.bitmap.getHeight());
 		label.setColor(Color.argb(255, 255, 255, 255));
 		label.setText(text);
 		labelOffset = 0;
@@ -223,8 +255,8 @@ private boolean ready = true;
 			visible = true;
 		label = new com.ZenriZa.TextLabel();
 		label.setTextSize((int) (26 * com.ZenriZa.ScreenMetrics.scaleX));
-		label.setStyle(com.ZenriZa.TextLabel.STYLE_NORMAL);
-		label.setPosition(com.ZenriZa.ScreenMetrics.screenWidth - outlineImage.bitmap.getWidth() - (int) (40 * com.ZenriZa.ScreenMetrics.scaleX), guideImage.bitmap.getHeight());
+		label.setFont(com.ZenriZa.TextLabel.defaultFont);
+		label.setSize(com.ZenriZa.ScreenMetrics.screenWidth - outlineImage.bitmap.getWidth() - (int) (40 * com.ZenriZa.ScreenMetrics.scaleX), guideImage.bitmap.getHeight());
 		label.setColor(Color.argb(255, 255, 255, 255));
 		label.setText(text);
 		labelOffset = 0;
@@ -250,31 +282,31 @@ private boolean ready = true;
 	 */
 	public void loadImages() {
 		if (outlineImage == null) {
-			outlineImage = new Sprite(com.ZenriZa.ResourceLoader.load("teach/ui_guidance_01"));
+			outlineImage = new Sprite(com.ZenriZa.ResourceLoader.loadBitmap("teach/ui_guidance_01"));
 		}
 		if (guideImage == null) {
-			guideImage = new Sprite(com.ZenriZa.ResourceLoader.load("teach/ui_guidance_02"));
+			guideImage = new Sprite(com.ZenriZa.ResourceLoader.loadBitmap("teach/ui_guidance_02"));
 		}
 		if (maskImage == null) {
-			maskImage = new Sprite(com.ZenriZa.ResourceLoader.load("teach/mask"));
+			maskImage = new Sprite(com.ZenriZa.ResourceLoader.loadBitmap("teach/mask"));
 		}
 		if (handImage == null) {
-			handImage = new Sprite(com.ZenriZa.ResourceLoader.load("teach/hand"));
+			handImage = new Sprite(com.ZenriZa.ResourceLoader.loadBitmap("teach/hand"));
 		}
 	}
 
 	public void releaseImages() {
 		if (outlineImage != null) {
-			com.ZenriZa.ResourceLoader.release(outlineImage.bitmap);
+			com.ZenriZa.ResourceLoader.recycleBitmap(outlineImage.bitmap);
 		}
 		if (guideImage != null) {
-			com.ZenriZa.ResourceLoader.release(guideImage.bitmap);
+			com.ZenriZa.ResourceLoader.recycleBitmap(guideImage.bitmap);
 		}
 		if (maskImage != null) {
-			com.ZenriZa.ResourceLoader.release(maskImage.bitmap);
+			com.ZenriZa.ResourceLoader.recycleBitmap(maskImage.bitmap);
 		}
 		if (handImage != null) {
-			com.ZenriZa.ResourceLoader.release(handImage.bitmap);
+			com.ZenriZa.ResourceLoader.recycleBitmap(handImage.bitmap);
 		}
 		
 		if (outlineImage != null) {

@@ -19,11 +19,11 @@ public class ItemManager {
 		idCounter = 0;
 	}
 
-	public void pause() {
+	public void init() {
 		SpriteManager.loadSprites(94);
 	}
 	
-	public void resume() {
+	public void release() {
 		SpriteManager.freeSprites(94);
 	}
 	
@@ -34,7 +34,7 @@ public class ItemManager {
 		Sprite item = new Sprite();
 		item.reset(94, x, y, 1);
 		item.setAnimation(2);
-		item.direction = (byte)Collision.randomInt(0, 1);
+		item.direction = (byte)Collision.random(0, 1);
 		sprites.add(item);
 	}
 	
@@ -63,7 +63,7 @@ public class ItemManager {
 			else if (item.direction == 1) {
 				item.x += 2;
 				
-				if (item.x >= ScreenMetrics.width - SpriteManager.getSpriteWidth(item.type) / 2) {
+				if (item.x >= ScreenMetrics.screenWidth - SpriteManager.getSpriteWidth(item.type) / 2) {
 					item.direction = 0;
 				}
 			}
@@ -83,7 +83,7 @@ public class ItemManager {
 				|| stage.world.getSprites().get(idx).type == 33
 				|| stage.world.getSprites().get(idx).type == 11
 				|| stage.world.getSprites().get(idx).type == 40) {
-					int val = (int)(stage.world.getSprites().get(idx).y + Collision.randomInt(100, 200));
+					int val = (int)(stage.world.getSprites().get(idx).y + Collision.random(100, 200));
 					stage.world.getSprites().get(idx).targetPosition = val > stage.world.getSprites().get(idx).limit ? stage.world.getSprites().get(idx).limit : val;
 				}					
 			}
@@ -98,12 +98,12 @@ public class ItemManager {
 						stage.world.getSprites().get(idx).pickups = 0;
 					}
 					else {
-						if (item.y >= stage.layout.groundY - SpriteManager.getSpriteHeight(Stage.player.getSprite().type)) {
+						if (item.y >= stage.player.getSprite().y - SpriteManager.getSpriteHeight(stage.player.getSprite().type)) {
 							item.setStatus((byte)0);
 							stage.world.getSprites().get(idx).reversed = false;
 							stage.world.getSprites().get(idx).pickups = 0;
 							stage.world.getSprites().get(idx).setAnimation(4);
-							stage.world.getEffects().start(0, (int)(item.x), (int)(item.y), 0);
+							stage.world.getEffectManager().addNumber(0, (int)(item.x), (int)(item.y), 0);
 							// After the landing effect the item is lifted by twice the carrier's
 							// height.
 							item.y -= SpriteManager.getSpriteHeight(stage.world.getSprites().get(idx).type) * 2;
@@ -114,7 +114,7 @@ public class ItemManager {
 							|| stage.world.getSprites().get(idx).type == 33
 							|| stage.world.getSprites().get(idx).type == 11
 							|| stage.world.getSprites().get(idx).type == 40) {
-								int val = (int)(stage.world.getSprites().get(idx).y + Collision.randomInt(100, 200));
+								int val = (int)(stage.world.getSprites().get(idx).y + Collision.random(100, 200));
 								stage.world.getSprites().get(idx).targetPosition = val > stage.world.getSprites().get(idx).limit ? stage.world.getSprites().get(idx).limit : val;
 							}	
 						}
@@ -134,7 +134,7 @@ public class ItemManager {
 					|| stage.world.getSprites().get(idx).type == 33
 					|| stage.world.getSprites().get(idx).type == 11
 					|| stage.world.getSprites().get(idx).type == 40) {
-						int val = (int)(stage.world.getSprites().get(idx).y + Collision.randomInt(100, 200));
+						int val = (int)(stage.world.getSprites().get(idx).y + Collision.random(100, 200));
 						stage.world.getSprites().get(idx).targetPosition = val > stage.world.getSprites().get(idx).limit ? stage.world.getSprites().get(idx).limit : val;
 					}	
 				}				
@@ -152,7 +152,7 @@ public class ItemManager {
 				if (sprites.get(i).getAnimRow() == 2) {
 					// Items in row 2 draw an extra scaled copy, raised by half the sprite height,
 					// beneath the normal draw.
-					sprites.get(i).drawScaled(g, -SpriteManager.getSpriteHeight(sprites.get(i).type) / 2, 1f);
+					sprites.get(i).drawShadow(g, -SpriteManager.getSpriteHeight(sprites.get(i).type) / 2, 1f);
 				}
 				
 				sprites.get(i).draw(g, 0, 0);
@@ -160,7 +160,7 @@ public class ItemManager {
 		}
 	}
 	
-	public void updateSprites(Stage stage) {
+	public void update(Stage stage) {
 		for (int i = 0; i < sprites.size(); ++i) {
 			// Items with alive 0 are removed. Live items either follow their carrier or look for
 			// one to link to.
@@ -180,7 +180,7 @@ public class ItemManager {
 		}
 	}
 	
-	public void checkPickup(Stage stage, Sprite player) {		
+	public void collide(Stage stage, Sprite player) {		
 		for (int i = 0; i < sprites.size(); ++i) {
 			// Items already in row 1 have been picked up and are skipped.
 			if (sprites.get(i).getAnimRow() == 1) {
@@ -189,11 +189,11 @@ public class ItemManager {
 			
 			// Only the first overlapping item counts per call. Taking it hides the player and
 			// clears the player's status.
-			if (Collision.overlaps(player.getHitBox(), sprites.get(i).getHitBox())) {
+			if (Collision.intersects(player.getHitBox(), sprites.get(i).getHitBox())) {
 				player.visible = false;
 				player.setStatus((byte)0);
 				sprites.get(i).setAnimation(1);
-				stage.world.getEffects().playEffect(29, (int)(sprites.get(i).x), (int)(sprites.get(i).y) - SpriteManager.getSpriteHeight(sprites.get(i).type) / 2, 1, 50, 1f);
+				stage.world.getEffectManager().addEffect(29, (int)(sprites.get(i).x), (int)(sprites.get(i).y) - SpriteManager.getSpriteHeight(sprites.get(i).type) / 2, 1, 50, 1f);
 				break;
 			}
 		}		
@@ -204,7 +204,8 @@ public class ItemManager {
 		idCounter++;
 	}
 	
-	private int getIdCounter() {
+	/** Links made so far: enemies that jumped onto an item (mission 19). */
+	public int getCount() {
 		return idCounter;
 	}
 	
@@ -224,15 +225,15 @@ public class ItemManager {
 			&& (stage.world.getSprites().get(i).type != 33 || stage.world.getSprites().get(i).animRow == 5) 
 			&& (stage.world.getSprites().get(i).type != 11 || stage.world.getSprites().get(i).animRow == 5) 
 			&& (stage.world.getSprites().get(i).type != 40 || stage.world.getSprites().get(i).animRow == 5))
-			|| Collision.overlaps(item.getHitBox(), stage.world.getSprites().get(i).getHitBox()) == false) {
+			|| Collision.intersects(item.getHitBox(), stage.world.getSprites().get(i).getHitBox()) == false) {
 				continue;
 			}
 			
 			// Both sides get the same id, which updateAttached matches on.
 			incrementIdCounter();
-			item.pickups = getIdCounter();
+			item.pickups = getCount();
 			item.reversed = true;
-			stage.world.getSprites().get(i).pickups = getIdCounter();
+			stage.world.getSprites().get(i).pickups = getCount();
 			stage.world.getSprites().get(i).reversed = true;
 			stage.world.getSprites().get(i).setPosition((int)(item.x), (int)(item.y));
 			

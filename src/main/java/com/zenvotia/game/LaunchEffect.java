@@ -34,7 +34,7 @@ public class LaunchEffect {
 			resultType = 4;
 			stage.firstLaunch = false;
 		} else {
-			int val = Collision.randomInt(0, 20);
+			int val = Collision.random(0, 20);
 
 			if (SpriteManager.getDropType(player.type) == 2) {
 				resultType = (val * 3) + 3;
@@ -50,8 +50,8 @@ public class LaunchEffect {
 			}
 		}
 
-		stage.results.add(resultType);
-		GameData.saveResult(resultType);
+		stage.pendingIds.add(resultType);
+		GameData.registerCard(resultType);
 		int launchX = (int) player.x;
 		int launchY = (int) player.y;
 		flySprite = new Sprite();
@@ -59,10 +59,10 @@ public class LaunchEffect {
 		flySprite.setAnimation(0);
 
 		// The target starts half its width past the right edge, fully off screen.
-		int destinationX = ScreenMetrics.width
+		int destinationX = ScreenMetrics.screenWidth
 				+ SpriteManager.getSpriteWidth(89) / 2;
 		// 160 density-independent pixels, scaled to screen pixels.
-		int destinationY = (int) (160 * ScreenMetrics.density);
+		int destinationY = (int) (160 * ScreenMetrics.scale);
 		targetSprite = new Sprite();
 		targetSprite.reset(89, destinationX, destinationY,
 				1);
@@ -74,7 +74,7 @@ public class LaunchEffect {
 		scale = 0.5f;
 
 		// Launches from the right half drift left; others drift right.
-		if (player.x >= ScreenMetrics.width / 2) {
+		if (player.x >= ScreenMetrics.screenWidth / 2) {
 			direction = 0;
 		} else {
 			direction = 1;
@@ -130,9 +130,9 @@ public class LaunchEffect {
 				// The target slides in 16 per frame until fully on screen. Only then does the drop
 				// move 24 right and 24 up per frame, losing 8 alpha down to 40 and 0.02 scale down
 				// to 0.4.
-				if (targetSprite.x <= (ScreenMetrics.width - (SpriteManager
+				if (targetSprite.x <= (ScreenMetrics.screenWidth - (SpriteManager
 						.getSpriteWidth(89)) / 2)) {
-					targetSprite.x = ScreenMetrics.width
+					targetSprite.x = ScreenMetrics.screenWidth
 							- (SpriteManager.getSpriteWidth(89))
 							/ 2;
 					flySprite.x += 24;
@@ -171,10 +171,10 @@ public class LaunchEffect {
 				if (targetSprite.getAnimRow() == 0) {
 					targetSprite.x += 16;
 
-					if (targetSprite.x >= ScreenMetrics.width
+					if (targetSprite.x >= ScreenMetrics.screenWidth
 							+ SpriteManager.getSpriteWidth(89)
 							/ 2) {
-						targetSprite.x = ScreenMetrics.width
+						targetSprite.x = ScreenMetrics.screenWidth
 								+ SpriteManager
 								.getSpriteWidth(89)
 								/ 2;

@@ -78,20 +78,20 @@ public class LoadingScreen extends Entity {
 		int tip = min + new Random().nextInt(max - min + 1);
 
 		tipText = new TextLabel();
-		tipText.setStyle(TextLabel.DEFAULT_STYLE);
+		tipText.setFont(TextLabel.defaultFont);
 		// The first height of 1000 design units leaves room to lay the text out before its real
 		// height is measured.
-		tipText.setBounds((int) (421 * ScreenMetrics.scaleX), (int) (1000 * ScreenMetrics.scaleY));
+		tipText.setSize((int) (421 * ScreenMetrics.scaleX), (int) (1000 * ScreenMetrics.scaleY));
 		tipText.setTextSize((int) (26 * ScreenMetrics.scale));
 		tipText.setColor(Color.argb(255, 255, 255, 255));
 
 		String line = StringTable.getText(tipsList[tip]);
 
 		tipText.setText(line);
-		tipText.measureHeight();
+		tipText.measure();
 		// The width stays at the same scaled 421 units that draw compares against before showing
 		// the tip.
-		tipText.setBounds((int) (421 * ScreenMetrics.scaleX), (int) tipText.measureHeight());
+		tipText.setSize((int) (421 * ScreenMetrics.scaleX), (int) tipText.measure());
 	}
 
 	@Override
@@ -106,10 +106,10 @@ public class LoadingScreen extends Entity {
 		// Loading animation
 		frameIndex = 0;
 
-		if (ScreenMetrics.frameCounter % 8 < 8) {
+		if (ScreenMetrics.frameCount % 8 < 8) {
 			// For a non-negative counter, values 0 to 3 give frame 0 and 4 to 7 give frame 1. The
 			// frame changes every four counts and frameIndex never reaches 3.
-			frameIndex = (ScreenMetrics.frameCounter % 8 / 4) % 4;
+			frameIndex = (ScreenMetrics.frameCount % 8 / 4) % 4;
 			if (frameIndex == 3)
 				frameIndex = 1;
 
@@ -216,7 +216,7 @@ public class LoadingScreen extends Entity {
 	 * as is, and draw checks for it.
 	 */
 	private static final Bitmap loadBitmap(String id) {
-		Bitmap bitmap = ResourceLoader.loadBitmap(id);
+		Bitmap bitmap = ResourceLoader.loadRawBitmap(id);
 		if (bitmap != null) {
 			bitmap = ResourceLoader.scaleBitmap(bitmap, bitmap.getWidth() * ScreenMetrics.scaleX, bitmap.getHeight() * ScreenMetrics.scaleY);
 		}
@@ -224,7 +224,7 @@ public class LoadingScreen extends Entity {
 	}
 
 	public static Bitmap[] loadFrames(String Url, int nFrame, int nRow, byte mode) {
-		Bitmap bitmap = ResourceLoader.loadBitmap(Url);
+		Bitmap bitmap = ResourceLoader.loadRawBitmap(Url);
 
 		Bitmap[] frames = new Bitmap[nFrame * nRow];
 

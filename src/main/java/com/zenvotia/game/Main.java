@@ -127,6 +127,13 @@ public class Main extends MainActivity {
 	public void onConfigChanged(Configuration newConfig) {
 	}
 
+	// Hooks SoundManager calls around the music; the game needs nothing there.
+	public static void onMusicStart() {
+	}
+
+	public static void onMusicStop() {
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		return false;

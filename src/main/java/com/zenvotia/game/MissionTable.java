@@ -233,6 +233,12 @@ public class MissionTable {
 				result = FAIL;
 		}
 
+		/** Reaching targetD fails at once; staying below is only judged at the end (resolveProgressLess). */
+		public void failIfProgressReached() {
+			if (result == NO_RESULT && progressE >= targetD)
+				result = FAIL;
+		}
+
 		public void setProgressI(int newProgress) {
 			progressE = newProgress;
 		}
@@ -320,7 +326,7 @@ public class MissionTable {
 	public void recordResult(Stage stage) {
 
 		// Appends one entry per call. completed is emptied only by loadStage.
-		int result = stage.progress.getResult();
+		int result = missions.get(cursor).getResult();
 		completed.add(Integer.valueOf(result));
 	}
 

@@ -12,15 +12,15 @@ public class Pathing {
 	 * not move. The sprite then bounces, reversing whenever it comes within half its width of
 	 * either screen edge.
 	 */
-	public byte patrol(Sprite i){
+	public byte getDirection(Sprite i){
 		if (i.direction==-1) i.direction=(byte)Collision.random(0, 1);
 		else {
 			if (i.direction==0){
 				i.x+=i.speed;
 				// Clamping before reversing keeps x from overshooting the edge by up to one speed
 				// step.
-				if (i.x>ScreenMetrics.width-(SpriteManager.getSpriteWidth(i.type)/2)){ 
-					i.x=ScreenMetrics.width-(SpriteManager.getSpriteWidth(i.type)/2);
+				if (i.x>ScreenMetrics.screenWidth-(SpriteManager.getSpriteWidth(i.type)/2)){ 
+					i.x=ScreenMetrics.screenWidth-(SpriteManager.getSpriteWidth(i.type)/2);
 					i.direction=1;
 				}
 			}
@@ -40,25 +40,25 @@ public class Pathing {
 	 * Moves one speed step right when e is true, else left. x stays at least half the sprite width
 	 * inside both screen edges.
 	 */
-	public static void step(Sprite i, boolean e){
+	public static void advance(Sprite i, boolean e){
 		if (e==true) i.x+=i.speed;
 		else i.x-=i.speed;
-		if (i.x>ScreenMetrics.width-(SpriteManager.getSpriteWidth(i.type)/2)) i.x=ScreenMetrics.width-(SpriteManager.getSpriteWidth(i.type)/2);
+		if (i.x>ScreenMetrics.screenWidth-(SpriteManager.getSpriteWidth(i.type)/2)) i.x=ScreenMetrics.screenWidth-(SpriteManager.getSpriteWidth(i.type)/2);
 		if (i.x<=(SpriteManager.getSpriteWidth(i.type)/2)) i.x=SpriteManager.getSpriteWidth(i.type)/2;
 		
 		//mode 1 picks a new vertical direction on every step
-		if (i.flightMode==1) i.direction=(byte)Collision.random(0, 1);
+		if (i.mode==1) i.direction=(byte)Collision.random(0, 1);
 		
 		//any non-zero mode also moves vertically
-		if (i.flightMode>=1){
+		if (i.mode>=1){
 			// Direction 0 moves up (y decreases), anything else moves down.
 			if (i.direction==0) i.y-=i.speed;
 			else i.y+=i.speed;
 			
 		}
-		// y is kept between scale*200 and maxY. The lower bound is applied last, so it wins if
-		// maxY is below scale*200.
-		if (i.y>=i.maxY) i.y=i.maxY;
+		// y is kept between scale*200 and targetPosition. The lower bound is applied last, so it wins if
+		// targetPosition is below scale*200.
+		if (i.y>=i.targetPosition) i.y=i.targetPosition;
 		if (i.y<=ScreenMetrics.scale*200) i.y=ScreenMetrics.scale*200;
 	}
 
@@ -68,8 +68,8 @@ public class Pathing {
 		i.x+=i.speed;
 		// Returns true once the sprite sits a full sprite width past the right edge. x is held
 		// there.
-		if (i.x>=ScreenMetrics.width+SpriteManager.getSpriteWidth(i.type)){
-			i.x=ScreenMetrics.width+SpriteManager.getSpriteWidth(i.type);
+		if (i.x>=ScreenMetrics.screenWidth+SpriteManager.getSpriteWidth(i.type)){
+			i.x=ScreenMetrics.screenWidth+SpriteManager.getSpriteWidth(i.type);
 			e=true;
 		}
 		
@@ -88,20 +88,20 @@ public class Pathing {
 		return e;
 	}
 
-	public boolean descend(Sprite i){
+	public boolean moveToTarget(Sprite i){
 		boolean e=false;
 		
 		// Moves only on even ticks, so the sprite descends at half its speed.
 		if (i.tick%2==0) i.y+=i.speed;
-		if (i.y>=i.maxY){
-			i.y=i.maxY;
+		if (i.y>=i.targetPosition){
+			i.y=i.targetPosition;
 			e=true;
 		}
 		
 		return e;
 	}
 	
-	public boolean steer(Sprite i, int b){
+	public boolean moveAtAngle(Sprite i, int b){
 		boolean e=false;
 		
 		// The angle and position change only on even ticks. Each offset is truncated to int, so a
@@ -112,8 +112,8 @@ public class Pathing {
 			i.y+=(int)Collision.offsetY(i.angle, i.speed);
 		}
 		
-		if (i.y>=i.maxY){
-			i.y=i.maxY;
+		if (i.y>=i.targetPosition){
+			i.y=i.targetPosition;
 			e=true;
 		}
 		
@@ -127,46 +127,46 @@ public class Pathing {
 		else {
 			if (i.direction==0){
 				if (i.tick%2==0) i.x+=i.speed;
-				// The right limit is originX+x2, capped at half a sprite width inside the screen
+				// The right limit is startX+x2, capped at half a sprite width inside the screen
 				// edge.
-				if (i.x>=(i.originX+x2>ScreenMetrics.width-(SpriteManager.getSpriteWidth(i.type)/2)?ScreenMetrics.width-(SpriteManager.getSpriteWidth(i.type)/2):i.originX+x2)){ 
-					i.x=(i.originX+x2>ScreenMetrics.width-(SpriteManager.getSpriteWidth(i.type)/2))?ScreenMetrics.width-(SpriteManager.getSpriteWidth(i.type)/2):i.originX+x2;
+				if (i.x>=(i.startX+x2>ScreenMetrics.screenWidth-(SpriteManager.getSpriteWidth(i.type)/2)?ScreenMetrics.screenWidth-(SpriteManager.getSpriteWidth(i.type)/2):i.startX+x2)){ 
+					i.x=(i.startX+x2>ScreenMetrics.screenWidth-(SpriteManager.getSpriteWidth(i.type)/2))?ScreenMetrics.screenWidth-(SpriteManager.getSpriteWidth(i.type)/2):i.startX+x2;
 					i.direction=(byte)Collision.random(0, 3);
 				}
 			}
 			else if (i.direction==1){
 				if (i.tick%2==0) i.x-=i.speed;
-				// The left limit is originX-x1, raised to at least half a sprite width.
-				if (i.x<=((i.originX-x1<SpriteManager.getSpriteWidth(i.type)/2)?SpriteManager.getSpriteWidth(i.type)/2:i.originX-x1)){
-					i.x=(i.originX-x1<SpriteManager.getSpriteWidth(i.type)/2)?SpriteManager.getSpriteWidth(i.type)/2:i.originX-x1;
+				// The left limit is startX-x1, raised to at least half a sprite width.
+				if (i.x<=((i.startX-x1<SpriteManager.getSpriteWidth(i.type)/2)?SpriteManager.getSpriteWidth(i.type)/2:i.startX-x1)){
+					i.x=(i.startX-x1<SpriteManager.getSpriteWidth(i.type)/2)?SpriteManager.getSpriteWidth(i.type)/2:i.startX-x1;
 					i.direction=(byte)Collision.random(0, 3);
 				}
 			}
 			else if (i.direction==2){
 				if (i.tick%2==0) i.y+=i.speed;
-				if (i.y>=i.originY+y2){
-					i.y=i.originY+y2;
+				if (i.y>=i.startY+y2){
+					i.y=i.startY+y2;
 					i.direction=(byte)Collision.random(0, 3);
 				}
 			}
 			else if (i.direction==3){
 				if (i.tick%2==0) i.y-=i.speed;
-				if (i.y<=i.originY-y1){
-					i.y=i.originY-y1;
+				if (i.y<=i.startY-y1){
+					i.y=i.startY-y1;
 					i.direction=(byte)Collision.random(0, 3);
 				}
 			}
 		}
 	}
 
-	public void orbit(Sprite i, int x, int y){
+	public void moveToward(Sprite i, int x, int y){
 		// speed is used here as the angle passed to offsetX/offsetY, advancing 5 per call and
 		// wrapping to 0 once past 360. x and y are overwritten each call to a point 80*unit from
 		// (x, y).
 		i.speed+=5;
 		if (i.speed>360) i.speed=0;
-		i.x=Collision.offsetX(i.speed, 80*ScreenMetrics.unit);
-		i.y=Collision.offsetY(i.speed, 80*ScreenMetrics.unit);
+		i.x=Collision.offsetX(i.speed, 80*ScreenMetrics.scale);
+		i.y=Collision.offsetY(i.speed, 80*ScreenMetrics.scale);
 		i.x+=x;
 		i.y+=y;
 	}

@@ -6,7 +6,7 @@ import java.util.List;
 import java.util.Vector;
 
 /**
- * Holds sprites of set 100. The constructor loads the set and unload frees it, so call unload when
+ * Holds sprites of set 100. The constructor loads the set and release frees it, so call release when
  * the layer is discarded.
  */
 public class ShadowLayer {
@@ -17,31 +17,31 @@ public class ShadowLayer {
     	SpriteManager.loadSprites(100);
 	}
 
-	public void unload() {
+	public void release() {
     	SpriteManager.freeSprites(100);
 	}
-	public void addEffect(int x,int y) {
+	public void add(int x,int y) {
 		Sprite effect = new Sprite();
 		effect.reset(100,x,y, 1);
 		effect.setAnimation(0);
 		effects.add(effect);
 	}
 
-	public void playEffect(int slot) {
+	public void update(int slot) {
 		// Slots at or past the end are ignored. A negative slot still throws.
 		if (slot<effects.size()) {
 			effects.get(slot).update();
 		}
 	}
 	
-	public void drawEffect(Canvas canvas, int slot,int x,int y) {
+	public void draw(Canvas canvas, int slot,int x,int y) {
 		if (slot<effects.size()) {
 			effects.get(slot).setPosition(x, y);
 			effects.get(slot).draw(canvas, 0, 0);
 		}
 	}
 
-	public void removeEffect(int slot) {
+	public void remove(int slot) {
 		if (slot<effects.size()) {
 			// Removing a slot shifts every later slot down by one.
 			effects.remove(slot);
@@ -57,4 +57,9 @@ public class ShadowLayer {
 		}
 	}
 
+	/**
+	 * draw() places each effect at its sprite's position, so a map scroll has nothing to shift.
+	 */
+	public void setOffset(int x, int y) {
+	}
 }

@@ -4,7 +4,6 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 
-import com.ZenriZa.AndroidHelper;
 import com.ZenriZa.ResourceLoader;
 import com.ZenriZa.ScreenMetrics;
 import com.ZenriZa.SoundManager;
@@ -57,29 +56,29 @@ public class SmokeEffect {
 		// bitmap height. For example, width 900 with a 100-wide bitmap gives x = 100, 400, 700.
 		puffPositions = new int[] {
 				(ScreenMetrics.screenWidth / 3 - smokeSprite.bitmap.getWidth()) /2,
-				(int) (ScreenMetrics.density * 80),
+				(int) (ScreenMetrics.scale * 80),
 				(ScreenMetrics.screenWidth / 3 - smokeSprite.bitmap.getWidth()) /2
 					+ ScreenMetrics.screenWidth / 3,
-				(int) (ScreenMetrics.density * 80),
+				(int) (ScreenMetrics.scale * 80),
 				(ScreenMetrics.screenWidth / 3 - smokeSprite.bitmap.getWidth()) /2
 					+ ScreenMetrics.screenWidth / 3 * 2,
-				(int) (ScreenMetrics.density * 80),
+				(int) (ScreenMetrics.scale * 80),
 				(ScreenMetrics.screenWidth / 3 - smokeSprite.bitmap.getWidth()) /2,
-				(int) (ScreenMetrics.density * 80) + smokeSprite.bitmap.getHeight()/2,
+				(int) (ScreenMetrics.scale * 80) + smokeSprite.bitmap.getHeight()/2,
 				(ScreenMetrics.screenWidth / 3 - smokeSprite.bitmap.getWidth()) /2
 					+ ScreenMetrics.screenWidth / 3,
-				(int) (ScreenMetrics.density * 80) + smokeSprite.bitmap.getHeight()/2,
+				(int) (ScreenMetrics.scale * 80) + smokeSprite.bitmap.getHeight()/2,
 				(ScreenMetrics.screenWidth / 3 - smokeSprite.bitmap.getWidth()) /2
 					+ ScreenMetrics.screenWidth / 3 * 2,
-				(int) (ScreenMetrics.density * 80) + smokeSprite.bitmap.getHeight()/2,
+				(int) (ScreenMetrics.scale * 80) + smokeSprite.bitmap.getHeight()/2,
 				(ScreenMetrics.screenWidth / 3 - smokeSprite.bitmap.getWidth()) /2,
-				(int) (ScreenMetrics.density * 80) + smokeSprite.bitmap.getHeight(),
+				(int) (ScreenMetrics.scale * 80) + smokeSprite.bitmap.getHeight(),
 				(ScreenMetrics.screenWidth / 3 - smokeSprite.bitmap.getWidth()) /2
 					+ ScreenMetrics.screenWidth / 3,
-				(int) (ScreenMetrics.density * 80) + smokeSprite.bitmap.getHeight(),
+				(int) (ScreenMetrics.scale * 80) + smokeSprite.bitmap.getHeight(),
 				(ScreenMetrics.screenWidth / 3 - smokeSprite.bitmap.getWidth()) /2
 					+ ScreenMetrics.screenWidth / 3 * 2,
-				(int) (ScreenMetrics.density * 80) + smokeSprite.bitmap.getHeight(),
+				(int) (ScreenMetrics.scale * 80) + smokeSprite.bitmap.getHeight(),
 		};
 		
 	}
@@ -88,7 +87,7 @@ public class SmokeEffect {
 	 * Frees both the bitmap and the sprite, so call it once when the effect is discarded.
 	 */
 	public void release() {
-		ResourceLoader.releaseBitmap(smokeSprite.bitmap);
+		ResourceLoader.recycleBitmap(smokeSprite.bitmap);
 		smokeSprite.recycle();
 	}
 	
@@ -111,7 +110,7 @@ public class SmokeEffect {
 	
 	public void update(Stage stage) {
 		if(active &&
-				!stage.guidance.isShowing()) {
+				!stage.guide.isShowing()) {
 			frameCounter++;
 			
 			// spawn new puff if required
@@ -153,15 +152,15 @@ public class SmokeEffect {
 					puffs.get(puffNum).state = 1;
 					
 					// show guidance
-					if(!stage.guidance.slotFree[GuidanceHint.KIND_43]) {
-						stage.guidance.showWithoutTarget(GuidanceHint.KIND_43, 
+					if(!stage.guide.slotFree[GuidanceHint.KIND_43]) {
+						stage.guide.showWithoutTarget(GuidanceHint.KIND_43, 
 								puffPositions[puffs.get(puffNum).slot * 2] +
 									(smokeSprite.bitmap.getWidth()/2), 
 								puffPositions[puffs.get(puffNum).slot * 2 + 1] +
 									(smokeSprite.bitmap.getHeight()/2), 
 								StringTable.getText(141),
 								2,
-								(int) (700 * ScreenMetrics.density));
+								(int) (700 * ScreenMetrics.scale));
 					}
 				}
 			} else if(puffs.get(puffNum).state == 2) {
@@ -185,12 +184,12 @@ public class SmokeEffect {
 			newPuff.width = smokeSprite.bitmap.getWidth();
 			newPuff.height = smokeSprite.bitmap.getHeight();
 			
-			newPuff.slot = AndroidHelper.randomInt(0, 8);
+			newPuff.slot = Collision.random(0, 8);
 			
 			// pick a slot no other puff occupies
 			for(int pCount = 0; pCount < puffs.size();) {
 				if(newPuff.slot == puffs.get(pCount).slot) {
-					newPuff.slot = Collision.randomInt(0, 8);
+					newPuff.slot = Collision.random(0, 8);
 					pCount = 0;
 				} else { 
 					pCount++;
@@ -199,7 +198,7 @@ public class SmokeEffect {
 			
 			// When slotFree[KIND_43] is false, the puff is forced into slot 4, the middle cell,
 			// even if that slot is taken.
-			if(!stage.guidance.slotFree[GuidanceHint.KIND_43]) {
+			if(!stage.guide.slotFree[GuidanceHint.KIND_43]) {
 				newPuff.slot = 4;
 			}
 			
@@ -211,8 +210,8 @@ public class SmokeEffect {
 			
 			puffs.add(newPuff);
 			
-			// The fog sound plays only when GameData.isSoundOn() returns false.
-			if(!GameData.isSoundOn()) {
+			// The fog sound plays unless sound is off.
+			if(!GameData.isSoundOff()) {
 				SoundManager.playSound(R.raw.fogs, 0);
 			}
 		}
@@ -239,8 +238,8 @@ public class SmokeEffect {
 							puffs.get(puffNum).state = 2;
 							
 							// make sure tutorial not getting in the way
-							if(!stage.guidance.slotFree[GuidanceHint.KIND_43]) {
-								stage.guidance.dismiss();
+							if(!stage.guide.slotFree[GuidanceHint.KIND_43]) {
+								stage.guide.dismiss();
 							}
 							
 							// At most one puff is cleared per move event.

@@ -92,6 +92,11 @@ public class Sprite {
     public int tint = 0;
     public int shadowX = 0;
     public int shadowY = 0;
+    public int holdTimer;       // ticks before a spawned enemy starts acting
+    public int spawnTimer;      // damage-over-time tick period
+    public boolean exploded;    // damage over time running (status icon shown)
+    public int attackToggle;    // type 39 alternates single and triple spit
+    public int tick;            // updates so far; Pathing moves on even ticks
     /**
      * -1 means no type assigned; update() and draw() skip the object until reset() gives it one.
      */
@@ -249,7 +254,7 @@ public class Sprite {
 
     public void update() {
         if (alive > 0 && type > -1) {
-
+            tick++;
             effects.update();
             // These types step down toward limit while on row 5. When y is not yet at limit, frame
             // advances twice per tick, so the row takes half the ticks. After the first 5 ticks'
@@ -273,7 +278,7 @@ public class Sprite {
                             // to 200 below y, capped at limit; for example, y 900, a roll of 170
                             // and limit 1000 give 1070, capped to 1000. It then returns to row 3
                             // with status 2.
-                            targetPosition = (int) (y + Collision.randomInt(150, 200));
+                            targetPosition = (int) (y + Collision.random(150, 200));
                             if (targetPosition > limit)
                                 targetPosition = limit;
                             setAnimation(3);
@@ -324,7 +329,7 @@ public class Sprite {
                     if (type == 63 || type == 64 || type == 65) {
                         if (animRow == 7) {
                             setStatus((byte) 0);
-                            if (!GameData.isMuted())
+                            if (!GameData.isSoundOff())
                                 com.ZenriZa.SoundManager.playSound(com.mirorix.supertomato.R.raw.presss, 0);
                         }
                     } else if (type == 66 || type == 67 || type == 68) {
@@ -389,9 +394,9 @@ public class Sprite {
                             // scored guards the record call, so an object that is already scored
                             // is not recorded again. hp is zeroed only after status 0 is set.
                             if (!scored)
-                                ScoreKeeper.scoreBoard.record(this);
+                                Stage.session.record(this);
                             setStatus((byte) 0);
-                            if (!GameData.isMuted())
+                            if (!GameData.isSoundOff())
                                 com.ZenriZa.SoundManager.playSound(com.mirorix.supertomato.R.raw.littlebombs, 0);
                             hp = 0;
                         } else if (animRow == 2) {
@@ -421,7 +426,7 @@ public class Sprite {
                             // A stuck object replays row 4 instead of being recorded.
                             if (!stuck) {
                                 if (!scored) { // 记分员
-                                    ScoreKeeper.scoreBoard.record(this);
+                                    Stage.session.record(this);
                                 }
                                 ammo = maxAmmo;
                             } else {
@@ -440,7 +445,7 @@ public class Sprite {
                                 setDone(true);
                         } else if (animRow == 5) {
                             if (!scored) {
-                                ScoreKeeper.scoreBoard.record(this);
+                                Stage.session.record(this);
                             }
                             ammo = maxAmmo;
                         } else if (animRow == 2) {
@@ -469,7 +474,7 @@ public class Sprite {
                         } else if (animRow == 5) {
                             if (!stuck) {
                                 if (!scored) {
-                                    ScoreKeeper.scoreBoard.record(this);
+                                    Stage.session.record(this);
                                 }
                                 ammo = maxAmmo;
                             } else {
@@ -485,7 +490,7 @@ public class Sprite {
                             }
                             if (type == 10) {
                                 BattleWorld.knockbackReady = true;
-                                if (!GameData.isMuted())
+                                if (!GameData.isSoundOff())
                                     com.ZenriZa.SoundManager.playSound(com.mirorix.supertomato.R.raw.bear1s, 0);
                             }
                         }
@@ -495,7 +500,7 @@ public class Sprite {
                             setStatus((byte) 2);
                         } else if (animRow == 1) {
                             if (cooldown > 0) {
-                                targetPosition = (int) (y + Collision.randomInt(150, 200));
+                                targetPosition = (int) (y + Collision.random(150, 200));
                                 if (targetPosition > limit)
                                     targetPosition = limit;
                                 setAnimation(3);
@@ -513,14 +518,14 @@ public class Sprite {
                             // Row 5 repeats in steps until y reaches limit; only then is the
                             // object recorded.
                             if (y != limit) {
-                                targetPosition = (int) (y + Collision.randomInt(150, 200));
+                                targetPosition = (int) (y + Collision.random(150, 200));
                                 if (targetPosition > limit)
                                     targetPosition = limit;
                                 setAnimation(3);
                                 setStatus((byte) 2);
                             } else {
                                 if (!scored) {
-                                    ScoreKeeper.scoreBoard.record(this);
+                                    Stage.session.record(this);
                                 }
                                 ammo = maxAmmo;
                             }
@@ -646,7 +651,7 @@ public class Sprite {
                             setAnimation(3);
                             setStatus((byte) 2);
                             if (!scored) {
-                                ScoreKeeper.scoreBoard.record(this);
+                                Stage.session.record(this);
                             }
                             ammo = maxAmmo;
                         } else if (animRow == 2) {
@@ -781,7 +786,7 @@ public class Sprite {
             // below uses the same offset, so it is in drawn coordinates. Effects and the health
             // bar are drawn after the sprite, on top of it.
             SpriteManager.drawSprite(canvas, type, x + cx, y + cy,
-                    animRow, frame / frameStep, ScreenMetrics.spriteScale * scale, alpha, angle,
+                    animRow, frame / frameStep, ScreenMetrics.scale * scale, alpha, angle,
                     tint, shadowX, shadowY, null);
 
             canvas.rotate(-angle, x, y);
@@ -819,12 +824,12 @@ public class Sprite {
 
     public void drawSlice(Canvas canvas, float px, float py, float angle, float s, int vis, float data,
             float cx, float cy, int r, int g, int b) {
-        Collision.drawTransformed(canvas, bitmap, px, py, angle, s, vis, data, cx, cy, r, g, b);
+        Collision.drawImage(canvas, bitmap, px, py, angle, s, vis, data, cx, cy, r, g, b);
     }
 
     public void drawSliceBitmap(Canvas canvas, Bitmap bmp, float px, float py, float angle, float s, int vis,
             float data, float cx, float cy, int r, int g, int b) {
-        Collision.drawTransformed(canvas, bmp, px, py, angle, s, vis, data, cx, cy, r, g, b);
+        Collision.drawImage(canvas, bmp, px, py, angle, s, vis, data, cx, cy, r, g, b);
     }
 
     public void drawColorRect(Canvas canvas, Paint paint, int color, int vis, int x0, int x1, int y0, int y1) {
@@ -994,24 +999,24 @@ public class Sprite {
 
         // Type 27 keeps its shadow at the spawn point, not the current position.
         if (type == 27) {
-            bounds.top = startY - 10 * ScreenMetrics.spriteScale * this.scale * scale + ds;
-            bounds.bottom = startY + 10 * ScreenMetrics.spriteScale * this.scale * scale + ds;
+            bounds.top = startY - 10 * ScreenMetrics.scale * this.scale * scale + ds;
+            bounds.bottom = startY + 10 * ScreenMetrics.scale * this.scale * scale + ds;
             bounds.left = startX
-                    - ((SpriteManager.getSpriteWidth(type)) / 2 - 5 * ScreenMetrics.spriteScale) * this.scale * scale;
+                    - ((SpriteManager.getSpriteWidth(type)) / 2 - 5 * ScreenMetrics.scale) * this.scale * scale;
             bounds.right = startX
-                    + ((SpriteManager.getSpriteWidth(type)) / 2 - 5 * ScreenMetrics.spriteScale) * this.scale * scale;
+                    + ((SpriteManager.getSpriteWidth(type)) / 2 - 5 * ScreenMetrics.scale) * this.scale * scale;
         } else {
             // With side > 0 the sprite's own scale is ignored and only the passed scale applies.
             // The oval is 20 * spriteScale tall and 10 * spriteScale narrower than the sprite,
             // before scaling.
-            float halfHeight = 10 * ScreenMetrics.spriteScale * (side > 0 ? 1 : this.scale) * scale;
+            float halfHeight = 10 * ScreenMetrics.scale * (side > 0 ? 1 : this.scale) * scale;
             bounds.top = y - halfHeight + ds;
-            bounds.bottom = y + 10 * ScreenMetrics.spriteScale * (side > 0 ? 1 : this.scale) * scale + ds;
+            bounds.bottom = y + 10 * ScreenMetrics.scale * (side > 0 ? 1 : this.scale) * scale + ds;
             bounds.left = x
-                    - ((SpriteManager.getSpriteWidth(type)) / 2 - 5 * ScreenMetrics.spriteScale)
+                    - ((SpriteManager.getSpriteWidth(type)) / 2 - 5 * ScreenMetrics.scale)
                             * (side > 0 ? 1 : this.scale) * scale;
             bounds.right = x
-                    + ((SpriteManager.getSpriteWidth(type)) / 2 - 5 * ScreenMetrics.spriteScale)
+                    + ((SpriteManager.getSpriteWidth(type)) / 2 - 5 * ScreenMetrics.scale)
                             * (side > 0 ? 1 : this.scale)
                             * scale;
         }
@@ -1097,9 +1102,9 @@ public class Sprite {
             rect.left = x - SpriteManager.getSpriteWidth(type) / 2;
             rect.right = x + SpriteManager.getSpriteWidth(type) / 2;
             rect.top = y - SpriteManager.getSpriteHeight(type) - 10
-                    * ScreenMetrics.pixelScale;
+                    * ScreenMetrics.scale;
             rect.bottom = y - SpriteManager.getSpriteHeight(type) - 4
-                    * ScreenMetrics.pixelScale;
+                    * ScreenMetrics.scale;
             canvas.drawRect(rect, paint);
 
             paint.reset();
@@ -1112,9 +1117,9 @@ public class Sprite {
             rect.right = x - SpriteManager.getSpriteWidth(type) / 2 + 1
                     + (SpriteManager.getSpriteWidth(type) - 2) * hp / maxHp;
             rect.top = y - SpriteManager.getSpriteHeight(type) - 9
-                    * ScreenMetrics.pixelScale;
+                    * ScreenMetrics.scale;
             rect.bottom = y - SpriteManager.getSpriteHeight(type) - 5
-                    * ScreenMetrics.pixelScale;
+                    * ScreenMetrics.scale;
             canvas.drawRect(rect, paint);
         }
     }

@@ -64,7 +64,7 @@ public class SpriteManager {
 		}
 		for(int i=0; i<DataLoader.strings[type].length; i++) {
 			if(bitmaps[type][i] == null) {
-				bitmaps[type][i] = ResourceLoader.loadBitmap(DataLoader.strings[type][i]);
+				bitmaps[type][i] = ResourceLoader.loadRawBitmap(DataLoader.strings[type][i]);
 			}
 		}
 	}
@@ -868,25 +868,25 @@ int one = GameConfig.doubleChance + GameData.getDoubleChanceBonus();
 			break;
 		case 7:
 			if(!GameData.isSoundOff()) {
-				SoundManager.play(R.raw.hitwalls_01, 0);
+				SoundManager.playSound(R.raw.hitwalls_01, 0);
 			}
 			count = 4;
 			break;
 		case 9:
 			if(!GameData.isSoundOff()) {
-				SoundManager.play(R.raw.hitwalls_01, 0);
+				SoundManager.playSound(R.raw.hitwalls_01, 0);
 			}
 			count = 5;
 			break;
 		case 10:
 			if(!GameData.isSoundOff()) {
-				SoundManager.play(R.raw.hitwalls_02, 0);
+				SoundManager.playSound(R.raw.hitwalls_02, 0);
 			}
 			count = 12;
 			break;
 		case 11:
 			if(!GameData.isSoundOff()) {
-				SoundManager.play(R.raw.hitwalls_02, 0);
+				SoundManager.playSound(R.raw.hitwalls_02, 0);
 			}
 			count = 4;
 			break;
@@ -895,13 +895,13 @@ int one = GameConfig.doubleChance + GameData.getDoubleChanceBonus();
 			break;
 		case 13:
 			if(!GameData.isSoundOff()) {
-				SoundManager.play(R.raw.hitwalls_01, 0);
+				SoundManager.playSound(R.raw.hitwalls_01, 0);
 			}
 			count = 3;
 			break;
 		case 15:
 			if(!GameData.isSoundOff()) {
-				SoundManager.play(R.raw.hitwalls_02, 0);
+				SoundManager.playSound(R.raw.hitwalls_02, 0);
 			}
 			count = 10;
 			break;
@@ -910,37 +910,37 @@ int one = GameConfig.doubleChance + GameData.getDoubleChanceBonus();
 			break;
 		case 32:
 			if(!GameData.isSoundOff()) {
-				SoundManager.play(R.raw.hitwalls_01, 0);
+				SoundManager.playSound(R.raw.hitwalls_01, 0);
 			}
 			count = 2;
 			break;
 		case 33:
 			if(!GameData.isSoundOff()) {
-				SoundManager.play(R.raw.hitwalls_02, 0);
+				SoundManager.playSound(R.raw.hitwalls_02, 0);
 			}
 			count = 2;
 			break;
 		case 34:
 			if(!GameData.isSoundOff()) {
-				SoundManager.play(R.raw.hitwalls_02, 0);
+				SoundManager.playSound(R.raw.hitwalls_02, 0);
 			}
 			count = 8;
 			break;
 		case 35:
 			if(!GameData.isSoundOff()) {
-				SoundManager.play(R.raw.hitwalls_02, 0);
+				SoundManager.playSound(R.raw.hitwalls_02, 0);
 			}
 			count = 10;
 			break;
 		case 37:
 			if(!GameData.isSoundOff()) {
-				SoundManager.play(R.raw.hitwalls_01, 0);
+				SoundManager.playSound(R.raw.hitwalls_01, 0);
 			}
 			count = 20;
 			break;
 		case 38:
 			if(!GameData.isSoundOff()) {
-				SoundManager.play(R.raw.hitwalls_01, 0);
+				SoundManager.playSound(R.raw.hitwalls_01, 0);
 			}
 			count = 25;
 			break;
@@ -949,25 +949,25 @@ int one = GameConfig.doubleChance + GameData.getDoubleChanceBonus();
 			break;
 		case 40:
 			if(!GameData.isSoundOff()) {
-				SoundManager.play(R.raw.hitwalls_02, 0);
+				SoundManager.playSound(R.raw.hitwalls_02, 0);
 			}
 			count = 45;
 			break;
 		case 41:
 			if(!GameData.isSoundOff()) {
-				SoundManager.play(R.raw.hitwalls_02, 0);
+				SoundManager.playSound(R.raw.hitwalls_02, 0);
 			}
 			count = 80;
 			break;
 		case 44:
 			if(!GameData.isSoundOff()) {
-				SoundManager.play(R.raw.hitwalls_01, 0);
+				SoundManager.playSound(R.raw.hitwalls_01, 0);
 			}
 			count = 5;
 			break;
 		case 45:
 			if(!GameData.isSoundOff()) {
-				SoundManager.play(R.raw.hitwalls_01, 0);
+				SoundManager.playSound(R.raw.hitwalls_01, 0);
 			}
 			count = 2;
 			break;
@@ -976,13 +976,13 @@ int one = GameConfig.doubleChance + GameData.getDoubleChanceBonus();
 			break;
 		case 47:
 			if(!GameData.isSoundOff()) {
-				SoundManager.play(R.raw.hitwalls_01, 0);
+				SoundManager.playSound(R.raw.hitwalls_01, 0);
 			}
 			count = 20;
 			break;
 		case 48:
 			if(!GameData.isSoundOff()) {
-				SoundManager.play(R.raw.hitwalls_01, 0);
+				SoundManager.playSound(R.raw.hitwalls_01, 0);
 			}
 			count = 15;
 			break;
@@ -1072,13 +1072,13 @@ int one = GameConfig.doubleChance + GameData.getDoubleChanceBonus();
 	}
 
 	/**
-	 * tc and tc.level must be non-null. On a bonus level with a positive override, the override
+	 * tc and tc.levelData must be non-null. On a bonus level with a positive override, the override
 	 * applies to every type. Otherwise listed types get 1 and all others 0.
 	 */
 	public static int getMaxCount(int type, Stage tc) { 
 		int maxCount = 1;
 
-		if(tc.level.isBonusLevel() &&  GameConfig.maxCountOverride > 0) {
+		if(tc.levelData.isBonusLevel() &&  GameConfig.maxCountOverride > 0) {
 			maxCount = GameConfig.maxCountOverride;
 		} else {
 			switch(type) {
@@ -1121,7 +1121,7 @@ int one = GameConfig.doubleChance + GameData.getDoubleChanceBonus();
 	 */
 	public static int getSpriteDuration(int type, Stage tc) {
 		int duration = 0;
-		if(tc.level.isBonusLevel()) {
+		if(tc.levelData.isBonusLevel()) {
 			duration = 100;
 		} else {
 			switch(type){

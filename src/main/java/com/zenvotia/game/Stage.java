@@ -8,16 +8,14 @@ import android.view.MotionEvent;
 import com.ZenriZa.GameManager;
 import com.ZenriZa.GameObject;
 import com.ZenriZa.MainActivity;
-import com.ZenriZa.MathUtil;
 import com.ZenriZa.ResourceLoader;
 import com.ZenriZa.SoundManager;
 import com.raldabex.ScriptRunner;
 import com.e.cards.Assets;
 import com.e.cards.GameData;
 import com.e.cards.MemoryCardScene;
-import com.menu.cards.MenuScene;
+import com.e.cards.MainMenuScreen;
 import com.e.cards.ResultScreen;
-import com.menu.cards.Settings;
 
 import java.util.ArrayList;
 
@@ -41,9 +39,9 @@ public class Stage extends GameObject {
 	public TextTable table;
 	public Ticker ticker;
 	public Launcher launcher;
-	public Hazards hazards;
+	public SmokeEffect hazards;
 	public Pickups pickups;
-	public Projectiles projectiles;
+	public DoorPanel projectiles;
 	public Sparks sparks;
 	public Movement movement;
 	public EnemyAi enemyAi;
@@ -76,6 +74,19 @@ public class Stage extends GameObject {
 	public int score;
 	public int combo;
 	public int bestCombo;
+	public int boostTimer;
+	public boolean firstLaunch;
+	public int count;
+	public ItemSlots itemSlots;
+
+	public Stage() {
+	}
+
+	/** A stage in tutorial mode plays script 60 with the base tomato. */
+	public Stage(boolean tutorialMode) {
+		this.tutorialMode = tutorialMode;
+	}
+
 	@Override
 	public void update() {
 
@@ -87,6 +98,12 @@ public class Stage extends GameObject {
 			com.ZenriZa.ScreenMetrics.restarting = false;
 		} else {
 			guide.update();
+			// Back pauses: the record is saved first, as the pause dialog shows the missions from it.
+			if (backPressed) {
+				backPressed = false;
+				saveProgress();
+				GameManager.pushScreen(new com.e.cards.MainMenuScreen2());
+			}
 			// Once the session is finished, nothing is updated or checked any more, but the guide
 			// above still updates.
 			if (session.isFinished()) {
@@ -109,15 +126,15 @@ public class Stage extends GameObject {
 					background.update();
 					// The HUD, the hazards and the world are held still while the guide runs, so a
 					// guide step is not overtaken by the game around it.
-					if (!guide.isRunning()) {
+					if (!guide.isShowing()) {
 						hud.update(this);
 					}
 					turns.update(this);
 					pickups.update(this);
 					projectiles.update(this);
 					sparks.update(this);
-					if (!guide.isRunning())
-						hazards.update();
+					if (!guide.isShowing())
+						hazards.update(this);
 					leaves.update(this);
 					ticker.update();
 					bubbles.update();
@@ -131,10 +148,10 @@ public class Stage extends GameObject {
 					fragments.update();
 					farmMenu.update(this);
 					effects.update();
-					if (!guide.isRunning())
+					if (!guide.isShowing())
 						world.update(this);
 					checkEntityHits();
-					script.update(this);
+					script.step(this);
 					updatePopups();
 					updateLaunchEffects();
 					updateMissions();
@@ -156,7 +173,7 @@ public class Stage extends GameObject {
 	}
 
 	private void restart() {
-		 init();
+		 isFinished();
 	}
 
 	private void launchProjectile() {
@@ -183,7 +200,7 @@ public class Stage extends GameObject {
 				table.next();
 				player.setReady(false);
 				ff++;
-				if (!Settings.isMuted()) {
+				if (!GameData.isSoundOff()) {
 					SoundManager.playSound(com.mirorix.supertomato.R.raw.peas, 0);
 				}
 			}
@@ -197,70 +214,70 @@ public class Stage extends GameObject {
 				table.next();
 				player.setReady(false);
 				if (table.getCurrent().type == 0 || table.getCurrent().type == 28 || table.getCurrent().type == 50) {
-					if (!Settings.isMuted()) {
+					if (!GameData.isSoundOff()) {
 						SoundManager.playSound(com.mirorix.supertomato.R.raw.tomatos, 0);
 					}
 				} else if (table.getCurrent().type == 69 || table.getCurrent().type == 70
 						|| table.getCurrent().type == 71) {
-					if (!Settings.isMuted()) {
+					if (!GameData.isSoundOff()) {
 						SoundManager.playSound(com.mirorix.supertomato.R.raw.broccolis, 0);
 					}
-					if (!Settings.isMuted()) {
+					if (!GameData.isSoundOff()) {
 						SoundManager.playSound(com.mirorix.supertomato.R.raw.parabolas, 0);
 					}
 				} else if (table.getCurrent().type == 60 || table.getCurrent().type == 61
 						|| table.getCurrent().type == 62) {
-					if (!Settings.isMuted()) {
+					if (!GameData.isSoundOff()) {
 						SoundManager.playSound(com.mirorix.supertomato.R.raw.carrots, 0);
 					}
 				} else if (table.getCurrent().type == 54 || table.getCurrent().type == 55
 						|| table.getCurrent().type == 56) {
-					if (!Settings.isMuted()) {
+					if (!GameData.isSoundOff()) {
 						SoundManager.playSound(com.mirorix.supertomato.R.raw.peppers, 0);
 					}
 
 				} else if (table.getCurrent().type == 66 || table.getCurrent().type == 67
 						|| table.getCurrent().type == 68) {
-					if (!Settings.isMuted()) {
+					if (!GameData.isSoundOff()) {
 						SoundManager.playSound(com.mirorix.supertomato.R.raw.mushrooms, 0);
 					}
-					if (!Settings.isMuted()) {
+					if (!GameData.isSoundOff()) {
 						SoundManager.playSound(com.mirorix.supertomato.R.raw.parabolas, 0);
 					}
 				} else if (table.getCurrent().type == 76 || table.getCurrent().type == 77
 						|| table.getCurrent().type == 78) {
-					if (!Settings.isMuted()) {
+					if (!GameData.isSoundOff()) {
 						SoundManager.playSound(com.mirorix.supertomato.R.raw.pumpkins, 0);
 					}
 				} else if (table.getCurrent().type == 63 || table.getCurrent().type == 64
 						|| table.getCurrent().type == 65) {
-					if (!Settings.isMuted()) {
+					if (!GameData.isSoundOff()) {
 						SoundManager.playSound(com.mirorix.supertomato.R.raw.potatos, 0);
 					}
-					if (!Settings.isMuted()) {
+					if (!GameData.isSoundOff()) {
 						SoundManager.playSound(com.mirorix.supertomato.R.raw.parabolas, 0);
 					}
 				} else if (table.getCurrent().type == 57 || table.getCurrent().type == 58
 						|| table.getCurrent().type == 59) {
-					if (!Settings.isMuted()) {
+					if (!GameData.isSoundOff()) {
 						SoundManager.playSound(com.mirorix.supertomato.R.raw.onions, 0);
 					}
 
 				} else if (table.getCurrent().type == 72 || table.getCurrent().type == 73
 						|| table.getCurrent().type == 74) {
-					if (!Settings.isMuted()) {
+					if (!GameData.isSoundOff()) {
 						SoundManager.playSound(com.mirorix.supertomato.R.raw.bambooshoots, 0);
 					}
 
 				}
 				// Only a single shot moves the guide on: in STEP_FIRST_SHOT it also unlocks launch
 				// effects for sprites without a drop type.
-				if (guide.isRunning()) {
-					if (guide.getStep() == GuidanceHint.STEP_FIRST_SHOT) {
+				if (guide.isShowing()) {
+					if (guide.getSlot() == GuidanceHint.STEP_FIRST_SHOT) {
 						effectUnlocked = true;
-						guide.nextStep();
-					} else if (guide.getStep() == GuidanceHint.STEP_SECOND_SHOT)
-						guide.nextStep();
+						guide.dismiss();
+					} else if (guide.getSlot() == GuidanceHint.STEP_SECOND_SHOT)
+						guide.dismiss();
 				}
 			
 		}
@@ -271,7 +288,7 @@ public class Stage extends GameObject {
 	private void autoFire() {
 		// Auto fire runs only when the guide is off and turns are locked or paused, and the hand
 		// stays hidden while it runs.
-		if (guide.isRunning())
+		if (guide.isShowing())
 			return;
 		if (!turns.isLocked() && !turns.isPaused())
 			return;
@@ -302,18 +319,18 @@ public class Stage extends GameObject {
 			if (entities.getEntities().get(i).type == 63
 					|| entities.getEntities().get(i).type == 64
 					|| entities.getEntities().get(i).type == 65) {
-				if (entities.getEntities().get(i).getState() == 7) {
+				if (entities.getEntities().get(i).getAnimRow() == 7) {
 					// Types 64 and 65 only collide on frames above frameCount-3. With 10 frames
 					// that is frame 8 and up, with a box three times the sprite's size.
 					if(entities.getEntities().get(i).type==64 || entities.getEntities().get(i).type==65){
 						if(entities.getEntities().get(i).getFrame()>entities.getEntities().get(i).getFrameCount()-3){
-							entities.getEntities().get(i).setHitBox(entities.getEntities().get(i).x- DrawHelper.getSpriteWidthOf(entities.getEntities().get(i).type)/2*3, entities.getEntities().get(i).y- DrawHelper.getSpriteHeightOf(entities.getEntities().get(i).type)/2*3, entities.getEntities().get(i).x+ DrawHelper.getSpriteWidthOf(entities.getEntities().get(i).type)/2*3, entities.getEntities().get(i).y+ DrawHelper.getSpriteHeightOf(entities.getEntities().get(i).type)/2*3);
+							entities.getEntities().get(i).setHitBox(entities.getEntities().get(i).x- SpriteManager.getSpriteWidth(entities.getEntities().get(i).type)/2*3, entities.getEntities().get(i).y- SpriteManager.getSpriteHeight(entities.getEntities().get(i).type)/2*3, entities.getEntities().get(i).x+ SpriteManager.getSpriteWidth(entities.getEntities().get(i).type)/2*3, entities.getEntities().get(i).y+ SpriteManager.getSpriteHeight(entities.getEntities().get(i).type)/2*3);
 							fragments.collide(this, entities.getEntities().get(i));
 							world.collide(this, entities.getEntities().get(i));
 							itemManager.collide(this, entities.getEntities().get(i));
 						}else if(entities.getEntities().get(i).getFrame()>entities.getEntities().get(i).getFrameCount()-2){
 
-							entities.getEntities().get(i).setHitBox(entities.getEntities().get(i).x- DrawHelper.getSpriteWidthOf(entities.getEntities().get(i).type)/2*5, entities.getEntities().get(i).y- DrawHelper.getSpriteHeightOf(entities.getEntities().get(i).type)/2*5, entities.getEntities().get(i).x+ DrawHelper.getSpriteWidthOf(entities.getEntities().get(i).type)/2*5, entities.getEntities().get(i).y+ DrawHelper.getSpriteHeightOf(entities.getEntities().get(i).type)/2*5);
+							entities.getEntities().get(i).setHitBox(entities.getEntities().get(i).x- SpriteManager.getSpriteWidth(entities.getEntities().get(i).type)/2*5, entities.getEntities().get(i).y- SpriteManager.getSpriteHeight(entities.getEntities().get(i).type)/2*5, entities.getEntities().get(i).x+ SpriteManager.getSpriteWidth(entities.getEntities().get(i).type)/2*5, entities.getEntities().get(i).y+ SpriteManager.getSpriteHeight(entities.getEntities().get(i).type)/2*5);
 							fragments.collide(this, entities.getEntities().get(i));
 							world.collide(this, entities.getEntities().get(i));
 							itemManager.collide(this, entities.getEntities().get(i));
@@ -322,7 +339,7 @@ public class Stage extends GameObject {
 						// Type 63 only collides on frames above frameCount-2, the last one when
 						// frames run from 0.
 						if(entities.getEntities().get(i).getFrame()>entities.getEntities().get(i).getFrameCount()-2){
-							entities.getEntities().get(i).setHitBox(entities.getEntities().get(i).x- DrawHelper.getSpriteWidthOf(entities.getEntities().get(i).type)/2*3, entities.getEntities().get(i).y- DrawHelper.getSpriteHeightOf(entities.getEntities().get(i).type)/2*3, entities.getEntities().get(i).x+ DrawHelper.getSpriteWidthOf(entities.getEntities().get(i).type)/2*3, entities.getEntities().get(i).y+ DrawHelper.getSpriteHeightOf(entities.getEntities().get(i).type)/2*3);
+							entities.getEntities().get(i).setHitBox(entities.getEntities().get(i).x- SpriteManager.getSpriteWidth(entities.getEntities().get(i).type)/2*3, entities.getEntities().get(i).y- SpriteManager.getSpriteHeight(entities.getEntities().get(i).type)/2*3, entities.getEntities().get(i).x+ SpriteManager.getSpriteWidth(entities.getEntities().get(i).type)/2*3, entities.getEntities().get(i).y+ SpriteManager.getSpriteHeight(entities.getEntities().get(i).type)/2*3);
 							fragments.collide(this, entities.getEntities().get(i));
 							world.collide(this, entities.getEntities().get(i));
 							itemManager.collide(this, entities.getEntities().get(i));
@@ -333,14 +350,14 @@ public class Stage extends GameObject {
 			} else if (entities.getEntities().get(i).type == 66
 					|| entities.getEntities().get(i).type == 67
 					|| entities.getEntities().get(i).type == 68) {
-				if (entities.getEntities().get(i).getState() == 7) {
+				if (entities.getEntities().get(i).getAnimRow() == 7) {
                   // The box grows with the tier: factors 2, 3 and 4 for types 66, 67 and 68.
                   if(entities.getEntities().get(i).type==66){
-                	  entities.getEntities().get(i).setHitBox(entities.getEntities().get(i).x- DrawHelper.getSpriteWidthOf(entities.getEntities().get(i).type)/2*2, entities.getEntities().get(i).y- DrawHelper.getSpriteHeightOf(entities.getEntities().get(i).type)/2*2, entities.getEntities().get(i).x+ DrawHelper.getSpriteWidthOf(entities.getEntities().get(i).type)/2*2, entities.getEntities().get(i).y+ DrawHelper.getSpriteHeightOf(entities.getEntities().get(i).type)/2*2);
+                	  entities.getEntities().get(i).setHitBox(entities.getEntities().get(i).x- SpriteManager.getSpriteWidth(entities.getEntities().get(i).type)/2*2, entities.getEntities().get(i).y- SpriteManager.getSpriteHeight(entities.getEntities().get(i).type)/2*2, entities.getEntities().get(i).x+ SpriteManager.getSpriteWidth(entities.getEntities().get(i).type)/2*2, entities.getEntities().get(i).y+ SpriteManager.getSpriteHeight(entities.getEntities().get(i).type)/2*2);
 					}else if(entities.getEntities().get(i).type==67){
-						entities.getEntities().get(i).setHitBox(entities.getEntities().get(i).x- DrawHelper.getSpriteWidthOf(entities.getEntities().get(i).type)/2*3, entities.getEntities().get(i).y- DrawHelper.getSpriteHeightOf(entities.getEntities().get(i).type)/2*3, entities.getEntities().get(i).x+ DrawHelper.getSpriteWidthOf(entities.getEntities().get(i).type)/2*3, entities.getEntities().get(i).y+ DrawHelper.getSpriteHeightOf(entities.getEntities().get(i).type)/2*3);
+						entities.getEntities().get(i).setHitBox(entities.getEntities().get(i).x- SpriteManager.getSpriteWidth(entities.getEntities().get(i).type)/2*3, entities.getEntities().get(i).y- SpriteManager.getSpriteHeight(entities.getEntities().get(i).type)/2*3, entities.getEntities().get(i).x+ SpriteManager.getSpriteWidth(entities.getEntities().get(i).type)/2*3, entities.getEntities().get(i).y+ SpriteManager.getSpriteHeight(entities.getEntities().get(i).type)/2*3);
 					}else if(entities.getEntities().get(i).type==68){
-						entities.getEntities().get(i).setHitBox(entities.getEntities().get(i).x- DrawHelper.getSpriteWidthOf(entities.getEntities().get(i).type)/2*4, entities.getEntities().get(i).y- DrawHelper.getSpriteHeightOf(entities.getEntities().get(i).type)/2*4, entities.getEntities().get(i).x+ DrawHelper.getSpriteWidthOf(entities.getEntities().get(i).type)/2*4, entities.getEntities().get(i).y+ DrawHelper.getSpriteHeightOf(entities.getEntities().get(i).type)/2*4);
+						entities.getEntities().get(i).setHitBox(entities.getEntities().get(i).x- SpriteManager.getSpriteWidth(entities.getEntities().get(i).type)/2*4, entities.getEntities().get(i).y- SpriteManager.getSpriteHeight(entities.getEntities().get(i).type)/2*4, entities.getEntities().get(i).x+ SpriteManager.getSpriteWidth(entities.getEntities().get(i).type)/2*4, entities.getEntities().get(i).y+ SpriteManager.getSpriteHeight(entities.getEntities().get(i).type)/2*4);
 				  }
 					fragments.collide(this, entities.getEntities().get(i));
 					world.collide(this, entities.getEntities().get(i));
@@ -349,7 +366,7 @@ public class Stage extends GameObject {
 			} else if (entities.getEntities().get(i).type == 69
 					|| entities.getEntities().get(i).type == 70
 					|| entities.getEntities().get(i).type == 71) {
-				if (entities.getEntities().get(i).getState() == 7) {
+				if (entities.getEntities().get(i).getAnimRow() == 7) {
 					// Types 69–71 at scale 1 get a factor of 3; at any other scale the factor is
 					// 2.
 					if (entities.getEntities().get(i).scale == 1) {
@@ -357,26 +374,26 @@ public class Stage extends GameObject {
 								.get(i)
 								.setHitBox(
 										entities.getEntities().get(i).x
-												- DrawHelper
-														.getSpriteWidthOf(entities
+												- SpriteManager
+														.getSpriteWidth(entities
 																.getEntities()
 																.get(i).type)
 												/ 2 * 3,
 										entities.getEntities().get(i).y
-												- DrawHelper
-														.getSpriteHeightOf(entities
+												- SpriteManager
+														.getSpriteHeight(entities
 																.getEntities()
 																.get(i).type)
 												/ 2 * 3,
 										entities.getEntities().get(i).x
-												+ DrawHelper
-														.getSpriteWidthOf(entities
+												+ SpriteManager
+														.getSpriteWidth(entities
 																.getEntities()
 																.get(i).type)
 												/ 2 * 3,
 										entities.getEntities().get(i).y
-												+ DrawHelper
-														.getSpriteHeightOf(entities
+												+ SpriteManager
+														.getSpriteHeight(entities
 																.getEntities()
 																.get(i).type)
 												/ 2 * 3);
@@ -386,26 +403,26 @@ public class Stage extends GameObject {
 								.get(i)
 								.setHitBox(
 										entities.getEntities().get(i).x
-												- DrawHelper
-														.getSpriteWidthOf(entities
+												- SpriteManager
+														.getSpriteWidth(entities
 																.getEntities()
 																.get(i).type)
 												/ 2 * 2,
 										entities.getEntities().get(i).y
-												- DrawHelper
-														.getSpriteHeightOf(entities
+												- SpriteManager
+														.getSpriteHeight(entities
 																.getEntities()
 																.get(i).type)
 												/ 2 * 2,
 										entities.getEntities().get(i).x
-												+ DrawHelper
-														.getSpriteWidthOf(entities
+												+ SpriteManager
+														.getSpriteWidth(entities
 																.getEntities()
 																.get(i).type)
 												/ 2 * 2,
 										entities.getEntities().get(i).y
-												+ DrawHelper
-														.getSpriteHeightOf(entities
+												+ SpriteManager
+														.getSpriteHeight(entities
 																.getEntities()
 																.get(i).type)
 												/ 2 * 2);
@@ -430,28 +447,28 @@ public class Stage extends GameObject {
 	}
 
 	private void checkWorldHits() {
-		for (int i = 0; i < world.getEntities().size(); i++) {
+		for (int i = 0; i < world.getSprites().size(); i++) {
 			// Types 31 and 22–25, and entities still waiting to respawn, are kept out of combat,
 			// movement and enemy AI hits.
-			if (world.getEntities().get(i).type == 31
-					|| world.getEntities().get(i).type == 22
-					|| world.getEntities().get(i).type == 23
-					|| world.getEntities().get(i).type == 24
-					|| world.getEntities().get(i).type == 25
-					|| world.getEntities().get(i).respawnTimer > 0) {
+			if (world.getSprites().get(i).type == 31
+					|| world.getSprites().get(i).type == 22
+					|| world.getSprites().get(i).type == 23
+					|| world.getSprites().get(i).type == 24
+					|| world.getSprites().get(i).type == 25
+					|| world.getSprites().get(i).holdTimer > 0) {
 			} else {
-				combat.hit(world.getEntities().get(i), this);
-				movement.hit(world.getEntities().get(i), this);
-				enemyAi.hit(world.getEntities().get(i), this);
+				combat.hit(world.getSprites().get(i), this);
+				movement.hit(world.getSprites().get(i), this);
+				enemyAi.hit(world.getSprites().get(i), this);
 			}
 		}
 	}
 
 	@Override
-	public void release() {
+	public void advance() {
 		// The resource loader is unloaded first and only reset at the end, after every component
 		// and Assets have released.
-		ResourceLoader.unload();
+		ResourceLoader.clearCache();
 		player.release();
 		combat.release();
 		turns.release();
@@ -464,39 +481,39 @@ public class Stage extends GameObject {
 		ticker.release();
 		pickups.release();
 		sparks.release();
-		projectiles.release();
+		projectiles.recycle();
 		hud.release();
 		session.release();
 		levelData.release(this);
 		launcher.release();
-		script.stop();
+		script.deactivate();
 		world.release();
-		guide.release();
+		guide.releaseImages();
 		itemManager.release();
 		fragments.release();
 		farmMenu.release();
 		effects.release();
 		Assets.unload();
-		ResourceLoader.reset();
+		ResourceLoader.clearCache();
 		System.gc();
 	}
 
 	@Override
-	public boolean init() {
+	public boolean isFinished() {
 		Log.e("TAG", "进入游戏界面");
 		MainActivity.controller.applyState(4);
 		// On a restart the loaded resources are kept. update() clears the flag only after this
 		// call returns.
 		if (!com.ZenriZa.ScreenMetrics.restarting) {
-			ResourceLoader.load();
-			ResourceLoader.reset();
-			ResourceLoader.clear();
+			ResourceLoader.clearCache();
+			ResourceLoader.clearCache();
+			ResourceLoader.clearCache();
 			System.out.println("进入游戏前的内存");
 		}
 
 		gameState = new GameState();
-		gameState.reset();
-		gameState.attach(this);
+		gameState.setModifiers();
+		gameState.setBackground(this);
 		// vord is set from kind here, before table.init and levelData.init read it.
 		if(isTutorialMode()){
 			kind = 0;
@@ -504,32 +521,33 @@ public class Stage extends GameObject {
 		setVariant(kind);
 		
 		levelIndex = 0;
-		gameState.loadStage(this);
+		gameState.setLevel(this);
 		
 		// These defaults stand unless the matching gameState loader assigns another value.
 		baseWidth = 150;
-		gameState.loadWidth(this);
+		gameState.setGoal(this);
 	  
+		// coins and bonus count what this stage wins (the record's gold and gems won)
 		coins = 0;
-		gameState.loadCoins(this);
-		
 		bonus = 0;
-		gameState.loadBonus(this);
 		mode = 0;
 		
 		timeLimit = 150;
-		gameState.loadLimit(this);
+		gameState.setVolume(this);
 
 		score = 0;
 		combo = 0;
 		bestCombo = 0;
 
 		pendingIds = new ArrayList<Integer>();
+		firstLaunch = true;
+		count = 0;
+		boostTimer = 0;
 	
 		resetTutorial();
 
 		guide = new GuidanceHint();
-		guide.init();
+		guide.loadImages();
 
 		script = new ScriptRunner();
 
@@ -543,7 +561,8 @@ public class Stage extends GameObject {
 		missions = new MissionTable(levelIndex);
 
 		player = new Player();
-		gameState.loadCounters(this);
+		itemSlots = new ItemSlots();
+		gameState.setItems(this);
 		player.load();
 		player.reset();
 
@@ -557,9 +576,9 @@ public class Stage extends GameObject {
 		launcher = new Launcher();
 		launcher.init(player.launchX, player.launchY);
 
-		gameState.loadTargets(this);
+		gameState.setSpawns(this);
 		session = new Session();
-		session.init(baseWidth, player.launchX, player.launchY, gameState.getLayout());
+		session.init(baseWidth, player.launchX, player.launchY, gameState.getCount());
 		background = new Background();
 		background.load();
 		// Levels 0–29 use the first background, every later index the second.
@@ -569,7 +588,7 @@ public class Stage extends GameObject {
 			background.loadImage("ui/bg1");
 		hud = new Hud();
 		hud.load();
-		gameState.loadExtras(this);
+		gameState.setRules(this);
 		// These HUD totals come from the script, so it must be started above before they are read.
 		hud.setTotal(script.getStageLength());
 		hud.setRemaining(script.getPending());
@@ -580,33 +599,36 @@ public class Stage extends GameObject {
 		turns.setLimit(timeLimit);
 		turns.start();
         world = new BattleWorld();
-        world.load();
-        world.reset();
+        world.loadResources();
+        world.init();
 
 		popups = new ArrayList<Popup>();
         enemyAi = new EnemyAi();
         int ywidth=1;
         // The last entry with key 1 wins, and the default is 1 when none matches. With keys
         // {1,3,1} and values {4,2,6}, ywidth is 6 and xwidth is 2.
-        for(int i = 0; i < gameState.keys.length; i++) {
-            if(gameState.keys[i] ==1) { ywidth = gameState.values[i];}
+        for(int i = 0; i < gameState.kinds.length; i++) {
+            if(gameState.kinds[i] ==1) { ywidth = gameState.values[i];}
         }
         combat = new Combat(ywidth);
         int xwidth=1;
-        for(int i = 0; i < gameState.keys.length; i++) {
-            if(gameState.keys[i] ==3) { xwidth = gameState.values[i];}
+        for(int i = 0; i < gameState.kinds.length; i++) {
+            if(gameState.kinds[i] ==3) { xwidth = gameState.values[i];}
         }
         movement = new Movement(xwidth);
         tutorial = new Tutorial();
         pickups = new Pickups();
-        projectiles = new Projectiles();
+        projectiles = new DoorPanel();
         sparks = new Sparks();
-        hazards = new Hazards();
+        hazards = new SmokeEffect();
         leaves = new Leaves();
         ticker = new Ticker(this);
         bubbles = new BubbleEffect();
         bubbles.init();
         launchEffects = new ArrayList<LaunchEffect>();
+        // the card that flies off a kill (90) and the box it flies into (89)
+        SpriteManager.loadSprites(89);
+        SpriteManager.loadSprites(90);
         itemManager = new ItemManager();
         itemManager.init();
         scoreBoard = new ScoreBoard();
@@ -672,7 +694,7 @@ public class Stage extends GameObject {
 		// The popup chance and value depend on the sprite's type. A launch effect is tried on
 		// every hit, whether or not a popup appears.
 		maybeAddPopup((int)sprite.x,(int)sprite.y,
-				DrawHelper.getSpriteDuration(sprite.type,this),DrawHelper.getMaxCount(sprite.type,this),0);
+				SpriteManager.getSpriteDuration(sprite.type,this),SpriteManager.getMaxCount(sprite.type,this),0);
 		// 尝试发射特效
 		tryLaunchEffect(this, sprite);
 	}
@@ -681,7 +703,7 @@ public class Stage extends GameObject {
 	private void maybeAddPopup(int left, int top, int chance, int value, int level) {
 		// With a roll from 0 to 99, a chance of 0 or less never adds a popup and 100 or more
 		// always does; a chance of 30 adds one on rolls 0–29. Popups are always 50 by 50.
-		int roll = MathUtil.randomInt(0, 99);
+		int roll = Collision.random(0, 99);
 		if (roll >= chance)
 			return;
 		Popup text = new Popup();
@@ -716,7 +738,7 @@ public class Stage extends GameObject {
 	private void checkSessionEnd() {
 		if (session.isFinished()) {
 			saveProgress();
-			GameManager.changeScene(new MenuScene());
+			GameManager.setScreen(MainMenuScreen.gameScreen);
 		}
 	}
 
@@ -727,24 +749,26 @@ public class Stage extends GameObject {
 		} else if (isTutorialMode()) {
 
 			if (hud.getRemaining() == 0) {
+				// the first run is done: the start button opens the map from now on
+				GameData.flags[0] = true;
 				saveProgress();
 				
 				// Value 7 in GameData decides which scene follows: above 0 opens the memory card
 				// scene, otherwise the result screen.
 				if(GameData.getValues().get(7)>0){
-					GameManager.changeScene(new MemoryCardScene(isTutorialMode()));
+					GameManager.pushScreen(new MemoryCardScene(isTutorialMode()));
 				}else {
-					GameManager.changeScene(new ResultScreen(isTutorialMode()));
+					GameManager.pushScreen(new ResultScreen(isTutorialMode()));
 				}
 				finished = true;
 			}
-		} else if (script.isFinished() && world.getActiveCount() <= 0 && popups.size() == 0 && launchEffects.size() == 0) {
+		} else if (script.isFinished() && world.countEnemies() <= 0 && popups.size() == 0 && launchEffects.size() == 0) {
 			finishMissions();
 			saveProgress();
 			if(GameData.getValues().get(7)>0){
-				GameManager.changeScene(new MemoryCardScene(isTutorialMode()));
+				GameManager.pushScreen(new MemoryCardScene(isTutorialMode()));
 			}else {
-				GameManager.changeScene(new ResultScreen(isTutorialMode()));
+				GameManager.pushScreen(new ResultScreen(isTutorialMode()));
 			}
 			finished = true;
 		}
@@ -781,7 +805,7 @@ public class Stage extends GameObject {
 			missions.getMissions().get(indices.get(i))
 			.setCounterI(hud.getCounter());
 			missions.getMissions().get(indices.get(i))
-					.setCountLimited(player.getLeft());
+					.resolveFlag(player.getLeft() > 0);
 		}
 		indices = missions.indicesOfType((byte) 19);
 		for (int i = 0; i < indices.size(); i++) {
@@ -789,9 +813,9 @@ public class Stage extends GameObject {
 			if (mission.getResult() != -1)
 				continue;
 			missions.getMissions().get(indices.get(i))
-					.setProgressH((sparks.getValue()));
+					.setProgressH((itemManager.getCount()));
 			missions.getMissions().get(indices.get(i))
-					.resolveProgressLess();
+					.failIfProgressReached();
 		}
 		indices = missions.indicesOfType((byte) 21);
 		for (int i = 0; i < indices.size(); i++) {
@@ -799,7 +823,7 @@ public class Stage extends GameObject {
 			if (mission.getResult() != -1)
 				continue;
 			missions.getMissions().get(indices.get(i))
-					.setCountT(world.getHitCount());
+					.setCountT(world.getSummonCount());
 		}
 	}
 
@@ -815,7 +839,7 @@ public class Stage extends GameObject {
 			if (mission.getResult() != -1)
 				continue;
 			missions.getMissions().get(indices.get(i))
-			.setProgressN(mode);
+			.setProgressN(score);
 			missions.getMissions().get(indices.get(i)).completeIfN();
 		}
 		indices = missions.indicesOfType((byte) 14);
@@ -835,7 +859,7 @@ public class Stage extends GameObject {
 			if (mission.getResult() != -1)
 				continue;
 			missions.getMissions().get(indices.get(i))
-					.setProgressE(world.getScore());
+					.setProgressE(world.getEffectHitCount());
 			missions.getMissions().get(indices.get(i))
 					.completeIfE();
 		}
@@ -846,7 +870,7 @@ public class Stage extends GameObject {
 			if (mission.getResult() != -1)
 				continue;
 			missions.getMissions().get(indices.get(i))
-					.setProgressR(player.getRight());
+					.setProgressR(itemSlots.getUses());
 			missions.getMissions().get(indices.get(i))
 					.completeIfR();
 		}
@@ -854,9 +878,13 @@ public class Stage extends GameObject {
 		for (int i = 0; i < indices.size(); i++) {
 			MissionTable.Mission mission = missions.getMissions().get(indices.get(i));
 			if (mission.getResult() != -1) continue;
-			missions.getMissions().get(indices.get(i)).setProgressI(projectiles.getValue());
+			missions.getMissions().get(indices.get(i)).setProgressI(projectiles.getCount());
 			missions.getMissions().get(indices.get(i)).resolveProgressAtLeast();
 		}
+		// type 19 fails during play once reached (updateMissions); still below it at the end, it is won
+		indices = missions.indicesOfType((byte) 19);
+		for (int i = 0; i < indices.size(); i++)
+			missions.getMissions().get(indices.get(i)).resolveProgressLess();
 	}
 
 	private void finishMissions() {
@@ -1044,7 +1072,7 @@ public class Stage extends GameObject {
 	public void tryLaunchEffect(com.zenvotia.game.Stage g, Sprite sprite) {
         // Sprites without a drop type only launch an effect once the first guided shot has set
         // effectUnlocked.
-        if (DrawHelper.getDropType(sprite.type) <= -1 && !effectUnlocked) {
+        if (SpriteManager.getDropType(sprite.type) <= -1 && !effectUnlocked) {
             return;
         }
 		// At most three effects per stage, since charges are only refilled by init.
@@ -1057,8 +1085,8 @@ public class Stage extends GameObject {
 		launchCharges--;
 		cooldown = 100;
 		LaunchEffect effect = new LaunchEffect();
-		// The effect is tied to the world's current entity at the moment of launch.
-		effect.launch(g, sprite, g.world.getCurrent().id);
+		// The killed sprite is where the card flies from.
+		effect.start(g, sprite, sprite);
 		launchEffects.add(effect);
 	}
 
@@ -1067,7 +1095,7 @@ public class Stage extends GameObject {
 			// Update runs before the alive check, so an effect that dies this frame is removed in
 			// the same frame.
 			launchEffects.get(i).update();
-			if (launchEffects.get(i).isAlive()) {
+			if (launchEffects.get(i).isVisible()) {
 				continue;
 			} else {
 				launchEffects.remove(i);
@@ -1082,19 +1110,19 @@ public class Stage extends GameObject {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCode, KeyEvent event) {
+	public boolean onKey(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back is ignored while the guide runs, except at its menu and hazard steps.
-			if ((guide.isRunning() && guide.getStep() == GuidanceHint.STEP_MENU)
-					|| (guide.isRunning() && guide.getStep() == GuidanceHint.STEP_MENU_OPEN)
-					|| (guide.isRunning() && guide.getStep() == GuidanceHint.STEP_HAZARD)
-					|| (guide.isRunning() && guide.getStep() == GuidanceHint.STEP_MENU_CLOSE)) {
+			if ((guide.isShowing() && guide.getSlot() == GuidanceHint.STEP_MENU)
+					|| (guide.isShowing() && guide.getSlot() == GuidanceHint.STEP_MENU_OPEN)
+					|| (guide.isShowing() && guide.getSlot() == GuidanceHint.STEP_HAZARD)
+					|| (guide.isShowing() && guide.getSlot() == GuidanceHint.STEP_MENU_CLOSE)) {
 				backPressed = true;
-			} else if (!guide.isRunning()) {
+			} else if (!guide.isShowing()) {
 				backPressed = true;
 			}
 		}
-		return false;
+		return backPressed;
 	}
 
 	@Override
@@ -1103,7 +1131,7 @@ public class Stage extends GameObject {
 		// for itself.
 		if (!guide.isReady())
 			return;
-		if (guide.isShowing()) {
+		if (guide.isActive()) {
 			guide.onTouch(event);
 			return;
 		}
@@ -1115,29 +1143,29 @@ public class Stage extends GameObject {
 			return;
 		} else {
 			// 教程中只有这些步骤允许角色处理触摸
-			if ((!guide.isRunning()
-					|| guide.getStep() == GuidanceHint.STEP_FIRST_SHOT
-					|| guide.getStep() == GuidanceHint.STEP_SECOND_SHOT
-					|| guide.getStep() == GuidanceHint.STEP_THIRD_SHOT
-					|| guide.getStep() == GuidanceHint.STEP_AIM
-					|| guide.getStep() == GuidanceHint.STEP_AIM_AGAIN)
+			if ((!guide.isShowing()
+					|| guide.getSlot() == GuidanceHint.STEP_FIRST_SHOT
+					|| guide.getSlot() == GuidanceHint.STEP_SECOND_SHOT
+					|| guide.getSlot() == GuidanceHint.STEP_THIRD_SHOT
+					|| guide.getSlot() == GuidanceHint.STEP_AIM
+					|| guide.getSlot() == GuidanceHint.STEP_AIM_AGAIN)
 					&& player.onTouch(event, this))
 				return;
-			if ((guide.isRunning() && guide.getStep() == GuidanceHint.STEP_PICKUP) || !guide.isRunning()) {
+			if ((guide.isShowing() && guide.getSlot() == GuidanceHint.STEP_PICKUP) || !guide.isShowing()) {
 				pickups.onTouch(event, this);
 			}
-			if ((guide.isRunning() && guide.getStep() == GuidanceHint.STEP_HAZARD) || !guide.isRunning()) {
+			if ((guide.isShowing() && guide.getSlot() == GuidanceHint.STEP_HAZARD) || !guide.isShowing()) {
 				hazards.onTouch(event, this);
 			}
-			if ((guide.isRunning() && guide.getStep() == GuidanceHint.STEP_MENU)
-					|| (guide.isRunning() && guide.getStep() == GuidanceHint.STEP_MENU_OPEN)
-					|| (guide.isRunning() && guide.getStep() == GuidanceHint.STEP_HAZARD)
-					|| (guide.isRunning() && guide.getStep() == GuidanceHint.STEP_MENU_CLOSE) || !guide.isRunning()) {
+			if ((guide.isShowing() && guide.getSlot() == GuidanceHint.STEP_MENU)
+					|| (guide.isShowing() && guide.getSlot() == GuidanceHint.STEP_MENU_OPEN)
+					|| (guide.isShowing() && guide.getSlot() == GuidanceHint.STEP_HAZARD)
+					|| (guide.isShowing() && guide.getSlot() == GuidanceHint.STEP_MENU_CLOSE) || !guide.isShowing()) {
 				hud.onTouch(event, this);
 			}
 			// The launcher only takes touches once BattleWorld.timer has run out, while update
 			// keeps it enabled only while the timer is above 0.
-			if (((guide.isRunning() && guide.getStep() == GuidanceHint.STEP_LAUNCHER) || !guide.isRunning()) && BattleWorld.timer <= 0 && !turns.isLocked() && !turns.isPaused())
+			if (((guide.isShowing() && guide.getSlot() == GuidanceHint.STEP_LAUNCHER) || !guide.isShowing()) && BattleWorld.timer <= 0 && !turns.isLocked() && !turns.isPaused())
 				launcher.onTouch(event, this);
 
 			// The farm menu gets every touch that reaches this point, whatever the guide step.
@@ -1147,8 +1175,8 @@ public class Stage extends GameObject {
 	}
 
 	private void resetTutorial() {
-		tutorialMode = false;
-		// Leaving tutorial mode here also turns off the result screen's auto advance.
+		// tutorialMode is given at construction and kept; the result screen does not advance by
+		// itself.
 		ResultScreen.autoAdvance = false;
 }
 	
@@ -1159,17 +1187,17 @@ public class Stage extends GameObject {
 
 	public void saveProgress() {
         ArrayList<Integer> items = new ArrayList<Integer>();
-		// The first 14 values are fixed: mode, remaining count, results of missions 0–2, score,
-		// combo, best combo, coins, bonus, percent, total count and two 1s. This needs at least
-		// three missions.
-		items.add(mode);
+		// The first 14 values are fixed: score, remaining count, results of missions 0–2, gold,
+		// gems and cards won, gold and gems won again, percent, total count and two 1s. This needs
+		// at least three missions.
+		items.add(score);
         items.add(hud.getRemaining());
 		items.add(missions.getMissions().get(0).result);
 		items.add(missions.getMissions().get(1).result);
 		items.add(missions.getMissions().get(2).result);
-        items.add(score);
-        items.add(combo);
-        items.add(bestCombo);
+        items.add(coins);
+        items.add(bonus);
+        items.add(count);
         items.add(coins);
         items.add(bonus);
         items.add(session.getSettings().percent);
@@ -1179,7 +1207,7 @@ public class Stage extends GameObject {
 		// Each mission then adds its id followed by its whole config, so the record length depends
 		// on the configs.
 		for (int i = 0; i < missions.getMissions().size(); i++) {
-			items.add(missions.getMissions().get(i).id);
+			items.add((int) missions.getMissions().get(i).type);
 			int[] config = missions.getConfig(missions.getMissions().get(i));
 			for (int j = 0; j < config.length; j++) {
 				items.add(config[j]);
@@ -1187,13 +1215,13 @@ public class Stage extends GameObject {
 		}
         // The last HUD slot holds the package count, and the pairs before it hold per package
         // values. With slots [7,2,9,1,2] this writes (7,0,2) and (9,0,1).
-        int pkgCount = hud.getSlots().get(hud.getSlots().size() - 1);
+        int pkgCount = itemSlots.getSlots().get(itemSlots.getSlots().size() - 1);
         int pendingCount = pendingIds.size();
         items.add(pkgCount + pendingCount);
         for (int slot = 0; slot < pkgCount; slot++) {
-            items.add(hud.getSlots().get(slot * 2));
+            items.add(itemSlots.getSlots().get(slot * 2));
             items.add(0);
-			items.add(hud.getSlots().get(slot * 2 + 1));
+			items.add(itemSlots.getSlots().get(slot * 2 + 1));
         }
         int l = 0;
         // Pending ids follow as (id,1,0) triples, and they are counted in the total written above.

@@ -1,0 +1,17 @@
+package com.zenvotia.game;
+
+/**
+ * The battle's factors (SpriteManager): enemy hit points, critical-hit chance in percent, a
+ * bonus level's coin value and coin-drop chance.
+ */
+public class GameConfig {
+	public static float valueFactor = 1f;
+	public static int doubleChance = 5;
+	public static int maxCountOverride = 0;
+	public static float durationFactor = 1f;
+
+	/** Each difficulty step above 0 gives enemies a tenth more hit points. */
+	public static void setDifficulty(int difficulty) {
+		valueFactor = 1f + difficulty / 10f;
+	}
+}

@@ -1,0 +1,112 @@
+package com.ZenriZa;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.zenvotia.game.Main;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start (host only): launches Main as Android does, runs the game loop and plays the steps of
+ * the file -Dsteps (tap X Y, drag X1 Y1 X2 Y2, key BACK, wait N frames, shot NAME), printing the
+ * top screen after each step; shots go to -Dshots (target/shots) as PNG.
+ *   mvn test -Dtest=StartGame -Dsteps=src/test/resources/steps/title.txt -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w540dp-h960dp-mdpi")
+public class StartGame {
+
+	@Test
+	public void start() throws Exception {
+		Activity main = Robolectric.buildActivity(Main.class).setup().get();
+		File shots = new File(System.getProperty("shots", "target/shots"));
+		shots.mkdirs();
+		BufferedReader in = new BufferedReader(new FileReader(System.getProperty("steps", "src/test/resources/steps/title.txt")));
+		for (String line; (line = in.readLine()) != null;) {
+			String[] w = line.trim().split("\\s+");
+			if (w[0].isEmpty() || w[0].startsWith("#")) continue;
+			if (w[0].equals("tap")) {
+				touch(MotionEvent.ACTION_DOWN, num(w[1]), num(w[2]));
+				touch(MotionEvent.ACTION_UP, num(w[1]), num(w[2]));
+			} else if (w[0].equals("drag")) {
+				touch(MotionEvent.ACTION_DOWN, num(w[1]), num(w[2]));
+				for (int i = 1; i <= 10; i++)
+					touch(MotionEvent.ACTION_MOVE, num(w[1]) + (num(w[3]) - num(w[1])) * i / 10, num(w[2]) + (num(w[4]) - num(w[2])) * i / 10);
+				touch(MotionEvent.ACTION_UP, num(w[3]), num(w[4]));
+			} else if (w[0].equals("key")) {
+				int code = KeyEvent.keyCodeFromString("KEYCODE_" + w[1]);
+				main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+				main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+				frames(1);
+			} else if (w[0].equals("wait")) {
+				frames(Integer.parseInt(w[1]));
+			} else if (w[0].equals("shot")) {
+				File f = new File(shots, w[1] + ".png");
+				FileOutputStream out = new FileOutputStream(f);
+				draw().compress(Bitmap.CompressFormat.PNG, 100, out);
+				out.close();
+				System.out.println("saved " + f);
+			} else {
+				throw new IllegalArgumentException("unknown step: " + line);
+			}
+			System.out.println(line.trim() + " -> " + top());
+		}
+		in.close();
+	}
+
+	static float num(String s) {
+		return Float.parseFloat(s);
+	}
+
+	/** A touch on the game's view at (x,y), then one frame. */
+	static void touch(int action, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
+		MainActivity.gameManager.dispatchTouchEvent(e);
+		e.recycle();
+		frames(1);
+	}
+
+	/** Runs n frames of the game loop (33 ms each), drawing each; a screen switch is let finish on its thread. */
+	static void frames(int n) {
+		for (int i = 0; i < n; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
+			for (int k = 0; k < 1000 && GameManager.state == 2; k++) {
+				try { Thread.sleep(2); } catch (InterruptedException e) { }
+			}
+			draw();
+		}
+	}
+
+	/** What the screen shows. */
+	static Bitmap draw() {
+		Bitmap b = Bitmap.createBitmap(ScreenMetrics.screenWidth, ScreenMetrics.screenHeight, Bitmap.Config.ARGB_8888);
+		MainActivity.gameManager.draw(new Canvas(b));
+		return b;
+	}
+
+	/** The class of the screen on top (the loading entity during a switch). */
+	static String top() {
+		return (GameManager.state != 0 ? GameManager.entity : GameManager.top()).getClass().getSimpleName();
+	}
+}

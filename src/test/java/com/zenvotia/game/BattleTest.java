@@ -1,0 +1,227 @@
+package com.zenvotia.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.view.MotionEvent;
+
+import com.ZenriZa.GameManager;
+import com.ZenriZa.ScreenMetrics;
+import com.ZenriZa.StartGame;
+import com.e.cards.GameData;
+
+import java.lang.reflect.Method;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The battle (issue 6), played through GameManager and touches as the game does. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w540dp-h960dp-mdpi")
+public class BattleTest {
+
+	// the start's own frame, touch, draw and top-screen steps
+	private static Object host(String name, Class<?>[] types, Object... args) {
+		try {
+			Method m = StartGame.class.getDeclaredMethod(name, types);
+			m.setAccessible(true);
+			return m.invoke(null, args);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static void frames(int n) {
+		host("frames", new Class<?>[] { int.class }, n);
+	}
+
+	static Bitmap draw() {
+		return (Bitmap) host("draw", new Class<?>[0]);
+	}
+
+	static String top() {
+		return (String) host("top", new Class<?>[0]);
+	}
+
+	static void touch(int action, float x, float y) {
+		host("touch", new Class<?>[] { int.class, float.class, float.class }, action, x, y);
+	}
+
+	@Before
+	public void launch() {
+		Robolectric.buildActivity(Main.class).setup();
+		frames(31);
+	}
+
+	/** The deck's start: the stage of the current level goes on top. */
+	private Stage play(int level) {
+		GameData.setCurrentLevel(level);
+		Stage stage = new Stage();
+		GameManager.pushScreen(stage);
+		frames(1);
+		return stage;
+	}
+
+	/** Drags back from the sling, away from (x, y), and lets go. */
+	private void fling(Stage stage, float x, float y) {
+		float sx = stage.player.launchX, sy = stage.player.launchY;
+		double len = Math.hypot(x - sx, y - sy);
+		float px = (float) (sx - (x - sx) / len * 100), py = (float) (sy - (y - sy) / len * 100);
+		touch(MotionEvent.ACTION_DOWN, sx, sy);
+		touch(MotionEvent.ACTION_MOVE, px, py);
+		touch(MotionEvent.ACTION_UP, px, py);
+	}
+
+	/** The first live enemy of type on the field, or null. */
+	private Sprite enemy(Stage stage, int type) {
+		for (Sprite s : stage.world.getSprites())
+			if (s.type == type && s.hp > 0 && s.alive > 0 && s.alive != 6)
+				return s;
+		return null;
+	}
+
+	private Sprite waitForEnemy(Stage stage, int type) {
+		for (int i = 0; i < 100 && enemy(stage, type) == null; i++)
+			frames(1);
+		return enemy(stage, type);
+	}
+
+	@Test
+	public void firstStartOpensTheTutorialBattle() {
+		GameData.flags[0] = false;
+		float x = 200 * ScreenMetrics.scaleX, y = ScreenMetrics.screenHeight - (ScreenMetrics.baseHeight - 603) * ScreenMetrics.scaleY + 20;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(15);
+		assertEquals("Stage", top());
+		Bitmap shot = draw();
+		// the field (ui/bg0), the farmer at the sling and the HUD's bottom bar
+		assertEquals(0xff7cae5a, shot.getPixel(30, (int) (400 * ScreenMetrics.scaleY)));
+		assertEquals(0xff3a6fb0, shot.getPixel((int) (270 * ScreenMetrics.scaleX), (int) (845 * ScreenMetrics.scaleY)));
+		assertEquals(0xff5b3b22, shot.getPixel((int) (330 * ScreenMetrics.scaleX), ScreenMetrics.screenHeight - 10));
+	}
+
+	@Test
+	public void aFlingHitsAnEnemyUntilItDies() {
+		GameConfig.doubleChance = -100;
+		Stage stage = play(0);
+		Sprite walker = waitForEnemy(stage, 7);
+		frames(20);
+		int shots = 0;
+		while (stage.world.getSprites().contains(walker) && shots < 8) {
+			int hp = walker.hp;
+			fling(stage, walker.x, walker.y - SpriteManager.getSpriteHeight(7) / 2 + 20);
+			shots++;
+			assertEquals(1, stage.entities.getEntities().size());
+			for (int i = 0; i < 40 && walker.hp == hp; i++)
+				frames(1);
+			assertTrue("the shot hits", walker.hp < hp);
+			frames(5);
+		}
+		// 18 hit points, 6 a tomato (no critical hits)
+		assertEquals(3, shots);
+		frames(20);
+		assertFalse(stage.world.getSprites().contains(walker));
+	}
+
+	@Test
+	public void theScriptSendsAWalkerThatAttacksTheWall() {
+		Stage stage = play(0);
+		Sprite walker = waitForEnemy(stage, 7);
+		assertEquals(2f, walker.speed, 0);
+		frames(30);
+		float y = walker.y;
+		frames(30);
+		assertTrue("it walks down", walker.y > y);
+		for (int i = 0; i < 900 && Stage.session.getLimit() == 0; i++)
+			frames(1);
+		assertEquals(1, Stage.session.getLimit());
+		assertEquals(stage.player.y - Stage.session.getOffset(), (int) walker.y);
+		assertEquals(Stage.session.getSettings().totalCount - 4, Stage.session.getSettings().percent);
+	}
+
+	@Test
+	public void killingEveryWaveWinsAndSavesTheRecord() {
+		Stage stage = play(0);
+		for (int i = 0; i < 120 && top().equals("Stage"); i++) {
+			Sprite target = enemy(stage, 7);
+			if (target != null && !stage.player.isReady())
+				fling(stage, target.x, target.y - SpriteManager.getSpriteHeight(7) / 2 + 20);
+			frames(20);
+		}
+		List<Integer> record = GameData.getValues();
+		assertEquals(record.get(7) > 0 ? "MemoryCardScene" : "ResultScreen", top());
+		assertEquals(stage.score, (int) record.get(0));
+		assertEquals(stage.count, (int) record.get(7));
+		assertEquals(stage.pendingIds.size(), stage.count);
+		assertEquals(150, (int) record.get(11));
+	}
+
+	@Test
+	public void aWallWithNoStrengthLeftLosesTheStage() {
+		Stage stage = play(0);
+		waitForEnemy(stage, 7);
+		Stage.session.getSettings().percent = 4;
+		for (int i = 0; i < 900 && top().equals("Stage"); i++)
+			frames(1);
+		assertEquals("GameScreen", top());
+		assertEquals(0, (int) GameData.getValues().get(10));
+		assertTrue(Stage.session.isFinished());
+	}
+
+	@Test
+	public void onlyFinishedShotsAreCleared() {
+		EntityPool pool = new EntityPool();
+		pool.spawnProjectile(100, 800, 0, 10, 3, 0, 0, 0, 0, -1);
+		pool.spawnProjectile(200, 800, 0, 10, 3, 0, 0, 0, 0, -1);
+		pool.getEntities().get(0).setStatus((byte) 0);
+		pool.clearEntities();
+		assertEquals(1, pool.getEntities().size());
+		assertEquals(200f, pool.getEntities().get(0).x, 0);
+	}
+
+	@Test
+	public void aBossShotLandingOffScreenIsRemoved() {
+		Stage stage = play(0);
+		SpriteManager.loadSprites(47);
+		// aimed at 255 degrees from the left edge: it comes down outside the screen
+		stage.world.addSprite(47, 5, 300, 1, stage.player.y - Stage.session.getOffset(), 8, 0, 2);
+		for (int i = 0; i < 300 && countType(stage, 47) > 0; i++)
+			frames(1);
+		assertEquals(0, countType(stage, 47));
+		assertEquals(0, Stage.session.getLimit());
+	}
+
+	@Test
+	public void aCoinCritterRunsAcrossTheScreen() {
+		Stage stage = play(0);
+		SpriteManager.loadSprites(22);
+		stage.world.addSprite(22, 0, 0, 0, (int) (400 * ScreenMetrics.scaleY), 20, 0, 1);
+		frames(10);
+		Sprite critter = stage.world.getSprites().get(stage.world.getSprites().size() - 1);
+		assertEquals(22, critter.type);
+		assertTrue(critter.x > 0 && critter.x < ScreenMetrics.screenWidth);
+		float x = critter.x;
+		frames(3);
+		assertNotEquals(x, critter.x, 0);
+		assertTrue(critter.x > 0 && critter.x < ScreenMetrics.screenWidth);
+	}
+
+	private int countType(Stage stage, int type) {
+		int n = 0;
+		for (Sprite s : stage.world.getSprites())
+			if (s.type == type)
+				n++;
+		return n;
+	}
+}
