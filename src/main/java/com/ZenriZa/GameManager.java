@@ -33,7 +33,7 @@ public class GameManager extends View implements Runnable
   // 0 running, 1 switch asked, 2 loading, 4 old screens released
   static volatile byte state;
   static ArrayList<GameObject> releaseList=new ArrayList<GameObject>();
-  private static ArrayList<GameObject> screens=new ArrayList<GameObject>();
+  static ArrayList<GameObject> screens=new ArrayList<GameObject>();
   private static ArrayList<PopupDialog> pop_up=new ArrayList<PopupDialog>();
   private static GameObject nextScreen;
   private static GuidanceHint gt;
@@ -49,7 +49,9 @@ public class GameManager extends View implements Runnable
 
   public static GameManager getGameManager(){return instance;}
 
+  /** Starts the loop on an empty stack. */
   public void initialize(){
+    state=0;screens.clear();pop_up.clear();gt=null;
     handler=new Handler(Looper.getMainLooper());
     running=true;
     requestFocus();
@@ -139,7 +141,7 @@ public class GameManager extends View implements Runnable
     if(screen!=null)screen.advance();
   }
 
-  static GameObject top(){return screens.get(screens.size()-1);}
+  public static GameObject top(){return screens.get(screens.size()-1);}
 
   /** Replaces the whole stack by screen. */
   public static void setScreen(GameObject screen){

@@ -16,7 +16,7 @@ class GiftCallback implements PayCallback {
   }
     
   /**
-   * Only result 1 grants 888 coins and 88 gems, saves, and sets "giftex".
+   * Only result 1 grants 888 gold and 88 gems, saves, and sets "giftex".
    */
   public  void onPayResult(int payId , int result){
     if(result==1){

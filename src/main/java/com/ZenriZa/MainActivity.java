@@ -68,6 +68,8 @@ public abstract class MainActivity extends Activity {
 	@Override
 	public void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
+		// LoaderThread's DataLoader.load() reads the assets through getInstance()
+		instance = this;
 		AppEnv.context = this;
 		AppEnv.activity = this;
 		UpdateChecker updateChecker = new UpdateChecker(this);

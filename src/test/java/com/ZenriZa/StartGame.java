@@ -79,7 +79,7 @@ public class StartGame {
 	}
 
 	/** A touch on the game's view at (x,y), then one frame. */
-	static void touch(int action, float x, float y) {
+	public static void touch(int action, float x, float y) {
 		long t = SystemClock.uptimeMillis();
 		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
 		MainActivity.gameManager.dispatchTouchEvent(e);
@@ -88,7 +88,7 @@ public class StartGame {
 	}
 
 	/** Runs n frames of the game loop (33 ms each), drawing each; a screen switch is let finish on its thread. */
-	static void frames(int n) {
+	public static void frames(int n) {
 		for (int i = 0; i < n; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
 			for (int k = 0; k < 1000 && GameManager.state == 2; k++) {
@@ -99,14 +99,14 @@ public class StartGame {
 	}
 
 	/** What the screen shows. */
-	static Bitmap draw() {
+	public static Bitmap draw() {
 		Bitmap b = Bitmap.createBitmap(ScreenMetrics.screenWidth, ScreenMetrics.screenHeight, Bitmap.Config.ARGB_8888);
 		MainActivity.gameManager.draw(new Canvas(b));
 		return b;
 	}
 
 	/** The class of the screen on top (the loading entity during a switch). */
-	static String top() {
+	public static String top() {
 		return (GameManager.state != 0 ? GameManager.entity : GameManager.top()).getClass().getSimpleName();
 	}
 }

@@ -27,9 +27,9 @@ public class StartTest {
 		assertEquals("LoadingScreen", StartGame.top());
 		StartGame.frames(30);
 		assertEquals(MainMenuScreen.class, GameManager.top().getClass());
-		// the title's start button (155, 603 from the bottom of the design) is drawn over the background
+		// the start button (x 155, y 603 up from the bottom of the design) shows over the background
 		Bitmap shot = StartGame.draw();
 		int startY = (int) (ScreenMetrics.screenHeight - (ScreenMetrics.baseHeight - 603) * ScreenMetrics.scaleY);
-		assertNotEquals(shot.getPixel(5, 5), shot.getPixel((int) (200 * ScreenMetrics.scaleX), startY + 20));
+		assertNotEquals(shot.getPixel(ScreenMetrics.screenWidth / 2, startY - 100), shot.getPixel((int) (200 * ScreenMetrics.scaleX), startY + 20));
 	}
 }

@@ -18,7 +18,7 @@ class CoinSpendButton extends PopupDialog {
 		// Only a base result of 2 triggers the trade; it is then replaced by -1, while other
 		// results pass through.
 		if ((result = super.onTouch(motionEvent)) == 2) {
-			// Trades 40 coins for 5 gold when enough coins are available
+			// Trades 40 gems for 5 gold when enough gems are available
 			if (GameData.getGems() >= 40) {
 				GameConfig.addGold(5);
 				GameData.addGems(-40);

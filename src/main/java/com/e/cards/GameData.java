@@ -18,8 +18,8 @@ import com.zenvotia.game.GuidanceHint;
  * (GuidanceHint.slotFree) and the farm (com.lanvotro.GameConfig), through SaveManager.
  */
 public class GameData implements StateSerializer {
-	public static final String FILE = "gamedata";
-	public static final int LEVELS = 60;
+	private static final String FILE = "gamedata";
+	private static final int LEVELS = 60;
 	/** Key of the farm counters kept in DesCipher form (com.lanvotro.GameConfig). */
 	public static final String cipherKey = "com.mirorix.supertomato";
 

@@ -49,7 +49,7 @@ public class GameScreen extends GameObject {
 	private Sprite starFull;
 	private Sprite starEmpty;
 	private Sprite[] counterIcons;
-	private BottomBar bottomBar;
+	BottomBar bottomBar;
 	private Paint paint;
 	private Timer giftTimer;
 
@@ -111,7 +111,7 @@ public class GameScreen extends GameObject {
 		// the gift pack is offered by a timer until it is bought
 		SharedPreferences prefs = Main.getInstance().getSharedPreferences("gift", 0);
 		if (giftTimer == null && !prefs.getBoolean("gift", false)) {
-			giftTimer = new Timer();
+			giftTimer = new Timer(true);
 			giftTimer.schedule(new GiftCheckTask(this, prefs), 30000);
 		}
 
@@ -286,11 +286,11 @@ public class GameScreen extends GameObject {
 		return Collision.contains(x, y, r[0], r[1], r[0] + r[2], r[1] + r[3]);
 	}
 
-	private float stageX(int i) {
+	float stageX(int i) {
 		return ScreenMetrics.screenWidth * (2 * (i % COLUMNS) + 1) / 8f - stageOpen.bitmap.getWidth() / 2;
 	}
 
-	private float stageY(int i) {
+	float stageY(int i) {
 		return (TOP + 20 + i / COLUMNS * ROW_HEIGHT) * ScreenMetrics.scaleY + scrollY;
 	}
 

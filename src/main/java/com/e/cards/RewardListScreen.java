@@ -1096,6 +1096,7 @@ public class RewardListScreen extends com.ZenriZa.GameObject
 										GameData.addGems(prices[index-1]);
 									else
 										GameData.addGold(prices[index-1]);
+									new GameData().save();
 									// State is reloaded after a claim and pushed into every card,
 									// so all cards show current values.
 									progress = GameData.getProgress();

@@ -766,7 +766,7 @@ public class ShopScreen extends GameObject {
 					GameManager.showDialog((byte)1, null, new LabelledItem(this,text));
 				}else{
 					// The new level is stored before the fade starts and before the balance
-					// changes. Only types 1 and 2 are also passed to recordPurchase.
+					// changes. Only types 1 and 2 also count for an achievement.
 					switch(six[this.pendingUpgrade].getWidth()){
 					case 1:
 						GameData.setLevelOne(six[this.pendingUpgrade].getHeight()+1);

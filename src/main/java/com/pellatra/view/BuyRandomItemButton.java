@@ -40,7 +40,7 @@ class BuyRandomItemButton extends PopupDialog
 		
 		if (r == 2)
 		{						
-			// Coins are checked before they are deducted, so this purchase never takes the balance
+			// Gems are checked before they are deducted, so this purchase never takes the balance
 			// below zero.
 			if (GameData.getGems() >= 30)
 			{

@@ -8,7 +8,7 @@ import com.e.cards.PopupDialog;
 import com.e.cards.ShopScreen3;
 
 /**
- * Popup where button code 2 charges 100 coins, changes the plot's type and saves.
+ * Popup where button code 2 charges 100 gems, changes the plot's type and saves.
  */
 class UpgradeButton extends PopupDialog
 {

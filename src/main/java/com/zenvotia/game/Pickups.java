@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class Pickups {
 	private static final int LIFE = 200;
-	private ArrayList<int[]> drops = new ArrayList<int[]>(); // x, y, power, frames left
+	ArrayList<int[]> drops = new ArrayList<int[]>(); // x, y, power, frames left
 	private Paint paint = new Paint();
 
 	public void drop(Stage s, byte power) {

@@ -1,0 +1,183 @@
+package com.e.cards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.ZenriZa.GameManager;
+import com.zenvotia.game.Stage;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Issue 5: the deck screen (build, unlock, egg, details, start) and the card album. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w540dp-h960dp-mdpi")
+public class DeckScreenTest {
+
+	@Before
+	public void player() {
+		Play.start();
+		GameData.flags[0] = true;
+		GameData.setVip(false);
+		GameData.addHearts(30 - GameData.getHearts());
+		GameData.addGold(-GameData.getGold());
+		GameData.setGems(0);
+		Arrays.fill(GameData.getCounts(), -1);
+		GameData.getCounts()[0] = 1;
+		int[] slots = { 1, -1, -1, -1, -1, -1, -1, -1 };
+		for (int i = 0; i < slots.length; i++)
+			GameData.setSlot(i, slots[i]);
+		GameData.setCurrentLevel(0);
+	}
+
+	/** The map opens the deck of its first stage. */
+	private void openDeck() {
+		Play.toMap();
+		MainMenuScreen.gameScreen.tapStage(0);
+		Play.frames(3);
+		assertSame(MainMenuScreen.otherScreen, Play.top());
+	}
+
+	private void tapSlot(int i) {
+		Play.tap(UiLayout.positions.cardPositions[i][0] + 38, UiLayout.positions.cardPositions[i][1] + 56);
+	}
+
+	/** Card i (from 1) of the row at the bottom. */
+	private float rowX(int i) {
+		float arrow = Assets.arrows[0].bitmap.getWidth(), card = Assets.cardFrames[0].bitmap.getWidth();
+		float gap = (465 - arrow - 4 * card) / 4;
+		return 28 + arrow + gap / 2 + (i - 1) * (card + gap) + card / 2;
+	}
+
+	private final float rowY = 960 - 32 - 56;
+
+	@Test
+	public void equipTakeOffAndSwitchTab() {
+		GameData.getCounts()[13 - 1] = 2;
+		GameData.getCounts()[4 - 1] = 1;
+		GameData.getCounts()[5 - 1] = 1;
+		GameData.setSlot(1, 0);
+		GameData.setSlot(2, 4);
+		openDeck();
+		// slot 0 (selected first) takes the hero 13, the second card of tab 0's row
+		Play.tap(rowX(2), rowY);
+		assertEquals(13, GameData.getSlots()[0]);
+		// tapping it again takes it off: slot 0 falls back to card 1
+		Play.tap(rowX(2), rowY);
+		assertEquals(1, GameData.getSlots()[0]);
+		// partner slot 1, variant tab 1 shows card 5; it empties slot 2, which holds card 4 of the same group
+		tapSlot(1);
+		Play.tap(UiLayout.positions.tabPositions[1][0] + 20, 960 - 253 + 17 + 20);
+		Play.tap(rowX(1), rowY);
+		assertEquals(5, GameData.getSlots()[1]);
+		assertEquals(0, GameData.getSlots()[2]);
+	}
+
+	@Test
+	public void slotThreeOpensForGems() {
+		GameData.setGems(150);
+		openDeck();
+		tapSlot(3);
+		assertEquals(1, GameManager.getpop_up().size());
+		Play.tap(270, 460); // the dialog's confirm button
+		assertEquals(150 - DeckData.costs[3], GameData.getGems());
+		Play.frames(30); // key shake, then the slot opens
+		assertEquals(0, GameData.getSlots()[3]);
+	}
+
+	@Test
+	public void eggDrawAddsTwoCardsAndKeepsThem() {
+		GameData.addGold(150);
+		openDeck();
+		Play.tap(93, 108);
+		assertTrue(Play.top() instanceof MemoryCardScene);
+		assertEquals(50, GameData.getGold());
+		Play.frames(160); // cards fly out, turn over by themselves
+		Play.tap(270, 480);
+		assertSame(MainMenuScreen.otherScreen, Play.top());
+		int copies = 0;
+		for (int id = 1; id <= 4; id++)
+			copies += Math.max(GameData.getCount(id), 0);
+		assertEquals(1 + 2, copies);
+		int[] drawn = GameData.getCounts().clone();
+		Arrays.fill(GameData.getCounts(), -1);
+		GameData.load();
+		assertEquals(Arrays.toString(drawn), Arrays.toString(GameData.getCounts()));
+	}
+
+	@Test
+	public void holdingACardOpensItsDetails() throws Exception {
+		GameData.getCounts()[13 - 1] = 2;
+		openDeck();
+		Play.touch(MotionEvent.ACTION_DOWN, rowX(2), rowY);
+		Thread.sleep(1100);
+		Play.frames(1);
+		assertTrue(Play.top() instanceof DetailScreen);
+		Play.touch(MotionEvent.ACTION_UP, rowX(2), rowY);
+		// its close button, at the big card's top right corner
+		float close = (540 + 368) / 2;
+		Play.tap(close, 120);
+		assertSame(MainMenuScreen.otherScreen, Play.top());
+	}
+
+	@Test
+	public void albumShowsOwnedCardsAndReturnsToTheMap() {
+		Play.toMap();
+		GameManager.setScreen(new CardSelectScreen()); // the map's bottom bar card button
+		Play.frames(10);
+		// card 2 is locked (-1): no details
+		Play.tap(104 + 122 + 38, 208 + 56);
+		assertTrue(Play.top() instanceof CardSelectScreen);
+		// card 1 is owned: details
+		Play.tap(104 + 38, 208 + 56);
+		assertTrue(Play.top() instanceof DetailScreen);
+		Play.tap((540 + 368) / 2, 120);
+		assertTrue(Play.top() instanceof CardSelectScreen);
+		Play.tap(453 + 25, 76 + 25);
+		Play.frames(10);
+		assertSame(MainMenuScreen.gameScreen, Play.top());
+	}
+
+	@Test
+	public void startTakesHeartsAndOneCopyOfEachCard() {
+		GameData.getCounts()[31 - 1] = 2;
+		GameData.setSlot(5, 31);
+		openDeck();
+		Play.tap(55 + 200, 477 + 37);
+		assertEquals(25, GameData.getHearts());
+		assertEquals(1, GameData.getCount(31));
+		assertEquals(1, GameData.getCount(1)); // the basic card in slot 0 is not used up
+		assertTrue(Play.top() instanceof Stage);
+		GameData.addHearts(5);
+		GameData.load();
+		assertEquals(25, GameData.getHearts());
+	}
+
+	@Test
+	public void shortOfHeartsOpensTheHeartShop() {
+		GameData.addHearts(4 - GameData.getHearts());
+		openDeck();
+		Play.tap(55 + 200, 477 + 37);
+		assertEquals(4, GameData.getHearts());
+		assertEquals(1, GameManager.getpop_up().size());
+		Play.tap(270, 460);
+		assertTrue(Play.top() instanceof ShopScreen2);
+		// a VIP starts with 3
+		GameData.setVip(true);
+		GameData.addHearts(-1);
+		openDeck();
+		Play.tap(55 + 200, 477 + 37);
+		assertEquals(0, GameData.getHearts());
+		assertTrue(Play.top() instanceof Stage);
+	}
+}
