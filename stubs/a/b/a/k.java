@@ -26,12 +26,13 @@ public class k {
 		this.version = version;
 	}
 
-	/** The answer: the body's object, or an IOException for a SOAP fault. */
+	/** The answer: the first value in the body's object (null when it holds none); a SOAP fault is an IOException. */
 	public Object a() throws IOException {
-		if (a_4 instanceof i && "Fault".equals(((i) a_4).name)) {
-			throw new IOException(a_4.toString());
+		i body = (i) a_4;
+		if ("Fault".equals(body.name)) {
+			throw new IOException(body.toString());
 		}
-		return a_4;
+		return body.properties.isEmpty() ? null : body.properties.values().iterator().next();
 	}
 
 	public String write() {
@@ -57,7 +58,7 @@ public class k {
 				if (parser.getEventType() == XmlPullParser.START_TAG && ENV.equals(parser.getNamespace())
 						&& "Body".equals(parser.getName())) {
 					parser.nextTag();
-					a_4 = readObject(parser);
+					a_4 = readObject(parser, true);
 					return;
 				}
 			}
@@ -67,18 +68,18 @@ public class k {
 		}
 	}
 
-	private static Object readObject(XmlPullParser parser) throws IOException, org.xmlpull.v1.XmlPullParserException {
+	private static Object readObject(XmlPullParser parser, boolean top) throws IOException, org.xmlpull.v1.XmlPullParserException {
 		i object = new i(parser.getNamespace(), parser.getName());
 		StringBuilder text = new StringBuilder();
 		while (parser.next() != XmlPullParser.END_TAG) {
 			if (parser.getEventType() == XmlPullParser.START_TAG) {
 				String name = parser.getName();
-				object.b(name, readObject(parser));
+				object.b(name, readObject(parser, false));
 			} else if (parser.getEventType() == XmlPullParser.TEXT) {
 				text.append(parser.getText());
 			}
 		}
-		return object.properties.isEmpty() ? text.toString() : object;
+		return object.properties.isEmpty() && !top ? text.toString() : object;
 	}
 
 	static String escape(String s) {

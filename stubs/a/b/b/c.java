@@ -29,6 +29,10 @@ public class c implements b {
 		OutputStream out = connection.getOutputStream();
 		out.write(body);
 		out.close();
-		return connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
+		InputStream in = connection.getResponseCode() >= 400 ? connection.getErrorStream() : connection.getInputStream();
+		if (in == null) {
+			throw new IOException("HTTP " + connection.getResponseCode());
+		}
+		return in;
 	}
 }

@@ -45,7 +45,8 @@ public class StartGame {
 		for (String line; (line = in.readLine()) != null;) {
 			String[] w = line.trim().split("\\s+");
 			if (w[0].isEmpty() || w[0].startsWith("#")) continue;
-			if (w[0].equals("tap")) {
+			if (com.mirorix.recommend.HostWindows.step(w, shots)) {
+			} else if (w[0].equals("tap")) {
 				touch(MotionEvent.ACTION_DOWN, num(w[1]), num(w[2]));
 				touch(MotionEvent.ACTION_UP, num(w[1]), num(w[2]));
 			} else if (w[0].equals("drag")) {
@@ -69,7 +70,7 @@ public class StartGame {
 			} else {
 				throw new IllegalArgumentException("unknown step: " + line);
 			}
-			System.out.println(line.trim() + " -> " + top());
+			System.out.println(line.trim() + " -> " + top() + com.mirorix.recommend.HostWindows.shown());
 		}
 		in.close();
 	}

@@ -119,7 +119,9 @@ public class FarmScene extends GameObject
 			this.iconSprites[i] = new Sprite( ResourceLoader.loadBitmap( tempResList[i] ) );
 		}
 
-		// Plot 0 is always open. A closed plot is built with type -1.
+		// Plot 0 is always open. A closed plot is built with type -1. advance() drops the array,
+		// so it is made again on every visit.
+		plots = new FarmPlot[4];
 		plots[0] = new FarmPlot( this, ( byte ) 0, GameConfig.slotBytesA[0], GameConfig.slotBytesB[0] );
 		
 		// Plot 1 opens once level record 19 is non-negative. A slot still at -1 is then set to 0

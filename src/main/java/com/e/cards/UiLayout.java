@@ -25,9 +25,9 @@ public class UiLayout {
 
 	/** Deck screen: slots 0 (hero), 1-3 (partners), 4 (skill), 5-6 (items), 7 (bonus). */
 	public static class Positions {
-		public int[][] cardPositions = { { 60, 150 }, { 190, 150 }, { 280, 150 }, { 370, 150 },
-				{ 60, 320 }, { 190, 320 }, { 280, 320 }, { 400, 320 } };
-		public int[][] textPositions = { { 62, 140 }, { 192, 140 }, { 62, 310 }, { 192, 310 } };
+		public int[][] cardPositions = { { 60, 170 }, { 190, 170 }, { 280, 170 }, { 370, 170 },
+				{ 60, 325 }, { 190, 325 }, { 280, 325 }, { 400, 325 } };
+		public int[][] textPositions = { { 62, 160 }, { 192, 160 }, { 62, 316 }, { 192, 316 } };
 		public int[][] iconPositions = { { 160, 86 }, { 380, 86 } };
 		public int[][] tabPositions = { { 50 }, { 195 }, { 340 } };
 		public int[][] fixedPositions = { { 191 }, { 336 } };
@@ -43,10 +43,10 @@ public class UiLayout {
 	/** Card shop: two wide boxes (54..479 x 181..339 and 369..527) and two small ones below. */
 	public static class Shop {
 		public int[] itemTypes = { 0, 1, 2, 3 };
-		public int[][] positions = { { 320, 275 }, { 320, 463 }, { 92, 680 }, { 303, 680 } };
-		public int[][] imagePositions = { { 75, 200 }, { 75, 388 }, { 109, 575 }, { 320, 575 } };
-		public int[][] pricePositions = { { 330, 285 }, { 330, 473 }, { 102, 690 }, { 313, 690 } };
-		public int[][] clipPositions = { { 220, 220 }, { 220, 408 }, { 83, 635 }, { 294, 635 } };
+		public int[][] positions = { { 320, 275 }, { 320, 463 }, { 92, 682 }, { 303, 682 } };
+		public int[][] imagePositions = { { 75, 200 }, { 75, 388 }, { 109, 566 }, { 320, 566 } };
+		public int[][] pricePositions = { { 330, 285 }, { 330, 473 }, { 102, 692 }, { 313, 692 } };
+		public int[][] clipPositions = { { 220, 220 }, { 220, 408 }, { 83, 652 }, { 294, 652 } };
 	}
 
 	/** Farm: where harvested hearts fly to. */

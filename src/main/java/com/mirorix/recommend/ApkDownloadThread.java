@@ -51,7 +51,7 @@ class ApkDownloadThread extends Thread {
                     break;
                 }
             }
-            fos = context.openFileOutput(filename, Context.MODE_WORLD_READABLE);
+            fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
             byte[] data = new byte[1024];
             int len;
             int lastLength = 0;

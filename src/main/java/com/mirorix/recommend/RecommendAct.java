@@ -1,6 +1,7 @@
 package com.mirorix.recommend;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ public class RecommendAct extends Activity
 	private ImageButton backButton;
 	PackageManager packageManager;
 	private DownloadReceiver downloadReceiver;
+	private InstallOkReceiver installOkReceiver = new InstallOkReceiver();
 	private ListView listView;
 	RecommendHandler handler = new RecommendHandler(this);
 	public static RecommendManager taskManager;
@@ -37,6 +39,10 @@ public class RecommendAct extends Activity
 		downloadReceiver.setListener(new RecommendListener(this));
 		registerReceiver(downloadReceiver, new IntentFilter(
 				"com.mirorix.zuanqian.receiver.DownloadReceiver"));
+		// a manifest receiver gets no PACKAGE_ADDED since Android 8: the installs are heard here
+		IntentFilter installFilter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+		installFilter.addDataScheme("package");
+		registerReceiver(installOkReceiver, installFilter);
 
 		packageManager = getPackageManager();
 
@@ -72,6 +78,7 @@ public class RecommendAct extends Activity
 	protected void onDestroy()
 	{
 		unregisterReceiver(downloadReceiver);
+		unregisterReceiver(installOkReceiver);
 		super.onDestroy();
 	}
 

@@ -68,6 +68,8 @@ public class RecommendDetailAct extends Activity implements View.OnClickListener
 
 		titleView = (TextView)findViewById(R.id.recomdetails_topappname);
 		titleView.setText(selectedTask.getAppName());
+		descriptionView = (TextView)findViewById(R.id.recomdetails_detailsintroduction);
+		sizeView = (TextView)findViewById(R.id.recomdetails_appapksize);
 		actionButton  = (Button)findViewById(R.id.recomdetails_btn);
 		actionButton.setOnClickListener(this);
 		backButton = (ImageButton)findViewById(R.id.recomdetails_backbtn);

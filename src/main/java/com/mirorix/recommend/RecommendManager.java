@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 public class RecommendManager {
     private String serverUrl;
-    private String appId;
+    private String appId = "AppDetail"; // the detail method's name
     private String gameId;
     private String channel;
     private ArrayList<RecommendItem> recommendList = new ArrayList<RecommendItem>();
@@ -165,8 +165,13 @@ public class RecommendManager {
 	    e.printStackTrace();
 	}
 	if (null != jsonObject) {
-	    // Any response that parses as a JSON object counts as valid.
+	    // Any response that parses as a JSON object counts as valid; its "pics" are the item's screenshots.
 	    ret = true;
+	    JSONArray pics = jsonObject.optJSONArray("pics");
+	    item.getScreenshots().clear();
+	    for (int i = 0; pics != null && i < pics.length(); i++) {
+		item.getScreenshots().add(pics.optString(i));
+	    }
 	}
 	return ret;
     }

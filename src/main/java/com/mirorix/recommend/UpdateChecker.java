@@ -161,7 +161,7 @@ public class UpdateChecker {
 				if (sdStatus.equals(Environment.MEDIA_MOUNTED)) {
 					sdPath = Environment.getExternalStorageDirectory() + "/";
 				} else {
-					sdPath = "/data/data/com.wallpaper/";
+					sdPath = context.getFilesDir() + "/";
 				}
 
 				downloadPath = sdPath + "download";

@@ -38,6 +38,7 @@ public class DeckScreenTest {
 		for (int i = 0; i < slots.length; i++)
 			GameData.setSlot(i, slots[i]);
 		GameData.setCurrentLevel(0);
+		GameData.lastRewardTime = System.currentTimeMillis(); // no daily reward dialog on the map
 	}
 
 	/** The map opens the deck of its first stage. */

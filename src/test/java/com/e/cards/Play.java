@@ -22,8 +22,11 @@ import org.robolectric.Robolectric;
 class Play {
 	/** Launches the game and lets the title come up. */
 	static void start() {
+		long t0=System.currentTimeMillis();
 		Robolectric.buildActivity(Main.class).setup();
+		System.out.println("DBG setup "+(System.currentTimeMillis()-t0));
 		frames(30);
+		System.out.println("DBG title "+(System.currentTimeMillis()-t0)+" top="+top());
 	}
 
 	/** Runs n frames (33 ms each), drawing each; a screen switch is let finish on its thread. */
@@ -57,7 +60,9 @@ class Play {
 
 	/** The map, as the title's start button opens it. */
 	static void toMap() {
+		long t0=System.currentTimeMillis();
 		GameManager.setScreen(MainMenuScreen.gameScreen);
 		frames(10);
+		System.out.println("DBG map "+(System.currentTimeMillis()-t0)+" top="+top()+" pop="+GameManager.getpop_up().size());
 	}
 }

@@ -21,13 +21,22 @@ import org.robolectric.Robolectric;
 
 /** Drives the game as the host does: frames of the loop, touches on the game's view (design = screen pixels here). */
 class Touches {
+	private static boolean[] tutorials;
+
 	/** Starts the game up to the title, with the tutorials done and no dialog left from another test. */
 	static void start() {
 		Robolectric.buildActivity(Main.class).setup();
 		frames(31);
+		tutorials = GuidanceHint.slotFree.clone();
 		Arrays.fill(GuidanceHint.slotFree, true);
 		GameManager.getpop_up().clear();
 		GameManager.setGT(null);
+	}
+
+	/** Gives the tutorials back as they were, for the tests that follow in this JVM. */
+	static void finish() {
+		GuidanceHint.slotFree = tutorials;
+		GameManager.getpop_up().clear();
 	}
 
 	static void frames(int n) {
