@@ -28,7 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 /**
  * The start (host only): launches Main as Android does, runs the game loop and plays the steps of
  * the file -Dsteps (tap X Y, drag X1 Y1 X2 Y2, key BACK, wait N frames, shot NAME), printing the
- * top screen after each step; shots go to -Dshots (target/shots) as PNG.
+ * top screen after each step; shots go to -Dshots (target/shots) as PNG. The dialog or activity the game opens
+ * is shown and played by com.mirorix.recommend.HostWindows (its steps: dialog, click, back, installed).
  *   mvn test -Dtest=StartGame -Dsteps=src/test/resources/steps/title.txt -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)

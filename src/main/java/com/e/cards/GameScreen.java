@@ -80,7 +80,7 @@ public class GameScreen extends GameObject {
 			counterIcons[0] = new Sprite(ResourceLoader.loadBitmap("s2_map/top_gold"));
 			counterIcons[1] = new Sprite(ResourceLoader.loadBitmap("s2_map/top_gem"));
 			counterIcons[2] = new Sprite(ResourceLoader.loadBitmap("s2_map/top_heart"));
-			SpriteSheet panels = new SpriteSheet("s2_map/bottom.json", "s2_map/bottom");
+			SpriteSheet panels = new SpriteSheet("shop/shop.json", "shop/shop");
 			bottomBar = new BottomBar(panels, panels);
 		}
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);

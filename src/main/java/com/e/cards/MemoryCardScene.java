@@ -52,6 +52,7 @@ public class MemoryCardScene extends GameObject {
         // Entry 7 sizes cardIds, so the number of positive flags found below must not exceed it or
         // the write past the end throws. The loop treats the list from 28 on as groups of three,
         // taking the id from the slot just before each positive flag.
+        LevelData.load();
         int cardCount = ((Integer) LevelData.getValues().get(7)).intValue();
         cardIds = new int[cardCount];
         int cardIndex = 0;

@@ -36,7 +36,7 @@ public class Combat {
 
 	/** Stage offers every enemy each frame; a strike frame hits each one. */
 	public void hit(Sprite enemy, Stage s) {
-		if (timer == 0 && enemy.alive > 0)
+		if (strikes > 0 && timer == 0 && enemy.alive > 0)
 			strike(enemy, s);
 	}
 

@@ -10,15 +10,13 @@ import android.view.MotionEvent;
 public class Launcher {
 	/** Design offset of the first partner button from the player (the partner hint points there). */
 	public int[] offset = { 165, 20 };
-	/** Set by Stage while BattleWorld.timer runs; the buttons do not read it. */
-	private boolean enabled;
 
+	/** The buttons follow the player (ItemSlots), so the launch point is not kept. */
 	public void init(int x, int y) {
-		enabled = false;
 	}
 
+	/** Stage passes whether BattleWorld.timer runs; the buttons do not depend on it. */
 	public void setEnabled(boolean enabled) {
-		this.enabled = enabled;
 	}
 
 	public void onTouch(MotionEvent event, Stage s) {

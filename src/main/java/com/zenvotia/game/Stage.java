@@ -211,7 +211,6 @@ public class Stage extends GameObject {
 						player.speed, !turns.isLocked() ? 3 : lockedMode,
 						table.getCurrent().type, 0, table.getCurrent().damage,
 						player.getHand().getDx(), player.getHand().getDy());
-				table.next();
 				player.setReady(false);
 				if (table.getCurrent().type == 0 || table.getCurrent().type == 28 || table.getCurrent().type == 50) {
 					if (!GameData.isSoundOff()) {
@@ -270,6 +269,8 @@ public class Stage extends GameObject {
 					}
 
 				}
+				// the sound above is the fired shot's, so the table moves on only now
+				table.next();
 				// Only a single shot moves the guide on: in STEP_FIRST_SHOT it also unlocks launch
 				// effects for sprites without a drop type.
 				if (guide.isShowing()) {

@@ -7,18 +7,16 @@ import android.graphics.Canvas;
  * it (the battle's teaching runs through GuidanceHint), so it stays inactive.
  */
 public class Tutorial {
-	private boolean active;
-	private int step;
 
 	public void update(Stage s) {
 	}
 
 	public boolean isActive() {
-		return active;
+		return false;
 	}
 
 	public int getStep() {
-		return step;
+		return 0;
 	}
 
 	public void draw(Canvas canvas) {

@@ -38,7 +38,8 @@ public class DeckScreenTest {
 		for (int i = 0; i < slots.length; i++)
 			GameData.setSlot(i, slots[i]);
 		GameData.setCurrentLevel(0);
-		GameData.lastRewardTime = System.currentTimeMillis(); // no daily reward dialog on the map
+		Arrays.fill(GameData.getLevelStars(), -1);
+		GameData.getLevelStars()[0] = 0;
 	}
 
 	/** The map opens the deck of its first stage. */
@@ -162,6 +163,26 @@ public class DeckScreenTest {
 		GameData.addHearts(5);
 		GameData.load();
 		assertEquals(25, GameData.getHearts());
+	}
+
+	@Test
+	public void stage31StartedWhileClosedGoesThroughTheGate() {
+		GameData.getLevelStars()[30] = 0;
+		GameData.flags[1] = false;
+		GameData.addGold(60);
+		// "next" after stage 30 opens the deck of stage 31 straight away
+		MainMenuScreen.gameScreen.setReplay(true);
+		MainMenuScreen.gameScreen.setLevel(30);
+		GameManager.setScreen(MainMenuScreen.gameScreen);
+		Play.frames(15);
+		assertSame(MainMenuScreen.otherScreen, Play.top());
+		Play.tap(55 + 200, 477 + 37);
+		assertEquals(1, GameManager.getpop_up().size()); // the map's gate: stars or gold
+		Play.tap(370, 465); // pay 60 gold
+		Play.frames(2);
+		assertTrue(GameData.flags[1]);
+		assertEquals(0, GameData.getGold());
+		assertTrue(Play.top() instanceof Stage);
 	}
 
 	@Test

@@ -20,20 +20,18 @@ import org.robolectric.Robolectric;
 
 /** The host's part for the deck and result tests, as the start does it: the game loop and touches on its view. */
 class Play {
-	/** Launches the game and lets the title come up. */
+	/** Launches the game and lets the title come up; today's reward is taken (no dialog on the map). */
 	static void start() {
-		long t0=System.currentTimeMillis();
 		Robolectric.buildActivity(Main.class).setup();
-		System.out.println("DBG setup "+(System.currentTimeMillis()-t0));
 		frames(30);
-		System.out.println("DBG title "+(System.currentTimeMillis()-t0)+" top="+top());
+		GameData.lastRewardTime = System.currentTimeMillis();
 	}
 
-	/** Runs n frames (33 ms each), drawing each; a screen switch is let finish on its thread. */
+	/** Runs n frames (33 ms each), drawing each; a screen switch gets a moment on its thread each frame. */
 	static void frames(int n) {
 		for (int i = 0; i < n; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
-			for (int k = 0; k < 1000 && !GameManager.getCanKeyDown(); k++) {
+			for (int k = 0; k < 25 && !GameManager.getCanKeyDown(); k++) {
 				try { Thread.sleep(2); } catch (InterruptedException e) { }
 			}
 			MainActivity.gameManager.draw(new Canvas(Bitmap.createBitmap(ScreenMetrics.screenWidth, ScreenMetrics.screenHeight, Bitmap.Config.ARGB_8888)));
@@ -60,9 +58,8 @@ class Play {
 
 	/** The map, as the title's start button opens it. */
 	static void toMap() {
-		long t0=System.currentTimeMillis();
 		GameManager.setScreen(MainMenuScreen.gameScreen);
-		frames(10);
-		System.out.println("DBG map "+(System.currentTimeMillis()-t0)+" top="+top()+" pop="+GameManager.getpop_up().size());
+		for (int i = 0; i < 100 && !(GameManager.getCanKeyDown() && top() == MainMenuScreen.gameScreen); i++)
+			frames(1);
 	}
 }

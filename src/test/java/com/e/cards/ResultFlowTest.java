@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ZenriZa.GameManager;
+import com.zenvotia.game.GuidanceHint;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,6 +35,7 @@ public class ResultFlowTest {
 		GameData.getLevelScores()[LEVEL] = 0;
 		for (int[] stars : GameData.getStarCounts())
 			Arrays.fill(stars, 0);
+		GuidanceHint.slotFree[GuidanceHint.KIND_29] = true; // the result's tutorial is done
 		Play.toMap();
 	}
 

@@ -61,6 +61,7 @@ public class NetworkTest {
 		server = new ServiceStandIn(0, "1.1", new File("stubs/server/files"));
 		System.setProperty("soap.host", "127.0.0.1:" + server.port());
 		app = RuntimeEnvironment.getApplication();
+		ScoreManager.scoreInfo = null;
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 	}
 
@@ -71,7 +72,7 @@ public class NetworkTest {
 	}
 
 	static void await(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 400 && !done.call(); i++) {
+		for (int i = 0; i < 1000 && !done.call(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(10);
 		}

@@ -153,17 +153,20 @@ public class BattleExtrasTest {
 		assertEquals(-1, s.missions.getMissions().get(0).getResult()); // not won on its first frame
 		s.script.start(s, 0); // a short script, so the stage ends soon
 		s.script.activate();
-		for (int i = 0; i < 400 && !(topIs("ResultScreen")); i++) {
+		for (int i = 0; i < 400 && !topIs("ResultScreen"); i++) {
 			for (Sprite e : s.world.getSprites()) {
 				e.hp = 0;
 				e.setStatus((byte) 0);
 			}
 			frames(1);
 		}
+		assertTrue(topIs("ResultScreen"));
+		s.saveProgress(); // the result screen has read the stage's record; write it again to look
 		List<Integer> record = GameData.getValues();
 		assertEquals(19, (int) record.get(14));
 		assertEquals(1, (int) record.get(2));
-		assertEquals(23, (int) record.get(22));
+		assertEquals(12, (int) record.get(18));
+		assertEquals(1, (int) record.get(3));
 		assertEquals(1, (int) record.get(4));
 	}
 

@@ -53,6 +53,19 @@ public class BattleTest {
 		return (String) host("top", new Class<?>[0]);
 	}
 
+	/** The screen on top of GameManager's stack. */
+	static class GameManagerTop {
+		static Object get() {
+			try {
+				Method m = GameManager.class.getDeclaredMethod("top");
+				m.setAccessible(true);
+				return m.invoke(null);
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
 	static void touch(int action, float x, float y) {
 		host("touch", new Class<?>[] { int.class, float.class, float.class }, action, x, y);
 	}
@@ -97,18 +110,29 @@ public class BattleTest {
 	}
 
 	@Test
-	public void firstStartOpensTheTutorialBattle() {
+	public void theDeckStartShowsTheBattle() {
+		play(0);
+		frames(5);
+		Bitmap shot = draw();
+		// the field (ui/bg0), the farmer at the sling, the wall and the HUD's bottom bar
+		assertEquals(0xff7cae5a, shot.getPixel(400, 400));
+		assertEquals(0xff3a6fb0, shot.getPixel(250, 845));
+		assertEquals(0xffa0522d, shot.getPixel(400, 690));
+		assertEquals(0xff5b3b22, shot.getPixel(250, 952));
+	}
+
+	@Test
+	public void theFirstStartOpensTheTutorialBattle() {
 		GameData.flags[0] = false;
 		float x = 200 * ScreenMetrics.scaleX, y = ScreenMetrics.screenHeight - (ScreenMetrics.baseHeight - 603) * ScreenMetrics.scaleY + 20;
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
 		frames(15);
-		assertEquals("Stage", top());
-		Bitmap shot = draw();
-		// the field (ui/bg0), the farmer at the sling and the HUD's bottom bar
-		assertEquals(0xff7cae5a, shot.getPixel(30, (int) (400 * ScreenMetrics.scaleY)));
-		assertEquals(0xff3a6fb0, shot.getPixel((int) (270 * ScreenMetrics.scaleX), (int) (845 * ScreenMetrics.scaleY)));
-		assertEquals(0xff5b3b22, shot.getPixel((int) (330 * ScreenMetrics.scaleX), ScreenMetrics.screenHeight - 10));
+		Stage stage = (Stage) GameManagerTop.get();
+		assertTrue(stage.isTutorialMode());
+		// script 60: one walker in the middle first
+		assertEquals(7, stage.world.getSprites().get(0).type);
+		assertEquals(270f, stage.world.getSprites().get(0).x, 0);
 	}
 
 	@Test
@@ -118,7 +142,7 @@ public class BattleTest {
 		Sprite walker = waitForEnemy(stage, 7);
 		frames(20);
 		int shots = 0;
-		while (stage.world.getSprites().contains(walker) && shots < 8) {
+		while (walker.hp > 0 && shots < 8) {
 			int hp = walker.hp;
 			fling(stage, walker.x, walker.y - SpriteManager.getSpriteHeight(7) / 2 + 20);
 			shots++;
@@ -159,11 +183,25 @@ public class BattleTest {
 				fling(stage, target.x, target.y - SpriteManager.getSpriteHeight(7) / 2 + 20);
 			frames(20);
 		}
-		List<Integer> record = GameData.getValues();
-		assertEquals(record.get(7) > 0 ? "MemoryCardScene" : "ResultScreen", top());
-		assertEquals(stage.score, (int) record.get(0));
-		assertEquals(stage.count, (int) record.get(7));
+		// the record's card count (the cards that flew off kills) picks the card reveal
+		assertEquals(stage.count > 0 ? "MemoryCardScene" : "ResultScreen", top());
 		assertEquals(stage.pendingIds.size(), stage.count);
+	}
+
+	@Test
+	public void theRecordCarriesTheScoreTheCardsAndTheWall() {
+		Stage stage = play(0);
+		stage.score = 1234;
+		stage.coins = 7;
+		stage.count = 2;
+		Stage.session.getSettings().percent = 100;
+		stage.saveProgress();
+		List<Integer> record = GameData.getValues();
+		assertEquals(1234, (int) record.get(0));
+		assertEquals(7, (int) record.get(5));
+		assertEquals(2, (int) record.get(7));
+		assertEquals(7, (int) record.get(8));
+		assertEquals(100, (int) record.get(10));
 		assertEquals(150, (int) record.get(11));
 	}
 
@@ -172,7 +210,7 @@ public class BattleTest {
 		Stage stage = play(0);
 		waitForEnemy(stage, 7);
 		Stage.session.getSettings().percent = 4;
-		for (int i = 0; i < 900 && top().equals("Stage"); i++)
+		for (int i = 0; i < 900 && (top().equals("Stage") || top().equals("LoadingScreen")); i++)
 			frames(1);
 		assertEquals("GameScreen", top());
 		assertEquals(0, (int) GameData.getValues().get(10));
@@ -208,8 +246,10 @@ public class BattleTest {
 		SpriteManager.loadSprites(22);
 		stage.world.addSprite(22, 0, 0, 0, (int) (400 * ScreenMetrics.scaleY), 20, 0, 1);
 		frames(10);
-		Sprite critter = stage.world.getSprites().get(stage.world.getSprites().size() - 1);
-		assertEquals(22, critter.type);
+		Sprite critter = null;
+		for (Sprite s : stage.world.getSprites())
+			if (s.type == 22)
+				critter = s;
 		assertTrue(critter.x > 0 && critter.x < ScreenMetrics.screenWidth);
 		float x = critter.x;
 		frames(3);
