@@ -96,8 +96,9 @@ public class GameManager extends View implements Runnable
     if(gt!=null)gt.update();
     if(!pop_up.isEmpty()&&pop_up.get(pop_up.size()-1).isDone())
       pop_up.remove(pop_up.size()-1).recycle();
+    // a closed screen, unless it was opened again
     if(pendingScreen!=null){
-      releaseScreen(pendingScreen);
+      if(!screens.contains(pendingScreen))releaseScreen(pendingScreen);
       pendingScreen=null;
     }
   }

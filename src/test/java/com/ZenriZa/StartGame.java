@@ -89,12 +89,24 @@ public class StartGame {
 		frames(1);
 	}
 
-	/** Runs n frames of the game loop (33 ms each), drawing each; a screen switch is let finish on its thread. */
+	// an exception on another thread (it would end the app on a device)
+	private static volatile Throwable offThread;
+
+	/**
+	 * Runs n frames of the game loop (33 ms each), drawing each; a screen switch is let finish on
+	 * its thread. Fails on an exception that any thread did not catch.
+	 */
 	public static void frames(int n) {
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> offThread = e);
 		for (int i = 0; i < n; i++) {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
-			for (int k = 0; k < 1000 && GameManager.state == 2; k++) {
+			for (int k = 0; k < 100 && GameManager.state == 2 && offThread == null; k++) {
 				try { Thread.sleep(2); } catch (InterruptedException e) { }
+			}
+			if (offThread != null) {
+				Throwable e = offThread;
+				offThread = null;
+				throw new AssertionError("uncaught on another thread", e);
 			}
 			draw();
 		}

@@ -114,18 +114,17 @@ public class GameScreen extends GameObject {
 			giftTimer = new Timer(true);
 			giftTimer.schedule(new GiftCheckTask(this, prefs), 30000);
 		}
+		return false;
+	}
 
+	@Override
+	public void update() {
 		// "next" (setReplay) or "again" (ScreenMetrics.pendingReturn) on the results: straight to the deck
 		if (replay || ScreenMetrics.pendingReturn) {
 			replay = false;
 			ScreenMetrics.pendingReturn = false;
 			openStage(GameData.getCurrentLevel());
 		}
-		return false;
-	}
-
-	@Override
-	public void update() {
 		if (exitRequested) {
 			// the deck closed: the map takes touches again from a clean state
 			exitRequested = false;

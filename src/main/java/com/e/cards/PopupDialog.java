@@ -31,7 +31,7 @@ public abstract class PopupDialog
 	private int[][] slotPositions = {{53,253},{340,340}};
 	private int[][] buttonPositions = {{66,276},{298,298}};
 	private int[][] badgePositions = {{90,299},{311,313}};
-	private int[][] panelPositions = {{43,253},{40,40}};
+	private int[][] panelPositions = {{43,253},{100,100}};
 	int[][] coinPositions = {{140,350},{316,318}};
 	private int[][] labelPositions = {{98,298},{350,350}};
 

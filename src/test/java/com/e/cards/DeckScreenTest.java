@@ -11,6 +11,7 @@ import com.zenvotia.game.Stage;
 
 import java.util.Arrays;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +27,8 @@ public class DeckScreenTest {
 
 	@Before
 	public void player() {
-		Play.start();
+		Touches.start();
+		GameData.lastRewardTime = System.currentTimeMillis(); // no daily reward dialog on the map
 		GameData.flags[0] = true;
 		GameData.setVip(false);
 		GameData.addHearts(30 - GameData.getHearts());
@@ -42,16 +44,28 @@ public class DeckScreenTest {
 		GameData.getLevelStars()[0] = 0;
 	}
 
+	@After
+	public void done() {
+		Touches.finish();
+	}
+
+	/** The map, as the title's start button opens it. */
+	static void toMap() {
+		GameManager.setScreen(MainMenuScreen.gameScreen);
+		for (int i = 0; i < 100 && !(GameManager.getCanKeyDown() && GameManager.top() == MainMenuScreen.gameScreen); i++)
+			Touches.frames(1);
+	}
+
 	/** The map opens the deck of its first stage. */
 	private void openDeck() {
-		Play.toMap();
+		toMap();
 		MainMenuScreen.gameScreen.tapStage(0);
-		Play.frames(3);
-		assertSame(MainMenuScreen.otherScreen, Play.top());
+		Touches.frames(3);
+		assertSame(MainMenuScreen.otherScreen, GameManager.top());
 	}
 
 	private void tapSlot(int i) {
-		Play.tap(UiLayout.positions.cardPositions[i][0] + 38, UiLayout.positions.cardPositions[i][1] + 56);
+		Touches.tap(UiLayout.positions.cardPositions[i][0] + 38, UiLayout.positions.cardPositions[i][1] + 56);
 	}
 
 	/** Card i (from 1) of the row at the bottom. */
@@ -72,15 +86,15 @@ public class DeckScreenTest {
 		GameData.setSlot(2, 4);
 		openDeck();
 		// slot 0 (selected first) takes the hero 13, the second card of tab 0's row
-		Play.tap(rowX(2), rowY);
+		Touches.tap(rowX(2), rowY);
 		assertEquals(13, GameData.getSlots()[0]);
 		// tapping it again takes it off: slot 0 falls back to card 1
-		Play.tap(rowX(2), rowY);
+		Touches.tap(rowX(2), rowY);
 		assertEquals(1, GameData.getSlots()[0]);
 		// partner slot 1, variant tab 1 shows card 5; it empties slot 2, which holds card 4 of the same group
 		tapSlot(1);
-		Play.tap(UiLayout.positions.tabPositions[1][0] + 20, 960 - 253 + 17 + 20);
-		Play.tap(rowX(1), rowY);
+		Touches.tap(UiLayout.positions.tabPositions[1][0] + 20, 960 - 253 + 17 + 20);
+		Touches.tap(rowX(1), rowY);
 		assertEquals(5, GameData.getSlots()[1]);
 		assertEquals(0, GameData.getSlots()[2]);
 	}
@@ -91,9 +105,9 @@ public class DeckScreenTest {
 		openDeck();
 		tapSlot(3);
 		assertEquals(1, GameManager.getpop_up().size());
-		Play.tap(270, 460); // the dialog's confirm button
+		Touches.confirm();
 		assertEquals(150 - DeckData.costs[3], GameData.getGems());
-		Play.frames(30); // key shake, then the slot opens
+		Touches.frames(30); // key shake, then the slot opens
 		assertEquals(0, GameData.getSlots()[3]);
 	}
 
@@ -101,12 +115,12 @@ public class DeckScreenTest {
 	public void eggDrawAddsTwoCardsAndKeepsThem() {
 		GameData.addGold(150);
 		openDeck();
-		Play.tap(93, 108);
-		assertTrue(Play.top() instanceof MemoryCardScene);
+		Touches.tap(93, 108);
+		assertTrue(GameManager.top() instanceof MemoryCardScene);
 		assertEquals(50, GameData.getGold());
-		Play.frames(160); // cards fly out, turn over by themselves
-		Play.tap(270, 480);
-		assertSame(MainMenuScreen.otherScreen, Play.top());
+		Touches.frames(160); // cards fly out, turn over by themselves
+		Touches.tap(270, 480);
+		assertSame(MainMenuScreen.otherScreen, GameManager.top());
 		int copies = 0;
 		for (int id = 1; id <= 4; id++)
 			copies += Math.max(GameData.getCount(id), 0);
@@ -121,33 +135,33 @@ public class DeckScreenTest {
 	public void holdingACardOpensItsDetails() throws Exception {
 		GameData.getCounts()[13 - 1] = 2;
 		openDeck();
-		Play.touch(MotionEvent.ACTION_DOWN, rowX(2), rowY);
+		Touches.touch(MotionEvent.ACTION_DOWN, rowX(2), rowY);
 		Thread.sleep(1100);
-		Play.frames(1);
-		assertTrue(Play.top() instanceof DetailScreen);
-		Play.touch(MotionEvent.ACTION_UP, rowX(2), rowY);
+		Touches.frames(1);
+		assertTrue(GameManager.top() instanceof DetailScreen);
+		Touches.touch(MotionEvent.ACTION_UP, rowX(2), rowY);
 		// its close button, at the big card's top right corner
 		float close = (540 + 368) / 2;
-		Play.tap(close, 120);
-		assertSame(MainMenuScreen.otherScreen, Play.top());
+		Touches.tap(close, 120);
+		assertSame(MainMenuScreen.otherScreen, GameManager.top());
 	}
 
 	@Test
 	public void albumShowsOwnedCardsAndReturnsToTheMap() {
-		Play.toMap();
+		toMap();
 		GameManager.setScreen(new CardSelectScreen()); // the map's bottom bar card button
-		Play.frames(10);
+		Touches.frames(10);
 		// card 2 is locked (-1): no details
-		Play.tap(104 + 122 + 38, 208 + 56);
-		assertTrue(Play.top() instanceof CardSelectScreen);
+		Touches.tap(104 + 122 + 38, 208 + 56);
+		assertTrue(GameManager.top() instanceof CardSelectScreen);
 		// card 1 is owned: details
-		Play.tap(104 + 38, 208 + 56);
-		assertTrue(Play.top() instanceof DetailScreen);
-		Play.tap((540 + 368) / 2, 120);
-		assertTrue(Play.top() instanceof CardSelectScreen);
-		Play.tap(453 + 25, 76 + 25);
-		Play.frames(10);
-		assertSame(MainMenuScreen.gameScreen, Play.top());
+		Touches.tap(104 + 38, 208 + 56);
+		assertTrue(GameManager.top() instanceof DetailScreen);
+		Touches.tap((540 + 368) / 2, 120);
+		assertTrue(GameManager.top() instanceof CardSelectScreen);
+		Touches.tap(453 + 25, 76 + 25);
+		Touches.frames(10);
+		assertSame(MainMenuScreen.gameScreen, GameManager.top());
 	}
 
 	@Test
@@ -155,11 +169,11 @@ public class DeckScreenTest {
 		GameData.getCounts()[31 - 1] = 2;
 		GameData.setSlot(5, 31);
 		openDeck();
-		Play.tap(55 + 200, 477 + 37);
+		Touches.tap(55 + 200, 477 + 37);
 		assertEquals(25, GameData.getHearts());
 		assertEquals(1, GameData.getCount(31));
 		assertEquals(1, GameData.getCount(1)); // the basic card in slot 0 is not used up
-		assertTrue(Play.top() instanceof Stage);
+		assertTrue(GameManager.top() instanceof Stage);
 		GameData.addHearts(5);
 		GameData.load();
 		assertEquals(25, GameData.getHearts());
@@ -174,32 +188,32 @@ public class DeckScreenTest {
 		MainMenuScreen.gameScreen.setReplay(true);
 		MainMenuScreen.gameScreen.setLevel(30);
 		GameManager.setScreen(MainMenuScreen.gameScreen);
-		Play.frames(15);
-		assertSame(MainMenuScreen.otherScreen, Play.top());
-		Play.tap(55 + 200, 477 + 37);
+		Touches.frames(15);
+		assertSame(MainMenuScreen.otherScreen, GameManager.top());
+		Touches.tap(55 + 200, 477 + 37);
 		assertEquals(1, GameManager.getpop_up().size()); // the map's gate: stars or gold
-		Play.tap(370, 465); // pay 60 gold
-		Play.frames(2);
+		Touches.tap(370, 465); // pay 60 gold
+		Touches.frames(2);
 		assertTrue(GameData.flags[1]);
 		assertEquals(0, GameData.getGold());
-		assertTrue(Play.top() instanceof Stage);
+		assertTrue(GameManager.top() instanceof Stage);
 	}
 
 	@Test
 	public void shortOfHeartsOpensTheHeartShop() {
 		GameData.addHearts(4 - GameData.getHearts());
 		openDeck();
-		Play.tap(55 + 200, 477 + 37);
+		Touches.tap(55 + 200, 477 + 37);
 		assertEquals(4, GameData.getHearts());
 		assertEquals(1, GameManager.getpop_up().size());
-		Play.tap(270, 460);
-		assertTrue(Play.top() instanceof ShopScreen2);
+		Touches.confirm();
+		assertTrue(GameManager.top() instanceof ShopScreen2);
 		// a VIP starts with 3
 		GameData.setVip(true);
 		GameData.addHearts(-1);
 		openDeck();
-		Play.tap(55 + 200, 477 + 37);
+		Touches.tap(55 + 200, 477 + 37);
 		assertEquals(0, GameData.getHearts());
-		assertTrue(Play.top() instanceof Stage);
+		assertTrue(GameManager.top() instanceof Stage);
 	}
 }

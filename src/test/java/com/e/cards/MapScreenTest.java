@@ -80,6 +80,19 @@ public class MapScreenTest {
 	}
 
 	@Test
+	public void nextOnTheResultsOpensTheDeckOfTheNextStage() {
+		GameData.getLevelStars()[1] = 0;
+		openMap();
+		// as ResultScreen's "next" does it
+		MainMenuScreen.gameScreen.setReplay(true);
+		MainMenuScreen.gameScreen.setLevel(1);
+		GameManager.setScreen(MainMenuScreen.gameScreen);
+		settle();
+		assertEquals("DeckScreen", StartGame.top());
+		assertEquals(1, GameData.getCurrentLevel());
+	}
+
+	@Test
 	public void theGateOfStage31OpensWithGoldAndStaysOpen() {
 		for (int i = 0; i < 30; i++)
 			GameData.getLevelStars()[i] = 1;

@@ -5,12 +5,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.ZenriZa.GameManager;
-import com.zenvotia.game.GuidanceHint;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +27,8 @@ public class ResultFlowTest {
 
 	@Before
 	public void player() {
-		Play.start();
+		Touches.start();
+		GameData.lastRewardTime = System.currentTimeMillis(); // no daily reward dialog on the map
 		GameData.flags[0] = true;
 		GameData.setCurrentLevel(LEVEL);
 		Arrays.fill(GameData.getLevelStars(), -1);
@@ -35,8 +36,12 @@ public class ResultFlowTest {
 		GameData.getLevelScores()[LEVEL] = 0;
 		for (int[] stars : GameData.getStarCounts())
 			Arrays.fill(stars, 0);
-		GuidanceHint.slotFree[GuidanceHint.KIND_29] = true; // the result's tutorial is done
-		Play.toMap();
+		DeckScreenTest.toMap();
+	}
+
+	@After
+	public void done() {
+		Touches.finish();
 	}
 
 	/** The record as Stage.saveProgress writes it: score, mission results, gold and gems won, cards won as (id,1,0). */
@@ -57,12 +62,12 @@ public class ResultFlowTest {
 		GameData.getCounts()[32 - 1] = 2;
 		stageWon(500, new int[] { 1, 0, 0 }, 0, 0, 31, 32);
 		GameManager.pushScreen(new MemoryCardScene(false));
-		Play.frames(80); // the cards fly out face down
-		Play.tap(135, 480); // two cards: at a quarter and three quarters of the width
-		Play.tap(405, 480);
-		Play.frames(10);
-		Play.tap(270, 480);
-		assertTrue(Play.top() instanceof ResultScreen);
+		Touches.frames(80); // the cards fly out face down
+		Touches.tap(135, 480); // two cards: at a quarter and three quarters of the width
+		Touches.tap(405, 480);
+		Touches.frames(10);
+		Touches.tap(270, 480);
+		assertTrue(GameManager.top() instanceof ResultScreen);
 		assertEquals(1, GameData.getCount(31));
 		assertEquals(3, GameData.getCount(32));
 	}
@@ -72,7 +77,7 @@ public class ResultFlowTest {
 		int gold = GameData.getGold(), gems = GameData.getGems();
 		stageWon(1200, new int[] { 1, 1, 0 }, 30, 5);
 		GameManager.pushScreen(new ResultScreen(false));
-		Play.frames(60);
+		Touches.frames(60);
 		assertEquals(gold + 30, GameData.getGold());
 		assertEquals(gems + 5 + 2 * 2, GameData.getGems()); // the stage's gems and 2 per star
 		assertEquals(2, GameData.getLevelStars()[LEVEL]);
@@ -92,24 +97,24 @@ public class ResultFlowTest {
 	public void nextOpensTheFollowingStageAndBackGoesBack() {
 		stageWon(100, new int[] { 1, 0, 0 }, 0, 0);
 		GameManager.pushScreen(new ResultScreen(false));
-		Play.frames(60);
-		Play.tap(170, 630); // first button: back
-		assertSame(MainMenuScreen.gameScreen, Play.top());
+		Touches.frames(60);
+		Touches.tap(170, 630); // first button: back
+		assertSame(MainMenuScreen.gameScreen, GameManager.top());
 		stageWon(100, new int[] { 1, 0, 0 }, 0, 0);
 		GameManager.pushScreen(new ResultScreen(false));
-		Play.frames(60);
-		Play.tap(380, 630); // second button: next
-		Play.frames(10);
+		Touches.frames(60);
+		Touches.tap(380, 630); // second button: next
+		Touches.frames(10);
 		assertEquals(LEVEL + 1, GameData.getCurrentLevel());
-		assertSame(MainMenuScreen.otherScreen, Play.top());
+		assertSame(MainMenuScreen.otherScreen, GameManager.top());
 		// after the last stage: "coming soon"
 		GameData.setCurrentLevel(GameData.getLevelStars().length - 1);
-		Play.toMap();
+		DeckScreenTest.toMap();
 		stageWon(100, new int[] { 1, 0, 0 }, 0, 0);
 		GameManager.pushScreen(new ResultScreen(false));
-		Play.frames(60);
-		Play.tap(380, 630);
+		Touches.frames(60);
+		Touches.tap(380, 630);
 		assertEquals(1, GameManager.getpop_up().size());
-		assertTrue(Play.top() instanceof ResultScreen);
+		assertTrue(GameManager.top() instanceof ResultScreen);
 	}
 }

@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,12 @@ public class BattleExtrasTest {
 		frames(31);
 		sx = ScreenMetrics.scaleX;
 		sy = ScreenMetrics.scaleY;
+	}
+
+	@After
+	public void deckAsBefore() {
+		GameData.setSlot(1, -1);
+		GameData.setSlot(5, -1);
 	}
 
 	private Stage enter(int level) {
