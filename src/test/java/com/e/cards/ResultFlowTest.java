@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 8: after a stage, the card reveal, the result, and next / back. */
+/** Issue 8: after a stage, the card reveal, the result, and again / next. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w540dp-h960dp-mdpi")
@@ -94,12 +94,15 @@ public class ResultFlowTest {
 	}
 
 	@Test
-	public void nextOpensTheFollowingStageAndBackGoesBack() {
+	public void againAndNextOpenTheDeckOfTheStage() {
 		stageWon(100, new int[] { 1, 0, 0 }, 0, 0);
 		GameManager.pushScreen(new ResultScreen(false));
 		Touches.frames(60);
-		Touches.tap(170, 630); // first button: back
-		assertSame(MainMenuScreen.gameScreen, GameManager.top());
+		Touches.tap(170, 630); // first button: again, through the deck of the same stage
+		Touches.frames(2);
+		assertSame(MainMenuScreen.otherScreen, GameManager.top());
+		assertEquals(LEVEL, GameData.getCurrentLevel());
+		DeckScreenTest.toMap();
 		stageWon(100, new int[] { 1, 0, 0 }, 0, 0);
 		GameManager.pushScreen(new ResultScreen(false));
 		Touches.frames(60);

@@ -71,6 +71,7 @@ public class TitleMenuTest {
 		assertEquals("Stage", StartGame.top());
 
 		GameData.flags[0] = true;
+		GameData.lastRewardTime = System.currentTimeMillis();
 		GameManager.setScreen(MainMenuScreen.instance);
 		settle();
 		StartGame.frames(31);
