@@ -174,7 +174,7 @@ public class GameData implements StateSerializer {
 	/** Counts each mission star won on the level. */
 	public static void recordStars(int level, int[] stars) {
 		for (int i = 0; i < stars.length; i++)
-			starCounts[level][i] += stars[i];
+			if (stars[i] > 0) starCounts[level][i] += stars[i];
 	}
 	public static int[] getLevelScores() { return levelScores; }
 	public static void setLevelScore(int score) { levelScores[currentLevel] = score; }

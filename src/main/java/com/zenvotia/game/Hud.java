@@ -7,16 +7,13 @@ import android.view.MotionEvent;
 import com.ZenriZa.ResourceLoader;
 import com.ZenriZa.ScreenMetrics;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The battle's bars: on top the waves still to come, the coins and the gems; at the bottom the
  * item slots (buttonIcon at positions 0-5) and the tomato that starts burning (mainIcon at positions 6-7),
  * both drawn and worked by ItemSlots.
  */
 public class Hud {
-	// design units: bottom bar height, slot and menu button corners (x, y)
+	// design units: bottom bar height, slot and tomato corners (x, y)
 	private static final int BAR = 100;
 	private static final int[] PLACES = { 20, 870, 110, 870, 200, 870, 450, 875 };
 
@@ -60,13 +57,6 @@ public class Hud {
 	/** The item slots and the tomato are the HUD's items (ItemSlots). */
 	public void onTouch(MotionEvent event, Stage stage) {
 		stage.itemSlots.onTouch(event, stage);
-	}
-
-	/** Items used: (id, count) pairs followed by the number of pairs. */
-	public List<Integer> getSlots() {
-		List<Integer> slots = new ArrayList<Integer>();
-		slots.add(0);
-		return slots;
 	}
 
 	/** Seconds played (25 frames each). */

@@ -172,6 +172,15 @@ public class Stage extends GameObject {
 
 	}
 
+	/** Back on top after the result's retry (pendingReturn): the stage is over, so it closes onto the deck. */
+	@Override
+	public void reset() {
+		if (com.ZenriZa.ScreenMetrics.pendingReturn) {
+			com.ZenriZa.ScreenMetrics.pendingReturn = false;
+			GameManager.closeScreen(this);
+		}
+	}
+
 	private void restart() {
 		 isFinished();
 	}
