@@ -22,12 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (host only): launches Main as Android does, runs the game loop and plays the steps of
- * the file -Dsteps (tap X Y, drag X1 Y1 X2 Y2, key BACK, wait N frames, shot NAME), printing the
+ * the file -Dsteps (tap X Y, drag X1 Y1 X2 Y2, key BACK, wait N frames, shot NAME, restart), printing the
  * top screen after each step; shots go to -Dshots (target/shots) as PNG. The dialog or activity the game opens
  * is shown and played by com.mirorix.recommend.HostWindows (its steps: dialog, click, back, installed).
  *   mvn test -Dtest=StartGame -Dsteps=src/test/resources/steps/title.txt -Dsurefire.failIfNoSpecifiedTests=false
@@ -39,7 +40,8 @@ public class StartGame {
 
 	@Test
 	public void start() throws Exception {
-		Activity main = Robolectric.buildActivity(Main.class).setup().get();
+		ActivityController<Main> launch = Robolectric.buildActivity(Main.class).setup();
+		Activity main = launch.get();
 		File shots = new File(System.getProperty("shots", "target/shots"));
 		shots.mkdirs();
 		BufferedReader in = new BufferedReader(new FileReader(System.getProperty("steps", "src/test/resources/steps/title.txt")));
@@ -60,6 +62,13 @@ public class StartGame {
 				main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
 				main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
 				frames(1);
+			} else if (w[0].equals("restart")) {
+				// the game is ended (its loop stopped, the activity finished) and launched again
+				GameManager.shutdown();
+				main.finish();
+				launch.pause().stop().destroy();
+				launch = Robolectric.buildActivity(Main.class).setup();
+				main = launch.get();
 			} else if (w[0].equals("wait")) {
 				frames(Integer.parseInt(w[1]));
 			} else if (w[0].equals("shot")) {
