@@ -16,6 +16,7 @@ public class MusicPlayer
 
   /** start false leaves the track paused until resume(). */
   public static void play(int resourceId,boolean start,boolean loop){
+    if(player!=null)player.release();
     player=MediaPlayer.create(MainActivity.getInstance(),resourceId);
     // a track that cannot be read gives a silent player
     if(player==null)player=new MediaPlayer();
