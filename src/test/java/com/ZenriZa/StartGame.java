@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (host only): launches Main as Android does, runs the game loop and plays the steps of
- * the file -Dsteps (tap X Y, drag X1 Y1 X2 Y2, key BACK, wait N frames, shot NAME, restart), printing the
+ * the file -Dsteps (tap X Y, hold X Y N frames, drag X1 Y1 X2 Y2, key BACK, wait N frames, shot NAME, restart), printing the
  * top screen after each step; shots go to -Dshots (target/shots) as PNG. The dialog or activity the game opens
  * is shown and played by com.mirorix.recommend.HostWindows (its steps: dialog, click, back, installed).
  *   mvn test -Dtest=StartGame -Dsteps=src/test/resources/steps/title.txt -Dsurefire.failIfNoSpecifiedTests=false
@@ -38,8 +38,12 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w540dp-h960dp-mdpi")
 public class StartGame {
 
+	// the start runs the loop at the device's pace, as the game also times some things by the clock
+	private static boolean paced;
+
 	@Test
 	public void start() throws Exception {
+		paced = true;
 		ActivityController<Main> launch = Robolectric.buildActivity(Main.class).setup();
 		Activity main = launch.get();
 		File shots = new File(System.getProperty("shots", "target/shots"));
@@ -51,6 +55,10 @@ public class StartGame {
 			if (com.mirorix.recommend.HostWindows.step(w, shots)) {
 			} else if (w[0].equals("tap")) {
 				touch(MotionEvent.ACTION_DOWN, num(w[1]), num(w[2]));
+				touch(MotionEvent.ACTION_UP, num(w[1]), num(w[2]));
+			} else if (w[0].equals("hold")) {
+				touch(MotionEvent.ACTION_DOWN, num(w[1]), num(w[2]));
+				frames(Integer.parseInt(w[3]));
 				touch(MotionEvent.ACTION_UP, num(w[1]), num(w[2]));
 			} else if (w[0].equals("drag")) {
 				touch(MotionEvent.ACTION_DOWN, num(w[1]), num(w[2]));
@@ -80,7 +88,7 @@ public class StartGame {
 			} else {
 				throw new IllegalArgumentException("unknown step: " + line);
 			}
-			System.out.println(line.trim() + " -> " + top() + com.mirorix.recommend.HostWindows.shown());
+			System.out.println(line.trim() + " -> " + top() + com.mirorix.recommend.HostWindows.shown() + " GT=" + (GameManager.getGT() == null ? "-" : GameManager.getGT().getSlot() + "/" + GameManager.getGT().isShowing()));
 		}
 		in.close();
 	}
@@ -108,6 +116,7 @@ public class StartGame {
 	public static void frames(int n) {
 		Thread.setDefaultUncaughtExceptionHandler((t, e) -> offThread = e);
 		for (int i = 0; i < n; i++) {
+			long due = System.nanoTime() + 33000000L;
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
 			for (int k = 0; k < 100 && GameManager.state == 2 && offThread == null; k++) {
 				try { Thread.sleep(2); } catch (InterruptedException e) { }
@@ -118,6 +127,8 @@ public class StartGame {
 				throw new AssertionError("uncaught on another thread", e);
 			}
 			draw();
+			while (paced && System.nanoTime() < due)
+				try { Thread.sleep(1); } catch (InterruptedException e) { }
 		}
 	}
 

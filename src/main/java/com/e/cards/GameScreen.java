@@ -264,7 +264,7 @@ public class GameScreen extends GameObject {
 				break;
 			case 4:
 				ShopScreen3 shop = new ShopScreen3();
-				shop.setTabState(shop.TAB_GOLD);
+				shop.setTabState(shop.TAB_CARD);
 				GameManager.pushScreen(shop);
 				break;
 			case 5:

@@ -238,7 +238,7 @@ public class SmokeEffect {
 							puffs.get(puffNum).state = 2;
 							
 							// make sure tutorial not getting in the way
-							if(!stage.guide.slotFree[GuidanceHint.KIND_43]) {
+							if(stage.guide.isShowing()) {
 								stage.guide.dismiss();
 							}
 							

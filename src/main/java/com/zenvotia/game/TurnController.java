@@ -13,7 +13,7 @@ import com.ZenriZa.ScreenMetrics;
  * (Stage.boostTimer, paused) the player cannot fire by hand and Stage.autoFire shoots.
  */
 public class TurnController {
-	public static final int FULL = 20;
+	public static final int FULL = 7;	// the tutorial's first three waves (7 kills) fill it before its tomato hint
 	private int limit;
 	private int gauge;
 	private int burnTimer;

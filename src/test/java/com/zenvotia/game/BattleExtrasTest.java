@@ -203,6 +203,30 @@ public class BattleExtrasTest {
 	}
 
 	@Test
+	public void theTutorialsKillsFillTheGaugeBeforeItsTomatoHint() {
+		// the stage stands still under that hint until a full gauge lets the tomato burn
+		short[][][] script = new com.raldabex.StageData().actions[60];
+		int kills = 0;
+		for (int step = 0; script[step][0][0] != 13 || script[step][0][1] != GuidanceHint.KIND_18; step++)
+			for (short[] c : script[step])
+				kills += c[0] == 0 ? c[3] : c[0] == 1 ? c[4] : 0;
+		assertTrue(kills >= TurnController.FULL);
+	}
+
+	@Test
+	public void fogWipedBeforeItsHintShowsGoesWithoutTheHint() throws Exception {
+		GuidanceHint.slotFree[GuidanceHint.KIND_43] = false;
+		Stage s = enter(0);
+		s.script.executeCommand(new short[] { 3 }, s);
+		frames(78); // the first puff (the middle one) is fading in; its hint comes once it is in
+		drag(5, 320 * sy, ScreenMetrics.screenWidth - 5, 320 * sy);
+		frames(20);
+		assertEquals(0, puffs(s));
+		assertFalse(s.guide.isShowing());
+		GuidanceHint.slotFree[GuidanceHint.KIND_43] = true;
+	}
+
+	@Test
 	public void backPausesAndResumeQuitAndRetryEachWork() {
 		Stage s = enter(0);
 		key(KeyEvent.KEYCODE_BACK);
