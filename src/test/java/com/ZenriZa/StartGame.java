@@ -88,7 +88,7 @@ public class StartGame {
 			} else {
 				throw new IllegalArgumentException("unknown step: " + line);
 			}
-			System.out.println(line.trim() + " -> " + top() + com.mirorix.recommend.HostWindows.shown() + " GT=" + (GameManager.getGT() == null ? "-" : GameManager.getGT().getSlot() + "/" + GameManager.getGT().isShowing()));
+			System.out.println(line.trim() + " -> " + top() + com.mirorix.recommend.HostWindows.shown());
 		}
 		in.close();
 	}
