@@ -123,11 +123,15 @@ public class GameManager extends View implements Runnable
     return true;
   }
 
-  /** A BACK that the screen does not take offers the gift pack once, then asks to quit. */
+  /**
+   * A BACK that the screen does not take closes a screen opened over another; on the bottom screen
+   * it offers the gift pack once, then asks to quit.
+   */
   @Override
   public boolean onKeyDown(int keyCode,KeyEvent event){
     if(state!=0||top().onKey(keyCode,event))return true;
     if(keyCode!=KeyEvent.KEYCODE_BACK)return super.onKeyDown(keyCode,event);
+    if(screens.size()>1){goBack(null);return true;}
     android.content.SharedPreferences prefs=getContext().getSharedPreferences("gift",0);
     if(prefs.getBoolean("giftex",false))setScreen(new FarmMenu());
     else PayLauncher.startPay(1,1200,new GiftCallback(this,prefs));

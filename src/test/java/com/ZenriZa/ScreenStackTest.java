@@ -36,13 +36,19 @@ public class ScreenStackTest {
 
 	@Test
 	public void optionsOpensOverTheTitleAndItsCloseBringsTheTitleBack() {
-		title();
+		Activity main = title();
 		tap(270, 790);
 		assertEquals(OptionsScreen.class, GameManager.top().getClass());
 		assertEquals(2, GameManager.screens.size());
 		tap(470, 180);
 		assertEquals(MainMenuScreen.class, GameManager.top().getClass());
 		assertEquals(1, GameManager.screens.size());
+		// BACK closes a screen opened over the title, as its close does
+		tap(270, 790);
+		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		StartGame.frames(2);
+		assertEquals(MainMenuScreen.class, GameManager.top().getClass());
+		assertEquals(0, GameManager.getpop_up().size());
 	}
 
 	@Test
