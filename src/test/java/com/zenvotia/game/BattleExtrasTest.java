@@ -3,27 +3,23 @@ package com.zenvotia.game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.ZenriZa.GameManager;
-import com.ZenriZa.MainActivity;
 import com.ZenriZa.ScreenMetrics;
 import com.e.cards.GameData;
 import com.e.cards.MainMenuScreen2;
 import com.e.cards.UiLayout;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 
 import org.junit.After;
+import static com.ZenriZa.StartGame.frames;
+import static com.ZenriZa.StartGame.touch;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -255,16 +251,6 @@ public class BattleExtrasTest {
 		tap((UiLayout.current.buttonPos[i][0] + 30) * sx, (UiLayout.current.buttonPos[i][1] + 20) * sy);
 	}
 
-	private static boolean switching() {
-		try {
-			Field f = GameManager.class.getDeclaredField("state");
-			f.setAccessible(true);
-			return ((Byte) f.get(null)) == 2;
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
 	private static boolean topIs(String name) {
 		try {
 			Field f = GameManager.class.getDeclaredField("screens");
@@ -315,24 +301,5 @@ public class BattleExtrasTest {
 		for (int i = 1; i <= 10; i++)
 			touch(MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / 10, y1 + (y2 - y1) * i / 10);
 		touch(MotionEvent.ACTION_UP, x2, y2);
-	}
-
-	private static void touch(int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		MainActivity.gameManager.dispatchTouchEvent(e);
-		e.recycle();
-		frames(1);
-	}
-
-	private static void frames(int n) {
-		for (int i = 0; i < n; i++) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(33));
-			// a screen switch finishes on its own thread
-			for (int k = 0; k < 1000 && switching(); k++) {
-				try { Thread.sleep(2); } catch (InterruptedException e) { }
-			}
-			MainActivity.gameManager.draw(new Canvas(Bitmap.createBitmap(ScreenMetrics.screenWidth, ScreenMetrics.screenHeight, Bitmap.Config.ARGB_8888)));
-		}
 	}
 }
