@@ -33,7 +33,7 @@ class RecommendAdapter extends BaseAdapter {
 			button.setClickable(true);
 		}
 		task = (RecommendItem) RecommendAct.taskManager.getRecommendList().get(position);
-		button.setOnClickListener(new DetailClickListener(this, task));
+		button.setOnClickListener(new IgnoreClickListener(this, task));
 		ImageView iconImgView = (ImageView) button.findViewById(R.id.recomitem_icon);
 		Animation anim = AnimationUtils.loadAnimation(activity, R.anim.progress_rotate);
 		iconImgView.startAnimation(anim);

@@ -208,7 +208,7 @@ public class RecommendDetailAct extends Activity implements View.OnClickListener
 		}
 		
 		descriptionView.setText(selectedTask.getDownloadUrl());
-		descriptionView.setText(selectedTask.getTag());
+		descriptionView.setText(selectedTask.getDescription());
 		sizeView.setText(selectedTask.getVersionName());
 						
 		progressBar.setVisibility(View.GONE);

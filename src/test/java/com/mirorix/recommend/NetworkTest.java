@@ -149,6 +149,7 @@ public class NetworkTest {
 		final LinearLayout pictures = (LinearLayout) detail.findViewById(R.id.recomdetails_picture);
 		await(() -> pictures.getChildCount() == 1 && ((ImageView) pictures.getChildAt(0)).getDrawable() instanceof BitmapDrawable);
 		assertEquals("565B", ((TextView) detail.findViewById(R.id.recomdetails_appapksize)).getText().toString());
+		assertEquals("Hold the garden against the crows.", ((TextView) detail.findViewById(R.id.recomdetails_detailsintroduction)).getText().toString());
 
 		detail.actionButton.performClick();
 		await(() -> shadowOf(app).peekNextStartedActivity() != null);

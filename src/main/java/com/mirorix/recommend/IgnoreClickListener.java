@@ -3,12 +3,12 @@ package com.mirorix.recommend;
 import android.content.Intent;
 import android.view.View;
 
-class DetailClickListener implements View.OnClickListener {
+class IgnoreClickListener implements View.OnClickListener {
 	
 	final RecommendAdapter adapter;
 	private final RecommendItem item;
 
-	DetailClickListener(RecommendAdapter recAdapter, RecommendItem item) {
+	IgnoreClickListener(RecommendAdapter recAdapter, RecommendItem item) {
 		adapter = recAdapter;
 		this.item = item;
 	}
