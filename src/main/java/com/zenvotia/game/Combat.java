@@ -1,20 +1,29 @@
 package com.zenvotia.game;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 
+import com.ZenriZa.ScreenMetrics;
 import com.ZenriZa.SoundManager;
 import com.e.cards.GameData;
 import com.mirorix.supertomato.R;
 
+import java.util.ArrayList;
+
 /**
  * The striking helper (deck item of kind 1; its card level is the number of strikes). Once called
  * up from the HUD it strikes every enemy on the field with the stage's own vegetable, then again
- * every 25 frames until its strikes are spent.
+ * every 25 frames until its strikes are spent. Each strike shows a mark on the enemies struck for
+ * 10 frames.
  */
 public class Combat {
 	private int level;
 	private int strikes;
 	private int timer;
+	private int shown;
+	private ArrayList<float[]> struck = new ArrayList<float[]>();
+	private Paint paint = new Paint();
 
 	public Combat(int level) {
 		this.level = level;
@@ -28,6 +37,8 @@ public class Combat {
 	}
 
 	public void update() {
+		if (shown > 0)
+			shown--;
 		if (strikes > 0 && --timer < 0) {
 			timer = 25;
 			strikes--;
@@ -36,8 +47,13 @@ public class Combat {
 
 	/** Stage offers every enemy each frame; a strike frame hits each one. */
 	public void hit(Sprite enemy, Stage s) {
-		if (strikes > 0 && timer == 0 && enemy.alive > 0)
+		if (strikes > 0 && timer == 0 && enemy.alive > 0) {
+			if (shown == 0)
+				struck.clear();
+			struck.add(new float[] { enemy.getHitBox().centerX(), enemy.getHitBox().centerY() });
+			shown = 10;
 			strike(enemy, s);
+		}
 	}
 
 	/** Hits one enemy through the world's own hit rules, as a shot of the stage's vegetable would. */
@@ -50,6 +66,11 @@ public class Combat {
 	}
 
 	public void draw(Canvas canvas) {
+		if (shown == 0)
+			return;
+		paint.setColor(Color.argb(200, 255, 150, 0));
+		for (float[] p : struck)
+			canvas.drawCircle(p[0], p[1], 25 * ScreenMetrics.scaleX, paint);
 	}
 
 	public void release() {
