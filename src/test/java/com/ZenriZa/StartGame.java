@@ -28,7 +28,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start (host only): launches Main as Android does, runs the game loop and plays the steps of
- * the file -Dsteps (tap X Y, hold X Y N frames, drag X1 Y1 X2 Y2, key BACK, wait N frames, shot NAME, restart), printing the
+ * the file -Dsteps (tap X Y, hold X Y N frames, drag X1 Y1 X2 Y2, key BACK, wait N frames, shot NAME, restart,
+ * and for test setup deck SLOT CARD N: deck slot SLOT holds card CARD and N copies of it are owned,
+ * open N: stages 1 to N are open), printing the
  * top screen after each step; shots go to -Dshots (target/shots) as PNG. The dialog or activity the game opens
  * is shown and played by com.mirorix.recommend.HostWindows (its steps: dialog, click, back, installed).
  *   mvn test -Dtest=StartGame -Dsteps=src/test/resources/steps/title.txt -Dsurefire.failIfNoSpecifiedTests=false
@@ -77,6 +79,12 @@ public class StartGame {
 				launch.pause().stop().destroy();
 				launch = Robolectric.buildActivity(Main.class).setup();
 				main = launch.get();
+			} else if (w[0].equals("deck")) {
+				com.e.cards.GameData.setSlot(Integer.parseInt(w[1]), Integer.parseInt(w[2]));
+				com.e.cards.GameData.addCount(Integer.parseInt(w[2]), Integer.parseInt(w[3]));
+			} else if (w[0].equals("open")) {
+				for (int i = 0; i < Integer.parseInt(w[1]); i++)
+					com.e.cards.GameData.getLevelStars()[i] = Math.max(0, com.e.cards.GameData.getLevelStars()[i]);
 			} else if (w[0].equals("wait")) {
 				frames(Integer.parseInt(w[1]));
 			} else if (w[0].equals("shot")) {

@@ -18,15 +18,17 @@ import java.util.List;
  * Partners (deck slots 1-3, add): special vegetables shown beside the sling; a tap (through the
  * Launcher) makes the next shot that vegetable, after which the partner rests for its cost in frames.
  * Items (deck slots 5-6 and, from level 4, a third, configure): buttons at Hud.positions[0..5]
- * that call up a helper (kind 1 Combat, 3 Movement, 4 EnemyAi) while uses are left; the uses are
- * saved with the record, which takes them from the cards. Hud.positions[6..7] is the tomato, which
- * starts burning once the gauge is full.
+ * that call up a helper (kind 1 Combat, 3 Movement, 4 EnemyAi) or start a part of the battle at
+ * the card's level (kind 2 plants that many growing bombs, FarmMenu; kind 5 drops that many
+ * power-ups, Pickups; kind 6 boosts, Stage.boostTimer, 250 frames a level) while uses are left;
+ * the uses are saved with the record, which takes them from the cards. Hud.positions[6..7] is the
+ * tomato, which starts burning once the gauge is full.
  */
 public class ItemSlots {
 	private int[] types = new int[3], costs = new int[3], timers = new int[3];
 	private int partnerUses;
 	private byte[] kinds = new byte[0];
-	private int[] counts, used, ids;
+	private int[] levels, counts, used, ids;
 	private Paint paint = new Paint();
 
 	public void add(int code, int cost, int weight, int k) {
@@ -36,6 +38,7 @@ public class ItemSlots {
 
 	public void configure(byte[] kinds, int[] levels, int[] counts) {
 		this.kinds = kinds;
+		this.levels = levels;
 		this.counts = counts;
 		used = new int[kinds.length];
 		ids = new int[kinds.length];
@@ -93,6 +96,16 @@ public class ItemSlots {
 					s.movement.start();
 				else if (kinds[i] == 4)
 					s.enemyAi.start();
+				else if (kinds[i] == 2) {
+					// in front of the wall, where the stages plant theirs (script command 19)
+					for (int k = 1; k <= levels[i]; k++)
+						s.farmMenu.fire(ScreenMetrics.screenWidth * k / (levels[i] + 1), (int) (600 * ScreenMetrics.scaleY));
+				} else if (kinds[i] == 5) {
+					// what a hit power carrier drops (BattleWorld)
+					for (int k = 0; k < levels[i]; k++)
+						s.pickups.drop(s, (byte) Collision.random(3, 7));
+				} else if (kinds[i] == 6)
+					s.boostTimer = 250 * levels[i];
 				else
 					return;
 				used[i]++;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
@@ -51,6 +53,7 @@ public class BattleExtrasTest {
 	public void deckAsBefore() {
 		GameData.setSlot(1, -1);
 		GameData.setSlot(5, -1);
+		GameData.setSlot(6, -1);
 	}
 
 	private Stage enter(int level) {
@@ -95,6 +98,43 @@ public class BattleExtrasTest {
 		assertEquals(1, (int) record.get(26));
 		assertEquals(37, (int) record.get(27));
 		assertEquals(1, (int) record.get(29));
+	}
+
+	@Test
+	public void theOtherItemsPlantBombsDropPowerUpsAndBoost() throws Exception {
+		GameData.setSlot(5, 33); // kind 2, level 3
+		GameData.setSlot(6, 44); // kind 5, level 2
+		GameData.addCount(33, 1);
+		GameData.addCount(44, 1);
+		Stage s = enter(0);
+		tap(s.hud.positions[0] + 10, s.hud.positions[1] + 10);
+		tap(s.hud.positions[2] + 10, s.hud.positions[3] + 10);
+		Field f = FarmMenu.class.getDeclaredField("shots");
+		f.setAccessible(true);
+		assertEquals(3, ((List<?>) f.get(s.farmMenu)).size());
+		assertEquals(2, s.pickups.drops.size());
+		GameData.setSlot(5, 40); // kind 6, level 1
+		GameData.setSlot(6, -1);
+		GameData.addCount(40, 1);
+		s = enter(0);
+		tap(s.hud.positions[0] + 10, s.hud.positions[1] + 10);
+		assertTrue(s.turns.isPaused());
+		frames(4);
+		assertTrue(hasShot(s, s.kind, 5));
+	}
+
+	@Test
+	public void leavesFallAndTheStrikeAndFreezeShowWhileTheyAct() {
+		GameData.setSlot(5, 34); // kind 1, level 1
+		GameData.addCount(34, 1);
+		Stage s = enter(4); // with the third item, the freeze
+		firstEnemy(s);
+		assertTrue(shows(s.leaves::draw));
+		assertFalse(shows(s.enemyAi::draw) || shows(s.combat::draw));
+		tap(s.hud.positions[4] + 10, s.hud.positions[5] + 70); // below the sling's grab
+		assertTrue(shows(s.enemyAi::draw));
+		tap(s.hud.positions[0] + 10, s.hud.positions[1] + 10);
+		assertTrue(shows(s.combat::draw));
 	}
 
 	@Test
@@ -260,6 +300,18 @@ public class BattleExtrasTest {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** Whether the part draws anything on an empty screen. */
+	private static boolean shows(java.util.function.Consumer<Canvas> part) {
+		Bitmap b = Bitmap.createBitmap(ScreenMetrics.screenWidth, ScreenMetrics.screenHeight, Bitmap.Config.ARGB_8888);
+		part.accept(new Canvas(b));
+		int[] px = new int[b.getWidth() * b.getHeight()];
+		b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+		for (int p : px)
+			if (p != 0)
+				return true;
+		return false;
 	}
 
 	private static int puffs(Stage s) throws Exception {
