@@ -9,9 +9,4 @@ public class GameConfig {
 	public static int doubleChance = 5;
 	public static int maxCountOverride = 0;
 	public static float durationFactor = 1f;
-
-	/** Each difficulty step above 0 gives enemies a tenth more hit points. */
-	public static void setDifficulty(int difficulty) {
-		valueFactor = 1f + difficulty / 10f;
-	}
 }

@@ -153,6 +153,7 @@ public class GameState{
 	}
 
 	public void setRules(Stage s){
-		GameConfig.setDifficulty(GameData.getLevelFour());
+		// burning power (upgrade 4) is the level of the burn's shots (Stage.autoFire)
+		s.fireLevel=GameData.getLevelFour();
 	}
 }

@@ -598,6 +598,7 @@ public class Stage extends GameObject {
 			background.loadImage("ui/bg1");
 		hud = new Hud();
 		hud.load();
+		fireLevel = 1;
 		gameState.setRules(this);
 		// These HUD totals come from the script, so it must be started above before they are read.
 		hud.setTotal(script.getStageLength());
@@ -653,7 +654,6 @@ public class Stage extends GameObject {
 		// Every new stage starts with three launch effect charges and no cooldown.
 		ff = 0;
 		effectUnlocked = false;
-		fireLevel = 1;
 		launchCharges = 3;
 		cooldown = 0;
 		finished = false;
