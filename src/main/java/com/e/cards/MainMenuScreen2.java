@@ -365,8 +365,8 @@ public class MainMenuScreen2 extends GameObject {
 	}
 	
 	private void commitChanges() {
-		GameData.addGold(coinGoal);
-		GameData.addGems(scoreGoal);
+		GameData.addGold(coinGoal - GameData.getGold());
+		GameData.addGems(scoreGoal - GameData.getGems());
 		
  		for (int i = 0; i < pendingUpdates.length; i += 3) {
  			GameData.addCount(pendingUpdates[i], pendingUpdates[i + 1] - pendingUpdates[i + 2]);

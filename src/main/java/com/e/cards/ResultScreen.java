@@ -185,12 +185,14 @@ public class ResultScreen extends GameObject {
 				threshold3 = LevelData.getValues().get(i);
 			} else if (i == 8) {
 				
-	            // Entry 8 is the gold won in the stage; it is added to the player's gold.
-	            GameData.addGold(LevelData.getValues().get(i));
+	            // This adds the difference, not the value, so the stored coin total ends up equal
+	            // to entry 8. With 120 stored and 150 read, 30 is added; a smaller entry gives a
+	            // negative amount.
+	            GameData.addGold((int) (LevelData.getValues().get(i) - GameData.getGold()));
 			} else if (i == 9) {
 				
-	            // Entry 9 is the stage's gems, the same as entry 6: they are added below with the
-	            // star bonus (threshold2).
+	            // Gems are brought to the value of entry 9 the same way, by adding the difference.
+	            GameData.addGems((int) (LevelData.getValues().get(i) - GameData.getGems()));
 			} else if (i == 11) {
 
 				// Multiplying before dividing keeps precision: entry 10 = 3 and entry 11 = 4 add
@@ -297,12 +299,14 @@ public class ResultScreen extends GameObject {
 
 		// setupStarLabels reloads LevelData and reads levelData and threshold2. It must run before
 		// the values are cleared below, and before threshold2 is used for gems.
+		int gemsWon = threshold2;
 		setupStarLabels();
 
 		// Any read after this point needs LevelData.load() first.
 		LevelData.getValues().clear();
-        // threshold2 already includes the per-star bonus that setupStarLabels adds.
-        GameData.addGems(threshold2);
+        // The gems won (entry 6) are in entry 9 already: only the per-star bonus that
+        // setupStarLabels adds to threshold2 is new.
+        GameData.addGems(threshold2 - gemsWon);
 		labels = new String[3];
 		labels[0] = Collision.formatScore(threshold1);
 		labels[1] = Collision.formatScore(threshold2);

@@ -537,9 +537,11 @@ public class Stage extends GameObject {
 		baseWidth = 150;
 		gameState.setGoal(this);
 	  
-		// coins and bonus count what this stage wins (the record's gold and gems won)
+		// coins and bonus are the player's gold and gems; what the stage wins is added to them
 		coins = 0;
+		gameState.setPalette(this);
 		bonus = 0;
+		gameState.setSpeed(this);
 		mode = 0;
 		
 		timeLimit = 150;
@@ -1198,15 +1200,15 @@ public class Stage extends GameObject {
 	public void saveProgress() {
         ArrayList<Integer> items = new ArrayList<Integer>();
 		// The first 14 values are fixed: score, remaining count, results of missions 0–2, gold,
-		// gems and cards won, gold and gems won again, percent, total count and two 1s. This needs
-		// at least three missions.
+		// gems and cards won, the player's gold and gems with them, percent, total count and two
+		// 1s. This needs at least three missions.
 		items.add(score);
         items.add(hud.getRemaining());
 		items.add(missions.getMissions().get(0).result);
 		items.add(missions.getMissions().get(1).result);
 		items.add(missions.getMissions().get(2).result);
-        items.add(coins);
-        items.add(bonus);
+        items.add(coins - GameData.getGold());
+        items.add(bonus - GameData.getGems());
         items.add(count);
         items.add(coins);
         items.add(bonus);

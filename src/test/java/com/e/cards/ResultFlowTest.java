@@ -44,10 +44,10 @@ public class ResultFlowTest {
 		Touches.finish();
 	}
 
-	/** The record as Stage.saveProgress writes it: score, mission results, gold and gems won, cards won as (id,1,0). */
+	/** The record as Stage.saveProgress writes it: score, mission results, gold and gems won and the totals with them, cards won as (id,1,0). */
 	static void stageWon(int score, int[] missions, int gold, int gems, int... cards) {
 		List<Integer> r = new ArrayList<Integer>(Arrays.asList(score, 0, missions[0], missions[1], missions[2],
-				gold, gems, cards.length, gold, gems, 0, 0, 1, 1));
+				gold, gems, cards.length, GameData.getGold() + gold, GameData.getGems() + gems, 0, 0, 1, 1));
 		for (int m = 0; m < 3; m++)
 			r.addAll(Arrays.asList(10, 0, 1, 1));
 		r.add(cards.length);
@@ -74,6 +74,7 @@ public class ResultFlowTest {
 
 	@Test
 	public void resultAddsWinningsStarsAndBestScore() {
+		Touches.setGold(50);
 		int gold = GameData.getGold(), gems = GameData.getGems();
 		stageWon(1200, new int[] { 1, 1, 0 }, 30, 5);
 		GameManager.pushScreen(new ResultScreen(false));
