@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.ZenriZa.GameManager;
 import com.ZenriZa.ScreenMetrics;
 import com.ZenriZa.StartGame;
 import com.e.cards.GameData;
+import com.e.cards.ShopScreen;
+import com.e.cards.UiLayout;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -189,10 +192,14 @@ public class BattleTest {
 	}
 
 	@Test
-	public void theRecordCarriesTheScoreTheCardsAndTheWall() {
+	public void theHudCountsFromTheGoldAndGemsAndTheRecordCarriesWhatTheStageWon() {
+		GameData.addGold(100 - GameData.getGold());
+		GameData.setGems(9);
 		Stage stage = play(0);
+		assertEquals(100, stage.coins); // what the HUD shows
+		assertEquals(9, stage.bonus);
 		stage.score = 1234;
-		stage.coins = 7;
+		stage.coins += 7; // a coin picked up
 		stage.count = 2;
 		Stage.session.getSettings().percent = 100;
 		stage.saveProgress();
@@ -200,9 +207,100 @@ public class BattleTest {
 		assertEquals(1234, (int) record.get(0));
 		assertEquals(7, (int) record.get(5));
 		assertEquals(2, (int) record.get(7));
-		assertEquals(7, (int) record.get(8));
+		assertEquals(107, (int) record.get(8));
+		assertEquals(9, (int) record.get(9));
 		assertEquals(100, (int) record.get(10));
 		assertEquals(150, (int) record.get(11));
+		// BACK saves it for the pause; quit (its first button) brings the gold to the record's, once
+		stage.onKey(KeyEvent.KEYCODE_BACK, null);
+		frames(2);
+		float x = (UiLayout.current.buttonPos[0][0] + 30) * ScreenMetrics.scaleX, y = (UiLayout.current.buttonPos[0][1] + 20) * ScreenMetrics.scaleY;
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(2);
+		assertEquals(107, GameData.getGold());
+		assertEquals(9, GameData.getGems());
+	}
+
+	/** What a kill does to each enemy (BattleWorld.collide). */
+	private static void killAll(Stage stage) {
+		for (Sprite s : stage.world.getSprites()) {
+			s.hp = 0;
+			s.setStatus((byte) 0);
+		}
+	}
+
+	private static void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	@Test
+	public void theBurnUpgradesMakeTheBurnLongerAndItsShotsStrongerNotTheEnemies() {
+		GameData.setGems(300);
+		ShopScreen shop = new ShopScreen();
+		shop.setTab(1);
+		GameManager.pushScreen(shop);
+		frames(2);
+		for (int i = 0; i < 2; i++) {
+			tap(380, 540); // burning time
+			frames(30);
+			tap(380, 680); // burning power
+			frames(30);
+		}
+		assertEquals(2, GameData.getLevelFour());
+		Stage stage = play(0);
+		assertEquals(18, waitForEnemy(stage, 7).hp); // a walker's hit points, as without them
+		stage.turns.charge(TurnController.FULL);
+		tap(stage.hud.positions[6] + 10, stage.hud.positions[7] + 10); // the tomato: burn
+		frames(10);
+		assertEquals(9, stage.entities.getEntities().get(0).getAnimRow()); // the burn's second shot row
+		frames(180); // (6 + 2) * 25 frames, 150 without the upgrade
+		assertTrue(stage.turns.isLocked());
+		frames(15);
+		assertFalse(stage.turns.isLocked());
+		GameData.setLevelThree(0);
+		GameData.setLevelFour(0);
+	}
+
+	@Test
+	public void theItemHintComesWhereItemsFirstDoThenTheThirdItemsHint() {
+		GuidanceHint.slotFree[GuidanceHint.KIND_11] = false; // kept as seen on a new save
+		GameData.setSlot(5, 37);
+		GameData.addCount(37, 2);
+		Stage stage = play(4);
+		frames(20);
+		assertEquals(GuidanceHint.KIND_11, stage.guide.getSlot());
+		tap(stage.hud.positions[0] + 10, stage.hud.positions[1] + 10); // the item
+		assertFalse(stage.guide.isShowing());
+		assertTrue(GuidanceHint.slotFree[GuidanceHint.KIND_11]);
+		for (int i = 0; i < 300 && !stage.guide.isShowing(); i++) {
+			killAll(stage);
+			frames(1);
+		}
+		assertEquals(GuidanceHint.KIND_13, stage.guide.getSlot());
+		GameData.setSlot(5, -1);
+	}
+
+	@Test
+	public void stageThreeHasCratesThenBubblesAndAnEffect() {
+		Stage stage = play(2);
+		frames(5);
+		Bitmap shot = draw();
+		assertEquals(0xff966432, shot.getPixel(80, 450)); // a crate at each side
+		assertEquals(0xff966432, shot.getPixel(460, 450));
+		assertEquals(0xff7cae5a, shot.getPixel(270, 292));
+		// the first wave beaten, the second comes with bubbles and, 25 frames on, an effect
+		for (int i = 0; i < 100 && countType(stage, 11) == 0; i++) {
+			killAll(stage);
+			frames(1);
+		}
+		frames(30);
+		shot = draw();
+		assertEquals(0xffa0522d, shot.getPixel(270, 292));
+		int[] pixels = new int[shot.getWidth() * shot.getHeight()];
+		shot.getPixels(pixels, 0, shot.getWidth(), 0, 0, shot.getWidth(), shot.getHeight());
+		assertTrue(java.util.Arrays.stream(pixels).anyMatch(c -> c == 0xff9fd8ff)); // a bubble
 	}
 
 	@Test
