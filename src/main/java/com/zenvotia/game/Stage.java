@@ -172,12 +172,15 @@ public class Stage extends GameObject {
 
 	}
 
-	/** Back on top after the result's retry (pendingReturn): the stage is over, so it closes onto the deck. */
+	/**
+	 * Back on top after the result's AGAIN (pendingReturn): the stage is over, so it closes, and the
+	 * deck under it as it was left; the map then opens the stage's deck anew (GameScreen.update).
+	 */
 	@Override
 	public void reset() {
 		if (com.ZenriZa.ScreenMetrics.pendingReturn) {
-			com.ZenriZa.ScreenMetrics.pendingReturn = false;
 			GameManager.closeScreen(this);
+			GameManager.closeScreen(null);
 		}
 	}
 
