@@ -85,7 +85,7 @@ public static short HINT_OK = 35;
 public static short HINT_CLOSE = 36;
 public static short HINT_TAP_SLOT_4 = 39;
 public static short HINT_PICK_SLOT_4_CARD = 40;
-// ShopScreen: the upgrade hint after the album one (45, 46); nothing shows it yet.
+// ShopScreen's upgrade step. Kind 47 is the album's sell step (text 145, on DetailScreen's sell button), never shown over the shop.
 public static short UPGRADE_STEP = 47;
 // Battle steps (Stage): each is the kind of the hint it waits on (text kind+82 / kind+98, ScriptRunner and SmokeEffect show them).
 public static short STEP_FIRST_SHOT = 0;	// aim and fire

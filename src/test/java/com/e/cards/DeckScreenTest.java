@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 
 import com.ZenriZa.GameManager;
+import com.zenvotia.game.GuidanceHint;
 import com.zenvotia.game.Stage;
 
 import java.util.Arrays;
@@ -162,6 +163,48 @@ public class DeckScreenTest {
 		Touches.tap(453 + 25, 76 + 25);
 		Touches.frames(10);
 		assertSame(MainMenuScreen.gameScreen, GameManager.top());
+	}
+
+	@Test
+	public void aCardSoldFromTheAlbumsDetails() {
+		GameData.getLevelStars()[8] = 0; // stage 9 open: cards sell
+		GameData.getCounts()[2 - 1] = 2;
+		GuidanceHint.slotFree[GuidanceHint.KIND_47] = false; // the guide's last step: tap sell
+		toMap();
+		GameManager.setScreen(new CardSelectScreen());
+		Touches.frames(10);
+		Touches.tap(104 + 122 + 38, 208 + 56);
+		assertEquals(GuidanceHint.KIND_47, GameManager.getGT().getSlot());
+		Touches.tap((540 + 368) / 2, 120); // the close button waits for the sale
+		assertTrue(GameManager.top() instanceof DetailScreen);
+		for (int i = 0; i < 3; i++)
+			Touches.tap(270, 650 + 28); // the third finds no copy left
+		assertTrue(GuidanceHint.slotFree[GuidanceHint.KIND_47]);
+		assertEquals(0, GameData.getCount(2));
+		assertEquals(2 * ShopScreen.costs[2], GameData.getGold());
+		Touches.setGold(0);
+		GameData.getCounts()[2 - 1] = 2;
+		GameData.load();
+		assertEquals(0, GameData.getCount(2));
+		assertEquals(2 * ShopScreen.costs[2], GameData.getGold());
+	}
+
+	@Test
+	public void againOpensTheDeckAsTheMapDoes() {
+		GameData.getLevelStars()[1] = 0; // slot 1 opens: the deck shows its (empty) partner row
+		GameData.getCounts()[13 - 1] = 1;
+		openDeck();
+		Touches.frames(30); // key shake, then the slot opens
+		Touches.tap(55 + 200, 477 + 37);
+		assertTrue(GameManager.top() instanceof Stage);
+		ResultFlowTest.stageWon(100, new int[] { 1, 0, 0 }, 0, 0);
+		GameManager.pushScreen(new ResultScreen(false));
+		Touches.frames(60);
+		Touches.tap(170, 630); // AGAIN
+		Touches.frames(3);
+		assertSame(MainMenuScreen.otherScreen, GameManager.top());
+		Touches.tap(rowX(2), rowY); // the hero row, slot 0 selected: card 13
+		assertEquals(13, GameData.getSlots()[0]);
 	}
 
 	@Test
