@@ -114,6 +114,8 @@ public class StartGame {
 		frames(1);
 	}
 
+	private static int drawn;
+
 	// an exception on another thread (it would end the app on a device)
 	private static volatile Throwable offThread;
 
@@ -142,6 +144,9 @@ public class StartGame {
 
 	/** What the screen shows. */
 	public static Bitmap draw() {
+		// the pixels of the pictures no longer used are freed only by a collection
+		if (++drawn % 100 == 0)
+			System.gc();
 		Bitmap b = Bitmap.createBitmap(ScreenMetrics.screenWidth, ScreenMetrics.screenHeight, Bitmap.Config.ARGB_8888);
 		MainActivity.gameManager.draw(new Canvas(b));
 		return b;
