@@ -41,7 +41,11 @@ public class GameData implements StateSerializer {
 	private static int[] levelStars = new int[LEVELS];
 	private static int[][] starCounts = new int[LEVELS][3];
 	private static int[] levelScores = new int[LEVELS];
-	/** Achievements: progress up to goal; state 1 = claimable, 0 = claimed. */
+	/**
+	 * Achievements: progress up to goal; state 1 = claimable, 0 = claimed. Goal i is StringTable text
+	 * i+2 (RewardListScreen's labels; 0 repeats 3): 0, 1 slingshot upgrade, 2 fence upgrade, 3 boss,
+	 * 4 item used, 5 stars won, 6 three-star card, 7 three-star stage, 8 burn, 9 three-star kind.
+	 */
 	private static int[] progress = new int[10];
 	private static final int[] goals = { 1, 1, 3, 1, 100, 100, 1, 60, 100, 10 };
 	private static int[] unlockStates = { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 };
@@ -118,7 +122,20 @@ public class GameData implements StateSerializer {
 	public static int getGems() { return gems; }
 	public static void addGems(int n) { gems += n; }
 	public static void setGems(int n) { gems = n; }
-	public static int getHearts() { return hearts; }
+	/** Spent hearts come back one a HEART_TIME from lastRefill up to the cap; a new game's clock starts at its first count. */
+	public static int getHearts() {
+		long now = System.currentTimeMillis();
+		if (lastRefill == 0)
+			lastRefill = now;
+		long n = (now - lastRefill) / HEART_TIME;
+		if (hearts < 999 && n > 0) {
+			hearts = (int) Math.min(999, hearts + n);
+			lastRefill += n * HEART_TIME;
+		}
+		return hearts;
+	}
+	/** Neither the code nor the texts give the pace: ten minutes a heart is this build's choice. */
+	static final long HEART_TIME = 10 * 60 * 1000;
 	public static void addHearts(int n) { hearts += n; }
 
 	public static boolean isVip() { return vip; }
@@ -151,8 +168,13 @@ public class GameData implements StateSerializer {
 
 	public static int[] getCounts() { return counts; }
 	public static int getCount(int id) { return counts[id - 1]; }
-	/** Adds copies; a card never obtained counts from 0. */
+	/** Adds copies; a card never obtained counts from 0. Three-star cards (ids 3, 6, ...) count for achievements 6 and 9. */
 	public static void addCount(int id, int n) {
+		if (n > 0 && id % 3 == 0) {
+			incrementStat(6, n);
+			if (counts[id - 1] < 0)
+				incrementStat(9, 1);
+		}
 		counts[id - 1] = Math.max(counts[id - 1], 0) + n;
 	}
 

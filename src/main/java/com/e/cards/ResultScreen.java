@@ -263,6 +263,7 @@ public class ResultScreen extends GameObject {
 				if (i == 4) {
 					GameData.recordStars(GameData.getCurrentLevel(),
                             starFlags);
+					GameData.incrementStat(5, this.starCount);
 					// The bounds check keeps the next-level index inside getLevelStars. Only a
 					// locked level (-1) is unlocked; the current level stays the one played, which the
 					// stars, the best score and "next" below refer to.
@@ -286,6 +287,7 @@ public class ResultScreen extends GameObject {
 					starCount += GameData.getStarCounts()[GameData
 							.getCurrentLevel()][2] >= 1 ? 1 : 0;
 
+					if (starCount == 3 && GameData.getLevelStars()[GameData.getCurrentLevel()] < 3) GameData.incrementStat(7, 1);
 					GameData.getLevelStars()[GameData
 							.getCurrentLevel()] = starCount;
 

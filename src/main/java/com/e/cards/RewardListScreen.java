@@ -239,13 +239,23 @@ public class RewardListScreen extends com.ZenriZa.GameObject
 			{
 				// A slot is 202 by 268 scaled units less the gap sprite thumbnails[5]. clipWidth
 				// adds two slots and two gaps back, so at scaleX 1 it is 404 pixels whatever the
-				// gap size. In mode 0 these clip fields keep their default of 0.
+				// gap size.
 				itemWidth = ((float) (202 * ScreenMetrics.scaleX)) - (float) thumbnails[5].bitmap.getWidth();
 				itemHeight = ((float) (268 * ScreenMetrics.scaleY)) - (float) thumbnails[5].bitmap.getHeight();
 				clipWidth = (itemWidth * 2) + (thumbnails[5].bitmap.getWidth() * 2);
 				clipLeft = (int) ((float) (79 * ScreenMetrics.scaleX));
 				clipTop = (int) ((float) (139 * ScreenMetrics.scaleY));
 				clipHeight = (int) (650 * ScreenMetrics.scaleY);
+			} else
+			{
+				// Rows of rowSize units and a gap of 8 (ItemHeaderCard's divider lies 68 units under
+				// its photo and is 4 high), in line with the action bar, from the panel to the footer.
+				itemHeight = rowSize * ScreenMetrics.scaleY;
+				rowHeight = columnGap = (int) (8 * ScreenMetrics.scaleY);
+				clipLeft = (int) (59 * ScreenMetrics.scaleX);
+				clipWidth = (int) (412 * ScreenMetrics.scaleX);
+				clipTop = (int) (135 * ScreenMetrics.scaleY);
+				clipHeight = (int) (490 * ScreenMetrics.scaleY);
 			}
 			
 			labels = new String[10];
@@ -268,6 +278,28 @@ public class RewardListScreen extends com.ZenriZa.GameObject
 			}
 			
 			refreshVisibleItems();
+			
+			if(mode == 0) {
+				// The ranking: the opened stages by best score (ties in stage order), named as on the
+				// map, with no picture. A row takes three slots, of which the first is drawn.
+				int[] scores = GameData.getLevelScores();
+				List<Integer> stages = new ArrayList<Integer>();
+				for(int s = 0; s < scores.length; s++) {
+					if(GameData.getLevelStars()[s] < 0)
+						continue;
+					int at = stages.size();
+					while(at > 0 && scores[stages.get(at - 1)] < scores[s]) at--;
+					stages.add(at, s);
+				}
+				allRows = new ArrayList<ItemHeaderCard>();
+				for(int r = 0; r < stages.size() * 3; r++)
+					allRows.add(new ItemHeaderCard(r + 1, r / 3 + 1, "" + (stages.get(r / 3) + 1), LocalizedText.bestLabel[0] + Collision.formatScore(scores[stages.get(r / 3)]), null));
+				// Like the cards: a blank row above the clip, then the first six rows.
+				visibleRows = new ArrayList<ItemHeaderCard>();
+				for(int r = 0; r < 3; r++)
+					visibleRows.add(new ItemHeaderCard(-1, -1, "", "", null));
+				visibleRows.addAll(allRows.subList(0, Math.min(allRows.size(), 18)));
+			}
 			
 			return false;
 		}
@@ -1141,7 +1173,7 @@ public class RewardListScreen extends com.ZenriZa.GameObject
 						if(scrollOffset > itemHeight && visibleRows.get(0).badge==-1) {
 							scrollOffset = itemHeight;
 						} else
-						if(scrollOffset < -itemHeight && (visibleRows.size()<18 || visibleRows.get(18).badge == -1) ) {
+						if(scrollOffset < -itemHeight && (visibleRows.size()<=18 || visibleRows.get(18).badge == -1) ) {
 							scrollOffset = -itemHeight;
 						}
 						

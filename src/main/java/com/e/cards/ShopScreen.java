@@ -766,10 +766,12 @@ public class ShopScreen extends GameObject {
 					GameManager.showDialog((byte)1, null, new LabelledItem(this,text));
 				}else{
 					// The new level is stored before the fade starts and before the balance
-					// changes. Only types 1 and 2 also count for an achievement.
+					// changes. Only types 1 and 2 also count for an achievement (the slingshot for
+					// both cards that show text 3).
 					switch(six[this.pendingUpgrade].getWidth()){
 					case 1:
 						GameData.setLevelOne(six[this.pendingUpgrade].getHeight()+1);
+						GameData.incrementStat(0,1);
 						GameData.incrementStat(1,1);
 						break;
 					case 2:

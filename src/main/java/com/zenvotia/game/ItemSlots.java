@@ -96,6 +96,7 @@ public class ItemSlots {
 				else
 					return;
 				used[i]++;
+				GameData.incrementStat(4, 1);
 				dismiss(s, GuidanceHint.STEP_MENU);
 				dismiss(s, GuidanceHint.STEP_MENU_OPEN);
 				return;

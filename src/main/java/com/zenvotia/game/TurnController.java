@@ -52,6 +52,7 @@ public class TurnController {
 		gauge = 0;
 		burnTimer = limit;
 		count++;
+		com.e.cards.GameData.incrementStat(8, 1);
 		return true;
 	}
 

@@ -146,6 +146,24 @@ public class MapScreenTest {
 	}
 
 	@Test
+	public void spentHeartsComeBackOneEveryTenMinutesUpToTheCap() {
+		GameData.setVip(false);
+		GameData.addHearts(999 - GameData.getHearts());
+		openMap();
+		tapStage(0);
+		tap(55 + 200, 477 + 37); // the deck's START: 5 hearts, the clock starts
+		assertEquals(994, GameData.getHearts());
+		GameData.lastRefill -= 2 * GameData.HEART_TIME + 1000; // twenty minutes on
+		assertEquals(996, GameData.getHearts());
+		GameData.lastRefill -= 100 * GameData.HEART_TIME;
+		assertEquals(999, GameData.getHearts());
+		// a game that was never full starts its clock when its hearts are first counted
+		GameData.lastRefill = 0;
+		GameData.addHearts(30 - 999);
+		assertEquals(30, GameData.getHearts());
+	}
+
+	@Test
 	public void theDailyRewardPaysOnceADay() {
 		GameData.lastRewardTime = 0;
 		GameData.rewardDay = 0;

@@ -12,8 +12,13 @@ import com.ZenriZa.MainActivity;
 import com.ZenriZa.ScreenMetrics;
 import com.ZenriZa.StartGame;
 import com.audio.MusicPlayer;
+import com.pellatra.view.ItemHeaderCard;
 import com.zenvotia.game.Main;
 import com.zenvotia.game.Sprite;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,6 +138,68 @@ public class TitleMenuTest {
 		GameData.setRewardState(0, 1);
 		GameData.load();
 		assertEquals(0, GameData.getUnlockStates()[0]);
+	}
+
+	@Test
+	public void aStageWonWithAThreeStarCardCountsItsAchievementsOnce() {
+		Arrays.fill(GameData.getProgress(), 0);
+		GameData.setCurrentLevel(5);
+		GameData.getLevelStars()[5] = 0;
+		Arrays.fill(GameData.getStarCounts()[5], 0);
+		GameData.getCounts()[63 - 1] = -1;
+		// the stage won twice with its three missions and card 63, as Stage.saveProgress records it
+		for (int round = 0; round < 2; round++) {
+			List<Integer> r = new ArrayList<Integer>(Arrays.asList(500, 0, 1, 1, 1, 0, 0, 1, 0, 0, 0, 0, 1, 1));
+			for (int m = 0; m < 3; m++)
+				r.addAll(Arrays.asList(10, 0, 1, 1));
+			r.addAll(Arrays.asList(1, 63, 1, 0));
+			GameData.save(r);
+			GameManager.pushScreen(new ResultScreen(false));
+			StartGame.frames(10);
+		}
+		int[] p = GameData.getProgress();
+		assertEquals(6, p[5]); // stars won, each time
+		assertEquals(GameData.getGoals()[6], p[6]); // a three-star card
+		assertEquals(1, p[7]); // a stage with three stars, once
+		assertEquals(1, p[9]); // a three-star kind, once
+
+		// its card, the seventh, is claimed once: three rows down the grid, the first cell
+		GameData.setRewardState(6, 1);
+		int gold = GameData.getGold();
+		GameManager.pushScreen(new RewardListScreen((byte) 1));
+		StartGame.frames(2);
+		for (int i = 0; i < 3; i++)
+			drag(600, 300);
+		tap(165, 375);
+		tap(165, 375);
+		assertEquals(gold + RewardListScreen.prices[6], GameData.getGold());
+	}
+
+	@Test
+	public void theRankingListsTheOpenedStagesByScoreAndScrolls() {
+		Arrays.fill(GameData.getLevelStars(), -1);
+		for (int i = 0; i < 8; i++) {
+			GameData.getLevelStars()[i] = 0;
+			GameData.getLevelScores()[i] = 100 * i;
+		}
+		int[] pos = UiLayout.menu.bottomPositions[2];
+		tapButton(Assets.bottomButtons[2], pos, ScreenMetrics.screenHeight - (ScreenMetrics.baseHeight - pos[1] - 10) * ScreenMetrics.scaleY);
+		assertEquals("RewardListScreen", StartGame.top());
+		// the first row's rank badge (x 59, y 177): 1; a drag up by more than a row shows 2 there, a drag down 1 again
+		int first = 67, y = 185;
+		assertEquals(ItemHeaderCard.rankIconOne.bitmap.getPixel(8, 8), StartGame.draw().getPixel(first, y));
+		drag(400, 300);
+		assertEquals(ItemHeaderCard.rankIconTwo.bitmap.getPixel(8, 8), StartGame.draw().getPixel(first, y));
+		drag(300, 400);
+		assertEquals(ItemHeaderCard.rankIconOne.bitmap.getPixel(8, 8), StartGame.draw().getPixel(first, y));
+	}
+
+	private static void drag(int from, int to) {
+		StartGame.touch(MotionEvent.ACTION_DOWN, 270, from);
+		for (int y = from; y != to; y += Integer.signum(to - from) * 10)
+			StartGame.touch(MotionEvent.ACTION_MOVE, 270, y);
+		StartGame.touch(MotionEvent.ACTION_UP, 270, to);
+		StartGame.frames(20);
 	}
 
 	@Test
