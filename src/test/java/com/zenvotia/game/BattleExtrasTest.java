@@ -197,10 +197,7 @@ public class BattleExtrasTest {
 		s.script.start(s, 0); // a short script, so the stage ends soon
 		s.script.activate();
 		for (int i = 0; i < 400 && !topIs("ResultScreen"); i++) {
-			for (Sprite e : s.world.getSprites()) {
-				e.hp = 0;
-				e.setStatus((byte) 0);
-			}
+			BattleTest.killAll(s);
 			frames(1);
 		}
 		assertTrue(topIs("ResultScreen"));
@@ -343,7 +340,7 @@ public class BattleExtrasTest {
 		frames(2);
 	}
 
-	private static void tap(float x, float y) {
+	static void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
 	}

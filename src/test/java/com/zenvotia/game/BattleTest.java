@@ -215,24 +215,18 @@ public class BattleTest {
 		stage.onKey(KeyEvent.KEYCODE_BACK, null);
 		frames(2);
 		float x = (UiLayout.current.buttonPos[0][0] + 30) * ScreenMetrics.scaleX, y = (UiLayout.current.buttonPos[0][1] + 20) * ScreenMetrics.scaleY;
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		touch(MotionEvent.ACTION_UP, x, y);
+		BattleExtrasTest.tap(x, y);
 		frames(2);
 		assertEquals(107, GameData.getGold());
 		assertEquals(9, GameData.getGems());
 	}
 
 	/** What a kill does to each enemy (BattleWorld.collide). */
-	private static void killAll(Stage stage) {
+	static void killAll(Stage stage) {
 		for (Sprite s : stage.world.getSprites()) {
 			s.hp = 0;
 			s.setStatus((byte) 0);
 		}
-	}
-
-	private static void tap(float x, float y) {
-		touch(MotionEvent.ACTION_DOWN, x, y);
-		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
 	@Test
@@ -243,16 +237,16 @@ public class BattleTest {
 		GameManager.pushScreen(shop);
 		frames(2);
 		for (int i = 0; i < 2; i++) {
-			tap(380, 540); // burning time
+			BattleExtrasTest.tap(380, 540); // burning time
 			frames(30);
-			tap(380, 680); // burning power
+			BattleExtrasTest.tap(380, 680); // burning power
 			frames(30);
 		}
 		assertEquals(2, GameData.getLevelFour());
 		Stage stage = play(0);
 		assertEquals(18, waitForEnemy(stage, 7).hp); // a walker's hit points, as without them
 		stage.turns.charge(TurnController.FULL);
-		tap(stage.hud.positions[6] + 10, stage.hud.positions[7] + 10); // the tomato: burn
+		BattleExtrasTest.tap(stage.hud.positions[6] + 10, stage.hud.positions[7] + 10); // the tomato: burn
 		frames(10);
 		assertEquals(9, stage.entities.getEntities().get(0).getAnimRow()); // the burn's second shot row
 		frames(180); // (6 + 2) * 25 frames, 150 without the upgrade
@@ -271,7 +265,7 @@ public class BattleTest {
 		Stage stage = play(4);
 		frames(20);
 		assertEquals(GuidanceHint.KIND_11, stage.guide.getSlot());
-		tap(stage.hud.positions[0] + 10, stage.hud.positions[1] + 10); // the item
+		BattleExtrasTest.tap(stage.hud.positions[0] + 10, stage.hud.positions[1] + 10); // the item
 		assertFalse(stage.guide.isShowing());
 		assertTrue(GuidanceHint.slotFree[GuidanceHint.KIND_11]);
 		for (int i = 0; i < 300 && !stage.guide.isShowing(); i++) {
