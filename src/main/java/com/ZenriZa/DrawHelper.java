@@ -33,7 +33,7 @@ public class DrawHelper{
 		if((maximum-minimum)==0){
 			return minimum;
 		}
-	    return (Math.abs(random.nextFloat())%(maximum-minimum+1))+minimum;
+	    return random.nextFloat()*(maximum-minimum)+minimum;
 	}
 	
 	
