@@ -192,7 +192,7 @@ public abstract class MainActivity extends Activity {
 	@Override
 	public boolean onKeyUp(int paramInt, KeyEvent event) {
 		if (paramInt == 25 || paramInt == 24) {
-			return super.onKeyDown(paramInt, event);
+			return super.onKeyUp(paramInt, event);
 		}
 		if (gameManager == null || !GameManager.getCanKeyDown()) {
 			return true;
