@@ -16,9 +16,10 @@ public class SaveManager
    * Errors are logged, not thrown, so the caller cannot tell that a save failed.
    */
   public static void save(String fileName,StateSerializer state){
+	OutputStream fos=null;
 	try
 	{
-	  OutputStream fos=MainActivity.getInstance().openFileOutput(fileName,Context.MODE_PRIVATE);
+	  fos=MainActivity.getInstance().openFileOutput(fileName,Context.MODE_PRIVATE);
 	  ObjectOutputStream os=new ObjectOutputStream(fos);
 	  state.writeState(os);
 	  // Flushes the object stream before the file closes so buffered data is written.
@@ -31,6 +32,11 @@ public class SaveManager
 	GameLog.log("Error saving file:");
 	GameLog.log(e.getMessage());
 	}
+	finally
+	{
+	if(fos!=null)
+	  try{fos.close();}catch(Exception ex){}
+	}
   }
 
   /**
@@ -38,9 +44,10 @@ public class SaveManager
    */
   public static boolean load(String fileName,StateSerializer state){
 	boolean result=true;
+	InputStream fis=null;
 	try
 	{
-	  InputStream fis=MainActivity.getInstance().openFileInput(fileName);
+	  fis=MainActivity.getInstance().openFileInput(fileName);
 	  ObjectInputStream is=new ObjectInputStream(fis);
 	  state.readState(is);
 	  is.close();
@@ -51,6 +58,11 @@ public class SaveManager
 	result=false;
 	GameLog.log("Error loading file:");
 	GameLog.log(e.toString());
+	}
+	finally
+	{
+	if(fis!=null)
+	  try{fis.close();}catch(Exception ex){}
 	}
   return result;
   }
