@@ -28,6 +28,7 @@ public class DataLoader{
             // instance.
             InputStream in = MainActivity.getInstance().getResources().getAssets().open("data.dat");
             DataInputStream stream = new DataInputStream(in);
+            try{
             // The header holds the highest stage id, and +1 makes that id a valid index. A record
             // with a larger id throws here, which ends loading.
             int stages = stream.readInt()+1;
@@ -94,6 +95,9 @@ public class DataLoader{
                 //do nothing
             }catch(Exception ex){
                 ex.printStackTrace();
+            }
+            }finally{
+                stream.close();
             }
             
         } catch (Exception ex) {
