@@ -121,11 +121,11 @@ public class BottomBar {
     public void draw(Canvas g) {
 
         backImage.drawSliceBitmap(g, backImage.bitmap, columnX[0] - backImage.bitmap.getWidth() / 2 - (hoverBack ? 0.1f : 0) * backImage.bitmap.getWidth(), baseY - backImage.bitmap.getHeight() / 2 - (hoverBack ? 0.1f : 0) * backImage.bitmap.getHeight(), hoverBack ? 1.2f : 1, hoverBack ? 1.2f : 1, 255, 0.0f, 0, 0, 0, 0, 0);
-        cardImage.drawSliceBitmap(g, cardImage.bitmap, columnX[1] - cardImage.bitmap.getWidth() / 2 - (hoverCard ? 0.1f : 0) * cardImage.bitmap.getWidth(), baseY - cardImage.bitmap.getHeight() / 2 - (hoverCard ? 0.1f : 0) * cardImage.bitmap.getWidth(), hoverCard ? 1.2f : 1, hoverCard ? 1.2f : 1, 255, 0.0f, 0, 0, 0, 0, 0);
-        shopImage.drawSliceBitmap(g, shopImage.bitmap, columnX[2] - shopImage.bitmap.getWidth() / 2 - (hoverShop ? 0.1f : 0) * shopImage.bitmap.getWidth(), baseY - shopImage.bitmap.getHeight() / 2 - (hoverShop ? 0.1f : 0) * shopImage.bitmap.getWidth(), hoverShop ? 1.2f : 1, hoverShop ? 1.2f : 1, 255, 0.0f, 0, 0, 0, 0, 0);
+        cardImage.drawSliceBitmap(g, cardImage.bitmap, columnX[1] - cardImage.bitmap.getWidth() / 2 - (hoverCard ? 0.1f : 0) * cardImage.bitmap.getWidth(), baseY - cardImage.bitmap.getHeight() / 2 - (hoverCard ? 0.1f : 0) * cardImage.bitmap.getHeight(), hoverCard ? 1.2f : 1, hoverCard ? 1.2f : 1, 255, 0.0f, 0, 0, 0, 0, 0);
+        shopImage.drawSliceBitmap(g, shopImage.bitmap, columnX[2] - shopImage.bitmap.getWidth() / 2 - (hoverShop ? 0.1f : 0) * shopImage.bitmap.getWidth(), baseY - shopImage.bitmap.getHeight() / 2 - (hoverShop ? 0.1f : 0) * shopImage.bitmap.getHeight(), hoverShop ? 1.2f : 1, hoverShop ? 1.2f : 1, 255, 0.0f, 0, 0, 0, 0, 0);
         bottomTick++;
         int fn = bottomTick / 5 % 4;
-        farmImages[fn].drawSliceBitmap(g, farmImages[fn].bitmap, columnX[3] - farmImages[fn].bitmap.getWidth() / 2 - (hoverFarm ? 0.1f : 0) * farmImages[fn].bitmap.getWidth(), baseY - farmImages[fn].bitmap.getHeight() / 2 - (hoverFarm ? 0.1f : 0) * farmImages[fn].bitmap.getWidth(), hoverFarm ? 1.2f : 1.0f, hoverFarm ? 1.2f : 1.0f, 255, 0.0f, 0, 0, 0, 0, 0);
+        farmImages[fn].drawSliceBitmap(g, farmImages[fn].bitmap, columnX[3] - farmImages[fn].bitmap.getWidth() / 2 - (hoverFarm ? 0.1f : 0) * farmImages[fn].bitmap.getWidth(), baseY - farmImages[fn].bitmap.getHeight() / 2 - (hoverFarm ? 0.1f : 0) * farmImages[fn].bitmap.getHeight(), hoverFarm ? 1.2f : 1.0f, hoverFarm ? 1.2f : 1.0f, 255, 0.0f, 0, 0, 0, 0, 0);
 
         giftTick++;
         int fn2 = giftTick / 5 % 6;
@@ -141,10 +141,10 @@ public class BottomBar {
 
         vipTick++;
         int fn3 = vipTick / 5 % 6;
-        vipImages[fn3].drawSliceBitmap(g, vipImages[fn3].bitmap, columnX[3] - vipImages[fn3].bitmap.getWidth() / 2 - (hoverVip ? 0.1f : 0) * vipImages[fn3].bitmap.getWidth(), ScreenMetrics.screenHeight - 614 * ScreenMetrics.scaleY - vipImages[fn3].bitmap.getHeight() / 2 - (hoverVip ? 0.1f : 0) * vipImages[fn3].bitmap.getWidth(), hoverVip ? 1.2f : 1.0f, hoverVip ? 1.2f : 1.0f, 255, 0.0f, 0, 0, 0, 0, 0);
+        vipImages[fn3].drawSliceBitmap(g, vipImages[fn3].bitmap, columnX[3] - vipImages[fn3].bitmap.getWidth() / 2 - (hoverVip ? 0.1f : 0) * vipImages[fn3].bitmap.getWidth(), ScreenMetrics.screenHeight - 614 * ScreenMetrics.scaleY - vipImages[fn3].bitmap.getHeight() / 2 - (hoverVip ? 0.1f : 0) * vipImages[fn3].bitmap.getHeight(), hoverVip ? 1.2f : 1.0f, hoverVip ? 1.2f : 1.0f, 255, 0.0f, 0, 0, 0, 0, 0);
 
 
-        upgradeImage.drawSliceBitmap(g, upgradeImage.bitmap, columnX[3] - upgradeImage.bitmap.getWidth() / 2 - (hoverUpgrade ? 0.1f : 0) * upgradeImage.bitmap.getWidth(), ScreenMetrics.screenHeight - 504 * ScreenMetrics.scaleY - upgradeImage.bitmap.getHeight() / 2 - (hoverUpgrade ? 0.1f : 0) * upgradeImage.bitmap.getWidth(), hoverUpgrade ? 1.2f : 1.0f, hoverUpgrade ? 1.2f : 1.0f, 255, 0.0f, 0, 0, 0, 0, 0);
+        upgradeImage.drawSliceBitmap(g, upgradeImage.bitmap, columnX[3] - upgradeImage.bitmap.getWidth() / 2 - (hoverUpgrade ? 0.1f : 0) * upgradeImage.bitmap.getWidth(), ScreenMetrics.screenHeight - 504 * ScreenMetrics.scaleY - upgradeImage.bitmap.getHeight() / 2 - (hoverUpgrade ? 0.1f : 0) * upgradeImage.bitmap.getHeight(), hoverUpgrade ? 1.2f : 1.0f, hoverUpgrade ? 1.2f : 1.0f, 255, 0.0f, 0, 0, 0, 0, 0);
     }
 
     public int[] getSlotRect(int i) {
