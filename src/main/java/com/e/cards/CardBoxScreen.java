@@ -396,6 +396,13 @@ public class CardBoxScreen extends GameObject
 			};
 		}
 
+		if (this.cardPictures != null)
+		{
+			for (int n = 0; n < this.cardPictures.length; n ++)
+			{
+				ResourceLoader.recycleBitmap(this.cardPictures[n].bitmap);
+			}
+		}
 		this.cardPictures = new Sprite[CardBoxScreen.this.cardIds.length];
 		for (int n = 0; n < this.cardPictures.length; n ++)
 		{
@@ -482,6 +489,10 @@ public class CardBoxScreen extends GameObject
 		this.revealStep = -1;
 		this.spinAngle = 0.0F;
 		this.cardIndex = 0;
+		if (this.cardSprite != null)
+		{
+			ResourceLoader.recycleBitmap(this.cardSprite.bitmap);
+		}
 		this.cardSprite = new Sprite(CardBitmaps.createBigCard(this.cardIds[this.cardIndex]));
 		this.stateStartTime = System.currentTimeMillis();
 		this.buttonHidden = true;
@@ -928,6 +939,7 @@ public class CardBoxScreen extends GameObject
 						SoundManager.playSound(R.raw.boxs, 0);
 					}
 					
+					this.frameCounter = 0;
 					this.shaking = true;
 				}
 				break;
@@ -988,6 +1000,7 @@ public class CardBoxScreen extends GameObject
 						else
 						{
 							this.cardIndex += 1;
+							this.pendingNext = false;
 							resetReveal();
 							ResourceLoader.recycleBitmap(this.cardSprite.bitmap);
 							this.cardSprite = null;
@@ -1135,6 +1148,8 @@ public class CardBoxScreen extends GameObject
 		this.panelSprite = null;
 		ResourceLoader.recycleBitmap(this.facebookIcon.bitmap);
 		this.facebookIcon = null;
+		ResourceLoader.recycleBitmap(this.farmButton.bitmap);
+		this.farmButton = null;
 		for (n = 0; n < this.cardPictures.length; n++)
 		{
 			ResourceLoader.recycleBitmap(this.cardPictures[n].bitmap);
