@@ -81,7 +81,8 @@ public class CardSelectScreen extends GameObject {
 			// This reorders DeckData.decks in place before the presets below copy it, so rows of
 			// locked cards end up last. The final row is not tested, since moving it would leave
 			// the deck unchanged.
-			for(int i=0;i<DeckData.decks[j].length-3;i=i+3){
+			int end=DeckData.decks[j].length-3;
+			for(int i=0;i<end;i=i+3){
 				if(GameData.getCount(DeckData.decks[j][i])==-1 && GameData.getCount(DeckData.decks[j][i+1])==-1 && GameData.getCount(DeckData.decks[j][i+2])==-1){
 					selected[0]=DeckData.decks[j][i];
 					selected[1]=DeckData.decks[j][i+1];
@@ -94,6 +95,8 @@ public class CardSelectScreen extends GameObject {
 							DeckData.decks[j][DeckData.decks[j].length-3]=selected[0];
 							DeckData.decks[j][DeckData.decks[j].length-2]=selected[1];
 							DeckData.decks[j][DeckData.decks[j].length-1]=selected[2];
+							end=end-3;
+							i=i-3;
 					
 				}
 			}
@@ -339,7 +342,7 @@ public class CardSelectScreen extends GameObject {
 				scrollOffset=0;
 				velocity=Math.abs(velocity);
 				animating=false;
-			}else if(scrollOffset>=smallCard[0].bitmap.getWidth()+cellPaddingY){
+			}else if(scrollOffset>=smallCard[0].bitmap.getHeight()+cellPaddingY){
 				// Row 1 starting at position 1 means the top of the deck is showing, so there is
 				// nothing more to rotate in.
 				if(!(cardList.get(3).x==1)){
@@ -608,9 +611,9 @@ public class CardSelectScreen extends GameObject {
 	    		scrollOffset=0;
 	    		rotateBackward(tabSelected);			
 		    }	
-		    // A rightward or downward move of more than 5 scaled pixels cancels the pending card
+		    // A move of more than 5 scaled pixels in any direction cancels the pending card
 		    // tap.
-		    if((event.getX()-touchDownX)>5*ScreenMetrics.scale || (event.getY()-touchDownY)>5*ScreenMetrics.scale){
+		    if(Math.abs(event.getX()-touchDownX)>5*ScreenMetrics.scale || Math.abs(event.getY()-touchDownY)>5*ScreenMetrics.scale){
 	    		cardPressed=false;
 	    	}
 		   }
