@@ -787,6 +787,7 @@ public class DeckScreen extends GameObject {
                 // step is always made positive again, so the next release starts from a known
                 // sign.
                 if (settling) {
+                    scrollX += dragSpeedX;
                     if (scrollX <= -(Assets.cardFrames[0].bitmap.getWidth() + cardGap)) {
                         switch (category) {
                             case 0:
@@ -813,6 +814,7 @@ public class DeckScreen extends GameObject {
                         dragSpeedX = Math.abs(dragSpeedX);
                         settling = false;
                     } else if (scrollX > (float)(-Math.abs(dragSpeedX)) && scrollX < (float)Math.abs(dragSpeedX)) {
+                        scrollX = 0.0F;
                         dragSpeedX = Math.abs(dragSpeedX);
                         settling = false;
                     } else if (scrollX >= Assets.cardFrames[0].bitmap.getWidth() + cardGap) {
