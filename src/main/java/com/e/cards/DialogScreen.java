@@ -169,6 +169,11 @@ public class DialogScreen extends GameObject {
 				this.secondaryButton.bitmap = null;
 			}
 			this.secondaryButton = null;
+			ResourceLoader.recycleBitmap(this.infoIcon.bitmap);
+			if (this.infoIcon.bitmap != null) {
+				this.infoIcon.bitmap = null;
+			}
+			this.infoIcon = null;
 		}
 	}
 
