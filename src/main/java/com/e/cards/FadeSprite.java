@@ -103,7 +103,7 @@ public class FadeSprite
                     }
                     else
                     {
-                        index = frameIndex--;
+                        index = frameIndex;
                     }
                     scale = keyframes[index];
                 }
