@@ -389,7 +389,7 @@ public class FarmScene extends GameObject
 				posy + iconSprites[0].bitmap.getHeight() ) ) {
                 pressed = true;
             }
-			posy = ScreenMetrics.screenHeight - iconSprites[0].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
+			posy = ScreenMetrics.screenHeight - iconSprites[5].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
 			for( int i = 5; i < 7; i++ ) {
 				posx = 14 * ScreenMetrics.scaleX + ( iconSprites[i].bitmap.getWidth() + 9 ) * ( i - 5 );
 				if( Collision.contains( x, y, posx, posy, posx + iconSprites[i].bitmap.getWidth(),
@@ -413,7 +413,7 @@ public class FarmScene extends GameObject
                 GameManager.goBack( null );
             }
 			// 金币、积分
-			posy = ScreenMetrics.screenHeight - iconSprites[0].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
+			posy = ScreenMetrics.screenHeight - iconSprites[5].bitmap.getHeight() - 6 * ScreenMetrics.scaleY;
 			for( int i = 5; i < 7; i++ ) {
 				posx = 14 * ScreenMetrics.scaleX + ( iconSprites[i].bitmap.getWidth() + 9 ) * ( i - 5 );
 				if( itemPressed[i - 5] && Collision.contains( x, y, posx, posy,
