@@ -131,6 +131,8 @@ public class GameData implements StateSerializer {
 		if (hearts < 999 && n > 0) {
 			hearts = (int) Math.min(999, hearts + n);
 			lastRefill += n * HEART_TIME;
+		} else if (hearts >= 999) {
+			lastRefill = now;
 		}
 		return hearts;
 	}
