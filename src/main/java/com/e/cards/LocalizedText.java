@@ -58,7 +58,7 @@ public class LocalizedText
 		    StringTable.getText(15)
 		    }, { StringTable.getText(16),
 		    StringTable.getText(17),
-		    StringTable.getText(17)
+		    StringTable.getText(18)
 		    }, { StringTable.getText(19),
 		    StringTable.getText(20),
 		    StringTable.getText(21)
