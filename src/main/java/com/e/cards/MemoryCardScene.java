@@ -262,9 +262,9 @@ public class MemoryCardScene extends GameObject {
 
             // When held, the button is drawn at 1.2 scale and shifted left by a tenth of its
             // width, which keeps it centred horizontally.
-            Assets.buttonSprites[1].drawSlice(canvas, ScreenMetrics.screenWidth / 2 - Assets.buttonSprites[1].bitmap.getWidth() / 2 - (buttonHeld ? Assets.buttonSprites[1].bitmap.getWidth() / 10 : 0), buttonY - Assets.buttonSprites[1].bitmap.getHeight() / 2 - (buttonHeld ? Assets.buttonSprites[1].bitmap.getWidth() / 10 : 0), buttonHeld ? 1.2f : 1.0f, buttonHeld ? 1.2f : 1.0f, 255, 0.0f, 0.0f, 0.0f, 0, 0, 0);
+            Assets.buttonSprites[1].drawSlice(canvas, ScreenMetrics.screenWidth / 2 - Assets.buttonSprites[1].bitmap.getWidth() / 2 - (buttonHeld ? Assets.buttonSprites[1].bitmap.getWidth() / 10 : 0), buttonY - Assets.buttonSprites[1].bitmap.getHeight() / 2 - (buttonHeld ? Assets.buttonSprites[1].bitmap.getHeight() / 10 : 0), buttonHeld ? 1.2f : 1.0f, buttonHeld ? 1.2f : 1.0f, 255, 0.0f, 0.0f, 0.0f, 0, 0, 0);
 
-            confirmButton.drawSlice(canvas, ScreenMetrics.screenWidth / 2 - confirmButton.bitmap.getWidth() / 2 - (buttonHeld ? confirmButton.bitmap.getWidth() / 10 : 0), buttonY - confirmButton.bitmap.getHeight() / 2 - (buttonHeld ? confirmButton.bitmap.getWidth() / 10 : 0), buttonHeld ? 1.2f : 1.0f, buttonHeld ? 1.2f : 1.0f, 255, 0.0f, 0.0f, 0.0f, 0, 0, 0);
+            confirmButton.drawSlice(canvas, ScreenMetrics.screenWidth / 2 - confirmButton.bitmap.getWidth() / 2 - (buttonHeld ? confirmButton.bitmap.getWidth() / 10 : 0), buttonY - confirmButton.bitmap.getHeight() / 2 - (buttonHeld ? confirmButton.bitmap.getHeight() / 10 : 0), buttonHeld ? 1.2f : 1.0f, buttonHeld ? 1.2f : 1.0f, 255, 0.0f, 0.0f, 0.0f, 0, 0, 0);
         }
     }
 
@@ -380,6 +380,14 @@ public class MemoryCardScene extends GameObject {
         if (cardFaces != null) for (int i = 0; i < cardFaces.length; i++) cardFaces[i].bitmap.recycle();
         if (digitGlyphs != null) ResourceLoader.releaseSprites(digitGlyphs);
         digitGlyphs = null;
+        if (coinIcons != null) for (int i = 0; i < coinIcons.length; i++) {
+            ResourceLoader.recycleBitmap(coinIcons[i].bitmap);
+            coinIcons[i].recycle();
+        }
+        if (confirmButton != null) {
+            ResourceLoader.recycleBitmap(confirmButton.bitmap);
+            confirmButton.recycle();
+        }
     }
 
     @Override
