@@ -908,7 +908,7 @@ public class RewardListScreen extends com.ZenriZa.GameObject
 				
 				if(allRows != null)
 				{
-					for(int i = 0; i < allRows.size(); i++)
+					for(int i = 0; i < allRows.size(); )
 					{
 						allRows.get(i).recycle();
 						allRows.remove(i);
@@ -997,6 +997,17 @@ public class RewardListScreen extends com.ZenriZa.GameObject
 					ResourceLoader.releaseSprites(numberSprites);
 				}
 				numberSprites = null;
+				
+				if(iconImages != null)
+				{
+					for(int i = 0; i < iconImages.length; i++)
+					{
+						ResourceLoader.recycleBitmap(iconImages[i].bitmap);
+						iconImages[i].bitmap = null;
+						iconImages[i] = null;
+					}
+				}
+				iconImages = null;
 			}
 		}
 		
@@ -1147,6 +1158,7 @@ public class RewardListScreen extends com.ZenriZa.GameObject
 				}
 				closePressed = false;
 				buttonPressed = false;
+				dragging = false;
 				
 			} else
 			if(motionevent.getAction() == 2) {
