@@ -178,6 +178,7 @@ public class ShopScreen extends GameObject {
 				this.superKey[k].setSize((int) (153.0f * ScreenMetrics.scaleX),
 						(int) this.superKey[k].measure());
 				this.betPos[k] = 0;
+				this.scal[k] = false;
 				if (this.superKey[k].measure() > 45.0f * ScreenMetrics.scaleY) {
 					this.scal[k] = true;
 				}
@@ -202,6 +203,7 @@ public class ShopScreen extends GameObject {
 				this.superKey[k].setSize((int) (153.0f * ScreenMetrics.scaleX),
 						(int) this.superKey[k].measure());
 				this.betPos[k] = 0;
+				this.scal[k] = false;
 				if (this.superKey[k].measure() > 45.0f * ScreenMetrics.scaleY) {
 					this.scal[k] = true;
 				}
@@ -943,20 +945,10 @@ public class ShopScreen extends GameObject {
 				// white.
 				for (int i = 0; i < UiLayout.tab.length; ++i) {
 					if (Collision.contains(motionEventX, motionEventY,
-							(int) (UiLayout.tab[i][0] * ScreenMetrics.scale
-									+ (Assets.tabImages[0].bitmap.getWidth() / 2 - Assets.tabImages[1].bitmap
-											.getWidth() / 2)),
-							(int) (UiLayout.tab[i][1] * ScreenMetrics.scale
-									+ (Assets.tabImages[0].bitmap.getHeight() / 2 - Assets.tabImages[1].bitmap
-											.getHeight() / 2)),
-							(int) (UiLayout.tab[i][0] * ScreenMetrics.scale
-									+ (Assets.tabImages[0].bitmap.getWidth() / 2 - Assets.tabImages[1].bitmap
-											.getWidth() / 2) + 134.0f
-									* ScreenMetrics.scale * 1.2f),
-							(int) (UiLayout.tab[i][1] * ScreenMetrics.scale
-									+ (Assets.tabImages[0].bitmap.getHeight() / 2 - Assets.tabImages[1].bitmap
-											.getHeight() / 2) + Assets.buttonSprites[1].bitmap
-											.getHeight()))) {
+							(int) (UiLayout.tab[i][0] * ScreenMetrics.scaleX),
+							(int) (UiLayout.tab[i][1] * ScreenMetrics.scaleY),
+							(int) ((UiLayout.tab[i][0] + 168.0f) * ScreenMetrics.scaleX),
+							(int) ((UiLayout.tab[i][1] + 54.0f) * ScreenMetrics.scaleY))) {
 						this.selectedTab = i;
 						if (i == 0) {
 							if (this.superKey == null) {
@@ -981,6 +973,7 @@ public class ShopScreen extends GameObject {
 												(int) (153.0f * ScreenMetrics.scaleX),
 												(int) this.superKey[k].measure());
 								this.betPos[k] = 0;
+								this.scal[k] = false;
 								if (this.superKey[k].measure() > 45.0f * ScreenMetrics.scaleY) {
 									this.scal[k] = true;
 								}
@@ -1008,6 +1001,7 @@ public class ShopScreen extends GameObject {
 												(int) (153.0f * ScreenMetrics.scaleX),
 												(int) this.superKey[k].measure());
 								this.betPos[k] = 0;
+								this.scal[k] = false;
 								if (this.superKey[k].measure() > 45.0f * ScreenMetrics.scaleY) {
 									this.scal[k] = true;
 								}
