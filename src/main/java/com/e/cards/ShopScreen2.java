@@ -399,6 +399,7 @@ public class ShopScreen2 extends GameObject {
             for (int i = 0; i < buttonPressed.length; i++) {
                 buttonPressed[i] = false;
             }
+            centerPressed = false;
         }
     }
 }
