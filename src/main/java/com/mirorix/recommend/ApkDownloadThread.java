@@ -64,7 +64,7 @@ class ApkDownloadThread extends Thread {
 
                     int speed = (loadedLength - lastLength) / 1024;
                     time = System.currentTimeMillis();
-                    progress = (int) (((float) loadedLength / totalLength) * 100);
+                    progress = totalLength > 0 ? (int) (((float) loadedLength / totalLength) * 100) : progress;
                     intent.putExtra("downloadSpeed", speed);
                     intent.putExtra("downloadState", 273);
                     intent.putExtra("downloadProgress", progress);
