@@ -36,8 +36,12 @@ public class DownloadReceiver extends BroadcastReceiver
 				RecommendItem appItem = new RecommendItem();
 				appItem.setKey(appId);
 
-				appItem = (RecommendItem) taskManager.getRecommendList().get(
-						taskManager.getRecommendList().indexOf(appItem));
+				int index = taskManager.getRecommendList().indexOf(appItem);
+				if (index < 0)
+				{
+					return;
+				}
+				appItem = (RecommendItem) taskManager.getRecommendList().get(index);
 
 				switch (state)
 				{
