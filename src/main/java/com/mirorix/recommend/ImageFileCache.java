@@ -73,6 +73,9 @@ public class ImageFileCache {
     public boolean putBitmap(String url, Bitmap bitmap) {
         String fileName = url.substring(url.lastIndexOf('/') + 1,
                 url.length() - 4);
+        if (bitmap == null) {
+            return false;
+        }
         File file = context.getFileStreamPath(fileName);
         if (file.exists()) {
             file.delete();
