@@ -38,6 +38,14 @@ public class RecommendUtils {
             bitmap = BitmapFactory.decodeStream(in);
         } catch (OutOfMemoryError e) {
             System.out.println("溢出...");
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
