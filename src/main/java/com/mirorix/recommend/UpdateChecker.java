@@ -91,7 +91,25 @@ public class UpdateChecker {
 		if (versionInfo == null)
 			return false;
 		String version = versionInfo.get("version");
-		return (version != null && version.compareTo(currentVersion) > 0);
+		return (version != null && compareVersions(version, currentVersion) > 0);
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			String p = i < x.length ? x[i].trim() : "0";
+			String q = i < y.length ? y[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(p).compareTo(Long.valueOf(q));
+			} catch (NumberFormatException e) {
+				c = p.compareTo(q);
+			}
+			if (c != 0)
+				return c;
+		}
+		return 0;
 	}
 
 	/**
@@ -116,12 +134,12 @@ public class UpdateChecker {
 		builder.setTitle(R.string.soft_update_title);
 		// 是否强制更新
 		String info = context.getString(R.string.soft_update_info) + "\n";
-		if (versionInfo.get("ismustupdate").equals("1")) {
+		if ("1".equals(versionInfo.get("ismustupdate"))) {
 			info = "检测到有新版本，此版本必需更新才能继续使用！\n";
 		}
 		builder.setMessage(info + versionInfo.get("updates"));
 		builder.setPositiveButton(R.string.soft_update_updatebtn, new UpdateConfirmListener(this));
-		if (versionInfo.get("ismustupdate").equals("1")) {
+		if ("1".equals(versionInfo.get("ismustupdate"))) {
 			builder.setNegativeButton("取消", new ExitOnCancelListener(this));
 		} else {
 			builder.setNegativeButton(R.string.soft_update_later, new DismissListener(this));
@@ -167,31 +185,45 @@ public class UpdateChecker {
 				downloadPath = sdPath + "download";
 				URL url = new URL(versionInfo.get("url"));
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-				conn.connect();
-				int length = conn.getContentLength();
-				InputStream is = conn.getInputStream();
-				File file = new File(downloadPath);
-				if (!file.exists()) {
-					file.mkdir();
-				}
-				File applicationFile = resolveApplicationFile();
-				FileOutputStream fos = new FileOutputStream(applicationFile);
-				byte buf[] = new byte[1024];
-				int count = 0;
-				do {
-					int numread = is.read(buf);
-					count += numread;
-					float divid = (float) count / (float) length;
-					downloadPercent = (int) (divid * 100);
-					handler.sendEmptyMessage(1); // 发出正在下载的信息
-					if (numread <= 0) {
-						handler.sendEmptyMessage(2); // 下载完毕 ，开始安装
-						break;
+				InputStream is = null;
+				FileOutputStream fos = null;
+				try {
+					conn.connect();
+					int length = conn.getContentLength();
+					is = conn.getInputStream();
+					File file = new File(downloadPath);
+					if (!file.exists()) {
+						file.mkdir();
 					}
-					fos.write(buf, 0, numread);
-				} while (!downloadCancelled); // 点击取消就停止下载
-				fos.close();
-				is.close();
+					File applicationFile = resolveApplicationFile();
+					fos = new FileOutputStream(applicationFile);
+					byte buf[] = new byte[1024];
+					int count = 0;
+					do {
+						int numread = is.read(buf);
+						count += numread;
+						float divid = (float) count / (float) length;
+						downloadPercent = (int) (divid * 100);
+						handler.sendEmptyMessage(1); // 发出正在下载的信息
+						if (numread <= 0) {
+							handler.sendEmptyMessage(2); // 下载完毕 ，开始安装
+							break;
+						}
+						fos.write(buf, 0, numread);
+					} while (!downloadCancelled); // 点击取消就停止下载
+				} finally {
+					try {
+						if (fos != null)
+							fos.close();
+					} finally {
+						try {
+							if (is != null)
+								is.close();
+						} finally {
+							conn.disconnect();
+						}
+					}
+				}
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -202,6 +234,8 @@ public class UpdateChecker {
 	}
 
 	private File resolveApplicationFile() throws IOException {
+		if (versionInfo.get("name") == null)
+			throw new IOException("Missing file name");
 		File base = new File(downloadPath).getCanonicalFile();
 		File target = new File(base, versionInfo.get("name")).getCanonicalFile();
 		String basePath = base.getPath();
