@@ -166,7 +166,7 @@ public class ProgressCard
 					x + (int)(127*ScreenMetrics.scaleX), 
 				 	y + (int)(109*ScreenMetrics.scaleY), 
 					ScreenMetrics.percentTextStyle, 
-					current + "%", 
+					current*100/max + "%", 
 					null, 
 					(int)(-3*ScreenMetrics.scaleX), 1);
 		}
