@@ -23,9 +23,9 @@ public class Projectile
 	private long stepY;
 	
 	/**
-	 * Static, so each new Projectile replaces the image drawn by every instance.
+	 * The image drawn by this projectile.
 	 */
-	private static Bitmap image;
+	private Bitmap image;
 	
 	public byte type;
 	
@@ -43,7 +43,7 @@ public class Projectile
 		targetX = ex;
 		targetY = ey;
 		
-		Projectile.image = image;
+		this.image = image;
 		
 		// For example, (0,0) to (30,40) with cnt 10 gives distance 50, stepCount 5, stepX 6 and
 		// stepY 8.
@@ -92,7 +92,7 @@ public class Projectile
 	public static long isqrt(long nn)
 	{
 		  int n = 1;
-		  while(n*n < nn)
+		  while(n*n <= nn)
 		   n *= 3;
 		   
 		  int last_good = n / 3;
