@@ -221,12 +221,15 @@ public class ScriptRunner {
                 }
                 break;
             // A negative value waits a random count drawn by Collision.random(0, |value|).
-            // step() advances commandIndex when the countdown ends, not this case.
+            // step() advances commandIndex when the countdown ends; a wait of 0 advances here.
             case 2: // WAIT
                 if (command[1] >= 0) {
                     waitFrames = command[1];
                 } else {
                     waitFrames = Collision.random(0, Math.abs(command[1]));
+                }
+                if (waitFrames == 0) {
+                    commandIndex++;
                 }
                 break;
             case 3:
