@@ -1240,6 +1240,11 @@ public class BattleWorld
 						holder.hp = 0;
 						Stage.session.record(holder);
 					}
+					else
+					{
+						holder.setStatus((byte)0);
+						holder.hp = 0;
+					}
 				}
 			}
 		}
@@ -1778,6 +1783,7 @@ public class BattleWorld
 				if (sprites.get(i).type == 36)
 				{
 					if (sprites.get(i).scale > 1.0F
+							|| sprites.get(i).delay > 0
 							|| holder.getAnimRow() == 5
 							|| holder.getAnimRow() == 9
 							|| holder.getAnimRow() == 11)
@@ -2375,7 +2381,9 @@ public class BattleWorld
 						holder.waitTimer = 4;
 						if (sprites.get(i).type != 13
 								&& sprites.get(i).type != 81
+								&& sprites.get(i).type != 14
 								&& sprites.get(i).type != 15
+								&& sprites.get(i).type != 43
 								&& sprites.get(i).type != 45
 								&& sprites.get(i).type != 44
 								&& sprites.get(i).type != 49
