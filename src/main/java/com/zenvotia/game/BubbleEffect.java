@@ -100,6 +100,7 @@ public class BubbleEffect {
 			if (bubbles.get(i).getY() <= 0) {
 				// Each bubble that reaches the top plays a sound unless muted.
 				bubbles.remove(i);
+				--i;
 				
 				if (GameData.isSoundOff() == false) {
 					SoundManager.playSound(R.raw.bubbles, 0);
