@@ -71,7 +71,7 @@ public class FarmMenu {
 
 		for (int i=0; i<hits.size(); i++){
 			if (hits.get(i).alive==0){
-				hits.remove(i);
+				hits.remove(i--);
 			}
 			else{
 				hits.get(i).update();
