@@ -231,6 +231,7 @@ private boolean ready = true;
 		}
 		else if (this.animType == 2/*LEFT_RIGHT*/) {
 			offsetX = -20;
+			offsetY = 0;
 			bounceBack = true;
 		}
 		panelY = areaY;
@@ -271,6 +272,7 @@ private boolean ready = true;
 		}
 		else if (this.animType == 2/*LEFT_RIGHT*/) {
 			offsetX = -20;
+			offsetY = 0;
 			bounceBack = true;
 		}
 		panelY = areaY;
@@ -321,6 +323,10 @@ private boolean ready = true;
 		if (handImage != null) {
 			handImage.recycle();
 		}
+		outlineImage = null;
+		guideImage = null;
+		maskImage = null;
+		handImage = null;
 	}
 
 	/**
