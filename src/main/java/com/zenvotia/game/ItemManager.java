@@ -165,7 +165,7 @@ public class ItemManager {
 			// Items with alive 0 are removed. Live items either follow their carrier or look for
 			// one to link to.
 			if (sprites.get(i).alive == 0) {
-				sprites.remove(i);
+				sprites.remove(i--);
 			}
 			else {
 				sprites.get(i).update();
