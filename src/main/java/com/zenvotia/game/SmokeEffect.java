@@ -173,6 +173,7 @@ public class SmokeEffect {
 			} else if(puffs.get(puffNum).state == 3) {
 				// remove
 				puffs.remove(puffNum);
+				puffNum--;
 			}
 		}
 	}
