@@ -794,8 +794,11 @@ public class Sprite {
             updateHitBox(cx, cy);
 
             effects.draw(canvas);
-            // Drawn at x and y without the cx and cy offset.
+            // Drawn at x and y shifted by the cx and cy offset, like the sprite.
+            canvas.save();
+            canvas.translate(cx, cy);
             drawHealthBar(canvas);
+            canvas.restore();
         }
     }
 
