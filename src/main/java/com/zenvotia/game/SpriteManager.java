@@ -105,6 +105,7 @@ public class SpriteManager {
 				// Save and restore around each piece so the scale, rotation and clip of one piece
 				// never carry over to the next.
 				canvas.save();
+				try {
 				float _ty = ty;
 				float _tx = tx;
 
@@ -172,7 +173,9 @@ public class SpriteManager {
 
 				}
 
-				canvas.restore();
+				} finally {
+					canvas.restore();
+				}
 			}           		     
 		} catch(Exception ex) {
 			ex.printStackTrace();
