@@ -138,7 +138,6 @@ public class Stage extends GameObject {
 					leaves.update(this);
 					ticker.update();
 					bubbles.update();
-					tutorial.update(this);
 					combat.update();
 					movement.update();
 					enemyAi.update();
@@ -734,6 +733,7 @@ public class Stage extends GameObject {
 			} else {
 				// Dead popups are dropped here, so drawing never changes the list.
 				popups.remove(i);
+				i--;
 			}
 		}
 
@@ -1114,6 +1114,7 @@ public class Stage extends GameObject {
 				continue;
 			} else {
 				launchEffects.remove(i);
+				i--;
 			}
 		}
 	}
