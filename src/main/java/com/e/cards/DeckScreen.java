@@ -1400,11 +1400,10 @@ public class DeckScreen extends GameObject {
                                 onCategorySwiped(category);
                             }
 
-                            // Movement of more than 5 dp to the right or downward from the press
-                            // point cancels the card tap, so a drag does not also equip on
-                            // release.
-                            if (deltaX - touchDownX > 5.0F * ScreenMetrics.scale
-                                    || event.getY() - touchDownY > 5.0F * ScreenMetrics.scale) {
+                            // Movement of more than 5 dp in any direction from the press point
+                            // cancels the card tap, so a drag does not also equip on release.
+                            if (Math.abs(deltaX - touchDownX) > 5.0F * ScreenMetrics.scale
+                                    || Math.abs(event.getY() - touchDownY) > 5.0F * ScreenMetrics.scale) {
                                 rowTouched = false;
                             }
                         }
@@ -1439,8 +1438,8 @@ public class DeckScreen extends GameObject {
                                     shiftSlotsLeft();
                                 }
 
-                                if (deltaX - touchDownX > 5.0F * ScreenMetrics.scale
-                                        || event.getY() - touchDownY > 5.0F * ScreenMetrics.scale) {
+                                if (Math.abs(deltaX - touchDownX) > 5.0F * ScreenMetrics.scale
+                                        || Math.abs(event.getY() - touchDownY) > 5.0F * ScreenMetrics.scale) {
                                     slotPressed = false;
                                 }
                             }
