@@ -101,6 +101,19 @@ public class DeckScreenTest {
 	}
 
 	@Test
+	public void aDragOfTheRowEquipsNothingAndTheRowSettlesBack() {
+		GameData.getCounts()[13 - 1] = 2;
+		openDeck();
+		DeckScreen deck = (DeckScreen) GameManager.top();
+		Touches.touch(MotionEvent.ACTION_DOWN, rowX(2), rowY);
+		Touches.touch(MotionEvent.ACTION_MOVE, rowX(2) - 30, rowY);
+		Touches.touch(MotionEvent.ACTION_UP, rowX(2) - 30, rowY);
+		assertEquals(1, GameData.getSlots()[0]);
+		Touches.frames(10);
+		assertEquals(0, deck.scrollX, 0);
+	}
+
+	@Test
 	public void slotThreeOpensForGems() {
 		GameData.setGems(150);
 		openDeck();

@@ -161,6 +161,12 @@ public class MapScreenTest {
 		GameData.lastRefill = 0;
 		GameData.addHearts(30 - 999);
 		assertEquals(30, GameData.getHearts());
+		// time at the cap banks nothing: hearts spent after it come back at the same pace
+		GameData.addHearts(999 - 30);
+		GameData.lastRefill -= 100 * GameData.HEART_TIME;
+		assertEquals(999, GameData.getHearts());
+		GameData.addHearts(-5);
+		assertEquals(994, GameData.getHearts());
 	}
 
 	@Test

@@ -125,6 +125,15 @@ public class NetworkTest {
 	}
 
 	@Test
+	public void anAnswerWithoutTheOptionalMustUpdateFieldOffersTheUpdate() {
+		Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+		UpdateChecker checker = new UpdateChecker(main);
+		assertTrue(checker.isNewVersion("{\"version\":{\"verno\":\"1.1\",\"updates\":\"Sharper sling.\"}}"));
+		checker.showUpdateDialog();
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
 	public void moreGamesListsTheGamesOpensADetailDownloadsInstallsAndReportsTheInstall() throws Exception {
 		Robolectric.buildActivity(Main.class).setup();
 		StartGame.frames(31);
