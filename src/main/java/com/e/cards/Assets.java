@@ -45,7 +45,7 @@ public class Assets {
 	// result screen
 	public static Sprite decorLeft, decorRight, toggleA, toggleB, scoreFrame, highlightLeft, highlightRight, cardRight,
 			digitOn, digitOff, bottomHandle, okButton;
-	public static Sprite[] starFull, starEmpty, numberFont, cardLeft, rewardIcons;
+	public static Sprite[] starOff, starOn, numberFont, cardLeft, rewardIcons;
 	public static Bitmap[] pointerFrames, pointerRingFrames;
 	public static Paint textPaint;
 	public static String badgePath = "gameover/badge";
@@ -129,8 +129,8 @@ public class Assets {
 		decorRight = sprite("gameover/word_result");
 		toggleA = sprite("gameover/icon_retry");
 		toggleB = sprite("gameover/icon_next");
-		starFull = strip("gameover/star_off", 1);
-		starEmpty = strip("gameover/star_on", 1);
+		starOff = strip("gameover/star_off", 1);
+		starOn = strip("gameover/star_on", 1);
 		scoreFrame = sprite("gameover/score_back");
 		highlightLeft = sprite("gameover/new_1");
 		highlightRight = sprite("gameover/new_2");

@@ -760,27 +760,27 @@ public class ResultScreen extends GameObject {
                         if (starCount >= (i + 1) && phase >= (i + 1)) {
                             if (phase == (i + 1)) {
 
-                                    Assets.starFull[0].drawImage(
+                                    Assets.starOff[0].drawImage(
                                             canvas,
-                                            Assets.starFull[0].bitmap,
+                                            Assets.starOff[0].bitmap,
                                     (int) (LayoutConfig.layout.starPos[i][0]*ScreenMetrics.scaleX),
                                             (int) (LayoutConfig.layout.starPos[i][1]*ScreenMetrics.scaleY  + yOffset),
                                             null);
 
                                 // the star shrinks from triple size while fading in
-                                Assets.starEmpty[0].drawSlice(
+                                Assets.starOn[0].drawSlice(
                                         canvas,
                                         (int) (LayoutConfig.layout.starPos[i][0]*ScreenMetrics.scaleX)
                                                   - (((3.0f - (float) 2
                                                   * phaseTicks	/ phaseDurations[i + 1])) - 1)
                                                 /2
-                                                 * Assets.starEmpty[0].bitmap
+                                                 * Assets.starOn[0].bitmap
                                                 .getWidth(),
                                         (int) (LayoutConfig.layout.starPos[i][1]*ScreenMetrics.scaleY   + yOffset)
                                                 - (((3.0f - (float) 2
                                                 * phaseTicks	/ phaseDurations[i + 1])) - 1)
                                                 / 2
-                                                * Assets.starEmpty[0].bitmap
+                                                * Assets.starOn[0].bitmap
                                                 .getHeight(),
                                         ((3.0f - (float) 2
                                         * phaseTicks
@@ -792,20 +792,20 @@ public class ResultScreen extends GameObject {
                             } else {
                                 // Once its phase has passed, a revealed star stays drawn at full
                                 // size with no offset.
-                                Assets.starEmpty[0].drawImage(
+                                Assets.starOn[0].drawImage(
                                         canvas,
-                                        Assets.starEmpty[0].bitmap,
+                                        Assets.starOn[0].bitmap,
                                         (int) (LayoutConfig.layout.starPos[i][0]*ScreenMetrics.scaleX),
                                         (int) (LayoutConfig.layout.starPos[i][1]*ScreenMetrics.scaleY + yOffset),
                                         null);
                             }
                         } else {
 
-                              // starFull[0] is drawn for every star that is not earned or not yet
+                              // starOff[0] is drawn for every star that is not earned or not yet
                               // revealed.
-                              Assets.starFull[0].drawImage(
+                              Assets.starOff[0].drawImage(
                                       canvas,
-                                      Assets.starFull[0].bitmap,
+                                      Assets.starOff[0].bitmap,
                                       (int) (LayoutConfig.layout.starPos[i][0]*ScreenMetrics.scaleX),
                                       (int) (LayoutConfig.layout.starPos[i][1]*ScreenMetrics.scaleY + yOffset),
                                       null);
