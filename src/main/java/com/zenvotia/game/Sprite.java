@@ -835,10 +835,10 @@ public class Sprite {
         Collision.drawImage(canvas, bmp, px, py, angle, s, vis, data, cx, cy, r, g, b);
     }
 
-    public void drawColorRect(Canvas canvas, Paint paint, int color, int vis, int x0, int x1, int y0, int y1) {
+    public void drawColorRect(Canvas canvas, Paint paint, int color, int vis, int left, int top, int right, int bottom) {
         paint.setColor(color);
         paint.setAlpha(vis);
-        canvas.drawRect(new Rect(x0, x1, y0, y1), paint);
+        canvas.drawRect(new Rect(left, top, right, bottom), paint);
     }
 
     public void drawString(Canvas canvas, Sprite[] fonts, int x, int y, char[] chars, String str,
