@@ -66,8 +66,8 @@ public abstract class MainActivity extends Activity {
 	private static float scale = 1.0F;
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// LoaderThread's DataLoader.load() reads the assets through getInstance()
 		instance = this;
 		AppEnv.context = this;
@@ -109,17 +109,17 @@ public abstract class MainActivity extends Activity {
 
 	public abstract void prepareGame();
 
-	public abstract void onConfigChanged(Configuration paramConfiguration);
+	public abstract void onConfigChanged(Configuration newConfig);
 
 	@Override
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
-		onConfigChanged(paramConfiguration);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
+		onConfigChanged(newConfig);
 	}
 
 	@Override
-	public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
-		super.onActivityResult(paramInt1, paramInt2, paramIntent);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	public abstract void applyState(int paramInt);
@@ -170,34 +170,33 @@ public abstract class MainActivity extends Activity {
 	public static void onLeaveBackground() {
 	}
 
-	public abstract boolean onKeyPressed(int paramInt, KeyEvent paramKeyEvent);
+	public abstract boolean onKeyPressed(int keyCode, KeyEvent event);
 
-	public abstract boolean onKeyReleased(int paramInt, KeyEvent paramKeyEvent);
+	public abstract boolean onKeyReleased(int keyCode, KeyEvent event);
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent event) {
-		// Key codes 24 and 25 are volume up and down. They go to the platform so the system volume
-		// still works.
-		if (paramInt == 25 || paramInt == 24) {
-			return super.onKeyDown(paramInt, event);
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// The volume keys go to the platform so the system volume still works.
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+			return super.onKeyDown(keyCode, event);
 		}
 		// Keys are consumed without reaching the game until the game manager exists and accepts
 		// input.
 		if (gameManager == null || !GameManager.getCanKeyDown()) {
 			return true;
 		}
-		return onKeyPressed(paramInt, event);
+		return onKeyPressed(keyCode, event);
 	}
 
 	@Override
-	public boolean onKeyUp(int paramInt, KeyEvent event) {
-		if (paramInt == 25 || paramInt == 24) {
-			return super.onKeyUp(paramInt, event);
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_VOLUME_DOWN || keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
+			return super.onKeyUp(keyCode, event);
 		}
 		if (gameManager == null || !GameManager.getCanKeyDown()) {
 			return true;
 		}
-		return onKeyReleased(paramInt, event);
+		return onKeyReleased(keyCode, event);
 	}
 
 	public abstract boolean isForegroundBlocked();
