@@ -181,10 +181,9 @@ public class DialogScreen extends GameObject {
 	public void onTouch(MotionEvent motionEvent) {
 		float x = motionEvent.getX();
 		float y = motionEvent.getY();
-		// Action 0 is MotionEvent.ACTION_DOWN and 1 is ACTION_UP; other actions, such as moves,
-		// are ignored.
+		// Other actions than down and up, such as moves, are ignored.
 		int action = motionEvent.getAction();
-		if (action == 0) {
+		if (action == MotionEvent.ACTION_DOWN) {
 			// A down only marks a button as pressed; the dialog closes only when the up also lands
 			// in that button's region.
 			if (Collision.contains(x, y,
@@ -201,7 +200,7 @@ public class DialogScreen extends GameObject {
 					((float) (this.confirmButton.bitmap.getHeight() / 2)) * 1.2F + (539.0F * ScreenMetrics.scaleY))) {
 				this.confirmPressed = true;
 			}
-		} else if (action == 1) {
+		} else if (action == MotionEvent.ACTION_UP) {
 			// Close is tested before confirm. An up outside the pressed button's region clears
 			// both flags, cancelling the press.
 			if ((this.closePressed) && (Collision.contains(x, y,

@@ -394,7 +394,7 @@ public class MemoryCardScene extends GameObject {
     public void onTouch(MotionEvent event) {
         int touchX = (int) event.getX();
         int touchY = (int) event.getY();
-        if (event.getAction() == 0) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
             if (phase == 4 && cardFaces != null) {
                 for (int i = 0; i < cardFaces.length; i++) {
                     // A card flips only if both the press and the release land inside its back's
@@ -409,7 +409,7 @@ public class MemoryCardScene extends GameObject {
                     buttonHeld = true;
                 }
             }
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (phase == 4 && cardFaces != null) {
                 for (int i = 0; i < cardFaces.length; i++) {
                     if (pressed[i] && Collision.contains(touchX, touchY, cardPositions[i * 2] - cardBacks[0].bitmap.getWidth() / 2, cardPositions[i * 2 + 1] - cardBacks[0].bitmap.getHeight() / 2, cardPositions[i * 2] + cardBacks[0].bitmap.getWidth() / 2, cardPositions[i * 2 + 1] + cardBacks[0].bitmap.getHeight() / 2)) {

@@ -278,7 +278,7 @@ public class OptionsScreen extends GameObject
 
       // 0 is MotionEvent.ACTION_DOWN. A down event only marks what was pressed; actions fire on
       // ACTION_UP (1).
-      if (event.getAction() == 0)
+      if (event.getAction() == MotionEvent.ACTION_DOWN)
       {
          // Close and confirm are tested independently, so one down can mark both.
          if (Collision.contains(x, y, 455f * ScreenMetrics.scaleX - (float)(this.closeButton.bitmap.getWidth() / 2) * 0.2f, 159f * ScreenMetrics.scaleY - (float)(this.closeButton.bitmap.getHeight() / 2) * 0.2f, 510f * ScreenMetrics.scaleX + (float)this.closeButton.bitmap.getWidth() * 1.2f, 216f * ScreenMetrics.scaleY + (float)this.closeButton.bitmap.getHeight() * 1.2f))
@@ -309,7 +309,7 @@ public class OptionsScreen extends GameObject
          return;
       }
       
-      if (event.getAction() == 1)
+      if (event.getAction() == MotionEvent.ACTION_UP)
       {
          // Close is checked first; confirm and the toggles are only reached when close did not
          // fire.

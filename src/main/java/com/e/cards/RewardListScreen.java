@@ -1020,7 +1020,7 @@ public class RewardListScreen extends com.ZenriZa.GameObject
 			
 			
 			// Action codes 0, 1 and 2 are MotionEvent ACTION_DOWN, ACTION_UP and ACTION_MOVE.
-			if(motionevent.getAction() == 0)
+			if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
 			{
 				
 				// The box starts a tenth of the bitmap size before the anchor and reaches 1.2
@@ -1079,7 +1079,7 @@ public class RewardListScreen extends com.ZenriZa.GameObject
 				}
 				
 			} else
-			if(motionevent.getAction() == 1)
+			if(motionevent.getAction() == MotionEvent.ACTION_UP)
 			{
 				// Closing needs both the press and the release inside the box. The flag is cleared
 				// after every release, so lifting elsewhere cancels it.
@@ -1161,7 +1161,7 @@ public class RewardListScreen extends com.ZenriZa.GameObject
 				dragging = false;
 				
 			} else
-			if(motionevent.getAction() == 2) {
+			if(motionevent.getAction() == MotionEvent.ACTION_MOVE) {
 				if(mode!=1) {
 					if(dragging)
 					{

@@ -433,7 +433,7 @@ public class ShopScreen3 extends GameObject {
         // Normal handling runs only while no guide hint is showing. Otherwise the guide branches
         // below take over.
         if (GameManager.getGT() == null || !GameManager.getGT().isShowing()) {
-            if (motionEvent.getAction() == 0) {
+            if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
                 // The close box on release is identical, so a press that slides off the button
                 // closes nothing.
                 if (Collision.contains(x, y, 450.0f * ScreenMetrics.scaleX - Assets.closeButton.bitmap.getWidth() / 2 * 0.2f, 41.0f * ScreenMetrics.scaleY - Assets.closeButton.bitmap.getHeight() / 2 * 0.2f, 450.0f * ScreenMetrics.scaleX + Assets.closeButton.bitmap.getWidth() * 1.2f, 41.0f * ScreenMetrics.scaleY + Assets.closeButton.bitmap.getHeight() * 1.2f)) {
@@ -494,7 +494,7 @@ public class ShopScreen3 extends GameObject {
                         }
                     }
                 }
-            } else if (motionEvent.getAction() == 1) {
+            } else if (motionEvent.getAction() == MotionEvent.ACTION_UP) {
                 if (this.closeClicked && Collision.contains(x, y, 450.0f * ScreenMetrics.scaleX - Assets.closeButton.bitmap.getWidth() / 2 * 0.2f, 41.0f * ScreenMetrics.scaleY - Assets.closeButton.bitmap.getHeight() / 2 * 0.2f, 450.0f * ScreenMetrics.scaleX + Assets.closeButton.bitmap.getWidth() * 1.2f, 41.0f * ScreenMetrics.scaleY + Assets.closeButton.bitmap.getHeight() * 1.2f)) {
                     GameManager.closeScreen(null);
                 } else if (this.tab0Clicked && Collision.contains(x, y, (int) (this.tab0X * ScreenMetrics.scaleX) - tabs[1].bitmap.getWidth() >> 1, (int) (this.tabY * ScreenMetrics.scaleY) - tabs[1].bitmap.getHeight() >> 1, (int) (this.tab0X * ScreenMetrics.scaleX) + tabs[1].bitmap.getWidth() >> 1, (int) (this.tabY * ScreenMetrics.scaleY) + tabs[1].bitmap.getHeight() >> 1)) {
