@@ -59,7 +59,7 @@ public class ShopScreen2 extends GameObject {
     final int rewardLarge = 30;
 
     // 關閉按鈕是否被按
-    private boolean centerPressed;
+    private boolean closePressed;
 
     public ShopScreen2() {
     }
@@ -112,9 +112,9 @@ public class ShopScreen2 extends GameObject {
                 (int) (349 * ScreenMetrics.scaleY), Color.WHITE);
 
         // 關閉按鈕
-        Assets.closeButton.drawTile(g, (449 * ScreenMetrics.scaleX) - (Assets.closeButton.bitmap.getWidth() / 2 * (centerPressed ? 0.2f : 0f)),
-                ((141 * ScreenMetrics.scaleY) - (Assets.closeButton.bitmap.getHeight() / 2 * (centerPressed ? 0.2f : 0f))),
-                (centerPressed ? 1.2f : 1f), (centerPressed ? 1.2f : 1f), 255, 0f, 0, 0);
+        Assets.closeButton.drawTile(g, (449 * ScreenMetrics.scaleX) - (Assets.closeButton.bitmap.getWidth() / 2 * (closePressed ? 0.2f : 0f)),
+                ((141 * ScreenMetrics.scaleY) - (Assets.closeButton.bitmap.getHeight() / 2 * (closePressed ? 0.2f : 0f))),
+                (closePressed ? 1.2f : 1f), (closePressed ? 1.2f : 1f), 255, 0f, 0, 0);
 
         // 第一排的格子
         for (int i = 0; i < slotX.length; i++) {
@@ -294,7 +294,7 @@ public class ShopScreen2 extends GameObject {
                     141 * ScreenMetrics.scaleY - Assets.closeButton.bitmap.getHeight() / 2 * 0.2f,
                     449 * ScreenMetrics.scaleX + Assets.closeButton.bitmap.getWidth() * 1.2f,
                     141 * ScreenMetrics.scaleY + Assets.closeButton.bitmap.getHeight() * 1.2f)) {
-                centerPressed = true;
+                closePressed = true;
             }
 
             // Each buy box starts at the unpressed top-left and is 134 base units wide. At scaleX
@@ -314,7 +314,7 @@ public class ShopScreen2 extends GameObject {
 
         } else if (e.getAction() == MotionEvent.ACTION_UP) {
             // 處理關閉按鈕的事件
-            if (centerPressed
+            if (closePressed
                     && Collision.contains(posX, posY,
                     449 * ScreenMetrics.scaleX - Assets.closeButton.bitmap.getWidth() / 2 * 0.2f,
                     141 * ScreenMetrics.scaleY - Assets.closeButton.bitmap.getHeight() / 2 * 0.2f,
@@ -399,7 +399,7 @@ public class ShopScreen2 extends GameObject {
             for (int i = 0; i < buttonPressed.length; i++) {
                 buttonPressed[i] = false;
             }
-            centerPressed = false;
+            closePressed = false;
         }
     }
 }
