@@ -57,26 +57,26 @@ public class UpdateChecker {
 			// 去除非JSON字符串
 			netString = netString.substring(netString.indexOf("{"));
 		}
-		HashMap<String, String> xmlParser = new HashMap<String, String>();
+		HashMap<String, String> fields = new HashMap<String, String>();
 		JSONObject info = null;
 		try {
 			info = new JSONObject(netString);
 			JSONObject version = info.getJSONObject("version");
 			if (version.has("verno"))
-				xmlParser.put("version", version.getString("verno"));
+				fields.put("version", version.getString("verno"));
 			if (version.has("name"))
-				xmlParser.put("name", version.getString("name"));
+				fields.put("name", version.getString("name"));
 			if (version.has("url"))
-				xmlParser.put("url", version.getString("url"));
+				fields.put("url", version.getString("url"));
 			if (version.has("updates"))
-				xmlParser.put("updates", version.getString("updates"));
+				fields.put("updates", version.getString("updates"));
 			if (version.has("ismustupdate"))
-				xmlParser.put("ismustupdate", version.getString("ismustupdate"));
-			return xmlParser;
+				fields.put("ismustupdate", version.getString("ismustupdate"));
+			return fields;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return xmlParser;
+		return fields;
 
 	}
 
