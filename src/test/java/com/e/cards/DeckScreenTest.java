@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Issue 5: the deck screen (build, unlock, egg, details, start) and the card album. */
+/** The deck screen (build, unlock, egg, details, start) and the card album. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w540dp-h960dp-mdpi")

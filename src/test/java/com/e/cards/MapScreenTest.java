@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The stage map's jobs (issue 4): from the title's start (after the first run) onto the map. */
+/** The stage map's jobs: from the title's start (after the first run) onto the map. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w540dp-h960dp-mdpi")

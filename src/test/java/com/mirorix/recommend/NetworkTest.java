@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.ServiceStandIn;
 
-/** Update check and more games (issue 11), against the services' stand-in on a free loopback port. */
+/** Update check and more games, against the services' stand-in on a free loopback port. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w540dp-h960dp-mdpi")
