@@ -12,9 +12,9 @@ import org.json.JSONObject;
 
 public class RecommendManager {
     private String serverUrl;
-    private String appId = "AppDetail"; // the detail method's name
-    private String gameId;
-    private String channel;
+    private String detailMethodName = "AppDetail";
+    private String namespace;
+    private String methodName;
     private ArrayList<RecommendItem> recommendList = new ArrayList<RecommendItem>();
     private HashMap<String, Object> params = new HashMap<String, Object>();
 
@@ -56,12 +56,12 @@ public class RecommendManager {
 	this.serverUrl = url;
     }
 
-    public void setGameId(String gameId) {
-	this.gameId = gameId;
+    public void setNamespace(String namespace) {
+	this.namespace = namespace;
     }
 
-    public void setChannel(String channel) {
-	this.channel = channel;
+    public void setMethodName(String methodName) {
+	this.methodName = methodName;
     }
 
     public void setTimeout(int timeout) {
@@ -77,7 +77,7 @@ public class RecommendManager {
      * @param params request parameters sent to the server
      */
     public void loadRecommendList(HashMap<String, Object> params) {
-	String response = RecommendUtils.postRequest(serverUrl, gameId, channel, params, timeout);
+	String response = RecommendUtils.postRequest(serverUrl, namespace, methodName, params, timeout);
 	parseRecommendList(response);
     }
 
@@ -179,7 +179,7 @@ public class RecommendManager {
     public boolean queryAppDetail(RecommendItem item) {
 	HashMap<String, Object> params = new HashMap<String, Object>();
 	params.put("appid", item.getKey());
-	String response = RecommendUtils.postRequest(serverUrl, gameId, appId, params, timeout);
+	String response = RecommendUtils.postRequest(serverUrl, namespace, detailMethodName, params, timeout);
 	return isValidResponse(response, item);
     }
 

@@ -15,8 +15,8 @@ public class ScoreManager {
 			int timeOut, HashMap<String, Object> extraParams, boolean reqmethod) {
 		RecommendManager request = new RecommendManager();
 		request.setServerUrl(serverReferenceString);
-		request.setGameId(serverNameSpace);
-		request.setChannel(serverMethodName);
+		request.setNamespace(serverNameSpace);
+		request.setMethodName(serverMethodName);
 		request.setPageMode(reqmethod);
 		request.setTimeout(timeOut);
 		request.setParams(extraParams);
