@@ -285,6 +285,7 @@ public class GameScreen extends GameObject {
 		return Collision.contains(x, y, r[0], r[1], r[0] + r[2], r[1] + r[3]);
 	}
 
+	/** The stages take the first three of four columns; the fourth holds the gift, VIP and upgrade buttons. */
 	float stageX(int i) {
 		return ScreenMetrics.screenWidth * (2 * (i % COLUMNS) + 1) / 8f - stageOpen.bitmap.getWidth() / 2;
 	}
