@@ -1,6 +1,7 @@
 package com.e.cards;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -489,7 +490,7 @@ public class DeckScreen extends GameObject {
                             (UiLayout.positions.cardPositions[i][0] + 43) * ScreenMetrics.scaleX,
                             (UiLayout.positions.cardPositions[i][1] + 86) * ScreenMetrics.scaleY, null);
                     textPaint.setTextSize(14.0F * ScreenMetrics.scale);
-                    textPaint.setColor(-1);
+                    textPaint.setColor(Color.WHITE);
                     int count = GameData.getCounts()[GameData.getSlots()[i] - 1];
                     // The text x moves left as the count gains digits: +52, +56 or +60 for three,
                     // two or one digit. A negative count draws no number.
@@ -662,7 +663,7 @@ public class DeckScreen extends GameObject {
                                 scrollX + startX + (i - 1) * (Assets.cardFrames[0].bitmap.getWidth() + cardGap)
                                         + 43.0F * ScreenMetrics.scaleX,
                                 startY + 86.0F * ScreenMetrics.scaleY, null);
-                        textPaint.setColor(-1);
+                        textPaint.setColor(Color.WHITE);
                         int count = GameData.getCounts()[cardRow.get(i).y - 1];
                         if (count > 99) {
                             canvas.drawText(Integer.toString(GameData.getCounts()[cardRow.get(i).y - 1]),

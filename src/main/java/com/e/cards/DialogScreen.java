@@ -1,6 +1,7 @@
 package com.e.cards;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.KeyEvent;
@@ -68,8 +69,8 @@ public class DialogScreen extends GameObject {
 
 	@Override
 	public void draw(Canvas canvas) {
-		// -16777216 is 0xFF000000, opaque black, spread over the whole screen behind the panels.
-		this.overlay.drawColorRect(canvas, new Paint(), -16777216, 100, 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+		// Opaque black, spread over the whole screen behind the panels.
+		this.overlay.drawColorRect(canvas, new Paint(), Color.BLACK, 100, 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
 		// Layout numbers are base units scaled per axis; with scaleX 1.5, the left edge 28 becomes
 		// 42 pixels.
 		this.backgroundPanel.drawNineSlice(canvas, null, (int) (28.0F * ScreenMetrics.scaleX),

@@ -1,5 +1,6 @@
 package com.e.cards;
 
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.KeyEvent;
@@ -189,9 +190,9 @@ public class MemoryCardScene extends GameObject {
     @Override
     public void draw(Canvas canvas) {
         if (phase == 0) {
-            backdropSprite.drawColorRect(canvas, new Paint(), -16777216, phaseTick * 100 / phaseDurations[0], 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+            backdropSprite.drawColorRect(canvas, new Paint(), Color.BLACK, phaseTick * 100 / phaseDurations[0], 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
         } else {
-            backdropSprite.drawColorRect(canvas, new Paint(), -16777216, 100, 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+            backdropSprite.drawColorRect(canvas, new Paint(), Color.BLACK, 100, 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
         }
         if (release) {
             backdropSprite.draw(canvas, 0, 0);

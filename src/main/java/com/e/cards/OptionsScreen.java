@@ -1,6 +1,7 @@
 package com.e.cards;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -140,8 +141,7 @@ public class OptionsScreen extends GameObject
    @Override
    public void draw(Canvas canvas)
    {
-      // -16777216 is 0xFF000000 as an ARGB int.
-      this.dimOverlay.drawColorRect(canvas, new Paint(), -16777216, 100, 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+      this.dimOverlay.drawColorRect(canvas, new Paint(), Color.BLACK, 100, 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
       this.panelBackground.drawNineSlice(canvas, null, (int)(28f * ScreenMetrics.scaleX), (int)(169f * ScreenMetrics.scaleY), (int)(476f * ScreenMetrics.scaleX), (int)(380f * ScreenMetrics.scaleY), -1);
       this.innerBackground.drawNineSlice(canvas, null, (int)(45f * ScreenMetrics.scaleX), (int)(232f * ScreenMetrics.scaleY), (int)(442f * ScreenMetrics.scaleX), (int)(302f * ScreenMetrics.scaleY), -1);
       // Same rectangle as the inner background, so it must be drawn after it to sit on top.

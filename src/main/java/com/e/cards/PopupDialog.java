@@ -317,7 +317,7 @@ public abstract class PopupDialog
 		this.buttonImages[1] = new Sprite(ResourceLoader.loadBitmap("Interface/reward_button"));
 		buttonIcons = new Sprite[1];
 		buttonIcons[0] = new Sprite(ResourceLoader.loadBitmap(Assets.claimLabel));
-		paint.setColor(-1);
+		paint.setColor(Color.WHITE);
 		for(int i = 0; i < 5; i++)
 		{
 			if(GameData.rewardDay > i)

@@ -234,7 +234,7 @@ public class ShopScreen3 extends GameObject {
         this.borderPaint = new Paint(1);
         final Typeface typeface = Typeface.createFromAsset(Main.getInstance().getAssets(), "font/ARLRDBD.TTF");
         this.borderPaint.setTypeface(typeface);
-        this.borderPaint.setColor(-1);
+        this.borderPaint.setColor(Color.WHITE);
         this.borderPaint.setTextSize(18.0f * ScreenMetrics.scaleX);
         this.label = StringTable.getText(117);
         this.panelBack = new Sprite(ResourceLoader.loadBitmap("share/ui_back_03"));
@@ -260,7 +260,7 @@ public class ShopScreen3 extends GameObject {
         textPaint = new Paint(1);
         Typeface typeface1 = Typeface.createFromAsset(Main.getInstance().getAssets(), "font/ARLRDBD.TTF");
         textPaint.setTypeface(typeface1);
-        textPaint.setColor(-1);
+        textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(18.0f * ScreenMetrics.scaleX);
         this.pageItems = new ArrayList();
         // Page items are numbered 1..4. The gem tab subtracts one from the value their onTouch
@@ -327,7 +327,7 @@ public class ShopScreen3 extends GameObject {
     @Override
     public void draw(Canvas canvas) {
         // Full-screen black at alpha 100 dims everything behind the popup.
-        this.overlay.drawColorRect(canvas, new Paint(), -16777216, 100, 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+        this.overlay.drawColorRect(canvas, new Paint(), Color.BLACK, 100, 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
         Assets.panelFrame.drawNineSlice(canvas, null, (int) (29.0f * ScreenMetrics.scaleX), (int) (50.0f * ScreenMetrics.scaleY), (int) (472.0f * ScreenMetrics.scaleX), (int) (757.0f * ScreenMetrics.scaleY), -1);
         Assets.panelInner.drawNineSlice(canvas, null, (int) (46.0f * ScreenMetrics.scaleX), (int) (135.0f * ScreenMetrics.scaleY), (int) (438.0f * ScreenMetrics.scaleX), (int) (650.0f * ScreenMetrics.scaleY), -1);
         Assets.innerPanelShadow.drawNineSlice(canvas, null, (int) (45.0f * ScreenMetrics.scaleX), (int) (135.0f * ScreenMetrics.scaleY), (int) (438.0f * ScreenMetrics.scaleX), (int) (650.0f * ScreenMetrics.scaleY), -1);

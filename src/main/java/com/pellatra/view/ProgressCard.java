@@ -1,5 +1,6 @@
 package com.pellatra.view;
 
+import android.graphics.Color;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.MotionEvent;
@@ -128,7 +129,7 @@ public class ProgressCard
 		int colorBackup = p.getColor();
 		float sizeBackup = p.getTextSize();
 		
-		p.setColor(-1);
+		p.setColor(Color.WHITE);
 		p.setTextSize(20*ScreenMetrics.scaleX);
 		
 		canvas.drawText(s, 
