@@ -841,28 +841,25 @@ public class CardBoxScreen extends GameObject
 				{
 					// Steps 0 to 2 grow the card through scales 0.2, 0.6 and 0.8, centred
 					// horizontally; only the y column of revealPositions is read.
-					f3 = ScreenMetrics.screenWidth / 2 - this.cardSprite.bitmap.getWidth() * this.revealScales[this.revealStep] / 2.0F;
-					f4 = this.revealPositions[this.revealStep][1] * scaleY;
-					f5 = this.revealScales[this.revealStep];
-					f6 = this.revealScales[this.revealStep];
+					float cardX = ScreenMetrics.screenWidth / 2 - this.cardSprite.bitmap.getWidth() * this.revealScales[this.revealStep] / 2.0F;
+					float cardY = this.revealPositions[this.revealStep][1] * scaleY;
 					
-					this.cardSprite.drawTile(canvas, f3, Float.valueOf(f4), f5, Float.valueOf(f6), 255, 0.0F, 0, 0);
+					this.cardSprite.drawTile(canvas, cardX, Float.valueOf(cardY), this.revealScales[this.revealStep], Float.valueOf(this.revealScales[this.revealStep]), 255, 0.0F, 0, 0);
 				}
 			}
 
 			if (!this.buttonHidden)
 			{
-				localSprite1 = this.buttons[(this.buttonPressed ? 1 : 0)];
-				f3 = (int) (LayoutConfig.cardBox.skipButtonPosition[0] * scaleX);
-				f4 = (int) (LayoutConfig.cardBox.skipButtonPosition[1] * scaleY);
+				Sprite skipButton = this.buttons[(this.buttonPressed ? 1 : 0)];
+				float skipX = (int) (LayoutConfig.cardBox.skipButtonPosition[0] * scaleX);
+				float skipY = (int) (LayoutConfig.cardBox.skipButtonPosition[1] * scaleY);
 				
-				f6 = 20.0F * scaleX;
 				// The button is drawn 20 scaled px wider than its bitmap; the skip hit box in
 				// onTouch adds the same 20.
-				f7 = (int) (f6 + this.buttons[(this.buttonPressed ? 1 : 0)].bitmap.getWidth());
+				float skipWidth = (int) (20.0F * scaleX + this.buttons[(this.buttonPressed ? 1 : 0)].bitmap.getWidth());
 				
 				
-				localSprite1.drawFrame(canvas, null, (int) f3, (int) f4, (int) f7, -1);
+				skipButton.drawFrame(canvas, null, (int) skipX, (int) skipY, (int) skipWidth, -1);
 				canvas.drawText(LocalizedText.skipLabel[0], (LayoutConfig.cardBox.skipButtonPosition[0] + 29) * scaleX, (LayoutConfig.cardBox.skipButtonPosition[1] + 22) * scaleY, this.textPaint);
 			}
 		}
