@@ -639,15 +639,6 @@ public class CardBoxScreen extends GameObject
 		}
 		
 		this.crossbowSprites[1].drawImage(canvas, this.crossbowSprites[1].bitmap, f4, f5 + this.dragOffset, null);
-		int i;
-		float f15;
-		float f16;
-		float f17;
-		float f19;
-		Bitmap localBitmap5;
-		float f21;
-		float f22;
-		int j;
 		if (!this.active)
 		{
 			// One row per three cards: 9 cards give 3 rows and no shift, 6 give 2 rows and 150, 1
@@ -658,120 +649,97 @@ public class CardBoxScreen extends GameObject
 			this.backPanel.drawNineSlice(canvas, null, (int) (28.0F * scaleX), (int) (85.0F * scaleY), (int) (476.0F * scaleX), (int) (671.0F * scaleY - this.panelShift), -1);
 			this.backPanelAlt.drawNineSlice(canvas, null, (int) (45.0F * scaleX), (int) (148.0F * scaleY), (int) (443.0F * scaleX), (int) (591.0F * scaleY - this.panelShift), -1);
 			this.backPanelHighlight.drawNineSlice(canvas, null, (int) (45.0F * scaleX), (int) (148.0F * scaleY), (int) (443.0F * scaleX), (int) (591.0F * scaleY - this.panelShift), -1);
-			localSprite1 = this.titleSprite;
-			localBitmap = this.titleSprite.bitmap;
-			f3 = LayoutConfig.cardResult.titlePosition[0];
-			f4 = f3 * scaleX;
-			f5 = LayoutConfig.cardResult.titlePosition[1];
+			this.titleSprite.drawImage(canvas, this.titleSprite.bitmap, LayoutConfig.cardResult.titlePosition[0] * scaleX, LayoutConfig.cardResult.titlePosition[1] * scaleY, null);
+			float buyX = (int) (LayoutConfig.cardResult.buyButtonPosition[0] * scaleX);
 			
-			localSprite1.drawImage(canvas, localBitmap, f4, f5 * scaleY, null);
-			localSprite1 = this.panelSprite;
-			f3 = (int) (LayoutConfig.cardResult.buyButtonPosition[0] * scaleX);
-			
-			f4 = this.panelSprite.bitmap.getWidth() / 2;
+			float buyHalfWidth = this.panelSprite.bitmap.getWidth() / 2;
 			// Pressed controls draw at 1.2x and move back by 0.2 of half their size, i.e. 0.1 of
 			// the full size, which keeps them centred.
-			f5 = f3 - (this.pressed ? 0.2F : 0.0F) * f4;
-			f6 = (int) (LayoutConfig.cardResult.buyButtonPosition[1] * scaleY);
+			float buyDrawX = buyX - (this.pressed ? 0.2F : 0.0F) * buyHalfWidth;
+			float buyY = (int) (LayoutConfig.cardResult.buyButtonPosition[1] * scaleY);
 			
-			f7 = this.panelSprite.bitmap.getHeight() / 2;
-			f8 = f6 - (this.pressed ? 0.2F : 0.0F) * f7;
+			float buyHalfHeight = this.panelSprite.bitmap.getHeight() / 2;
+			float buyDrawY = buyY - (this.pressed ? 0.2F : 0.0F) * buyHalfHeight;
 			
-			f9 = this.pressed ? 1.2F : 1.0F;
-			f10 = this.pressed ? 1.2F : 1.0F;
-			localSprite1.drawTile(canvas, f5, Float.valueOf(f8 - this.panelShift), f9, Float.valueOf(f10), 255, 0.0F, 0, 0);
+			this.panelSprite.drawTile(canvas, buyDrawX, Float.valueOf(buyDrawY - this.panelShift), this.pressed ? 1.2F : 1.0F, Float.valueOf(this.pressed ? 1.2F : 1.0F), 255, 0.0F, 0, 0);
 			
 			
-			f12 = (int) (LayoutConfig.cardResult.buyButtonPosition[0] * scaleX);
-			f13 = (int) (LayoutConfig.cardResult.buyButtonPosition[1] * scaleY) + 8.0F * scaleY - this.panelShift;
-			String k = Integer.toString(ShopScreen.costs[this.level]);
+			buyX = (int) (LayoutConfig.cardResult.buyButtonPosition[0] * scaleX);
+			float priceY = (int) (LayoutConfig.cardResult.buyButtonPosition[1] * scaleY) + 8.0F * scaleY - this.panelShift;
+			String price = Integer.toString(ShopScreen.costs[this.level]);
+			float iconWidth;
+			float iconHeight;
 			if (ShopScreen.cash[this.level])
 			{
-				f15 = this.coinIcons[1].bitmap.getWidth();
-				f16 = this.coinIcons[1].bitmap.getHeight();
+				iconWidth = this.coinIcons[1].bitmap.getWidth();
+				iconHeight = this.coinIcons[1].bitmap.getHeight();
 			}
 			else
 			{
-				f15 = this.coinIcons[0].bitmap.getWidth();
-				f16 = this.coinIcons[0].bitmap.getHeight();
+				iconWidth = this.coinIcons[0].bitmap.getWidth();
+				iconHeight = this.coinIcons[0].bitmap.getHeight();
 			}
 			
 			// Digits have a 1 px gap, so a 3-digit price with 20 px digits takes 3 * 20 + 2 = 62
 			// px; icon, 10 scaled px and digits are centred as one group on the button.
-			float f18 = k.length() * this.digitSprites[0].bitmap.getWidth() + (k.length() - 1);
-			f19 = 10.0F * scaleX + f15 + f18;
-			float f20 = f12 + (this.panelSprite.bitmap.getWidth() - f19) / 2.0F;
+			float digitsWidth = price.length() * this.digitSprites[0].bitmap.getWidth() + (price.length() - 1);
+			float groupWidth = 10.0F * scaleX + iconWidth + digitsWidth;
+			float groupX = buyX + (this.panelSprite.bitmap.getWidth() - groupWidth) / 2.0F;
 			if (ShopScreen.cash[this.level])
 			{
-				localSprite1 = this.coinIcons[1];
-				f4 = this.coinIcons[1].bitmap.getWidth() / 2;
-				f5 = (int) f20 - (this.pressed ? 0.2F : 0.0F) * f4;
-				f6 = this.coinIcons[1].bitmap.getHeight() / 2;
-				localSprite1.drawTile(canvas, f5, Float.valueOf((int) f13 - (this.pressed ? 0.2F : 0.0F) * f6), this.pressed ? 1.2F : 1.0F, Float.valueOf(this.pressed ? 1.2F : 1.0F), 255, 0.0F, 0, 0);
+				float iconHalfWidth = this.coinIcons[1].bitmap.getWidth() / 2;
+				float iconX = (int) groupX - (this.pressed ? 0.2F : 0.0F) * iconHalfWidth;
+				float iconHalfHeight = this.coinIcons[1].bitmap.getHeight() / 2;
+				this.coinIcons[1].drawTile(canvas, iconX, Float.valueOf((int) priceY - (this.pressed ? 0.2F : 0.0F) * iconHalfHeight), this.pressed ? 1.2F : 1.0F, Float.valueOf(this.pressed ? 1.2F : 1.0F), 255, 0.0F, 0, 0);
 			}
 			else
 			{
-				localSprite1 = this.coinIcons[0];
-				f4 = this.coinIcons[0].bitmap.getWidth() / 2;
-				f5 = (int) f20 - (this.pressed ? 0.2F : 0.0F) * f4;
-				f6 = this.coinIcons[0].bitmap.getHeight() / 2;
-				localSprite1.drawTile(canvas, f5, Float.valueOf((int) f13 - (this.pressed ? 0.2F : 0.0F) * f6), this.pressed ? 1.2F : 1.0F, Float.valueOf(this.pressed ? 1.2F : 1.0F), 255, 0.0F, 0, 0);
+				float iconHalfWidth = this.coinIcons[0].bitmap.getWidth() / 2;
+				float iconX = (int) groupX - (this.pressed ? 0.2F : 0.0F) * iconHalfWidth;
+				float iconHalfHeight = this.coinIcons[0].bitmap.getHeight() / 2;
+				this.coinIcons[0].drawTile(canvas, iconX, Float.valueOf((int) priceY - (this.pressed ? 0.2F : 0.0F) * iconHalfHeight), this.pressed ? 1.2F : 1.0F, Float.valueOf(this.pressed ? 1.2F : 1.0F), 255, 0.0F, 0, 0);
 			}
 			
-			f21 = f20 + (10.0F * scaleX + f15);
-			f22 = (int) f21;
-			f6 = (f16 - this.digitSprites[0].bitmap.getHeight()) / 2.0F;
+			float digitsX = (int) (groupX + (10.0F * scaleX + iconWidth));
+			float digitsOffsetY = (iconHeight - this.digitSprites[0].bitmap.getHeight()) / 2.0F;
 			this.digitSprites[0].drawString(
 				canvas, 
 				this.digitSprites, 
-				(int) f22, 
-				(int) (f13 + f6), 
+				(int) digitsX, 
+				(int) (priceY + digitsOffsetY), 
 				ScreenMetrics.numberStyle, 
-				k, 
+				price, 
 				null, 
 				0, 
 				this.pressed ? 1.2F : 1.0F
 			);
 			
-			f15 = (int) (LayoutConfig.cardResult.buyButtonPosition[0] * scaleX);
-			Sprite localSprite5 = this.hintSprite;
-			f5 = (this.panelSprite.bitmap.getWidth() - this.hintSprite.bitmap.getWidth() >> 1) + f15;
-			f6 = this.hintSprite.bitmap.getWidth() / 2;
-			f7 = f5 - (this.pressed ? 0.1F : 0.0F) * f6;
-			f8 = (int) (LayoutConfig.cardResult.buyButtonPosition[1] * scaleY) + this.panelSprite.bitmap.getHeight() - this.hintSprite.bitmap.getHeight();
+			buyX = (int) (LayoutConfig.cardResult.buyButtonPosition[0] * scaleX);
+			float hintX = (this.panelSprite.bitmap.getWidth() - this.hintSprite.bitmap.getWidth() >> 1) + buyX;
+			float hintHalfWidth = this.hintSprite.bitmap.getWidth() / 2;
+			float hintDrawX = hintX - (this.pressed ? 0.1F : 0.0F) * hintHalfWidth;
+			float hintY = (int) (LayoutConfig.cardResult.buyButtonPosition[1] * scaleY) + this.panelSprite.bitmap.getHeight() - this.hintSprite.bitmap.getHeight();
 			
-			f9 = 2.0F * scaleY;
-			f10 = f8 + f9;
-			f11 = this.hintSprite.bitmap.getHeight() / 2;
-			localSprite5.drawTile(canvas, f7, Float.valueOf(f10 - (this.pressed ? 0.1F : 0.0F) * f11 - scaleY - this.panelShift), this.pressed ? 1.2F : 1.0F, Float.valueOf(this.pressed ? 1.2F : 1.0F), 255, 0.0F, 0, 0);
+			float hintHalfHeight = this.hintSprite.bitmap.getHeight() / 2;
+			this.hintSprite.drawTile(canvas, hintDrawX, Float.valueOf(hintY + 2.0F * scaleY - (this.pressed ? 0.1F : 0.0F) * hintHalfHeight - scaleY - this.panelShift), this.pressed ? 1.2F : 1.0F, Float.valueOf(this.pressed ? 1.2F : 1.0F), 255, 0.0F, 0, 0);
 			
-			for (i = 0; i < this.cardIds.length; i++)
+			for (int i = 0; i < this.cardIds.length; i++)
 			{
-				localSprite1 = this.smallCards[0];
 				// The frame is picked by (id - 1) % 3, which is 0, 1 and 2 for vtA, vtB and vtC
 				// ids, e.g. id 31 uses card_s_05; cardSlotPositions needs an entry for each card,
 				// up to 9.
-				localBitmap5 = this.smallCards[((this.cardIds[i] - 1) % 3)].bitmap;
-				f21 = LayoutConfig.cardResult.cardSlotPositions[i][0] * scaleX;
-				f22 = LayoutConfig.cardResult.cardSlotPositions[i][1] * scaleY;
-				localSprite1.drawImage(canvas, localBitmap5, f21, f22, null);
+				this.smallCards[0].drawImage(canvas, this.smallCards[((this.cardIds[i] - 1) % 3)].bitmap, LayoutConfig.cardResult.cardSlotPositions[i][0] * scaleX, LayoutConfig.cardResult.cardSlotPositions[i][1] * scaleY, null);
 				
-				Sprite localSprite6 = this.cardPictures[i];
-				Bitmap localBitmap6 = this.cardPictures[i].bitmap;
-				
-				f16 = LayoutConfig.cardResult.cardSlotPositions[i][0] * scaleX;
-				f17 = 40.0F * scaleX;
-				
-				f18 = LayoutConfig.cardResult.cardSlotPositions[i][1] * scaleY;
-				f19 = 60.0F * scaleY;
+				float pictureCentreX = LayoutConfig.cardResult.cardSlotPositions[i][0] * scaleX + 40.0F * scaleX;
+				float pictureCentreY = LayoutConfig.cardResult.cardSlotPositions[i][1] * scaleY + 60.0F * scaleY;
 				// The picture is centred on the point 40 by 60 base units inside its slot.
-				localSprite6.drawImage(canvas, localBitmap6, f16 + f17 - this.cardPictures[i].bitmap.getWidth() / 2, f18 + f19 - this.cardPictures[i].bitmap.getHeight() / 2, null);
+				this.cardPictures[i].drawImage(canvas, this.cardPictures[i].bitmap, pictureCentreX - this.cardPictures[i].bitmap.getWidth() / 2, pictureCentreY - this.cardPictures[i].bitmap.getHeight() / 2, null);
 			}
 			
-			j = (int) (453.0F * scaleX);
-			i = (int) (76.0F * scaleY);
+			int closeX = (int) (453.0F * scaleX);
+			int closeY = (int) (76.0F * scaleY);
 			// (453, 76) is the close button; onTouch hit-tests the same spot.
-			Collision.drawScaled(canvas, this.closeBitmap, j - (this.backPressed ? this.closeBitmap.getWidth() / 10 : 0), i - (this.backPressed ? this.closeBitmap.getHeight() / 10 : 0), this.backPressed ? 1.2F : 1.0F, this.backPressed ? 1.2F : 1.0F, 255, 0.0F, 0, 0);
+			Collision.drawScaled(canvas, this.closeBitmap, closeX - (this.backPressed ? this.closeBitmap.getWidth() / 10 : 0), closeY - (this.backPressed ? this.closeBitmap.getHeight() / 10 : 0), this.backPressed ? 1.2F : 1.0F, this.backPressed ? 1.2F : 1.0F, 255, 0.0F, 0, 0);
 
 		}
 		else
