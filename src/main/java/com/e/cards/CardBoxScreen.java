@@ -583,62 +583,35 @@ public class CardBoxScreen extends GameObject
 		);
 		
 		this.boxState.draw(canvas, 0, 0);
-		Sprite localSprite1;
-		Bitmap localBitmap;
-		float f1;
-		float f3;
-		float f4;
-		float f5;
 
 		if (this.boxOpened)
 		{
-			localSprite1 = this.boxSprites[this.level * 2 + 1];
-			localBitmap = this.boxSprites[this.level * 2 + 1].bitmap;
-			f1 = LayoutConfig.cardBox.boxPositions[(this.level * 2 + 1)][0];
-			f3 = f1 * scaleX;
-			f4 = LayoutConfig.cardBox.boxPositions[(this.level * 2 + 1)][1];
-			
-			localSprite1.drawImage(canvas, localBitmap, f3, f4 * scaleY, null);
+			this.boxSprites[this.level * 2 + 1].drawImage(canvas, this.boxSprites[this.level * 2 + 1].bitmap, LayoutConfig.cardBox.boxPositions[(this.level * 2 + 1)][0] * scaleX, LayoutConfig.cardBox.boxPositions[(this.level * 2 + 1)][1] * scaleY, null);
 		}
 		else
 		{
-			localSprite1 = this.boxSprites[this.level * 2];
-			localBitmap = this.boxSprites[this.level * 2].bitmap;
-			f1 = LayoutConfig.cardBox.boxPositions[(this.level * 2)][0];
-			f3 = f1 * scaleX;
-			f4 = LayoutConfig.cardBox.boxPositions[(this.level * 2)][1];
-			
-			localSprite1.drawImage(canvas, localBitmap, f3, f4 * scaleY, null);
+			this.boxSprites[this.level * 2].drawImage(canvas, this.boxSprites[this.level * 2].bitmap, LayoutConfig.cardBox.boxPositions[(this.level * 2)][0] * scaleX, LayoutConfig.cardBox.boxPositions[(this.level * 2)][1] * scaleY, null);
 		}
 
-		float f2 = LayoutConfig.cardBox.crossbowPositions[0][0] * scaleX;
-		f3 = LayoutConfig.cardBox.crossbowPositions[0][1] * scaleY;
-		this.crossbowSprites[0].drawImage(canvas, this.crossbowSprites[0].bitmap, f2, f3, null);
+		float upperBowX = LayoutConfig.cardBox.crossbowPositions[0][0] * scaleX;
+		float upperBowY = LayoutConfig.cardBox.crossbowPositions[0][1] * scaleY;
+		this.crossbowSprites[0].drawImage(canvas, this.crossbowSprites[0].bitmap, upperBowX, upperBowY, null);
 		
-		f4 = LayoutConfig.cardBox.crossbowPositions[1][0] * scaleX;
-		f5 = LayoutConfig.cardBox.crossbowPositions[1][1] * scaleY;
+		float lowerBowX = LayoutConfig.cardBox.crossbowPositions[1][0] * scaleX;
+		float lowerBowY = LayoutConfig.cardBox.crossbowPositions[1][1] * scaleY;
 		
 		// The bowstring runs from the upper crossbow, 25 in from each side and 64 down, to the
 		// lower one, whose y follows dragOffset so the string stretches as it is pulled.
-		float f6 = f2 + 25.0F * scaleX;
-		float f7 = f3 + 64.0F * scaleY;
-		float f8 = f4 + 1.0F * scaleX;
-		float f9 = f5 + 8.0F * scaleY + this.dragOffset;
+		canvas.drawLine(upperBowX + 25.0F * scaleX, upperBowY + 64.0F * scaleY, lowerBowX + 1.0F * scaleX, lowerBowY + 8.0F * scaleY + this.dragOffset, this.linePaint);
 		
-		canvas.drawLine(f6, f7, f8, f9, this.linePaint);
-		
-		float f10 = f2 + this.crossbowSprites[0].bitmap.getWidth() - 25.0F * scaleX;
-		float f11 = f3 + 64.0F * scaleY;
-		float f12 = f4 + this.crossbowSprites[1].bitmap.getWidth() - 1.0F * scaleX;
-		float f13 = f5 + 8.0F * scaleY;
-		canvas.drawLine(f10, f11, f12, f13 + this.dragOffset, this.linePaint);
+		canvas.drawLine(upperBowX + this.crossbowSprites[0].bitmap.getWidth() - 25.0F * scaleX, upperBowY + 64.0F * scaleY, lowerBowX + this.crossbowSprites[1].bitmap.getWidth() - 1.0F * scaleX, lowerBowY + 8.0F * scaleY + this.dragOffset, this.linePaint);
 		
 		if (!this.panelHidden)
 		{
 			this.scrollState.draw(canvas, 0, (int) (this.dragOffset + this.panelOffset));
 		}
 		
-		this.crossbowSprites[1].drawImage(canvas, this.crossbowSprites[1].bitmap, f4, f5 + this.dragOffset, null);
+		this.crossbowSprites[1].drawImage(canvas, this.crossbowSprites[1].bitmap, lowerBowX, lowerBowY + this.dragOffset, null);
 		if (!this.active)
 		{
 			// One row per three cards: 9 cards give 3 rows and no shift, 6 give 2 rows and 150, 1
