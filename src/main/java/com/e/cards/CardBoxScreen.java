@@ -1354,16 +1354,16 @@ public class CardBoxScreen extends GameObject
 	/**
 	 * Draws an oval when flag is true, otherwise a rectangle.
 	 */
-	private void drawRegion(Canvas canvas, float f1, float f2, float f3, float f4, Paint paint, boolean flag)
+	private void drawRegion(Canvas canvas, float left, float top, float right, float bottom, Paint paint, boolean flag)
 	{
-		RectF localRectF = new RectF(f1, f2, f3, f4);
+		RectF region = new RectF(left, top, right, bottom);
 		if (flag)
 		{
-			canvas.drawOval(localRectF, paint);
+			canvas.drawOval(region, paint);
 		}
 		else
 		{
-			canvas.drawRect(localRectF, paint);
+			canvas.drawRect(region, paint);
 		}
 	}
 
