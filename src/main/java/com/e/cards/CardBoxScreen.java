@@ -531,7 +531,7 @@ public class CardBoxScreen extends GameObject
 		{
 			if(GameManager.getGT() == null)
 				GameManager.setGT(new GuidanceHint());
-			GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_PULL,  (int)((float)273f*scaleX), (int)((float)733*scaleY), StringTable.getText(87), 0, ScreenMetrics.screenHeight >> 1);
+			GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_PULL,  (int)(273f*scaleX), (int)((float)733*scaleY), StringTable.getText(87), 0, ScreenMetrics.screenHeight >> 1);
 		}
 
 	}
@@ -1147,8 +1147,8 @@ public class CardBoxScreen extends GameObject
 						 // Dismissing the OK hint is saved and followed at once by the close hint,
 						 // centred on the close button.
 						 new GameData().save();
-						 i = (int)(453 * scaleX) + (int)(closeBitmap.getWidth()/2);
-						 j = (int)(76 * scaleY) + (int)(closeBitmap.getHeight()/2);
+						 i = (int)(453 * scaleX) + closeBitmap.getWidth()/2;
+						 j = (int)(76 * scaleY) + closeBitmap.getHeight()/2;
 						 GameManager.getGT().showWithoutTarget(GuidanceHint.HINT_CLOSE,  i, j, StringTable.getText(134), 1, ScreenMetrics.screenHeight / 2);
 						}
 							return;
