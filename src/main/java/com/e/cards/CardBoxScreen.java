@@ -206,8 +206,8 @@ public class CardBoxScreen extends GameObject
 		}
 		
 		this.linePaint = new Paint();
-		// -16777216 is 0xFF000000, opaque black, for the bowstring lines.
-		this.linePaint.setColor(-16777216);
+		// Opaque black, for the bowstring lines.
+		this.linePaint.setColor(Color.BLACK);
 		this.linePaint.setStrokeWidth(5.0F * ScreenMetrics.scale);
 		
 		pickCards();
@@ -501,9 +501,8 @@ public class CardBoxScreen extends GameObject
 		this.textPaint = new Paint();
 		this.textPaint.setTextSize(20.0F * ScreenMetrics.scale);
 		this.textPaint.setTypeface(this.fontTypeface);
-		this.textPaint.setColor(-1);
-		// Flag 1 is Paint.ANTI_ALIAS_FLAG; colour -1 is opaque white.
-		this.textPaint.setFlags(1);
+		this.textPaint.setColor(Color.WHITE);
+		this.textPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 
 		this.active = true;
 		this.pendingNext = false;
@@ -618,7 +617,7 @@ public class CardBoxScreen extends GameObject
 			// or 3 give 1 row and 300 base units; the panels shrink by this and the buy button
 			// moves up with them.
 			this.panelShift = (int) ((3 - ((this.cardIds.length - 1) / 3 + 1)) * 150 * scaleY);
-			this.dimBackground.drawColorRect(canvas, new Paint(), -16777216, 100, 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
+			this.dimBackground.drawColorRect(canvas, new Paint(), Color.BLACK, 100, 0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
 			this.backPanel.drawNineSlice(canvas, null, (int) (28.0F * scaleX), (int) (85.0F * scaleY), (int) (476.0F * scaleX), (int) (671.0F * scaleY - this.panelShift), -1);
 			this.backPanelAlt.drawNineSlice(canvas, null, (int) (45.0F * scaleX), (int) (148.0F * scaleY), (int) (443.0F * scaleX), (int) (591.0F * scaleY - this.panelShift), -1);
 			this.backPanelHighlight.drawNineSlice(canvas, null, (int) (45.0F * scaleX), (int) (148.0F * scaleY), (int) (443.0F * scaleX), (int) (591.0F * scaleY - this.panelShift), -1);
@@ -758,7 +757,7 @@ public class CardBoxScreen extends GameObject
 					this.dimBackground.drawColorRect(
 						canvas, 
 						new Paint(), 
-						-16777216, 
+						Color.BLACK, 
 						(int) (this.revealAlphas[(this.revealStep > 3 ? 3 : this.revealStep)] * 255.0F), 
 						0, 
 						0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight
@@ -1010,8 +1009,7 @@ public class CardBoxScreen extends GameObject
 	
 	@Override
 	public boolean onKey(int keyCode, KeyEvent event) {
-		// 4 is KeyEvent.KEYCODE_BACK.
-		if(keyCode == 4){
+		if(keyCode == KeyEvent.KEYCODE_BACK){
 			this.backKeyPressed = true;}
 		return false;
 	}
