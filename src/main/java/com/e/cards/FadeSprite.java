@@ -9,7 +9,7 @@ public class FadeSprite
     private ImageSource owner;
 
     private int x, y;
-    private int width,height;
+    private int kind,level;
 
     private String nextName;
     String imageName;
@@ -29,7 +29,7 @@ public class FadeSprite
             1.0f
     };
 
-    public FadeSprite(ImageSource owner, String imageName, int width, int height)
+    public FadeSprite(ImageSource owner, String imageName, int kind, int level)
     {
         this.owner = owner;
         this.imageName = imageName;
@@ -39,18 +39,18 @@ public class FadeSprite
         fadingIn = false;
         visible = true;
         scale = 1.0f;
-        this.width = width;
-        this.height = height;
+        this.kind = kind;
+        this.level = level;
     }
 
-    public int getWidth()
+    public int getKind()
     {
-        return width;
+        return kind;
     }
 
-    public int getHeight()
+    public int getLevel()
     {
-        return height;
+        return level;
     }
 
     public void setPosition(int x, int y)
@@ -133,7 +133,7 @@ public class FadeSprite
                     {
                         fadingIn = false;
                         visible = true;
-                        height++;
+                        level++;
 
                     }
 

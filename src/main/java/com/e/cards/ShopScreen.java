@@ -454,7 +454,7 @@ public class ShopScreen extends GameObject {
 			}
 			// one empty star per possible level, filled up to the current level
 			if (this.selectedTab != 0 && six.length > i) {
-				starCount = getMaxLevel(six[i].getWidth());
+				starCount = getMaxLevel(six[i].getKind());
 				final int spacing = (int) (10.0f * ScreenMetrics.scale);
 				int k = 0;
 				while (k < starCount) {
@@ -472,7 +472,7 @@ public class ShopScreen extends GameObject {
 										- this.h * 2 + (this.h >> 1), null);
 						// A filled star is drawn over each empty one below the slot's current
 						// level.
-						if (k < six[i].getHeight()) {
+						if (k < six[i].getLevel()) {
 							this.three
 									.draw(canvas, String
 											.valueOf(Assets.badgeNames[1])
@@ -636,7 +636,7 @@ public class ShopScreen extends GameObject {
 				final float priceX = UiLayout.gameCardCoinPrice[i][0];
 				final float scaledPriceX = priceX * ScreenMetrics.scaleX;
 				final float scaledPriceY = UiLayout.gameCardCoinPrice[i][1] * ScreenMetrics.scaleY;
-				final int level = six[i].getHeight();
+				final int level = six[i].getLevel();
 				// Each playBet row holds three prices, so levels 0 to 2 show a price and level 3
 				// or higher shows MAX.
 				if(level>=playBet[i].length){
@@ -732,7 +732,7 @@ public class ShopScreen extends GameObject {
 	 */
 	private void buySelected() {
 		if (this.pendingUpgrade != -1) {
-			final int level = six[this.pendingUpgrade].getHeight();
+			final int level = six[this.pendingUpgrade].getLevel();
 			int index = level;
 			if (level >= playBet[this.pendingUpgrade].length) {
 				index=playBet[this.pendingUpgrade].length-1;
@@ -742,7 +742,7 @@ public class ShopScreen extends GameObject {
 			// pawn picks the currency on this tab: true checks and later spends gold, false uses
 			// gems. On a shortfall the queued index is cleared and a runnable is posted, and
 			// affordable stays 0, so the lines below never index with -1.
-			if (level >= this.getMaxLevel(six[this.pendingUpgrade].getWidth())) {
+			if (level >= this.getMaxLevel(six[this.pendingUpgrade].getKind())) {
 				affordable = 1;
 			} else if (pawn[this.pendingUpgrade]) {
 				if (GameData.getGold() >= price) {
@@ -761,35 +761,35 @@ public class ShopScreen extends GameObject {
 			}
 			if (affordable != 0){
 				String text=StringTable.getText(106);
-				// getWidth() is used as the item type (1 to 4) and getHeight() as its current
+				// getKind() is used as the item type (1 to 4) and getLevel() as its current
 				// level throughout this class. The upgrade runs only while level <
 				// getMaxLevel(type), so getItemName(type, level + 1) stays inside the names table.
-				if(six[this.pendingUpgrade].getHeight()>=this.getMaxLevel(six[this.pendingUpgrade].getWidth())){
+				if(six[this.pendingUpgrade].getLevel()>=this.getMaxLevel(six[this.pendingUpgrade].getKind())){
 					GameManager.showDialog((byte)1, null, new LabelledItem(this,text));
 				}else{
 					// The new level is stored before the fade starts and before the balance
 					// changes. Only types 1 and 2 also count for an achievement (the slingshot for
 					// both cards that show text 3).
-					switch(six[this.pendingUpgrade].getWidth()){
+					switch(six[this.pendingUpgrade].getKind()){
 					case 1:
-						GameData.setLevelOne(six[this.pendingUpgrade].getHeight()+1);
+						GameData.setLevelOne(six[this.pendingUpgrade].getLevel()+1);
 						GameData.incrementStat(0,1);
 						GameData.incrementStat(1,1);
 						break;
 					case 2:
-						GameData.setLevelTwo(six[this.pendingUpgrade].getHeight()+1);
+						GameData.setLevelTwo(six[this.pendingUpgrade].getLevel()+1);
 						GameData.incrementStat(2,1);
 						break;
 					case 3:
-						GameData.setLevelThree(six[this.pendingUpgrade].getHeight()+1);
+						GameData.setLevelThree(six[this.pendingUpgrade].getLevel()+1);
 						break;
 					case 4:
-						GameData.setLevelFour(six[this.pendingUpgrade].getHeight()+1);
+						GameData.setLevelFour(six[this.pendingUpgrade].getLevel()+1);
 						break;	
 					}
 					six[this.pendingUpgrade].startFadeOut();
-					final String nextName = getItemName(six[this.pendingUpgrade].getWidth(),
-							six[this.pendingUpgrade].getHeight() + 1);
+					final String nextName = getItemName(six[this.pendingUpgrade].getKind(),
+							six[this.pendingUpgrade].getLevel() + 1);
 					six[this.pendingUpgrade].setNextName(nextName);
 					// price was read before the level changed, so the amount charged is the one
 					// the card showed.
