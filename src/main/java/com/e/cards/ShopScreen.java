@@ -37,9 +37,9 @@ public class ShopScreen extends GameObject {
 	private boolean fourth;
 	private int[] betPos;
 	private boolean[] scal;
-	private int[][] playBet;
+	private int[][] upgradePrices;
 	private int pendingUpgrade;
-	private FadeSprite[] six;
+	private FadeSprite[] upgradeIcons;
 	private int w;
 	private int h;
 	public static final boolean[] cash;
@@ -68,7 +68,7 @@ public class ShopScreen extends GameObject {
 		betPos = new int[4];
 		scal = new boolean[4];
 		// Upgrade prices by slot and level, three levels per slot; any higher level shows as MAX.
-		playBet = new int[][]{new int[]{100,300,1000}, new int[]{120,500,1000},new int[]{10,60,120},new int[]{15,75,150}};
+		upgradePrices = new int[][]{new int[]{100,300,1000}, new int[]{120,500,1000},new int[]{10,60,120},new int[]{15,75,150}};
 		// -1 means no upgrade is queued.
 		pendingUpgrade = -1;
 		typeOne=1;
@@ -127,17 +127,17 @@ public class ShopScreen extends GameObject {
 				.valueOf(Assets.badgeNames[0]) + ".png");
 		this.h = (int) this.three.getImageHeight(String
 				.valueOf(Assets.badgeNames[0]) + ".png");
-		int[] array= { this.typeOne,this.typeTwo,this.typeThree,this.typeFour };
+		int[] itemTypes= { this.typeOne,this.typeTwo,this.typeThree,this.typeFour };
 		
 		int[] upgradeLevels = new int[] { GameData.getLevelOne(),
 				GameData.getLevelTwo(), GameData.getLevelThree(),
 				GameData.getLevelFour() };
-		this.six = new FadeSprite[4];
-		for (int j = 0; j < this.six.length; ++j) {
+		this.upgradeIcons = new FadeSprite[4];
+		for (int j = 0; j < this.upgradeIcons.length; ++j) {
 			// Each slot's icon name comes from its type and its saved level, so every saved level
 			// must be a valid index into that type's names table.
-			final String s = this.getItemName(array[j],upgradeLevels[j]);
-			this.six[j] = new FadeSprite(this.three, s, array[j],upgradeLevels[j]);
+			final String s = this.getItemName(itemTypes[j],upgradeLevels[j]);
+			this.upgradeIcons[j] = new FadeSprite(this.three, s, itemTypes[j],upgradeLevels[j]);
 			final int width = (int) this.three.getImageWidth(String.valueOf(s)
 					+ ".png");
 			final int height = (int) this.three.getImageHeight(String.valueOf(s)
@@ -148,7 +148,7 @@ public class ShopScreen extends GameObject {
 					* ScreenMetrics.scaleY);
 			// The shift binds after the subtraction, so the icon is centred: a 200 px slot and a
 			// 120 px icon give an offset of 40.
-			this.six[j].setPosition((slotWidth - width >> 1)
+			this.upgradeIcons[j].setPosition((slotWidth - width >> 1)
 					+ (int) (UiLayout.cP[j][0] * ScreenMetrics.scaleX),
 					(slotHeight - height >> 1)
 							+ (int) (UiLayout.cP[j][1] * ScreenMetrics.scaleY));
@@ -219,23 +219,23 @@ public class ShopScreen extends GameObject {
 	 * ArrayIndexOutOfBoundsException.
 	 */
 	private String getItemName(int type, int level) {
-		 String aString = "";
+		 String itemName = "";
 		switch (type) {
 		case 1:
-			aString = Assets.firstTypeNames[level];
+			itemName = Assets.firstTypeNames[level];
 			break;
 		case 2:
-			aString = Assets.secondTypeNames[level];
+			itemName = Assets.secondTypeNames[level];
 			break;
 		case 3:
-			aString = Assets.thirdTypeNames[level];
+			itemName = Assets.thirdTypeNames[level];
 			break;
 		case 4:
-			aString = Assets.fourthTypeNames[level];
+			itemName = Assets.fourthTypeNames[level];
 			break;
 
 		}
-		return aString;
+		return itemName;
 
 	}
 
@@ -268,7 +268,7 @@ public class ShopScreen extends GameObject {
 	/**
 	 * Draws the dimmed backdrop, panels, tabs and, for each row of UiLayout.cP, its frame, icon,
 	 * currency icon and price. cP may hold at most four rows, since pressed, cash, pawn, costs and
-	 * six all have four entries.
+	 * upgradeIcons all have four entries.
 	 */
 	@Override
 	public void draw(final Canvas canvas) {
@@ -453,8 +453,8 @@ public class ShopScreen extends GameObject {
 								* ScreenMetrics.scaleY, null);
 			}
 			// one empty star per possible level, filled up to the current level
-			if (this.selectedTab != 0 && six.length > i) {
-				starCount = getMaxLevel(six[i].getKind());
+			if (this.selectedTab != 0 && upgradeIcons.length > i) {
+				starCount = getMaxLevel(upgradeIcons[i].getKind());
 				final int spacing = (int) (10.0f * ScreenMetrics.scale);
 				int k = 0;
 				while (k < starCount) {
@@ -472,7 +472,7 @@ public class ShopScreen extends GameObject {
 										- this.h * 2 + (this.h >> 1), null);
 						// A filled star is drawn over each empty one below the slot's current
 						// level.
-						if (k < six[i].getLevel()) {
+						if (k < upgradeIcons[i].getLevel()) {
 							this.three
 									.draw(canvas, String
 											.valueOf(Assets.badgeNames[1])
@@ -569,8 +569,8 @@ public class ShopScreen extends GameObject {
 						this.boxes[i].bitmap,
 						UiLayout.playableCardIcon[i][0] * ScreenMetrics.scaleX,
 						UiLayout.playableCardIcon[i][1] * ScreenMetrics.scaleY, null);
-			} else if (this.six.length > i) {
-				six[i].draw(canvas);
+			} else if (this.upgradeIcons.length > i) {
+				upgradeIcons[i].draw(canvas);
 			}
 			if (this.selectedTab == 0) {
 				final float coinX = UiLayout.cardCoinPrice[i][0] * ScreenMetrics.scaleX;
@@ -636,10 +636,10 @@ public class ShopScreen extends GameObject {
 				final float priceX = UiLayout.gameCardCoinPrice[i][0];
 				final float scaledPriceX = priceX * ScreenMetrics.scaleX;
 				final float scaledPriceY = UiLayout.gameCardCoinPrice[i][1] * ScreenMetrics.scaleY;
-				final int level = six[i].getLevel();
-				// Each playBet row holds three prices, so levels 0 to 2 show a price and level 3
+				final int level = upgradeIcons[i].getLevel();
+				// Each upgradePrices row holds three prices, so levels 0 to 2 show a price and level 3
 				// or higher shows MAX.
-				if(level>=playBet[i].length){
+				if(level>=upgradePrices[i].length){
 					Assets.maxFonts[0].drawString(canvas, Assets.maxFonts,
 							(int) (scaledPriceX +  46.0f * ScreenMetrics.scaleX),
 							 (int) (scaledPriceY + 7.0f * ScreenMetrics.scaleY), ScreenMetrics.maxScale,
@@ -649,7 +649,7 @@ public class ShopScreen extends GameObject {
 					Assets.numberFonts[0].drawString(canvas, Assets.numberFonts,
 							(int) (scaledPriceX + (46.0f * ScreenMetrics.scaleX)),
 							(int) (scaledPriceY + 7.0f * ScreenMetrics.scaleY), ScreenMetrics.numberStyle,
-							Integer.toString(playBet[i][level]), null, 0, this.pressed[i] ? 1.2f : 1.0f);
+							Integer.toString(upgradePrices[i][level]), null, 0, this.pressed[i] ? 1.2f : 1.0f);
 				}
 				
 			}
@@ -720,29 +720,29 @@ public class ShopScreen extends GameObject {
 		// buys at most once.
 		buySelected();
 		this.pendingUpgrade = -1;
-		for (int i = 0; i < this.six.length; ++i) {
-			six[i].update();
+		for (int i = 0; i < this.upgradeIcons.length; ++i) {
+			upgradeIcons[i].update();
 		}
 	}
 
 	/**
 	 * Runs once per update on the slot queued by a touch release; -1 means nothing is queued. The
-	 * playBet row is indexed by the slot's current level, clamped to its last entry. A slot
+	 * upgradePrices row is indexed by the slot's current level, clamped to its last entry. A slot
 	 * already at MAX skips the balance check and shows the max-level dialog.
 	 */
 	private void buySelected() {
 		if (this.pendingUpgrade != -1) {
-			final int level = six[this.pendingUpgrade].getLevel();
+			final int level = upgradeIcons[this.pendingUpgrade].getLevel();
 			int index = level;
-			if (level >= playBet[this.pendingUpgrade].length) {
-				index=playBet[this.pendingUpgrade].length-1;
+			if (level >= upgradePrices[this.pendingUpgrade].length) {
+				index=upgradePrices[this.pendingUpgrade].length-1;
 			}
-			final int price = playBet[this.pendingUpgrade][index];
+			final int price = upgradePrices[this.pendingUpgrade][index];
 			byte affordable = 1;
 			// pawn picks the currency on this tab: true checks and later spends gold, false uses
 			// gems. On a shortfall the queued index is cleared and a runnable is posted, and
 			// affordable stays 0, so the lines below never index with -1.
-			if (level >= this.getMaxLevel(six[this.pendingUpgrade].getKind())) {
+			if (level >= this.getMaxLevel(upgradeIcons[this.pendingUpgrade].getKind())) {
 				affordable = 1;
 			} else if (pawn[this.pendingUpgrade]) {
 				if (GameData.getGold() >= price) {
@@ -764,33 +764,33 @@ public class ShopScreen extends GameObject {
 				// getKind() is used as the item type (1 to 4) and getLevel() as its current
 				// level throughout this class. The upgrade runs only while level <
 				// getMaxLevel(type), so getItemName(type, level + 1) stays inside the names table.
-				if(six[this.pendingUpgrade].getLevel()>=this.getMaxLevel(six[this.pendingUpgrade].getKind())){
+				if(upgradeIcons[this.pendingUpgrade].getLevel()>=this.getMaxLevel(upgradeIcons[this.pendingUpgrade].getKind())){
 					GameManager.showDialog((byte)1, null, new LabelledItem(this,text));
 				}else{
 					// The new level is stored before the fade starts and before the balance
 					// changes. Only types 1 and 2 also count for an achievement (the slingshot for
 					// both cards that show text 3).
-					switch(six[this.pendingUpgrade].getKind()){
+					switch(upgradeIcons[this.pendingUpgrade].getKind()){
 					case 1:
-						GameData.setLevelOne(six[this.pendingUpgrade].getLevel()+1);
+						GameData.setLevelOne(upgradeIcons[this.pendingUpgrade].getLevel()+1);
 						GameData.incrementStat(0,1);
 						GameData.incrementStat(1,1);
 						break;
 					case 2:
-						GameData.setLevelTwo(six[this.pendingUpgrade].getLevel()+1);
+						GameData.setLevelTwo(upgradeIcons[this.pendingUpgrade].getLevel()+1);
 						GameData.incrementStat(2,1);
 						break;
 					case 3:
-						GameData.setLevelThree(six[this.pendingUpgrade].getLevel()+1);
+						GameData.setLevelThree(upgradeIcons[this.pendingUpgrade].getLevel()+1);
 						break;
 					case 4:
-						GameData.setLevelFour(six[this.pendingUpgrade].getLevel()+1);
+						GameData.setLevelFour(upgradeIcons[this.pendingUpgrade].getLevel()+1);
 						break;	
 					}
-					six[this.pendingUpgrade].startFadeOut();
-					final String nextName = getItemName(six[this.pendingUpgrade].getKind(),
-							six[this.pendingUpgrade].getLevel() + 1);
-					six[this.pendingUpgrade].setNextName(nextName);
+					upgradeIcons[this.pendingUpgrade].startFadeOut();
+					final String nextName = getItemName(upgradeIcons[this.pendingUpgrade].getKind(),
+							upgradeIcons[this.pendingUpgrade].getLevel() + 1);
+					upgradeIcons[this.pendingUpgrade].setNextName(nextName);
 					// price was read before the level changed, so the amount charged is the one
 					// the card showed.
 					if (pawn[this.pendingUpgrade]) {
@@ -867,7 +867,7 @@ public class ShopScreen extends GameObject {
 					}
 				} else {
 					for (int i = 0; i < this.pressed.length; ++i) {
-						// On this tab a card takes a press only while six[i].isVisible() holds. Its
+						// On this tab a card takes a press only while upgradeIcons[i].isVisible() holds. Its
 						// release queues the slot in pendingUpgrade for the next update instead of
 						// buying at once.
 						if (Collision.contains(motionEventX, motionEventY,
@@ -884,7 +884,7 @@ public class ShopScreen extends GameObject {
 								(int) (UiLayout.gameCard[i][1] * ScreenMetrics.scaleY
 										+ (Assets.buttonSprites[0].bitmap.getHeight() / 2 - Assets.buttonSprites[1].bitmap
 												.getHeight() / 2) + Assets.buttonSprites[1].bitmap
-												.getHeight())) && costs.length > i && six[i].isVisible()) {
+												.getHeight())) && costs.length > i && upgradeIcons[i].isVisible()) {
 							this.pressed[i] = true;
 						}
 					}
