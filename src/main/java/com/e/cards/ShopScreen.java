@@ -27,7 +27,7 @@ public class ShopScreen extends GameObject {
 	private Sprite[] two;
 	private SpriteSheet three;
 	Paint borderPaint;
-	TextLabel[] superKey;
+	TextLabel[] textLabels;
 	
 	private Sprite[] boxes;
 	private boolean[] pressed;
@@ -35,8 +35,8 @@ public class ShopScreen extends GameObject {
 	public static int[] costs;
 	private int selectedTab;
 	private boolean fourth;
-	private int[] betPos;
-	private boolean[] scal;
+	private int[] labelScrollOffsets;
+	private boolean[] labelScrolls;
 	private int[][] upgradePrices;
 	private int pendingUpgrade;
 	private FadeSprite[] upgradeIcons;
@@ -65,8 +65,8 @@ public class ShopScreen extends GameObject {
 	public ShopScreen() {
 		fourth=false;
 		pressed = new boolean[4];
-		betPos = new int[4];
-		scal = new boolean[4];
+		labelScrollOffsets = new int[4];
+		labelScrolls = new boolean[4];
 		// Upgrade prices by slot and level, three levels per slot; any higher level shows as MAX.
 		upgradePrices = new int[][]{new int[]{100,300,1000}, new int[]{120,500,1000},new int[]{10,60,120},new int[]{15,75,150}};
 		// -1 means no upgrade is queued.
@@ -154,58 +154,58 @@ public class ShopScreen extends GameObject {
 							+ (int) (UiLayout.cP[j][1] * ScreenMetrics.scaleY));
 		}
 		this.pendingUpgrade = -1;
-		this.superKey = new TextLabel[4];
+		this.textLabels = new TextLabel[4];
 		int text = 0;
 		if (this.selectedTab == 0) {
-			if (this.superKey == null) {
-				this.superKey = new TextLabel[4];
+			if (this.textLabels == null) {
+				this.textLabels = new TextLabel[4];
 			}
-			for (int k = 0; k < this.superKey.length; ++k) {
-				if (this.superKey[k] == null) {
-					this.superKey[k] = new TextLabel();
+			for (int k = 0; k < this.textLabels.length; ++k) {
+				if (this.textLabels[k] == null) {
+					this.textLabels[k] = new TextLabel();
 				}
-				this.superKey[k].setFont(TextLabel.defaultFont);
-				this.superKey[k]
+				this.textLabels[k].setFont(TextLabel.defaultFont);
+				this.textLabels[k]
 						.setText(LocalizedText.categoryLabels[text][k]);
-				this.superKey[k].setSize((int) (153.0f * ScreenMetrics.scaleX),
+				this.textLabels[k].setSize((int) (153.0f * ScreenMetrics.scaleX),
 						(int) (1000.0f * ScreenMetrics.scaleY));
-				this.superKey[k].setTextSize((int) (28.0f * ScreenMetrics.scale));
-				this.superKey[k].setColor(Color.argb(255, 0, 0, 0));
+				this.textLabels[k].setTextSize((int) (28.0f * ScreenMetrics.scale));
+				this.textLabels[k].setColor(Color.argb(255, 0, 0, 0));
 				// measure() is treated as the label height. Above 45 * scaleY, the height of the
 				// clip box in drawCardSprites, the label is flagged to scroll; scrolling starts
 				// from offset 0.
-				this.superKey[k].measure();
-				this.superKey[k].setSize((int) (153.0f * ScreenMetrics.scaleX),
-						(int) this.superKey[k].measure());
-				this.betPos[k] = 0;
-				this.scal[k] = false;
-				if (this.superKey[k].measure() > 45.0f * ScreenMetrics.scaleY) {
-					this.scal[k] = true;
+				this.textLabels[k].measure();
+				this.textLabels[k].setSize((int) (153.0f * ScreenMetrics.scaleX),
+						(int) this.textLabels[k].measure());
+				this.labelScrollOffsets[k] = 0;
+				this.labelScrolls[k] = false;
+				if (this.textLabels[k].measure() > 45.0f * ScreenMetrics.scaleY) {
+					this.labelScrolls[k] = true;
 				}
 			}
 			return false;
 		}else{
-			if (this.superKey == null) {
-				this.superKey = new TextLabel[4];
+			if (this.textLabels == null) {
+				this.textLabels = new TextLabel[4];
 			}
-			for (int k = 0; k < this.superKey.length; ++k) {
-				if (this.superKey[k] == null) {
-					this.superKey[k] = new TextLabel();
+			for (int k = 0; k < this.textLabels.length; ++k) {
+				if (this.textLabels[k] == null) {
+					this.textLabels[k] = new TextLabel();
 				}
-				this.superKey[k].setFont(TextLabel.defaultFont);
-				this.superKey[k]
+				this.textLabels[k].setFont(TextLabel.defaultFont);
+				this.textLabels[k]
 						.setText(LocalizedText.categoryHints[text][k]);
-				this.superKey[k].setSize((int) (153.0f * ScreenMetrics.scaleX),
+				this.textLabels[k].setSize((int) (153.0f * ScreenMetrics.scaleX),
 						(int) (1000.0f * ScreenMetrics.scaleY));
-				this.superKey[k].setTextSize((int) (20.0f * ScreenMetrics.scale));
-				this.superKey[k].setColor(Color.argb(255, 255, 255, 255));
-				this.superKey[k].measure();
-				this.superKey[k].setSize((int) (153.0f * ScreenMetrics.scaleX),
-						(int) this.superKey[k].measure());
-				this.betPos[k] = 0;
-				this.scal[k] = false;
-				if (this.superKey[k].measure() > 45.0f * ScreenMetrics.scaleY) {
-					this.scal[k] = true;
+				this.textLabels[k].setTextSize((int) (20.0f * ScreenMetrics.scale));
+				this.textLabels[k].setColor(Color.argb(255, 255, 255, 255));
+				this.textLabels[k].measure();
+				this.textLabels[k].setSize((int) (153.0f * ScreenMetrics.scaleX),
+						(int) this.textLabels[k].measure());
+				this.labelScrollOffsets[k] = 0;
+				this.labelScrolls[k] = false;
+				if (this.textLabels[k].measure() > 45.0f * ScreenMetrics.scaleY) {
+					this.labelScrolls[k] = true;
 				}
 			}
 			return false;
@@ -671,31 +671,31 @@ public class ShopScreen extends GameObject {
 		// Each label is clipped to a 153 by 45 box in layout units and drawn shifted down by its
 		// scroll offset. save and restore keep the clip from reaching later drawing.
 		if (this.selectedTab == 0) {
-			for (int i = 0; i < this.superKey.length; ++i) {
+			for (int i = 0; i < this.textLabels.length; ++i) {
 				canvas.save();
 				canvas.clipRect(UiLayout.textPos[i][0] * ScreenMetrics.scaleX,
 						UiLayout.textPos[i][1] * ScreenMetrics.scaleY,
 						(UiLayout.textPos[i][0] + 153) * ScreenMetrics.scaleX,
 						(UiLayout.textPos[i][1] + 45) * ScreenMetrics.scaleY);
-				this.superKey[i].draw(canvas,
+				this.textLabels[i].draw(canvas,
 						(int) (UiLayout.textPos[i][0] * ScreenMetrics.scaleX),
 						(int) (UiLayout.textPos[i][1] * ScreenMetrics.scaleY)
-								+ this.betPos[i]);
+								+ this.labelScrollOffsets[i]);
 				canvas.restore();
 			}
 			return;
 		}
-		for (int i = 0; i < this.superKey.length; ++i) {
+		for (int i = 0; i < this.textLabels.length; ++i) {
 			canvas.save();
 			canvas.clipRect(
 					UiLayout.gameCardText[i][0] * ScreenMetrics.scaleX,
 					UiLayout.gameCardText[i][1] * ScreenMetrics.scaleY,
 					(UiLayout.gameCardText[i][0] + 153) * ScreenMetrics.scaleX,
 					(UiLayout.gameCardText[i][1] + 45) * ScreenMetrics.scaleY);
-			this.superKey[i].draw(canvas,
+			this.textLabels[i].draw(canvas,
 					(int) (UiLayout.gameCardText[i][0] * ScreenMetrics.scaleX),
 					(int) (UiLayout.gameCardText[i][1] * ScreenMetrics.scaleY)
-							+ this.betPos[i]);
+							+ this.labelScrollOffsets[i]);
 			canvas.restore();
 		}
 	}
@@ -703,16 +703,16 @@ public class ShopScreen extends GameObject {
 	@Override
 	public void update() {
 		// labels taller than their box scroll upwards and wrap around
-		for (int i = 0; i < this.superKey.length; ++i) {
-			if (this.scal[i]) {
+		for (int i = 0; i < this.textLabels.length; ++i) {
+			if (this.labelScrolls[i]) {
 				// Once a label has moved its full height above the box top, it restarts at 55 *
 				// scaleY, just below the 45 high box. It moves 2 px per update.
-				if (this.betPos[i] < -this.superKey[i].measure()) {
-					this.betPos[i] = (int) (55.0f * ScreenMetrics.scaleY);
+				if (this.labelScrollOffsets[i] < -this.textLabels[i].measure()) {
+					this.labelScrollOffsets[i] = (int) (55.0f * ScreenMetrics.scaleY);
 				} else {
-					final int[] betPos = this.betPos;
+					final int[] labelScrollOffsets = this.labelScrollOffsets;
 					final int index = i;
-					betPos[index] -= 2;
+					labelScrollOffsets[index] -= 2;
 				}
 			}
 		}
@@ -951,59 +951,59 @@ public class ShopScreen extends GameObject {
 							(int) ((UiLayout.tab[i][1] + 54.0f) * ScreenMetrics.scaleY))) {
 						this.selectedTab = i;
 						if (i == 0) {
-							if (this.superKey == null) {
-								this.superKey = new TextLabel[4];
+							if (this.textLabels == null) {
+								this.textLabels = new TextLabel[4];
 							}
-							for (int k = 0; k < this.superKey.length; ++k) {
-								if (this.superKey[k] == null) {
-									this.superKey[k] = new TextLabel();
+							for (int k = 0; k < this.textLabels.length; ++k) {
+								if (this.textLabels[k] == null) {
+									this.textLabels[k] = new TextLabel();
 								}
-								this.superKey[k].setFont(TextLabel.defaultFont);
-								this.superKey[k]
+								this.textLabels[k].setFont(TextLabel.defaultFont);
+								this.textLabels[k]
 										.setText(LocalizedText.categoryLabels[0][k]);
-								this.superKey[k].setSize(
+								this.textLabels[k].setSize(
 										(int) (153.0f * ScreenMetrics.scaleX),
 										(int) (1000.0f * ScreenMetrics.scaleY));
-								this.superKey[k]
+								this.textLabels[k]
 										.setTextSize((int) (28.0f * ScreenMetrics.scale));
-								this.superKey[k].setColor(Color.argb(255, 0, 0, 0));
-								this.superKey[k].measure();
-								this.superKey[k]
+								this.textLabels[k].setColor(Color.argb(255, 0, 0, 0));
+								this.textLabels[k].measure();
+								this.textLabels[k]
 										.setSize(
 												(int) (153.0f * ScreenMetrics.scaleX),
-												(int) this.superKey[k].measure());
-								this.betPos[k] = 0;
-								this.scal[k] = false;
-								if (this.superKey[k].measure() > 45.0f * ScreenMetrics.scaleY) {
-									this.scal[k] = true;
+												(int) this.textLabels[k].measure());
+								this.labelScrollOffsets[k] = 0;
+								this.labelScrolls[k] = false;
+								if (this.textLabels[k].measure() > 45.0f * ScreenMetrics.scaleY) {
+									this.labelScrolls[k] = true;
 								}
 							}
 						}else{
-							if (this.superKey == null) {
-								this.superKey = new TextLabel[4];
+							if (this.textLabels == null) {
+								this.textLabels = new TextLabel[4];
 							}
-							for (int k = 0; k < this.superKey.length; ++k) {
-								if (this.superKey[k] == null) {
-									this.superKey[k] = new TextLabel();
+							for (int k = 0; k < this.textLabels.length; ++k) {
+								if (this.textLabels[k] == null) {
+									this.textLabels[k] = new TextLabel();
 								}
-								this.superKey[k].setFont(TextLabel.defaultFont);
-								this.superKey[k]
+								this.textLabels[k].setFont(TextLabel.defaultFont);
+								this.textLabels[k]
 										.setText(LocalizedText.categoryHints[0][k]);
-								this.superKey[k].setSize(
+								this.textLabels[k].setSize(
 										(int) (153.0f * ScreenMetrics.scaleX),
 										(int) (1000.0f * ScreenMetrics.scaleY));
-								this.superKey[k]
+								this.textLabels[k]
 										.setTextSize((int) (20.0f * ScreenMetrics.scale));
-								this.superKey[k].setColor(Color.argb(255, 255, 255, 255));
-								this.superKey[k].measure();
-								this.superKey[k]
+								this.textLabels[k].setColor(Color.argb(255, 255, 255, 255));
+								this.textLabels[k].measure();
+								this.textLabels[k]
 										.setSize(
 												(int) (153.0f * ScreenMetrics.scaleX),
-												(int) this.superKey[k].measure());
-								this.betPos[k] = 0;
-								this.scal[k] = false;
-								if (this.superKey[k].measure() > 45.0f * ScreenMetrics.scaleY) {
-									this.scal[k] = true;
+												(int) this.textLabels[k].measure());
+								this.labelScrollOffsets[k] = 0;
+								this.labelScrolls[k] = false;
+								if (this.textLabels[k].measure() > 45.0f * ScreenMetrics.scaleY) {
+									this.labelScrolls[k] = true;
 								}
 							}
 						}
