@@ -641,7 +641,7 @@ public class CardBoxScreen extends GameObject
 			String price = Integer.toString(ShopScreen.costs[this.level]);
 			float iconWidth;
 			float iconHeight;
-			if (ShopScreen.cash[this.level])
+			if (ShopScreen.boxPaidInGold[this.level])
 			{
 				iconWidth = this.coinIcons[1].bitmap.getWidth();
 				iconHeight = this.coinIcons[1].bitmap.getHeight();
@@ -657,7 +657,7 @@ public class CardBoxScreen extends GameObject
 			float digitsWidth = price.length() * this.digitSprites[0].bitmap.getWidth() + (price.length() - 1);
 			float groupWidth = 10.0F * scaleX + iconWidth + digitsWidth;
 			float groupX = buyX + (this.panelSprite.bitmap.getWidth() - groupWidth) / 2.0F;
-			if (ShopScreen.cash[this.level])
+			if (ShopScreen.boxPaidInGold[this.level])
 			{
 				float iconHalfWidth = this.coinIcons[1].bitmap.getWidth() / 2;
 				float iconX = (int) groupX - (this.pressed ? 0.2F : 0.0F) * iconHalfWidth;

@@ -42,18 +42,18 @@ public class ShopScreen extends GameObject {
 	private FadeSprite[] upgradeIcons;
 	private int w;
 	private int h;
-	public static final boolean[] cash;
-	public static final boolean[] pawn;
+	public static final boolean[] boxPaidInGold;
+	public static final boolean[] upgradePaidInGold;
 	static {
-		 boolean[] cashTemp = new boolean[4];
-		 cashTemp[0] = true;
-		 cashTemp[2] = true;
-		 cash = cashTemp;
+		 boolean[] boxPaidInGoldTemp = new boolean[4];
+		 boxPaidInGoldTemp[0] = true;
+		 boxPaidInGoldTemp[2] = true;
+		 boxPaidInGold = boxPaidInGoldTemp;
 		 
-		 boolean[] pawnTemp = new boolean[4];
-		 pawnTemp[0] = true;
-		 pawnTemp[1] = true;
-		 pawn = pawnTemp;
+		 boolean[] upgradePaidInGoldTemp = new boolean[4];
+		 upgradePaidInGoldTemp[0] = true;
+		 upgradePaidInGoldTemp[1] = true;
+		 upgradePaidInGold = upgradePaidInGoldTemp;
 		 
 		 costs = new int[] { 548, 88, 100, 30 };
 	}
@@ -267,7 +267,7 @@ public class ShopScreen extends GameObject {
 
 	/**
 	 * Draws the dimmed backdrop, panels, tabs and, for each row of UiLayout.cP, its frame, icon,
-	 * currency icon and price. cP may hold at most four rows, since pressed, cash, pawn, costs and
+	 * currency icon and price. cP may hold at most four rows, since pressed, boxPaidInGold, upgradePaidInGold, costs and
 	 * upgradeIcons all have four entries.
 	 */
 	@Override
@@ -486,7 +486,7 @@ public class ShopScreen extends GameObject {
 				}
 			}
 			if (this.selectedTab == 0) {
-				if (cash[i]) {
+				if (boxPaidInGold[i]) {
 					if (this.pressed[i]) {
 						// The pressed frame is shifted by half the size difference between the two
 						// frame images, which centres frame 1 over frame 0.
@@ -575,7 +575,7 @@ public class ShopScreen extends GameObject {
 			if (this.selectedTab == 0) {
 				final float coinX = UiLayout.cardCoinPrice[i][0] * ScreenMetrics.scaleX;
 				final float coinY = UiLayout.cardCoinPrice[i][1] * ScreenMetrics.scaleY;
-				if (cash[i]) {
+				if (boxPaidInGold[i]) {
 					this.two[1].drawTile(
 							canvas,
 							coinX
@@ -601,7 +601,7 @@ public class ShopScreen extends GameObject {
 			} else {
 				final float coinX = UiLayout.gameCardCoinPrice[i][0] * ScreenMetrics.scaleX;
 				final float coinY = UiLayout.gameCardCoinPrice[i][1] * ScreenMetrics.scaleY;
-				if (pawn[i]) {
+				if (upgradePaidInGold[i]) {
 					this.two[1].drawTile(
 							canvas,
 							coinX
@@ -739,12 +739,12 @@ public class ShopScreen extends GameObject {
 			}
 			final int price = upgradePrices[this.pendingUpgrade][index];
 			byte affordable = 1;
-			// pawn picks the currency on this tab: true checks and later spends gold, false uses
+			// upgradePaidInGold picks the currency on this tab: true checks and later spends gold, false uses
 			// gems. On a shortfall the queued index is cleared and a runnable is posted, and
 			// affordable stays 0, so the lines below never index with -1.
 			if (level >= this.getMaxLevel(upgradeIcons[this.pendingUpgrade].getKind())) {
 				affordable = 1;
-			} else if (pawn[this.pendingUpgrade]) {
+			} else if (upgradePaidInGold[this.pendingUpgrade]) {
 				if (GameData.getGold() >= price) {
 					affordable = 1;
 				} else {
@@ -793,7 +793,7 @@ public class ShopScreen extends GameObject {
 					upgradeIcons[this.pendingUpgrade].setNextName(nextName);
 					// price was read before the level changed, so the amount charged is the one
 					// the card showed.
-					if (pawn[this.pendingUpgrade]) {
+					if (upgradePaidInGold[this.pendingUpgrade]) {
 						GameData.addGold(-price);
 					} else {
 						GameData.addGems(-price);
@@ -1047,12 +1047,12 @@ public class ShopScreen extends GameObject {
 
 	/**
 	 * Charges costs[int1] and returns true, or shows a shortfall result and returns false with the
-	 * balance untouched. cash selects gold when true and gems otherwise; result 0 reports missing
-	 * gold, 1 missing gems. int1 must be below 4, the length of cash and costs.
+	 * balance untouched. boxPaidInGold selects gold when true and gems otherwise; result 0 reports missing
+	 * gold, 1 missing gems. int1 must be below 4, the length of boxPaidInGold and costs.
 	 */
 	public static boolean tryPurchase(int int1) {
 		final boolean b=true;
-		if(cash[int1]){
+		if(boxPaidInGold[int1]){
 			if (GameData.getGold() < costs[int1]){
 				ShopScreen3.showPurchaseResult(0);
 				return false;
@@ -1064,7 +1064,7 @@ public class ShopScreen extends GameObject {
 			}
 		}
 		if(b){
-			if(cash[int1]){ 
+			if(boxPaidInGold[int1]){ 
 				GameData.addGold(-costs[int1]);
 			}else{
 				GameData.addGems(-costs[int1]);
