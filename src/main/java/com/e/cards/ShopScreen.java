@@ -23,9 +23,9 @@ import com.zenvotia.game.Sprite;
 public class ShopScreen extends GameObject {
 	
 	int exitTimer;
-	private Sprite one;
-	private Sprite[] two;
-	private SpriteSheet three;
+	private Sprite dimOverlay;
+	private Sprite[] currencyIcons;
+	private SpriteSheet shopSheet;
 	Paint borderPaint;
 	TextLabel[] textLabels;
 	
@@ -40,8 +40,8 @@ public class ShopScreen extends GameObject {
 	private int[][] upgradePrices;
 	private int pendingUpgrade;
 	private FadeSprite[] upgradeIcons;
-	private int w;
-	private int h;
+	private int starWidth;
+	private int starHeight;
 	public static final boolean[] boxPaidInGold;
 	public static final boolean[] upgradePaidInGold;
 	static {
@@ -110,11 +110,11 @@ public class ShopScreen extends GameObject {
 	 */
 	@Override
 	public boolean isFinished() {
-		this.one = new Sprite();
-		this.two = new Sprite[4];
-		this.two[0] = new Sprite(ResourceLoader.loadBitmap("shop/shop_gem_12"));
-		this.two[1] = new Sprite(ResourceLoader.loadBitmap("shop/shop_gold_06"));
-		this.three = new SpriteSheet("shop/shop.json", "shop/shop");
+		this.dimOverlay = new Sprite();
+		this.currencyIcons = new Sprite[4];
+		this.currencyIcons[0] = new Sprite(ResourceLoader.loadBitmap("shop/shop_gem_12"));
+		this.currencyIcons[1] = new Sprite(ResourceLoader.loadBitmap("shop/shop_gold_06"));
+		this.shopSheet = new SpriteSheet("shop/shop.json", "shop/shop");
 		(this.boxes = new Sprite[6])[0] = new Sprite(
 				ResourceLoader.loadBitmap("shop/box1"));
 		this.boxes[1] = new Sprite(ResourceLoader.loadBitmap("shop/box2"));
@@ -123,9 +123,9 @@ public class ShopScreen extends GameObject {
 		this.boxes[4] = new Sprite(ResourceLoader.loadBitmap("shop/king"));
 		this.boxes[5] = new Sprite(ResourceLoader.loadBitmap("shop/xing"));
 		this.borderPaint = new Paint();
-		this.w = (int) this.three.getImageWidth(String
+		this.starWidth = (int) this.shopSheet.getImageWidth(String
 				.valueOf(Assets.badgeNames[0]) + ".png");
-		this.h = (int) this.three.getImageHeight(String
+		this.starHeight = (int) this.shopSheet.getImageHeight(String
 				.valueOf(Assets.badgeNames[0]) + ".png");
 		int[] itemTypes= { this.typeOne,this.typeTwo,this.typeThree,this.typeFour };
 		
@@ -137,10 +137,10 @@ public class ShopScreen extends GameObject {
 			// Each slot's icon name comes from its type and its saved level, so every saved level
 			// must be a valid index into that type's names table.
 			final String s = this.getItemName(itemTypes[j],upgradeLevels[j]);
-			this.upgradeIcons[j] = new FadeSprite(this.three, s, itemTypes[j],upgradeLevels[j]);
-			final int width = (int) this.three.getImageWidth(String.valueOf(s)
+			this.upgradeIcons[j] = new FadeSprite(this.shopSheet, s, itemTypes[j],upgradeLevels[j]);
+			final int width = (int) this.shopSheet.getImageWidth(String.valueOf(s)
 					+ ".png");
-			final int height = (int) this.three.getImageHeight(String.valueOf(s)
+			final int height = (int) this.shopSheet.getImageHeight(String.valueOf(s)
 					+ ".png");
 			final int slotWidth = Assets.slotFrame.bitmap.getWidth();
 			// vertical space between the slot frame and its level stars
@@ -272,7 +272,7 @@ public class ShopScreen extends GameObject {
 	 */
 	@Override
 	public void draw(final Canvas canvas) {
-		this.one.drawColorRect(canvas, new Paint(), -16777216, 100, 0, 0,
+		this.dimOverlay.drawColorRect(canvas, new Paint(), -16777216, 100, 0, 0,
 				ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
 		if (this.selectedTab != 0) {
 			Assets.panelFrame.drawNineSlice(canvas, null,
@@ -461,26 +461,26 @@ public class ShopScreen extends GameObject {
 					// startX centres the row of stars in the highlight. A 300 px highlight with
 					// three 30 px stars and 10 px spacing gives (300 - 110) >> 1 = 95. The row
 					// sits one and a half star heights above cPStars.
-					startX = (Assets.slotHighlight.bitmap.getWidth() - (this.w * starCount + spacing
+					startX = (Assets.slotHighlight.bitmap.getWidth() - (this.starWidth * starCount + spacing
 							* (starCount - 1)) >> 1);
-						this.three
+						this.shopSheet
 								.draw(canvas, String
 										.valueOf(Assets.badgeNames[0])
 										+ ".png", UiLayout.cPStars[i][0]
-										* ScreenMetrics.scaleX + startX + (this.w + spacing) * k,
+										* ScreenMetrics.scaleX + startX + (this.starWidth + spacing) * k,
 										UiLayout.cPStars[i][1] * ScreenMetrics.scaleY
-										- this.h * 2 + (this.h >> 1), null);
+										- this.starHeight * 2 + (this.starHeight >> 1), null);
 						// A filled star is drawn over each empty one below the slot's current
 						// level.
 						if (k < upgradeIcons[i].getLevel()) {
-							this.three
+							this.shopSheet
 									.draw(canvas, String
 											.valueOf(Assets.badgeNames[1])
 											+ ".png", UiLayout.cPStars[i][0]
-											* ScreenMetrics.scaleX + startX + (this.w + spacing)
+											* ScreenMetrics.scaleX + startX + (this.starWidth + spacing)
 											* k, UiLayout.cPStars[i][1]
-											* ScreenMetrics.scaleY - this.h * 2
-											+ (this.h >> 1), null);
+											* ScreenMetrics.scaleY - this.starHeight * 2
+											+ (this.starHeight >> 1), null);
 					}
 					++k;
 				}
@@ -576,24 +576,24 @@ public class ShopScreen extends GameObject {
 				final float coinX = UiLayout.cardCoinPrice[i][0] * ScreenMetrics.scaleX;
 				final float coinY = UiLayout.cardCoinPrice[i][1] * ScreenMetrics.scaleY;
 				if (boxPaidInGold[i]) {
-					this.two[1].drawTile(
+					this.currencyIcons[1].drawTile(
 							canvas,
 							coinX
-									- this.two[1].bitmap.getWidth() / 2.0f
+									- this.currencyIcons[1].bitmap.getWidth() / 2.0f
 									* (this.pressed[i] ? 0.2f : 0.0f),
 							coinY
-									- this.two[1].bitmap.getHeight() / 2.0f
+									- this.currencyIcons[1].bitmap.getHeight() / 2.0f
 									* (this.pressed[i] ? 0.2f : 0.0f),
 							(this.pressed[i]) ? 1.2f : 1.0f,
 							(this.pressed[i]) ? 1.2f : 1.0f, 255, 0.0f, 0, 0);
 				} else {
-					this.two[0].drawTile(
+					this.currencyIcons[0].drawTile(
 							canvas,
 							coinX
-									- this.two[0].bitmap.getWidth() / 2.0f
+									- this.currencyIcons[0].bitmap.getWidth() / 2.0f
 									* (this.pressed[i] ? 0.2f : 0.0f),
 							coinY
-									- this.two[0].bitmap.getHeight() / 2.0f
+									- this.currencyIcons[0].bitmap.getHeight() / 2.0f
 									* (this.pressed[i] ? 0.2f : 0.0f),
 							(this.pressed[i]) ? 1.2f : 1.0f,
 							(this.pressed[i]) ? 1.2f : 1.0f, 255, 0.0f, 0, 0);
@@ -602,24 +602,24 @@ public class ShopScreen extends GameObject {
 				final float coinX = UiLayout.gameCardCoinPrice[i][0] * ScreenMetrics.scaleX;
 				final float coinY = UiLayout.gameCardCoinPrice[i][1] * ScreenMetrics.scaleY;
 				if (upgradePaidInGold[i]) {
-					this.two[1].drawTile(
+					this.currencyIcons[1].drawTile(
 							canvas,
 							coinX
-									- this.two[1].bitmap.getWidth() / 2.0f
+									- this.currencyIcons[1].bitmap.getWidth() / 2.0f
 									* (this.pressed[i] ? 0.2f : 0.0f),
 							coinY
-									- this.two[1].bitmap.getHeight() / 2.0f
+									- this.currencyIcons[1].bitmap.getHeight() / 2.0f
 									* (this.pressed[i] ? 0.2f : 0.0f),
 							(this.pressed[i]) ? 1.2f : 1.0f,
 							(this.pressed[i]) ? 1.2f : 1.0f, 255, 0.0f, 0, 0);
 				} else {
-					this.two[0].drawTile(
+					this.currencyIcons[0].drawTile(
 							canvas,
 							coinX
-									- this.two[0].bitmap.getWidth() / 2.0f
+									- this.currencyIcons[0].bitmap.getWidth() / 2.0f
 									* (this.pressed[i] ? 0.2f : 0.0f),
 							coinY
-									- this.two[0].bitmap.getHeight() / 2.0f
+									- this.currencyIcons[0].bitmap.getHeight() / 2.0f
 									* (this.pressed[i] ? 0.2f : 0.0f),
 							(this.pressed[i]) ? 1.2f : 1.0f,
 							(this.pressed[i]) ? 1.2f : 1.0f, 255, 0.0f, 0, 0);
