@@ -34,7 +34,7 @@ public class ShopScreen extends GameObject {
 	private Sprite banner;
 	public static int[] costs;
 	private int selectedTab;
-	private boolean fourth;
+	private boolean closePressed;
 	private int[] labelScrollOffsets;
 	private boolean[] labelScrolls;
 	private int[][] upgradePrices;
@@ -63,7 +63,7 @@ public class ShopScreen extends GameObject {
 	private final byte typeThree;
 	private final byte typeFour;
 	public ShopScreen() {
-		fourth=false;
+		closePressed=false;
 		pressed = new boolean[4];
 		labelScrollOffsets = new int[4];
 		labelScrolls = new boolean[4];
@@ -294,7 +294,7 @@ public class ShopScreen extends GameObject {
 			final float badgeX = 453.0f * ScreenMetrics.scaleX;
 			final int halfWidth = Assets.closeButton.bitmap.getWidth() / 2;
 			float offsetX;
-			if (this.fourth) {
+			if (this.closePressed) {
 				offsetX = 0.2f * halfWidth;
 			} else {
 				offsetX = 0.0f;
@@ -303,8 +303,8 @@ public class ShopScreen extends GameObject {
 			// which keeps the centre in place: a 100 px icon becomes 120 px and moves 10 px left
 			// and up.
 			badgeIcon.drawTile(canvas, badgeX - offsetX, 76.0f * ScreenMetrics.scaleY
-					- Assets.closeButton.bitmap.getHeight() / 2 * (this.fourth ? 0.2f : 0.0f), this.fourth ? 1.2f
-					: 1.0f, this.fourth ? 1.2f : 1.0f, 255, 0.0f, 0, 0);
+					- Assets.closeButton.bitmap.getHeight() / 2 * (this.closePressed ? 0.2f : 0.0f), this.closePressed ? 1.2f
+					: 1.0f, this.closePressed ? 1.2f : 1.0f, 255, 0.0f, 0, 0);
 		} else {
 			Assets.panelFrame.drawNineSlice(canvas, null,
 					(int) (28.0f * ScreenMetrics.scaleX),
@@ -390,14 +390,14 @@ public class ShopScreen extends GameObject {
 			final float badgeX2 = 453.0f * ScreenMetrics.scaleX;
 			final int halfWidth2 = Assets.closeButton.bitmap.getWidth() / 2;
 			float offsetX2;
-			if (this.fourth) {
+			if (this.closePressed) {
 				offsetX2 = 0.2f * halfWidth2;
 			} else {
 				offsetX2 = 0.0f;
 			}
 			badgeIcon2.drawTile(canvas, badgeX2 - offsetX2, 76.0f * ScreenMetrics.scaleY
-					- Assets.closeButton.bitmap.getHeight() / 2 * (this.fourth ? 0.2f : 0.0f), this.fourth ? 1.2f
-					: 1.0f, this.fourth ? 1.2f : 1.0f, 255, 0.0f, 0, 0);
+					- Assets.closeButton.bitmap.getHeight() / 2 * (this.closePressed ? 0.2f : 0.0f), this.closePressed ? 1.2f
+					: 1.0f, this.closePressed ? 1.2f : 1.0f, 255, 0.0f, 0, 0);
 		}
 		for (int i = 0; i < UiLayout.tab.length; ++i) {
 			if (i == this.selectedTab) {
@@ -813,7 +813,7 @@ public class ShopScreen extends GameObject {
 
 	/**
 	 * A card acts on a down and then an up inside it. Down sets pressed; up acts only on a pressed
-	 * card and always clears pressed and fourth. Action codes are MotionEvent's 0 down, 1 up and 2
+	 * card and always clears pressed and closePressed. Action codes are MotionEvent's 0 down, 1 up and 2
 	 * move.
 	 */
 	@Override
@@ -829,13 +829,13 @@ public class ShopScreen extends GameObject {
 			switch (motionEvent.getAction()) {
 			case 0:
 				// The close badge is tested with the same rectangle on down and on up, so closing
-				// needs both inside it. fourth also enlarges the badge in draw.
+				// needs both inside it. closePressed also enlarges the badge in draw.
 				if (Collision.contains(motionEventX, motionEventY,
 						453.0f * ScreenMetrics.scaleX - Assets.closeButton.bitmap.getWidth() / 2 * 0.2f,
 						76.0f * ScreenMetrics.scaleY - Assets.closeButton.bitmap.getHeight() / 2 * 0.2f,
 						453.0f * ScreenMetrics.scaleX + Assets.closeButton.bitmap.getWidth() * 1.2f,
 						76.0f * ScreenMetrics.scaleY + Assets.closeButton.bitmap.getHeight() * 1.2f)) {
-					this.fourth = true;
+					this.closePressed = true;
 				}
 				if (this.selectedTab == 0) {
 					int allowPress = 0;
@@ -893,7 +893,7 @@ public class ShopScreen extends GameObject {
 			case 2:
 				break;
 			case 1:
-				if (this.fourth && Collision.contains(motionEventX, motionEventY,
+				if (this.closePressed && Collision.contains(motionEventX, motionEventY,
 						453.0f * ScreenMetrics.scaleX - Assets.closeButton.bitmap.getWidth() / 2 * 0.2f,
 						76.0f * ScreenMetrics.scaleY - Assets.closeButton.bitmap.getHeight() / 2 * 0.2f,
 						453.0f * ScreenMetrics.scaleX + Assets.closeButton.bitmap.getWidth() * 1.2f,
@@ -1009,7 +1009,7 @@ public class ShopScreen extends GameObject {
 						}
 					}
 				}
-				this.fourth = false;
+				this.closePressed = false;
 				for (int i = 0; i < this.pressed.length; ++i) {
 					this.pressed[i] = false;
 				}
