@@ -16,13 +16,13 @@ public class ScreenMetrics
   public static boolean ready,loaded,hidden,dialogShown,restarting,retryRequested,pendingReturn,backgroundPlaying;
 
   // glyph orders
-  public static char[] numberStyle={'0','1','2','3','4','5','6','7','8','9'};
-  public static char[] textColor={'0','1','2','3','4','5','6','7','8','9','$'};
-  public static char[] percentTextStyle={'0','1','2','3','4','5','6','7','8','9','%'};
+  public static char[] digitMap={'0','1','2','3','4','5','6','7','8','9'};
+  public static char[] dollarDigitMap={'0','1','2','3','4','5','6','7','8','9','$'};
+  public static char[] percentDigitMap={'0','1','2','3','4','5','6','7','8','9','%'};
   public static char[] timeDigitMap={'0','1','2','3','4','5','6','7','8','9',':'};
   public static char[] countDigitMap={'0','1','2','3','4','5','6','7','8','9','x'};
-  public static char[] countColor={'0','1','2','3','4','5','6','7','8','9','X'};
-  public static char[] maxScale={'M','A','X'};
+  public static char[] upperCountDigitMap={'0','1','2','3','4','5','6','7','8','9','X'};
+  public static char[] maxLetterMap={'M','A','X'};
 
   public static void setScale(int s){
     scale=s;

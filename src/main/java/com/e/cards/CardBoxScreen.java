@@ -679,7 +679,7 @@ public class CardBoxScreen extends GameObject
 				this.digitSprites, 
 				(int) digitsX, 
 				(int) (priceY + digitsOffsetY), 
-				ScreenMetrics.numberStyle, 
+				ScreenMetrics.digitMap, 
 				price, 
 				null, 
 				0, 

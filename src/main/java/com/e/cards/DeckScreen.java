@@ -337,11 +337,11 @@ public class DeckScreen extends GameObject {
         if (GameData.getCurrentLevel() >= 10) {
             Assets.levelDigits[0].drawString(canvas, Assets.levelDigits,
                     (int)(306.0F * ScreenMetrics.scaleX), (int)(88.0F * ScreenMetrics.scaleY),
-                    ScreenMetrics.numberStyle, Integer.toString(GameData.getCurrentLevel() + 1), null, 0, 1.0F);
+                    ScreenMetrics.digitMap, Integer.toString(GameData.getCurrentLevel() + 1), null, 0, 1.0F);
         } else {
             Assets.levelDigits[0].drawString(canvas, Assets.levelDigits,
                     (int)(316.0F * ScreenMetrics.scaleX), (int)(88.0F * ScreenMetrics.scaleY),
-                    ScreenMetrics.numberStyle, Integer.toString(GameData.getCurrentLevel() + 1), null, 0, 1.0F);
+                    ScreenMetrics.digitMap, Integer.toString(GameData.getCurrentLevel() + 1), null, 0, 1.0F);
         }
         textPaint.setTextSize(20.0F * ScreenMetrics.scale);
         textPaint.setColor(0xFFBD6D18);
@@ -390,7 +390,7 @@ public class DeckScreen extends GameObject {
             // Centres the digits vertically on the gold icon: (icon height - digit height) / 2.
             int numY = (int)((goldIcon.bitmap.getHeight() - Assets.goldDigits[0].bitmap.getHeight() >> 1) + goldDrawY);
             // Shows the price of a draw, which matches the 100 gold charged on release.
-            Assets.goldDigits[0].drawString(canvas, Assets.goldDigits, numX, numY, ScreenMetrics.numberStyle, "100", null, -1,
+            Assets.goldDigits[0].drawString(canvas, Assets.goldDigits, numX, numY, ScreenMetrics.digitMap, "100", null, -1,
                     eggPressed ? 1.2F : 1.0F);
         } else {
             Sprite eggIconSprite = eggIcon;

@@ -78,7 +78,7 @@ public class DetailScreen extends GameObject {
             Assets.priceFonts[0].drawString(canvas, Assets.priceFonts,
                     (int) buttonX + CardBitmaps.centerTextXInSpan((int) (122.0F * ScreenMetrics.scaleX), Assets.priceFonts[0].bitmap, price),
                     (int) buttonY + CardBitmaps.centerY(Assets.buttonSprites[0].bitmap, Assets.priceFonts[0].bitmap),
-                    ScreenMetrics.textColor, price, null, 0, 1.0F);
+                    ScreenMetrics.dollarDigitMap, price, null, 0, 1.0F);
         }
     }
 

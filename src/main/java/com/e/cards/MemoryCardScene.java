@@ -240,7 +240,7 @@ public class MemoryCardScene extends GameObject {
             // px icon and three 12 px digits: (60 - (36 + 3)) >> 1 = 10.
             reward1X += (coinIcons[0].bitmap.getWidth() - (gemText.length() * digitGlyphs[0].bitmap.getWidth() + gemText.length())) >> 1;
             reward1Y = coinIcons[0].bitmap.getHeight() + reward1Y + 10 * ScreenMetrics.scaleY;
-            if (!textHidden) digitGlyphs[0].drawString(canvas, digitGlyphs, (int) reward1X, (int) reward1Y, ScreenMetrics.numberStyle, gemText, null, 0, 1.0f);
+            if (!textHidden) digitGlyphs[0].drawString(canvas, digitGlyphs, (int) reward1X, (int) reward1Y, ScreenMetrics.digitMap, gemText, null, 0, 1.0f);
 
             if (loadAssets[3] >= 1) {
                 float reward2X = backdropSprite.x + (-30 * ScreenMetrics.scaleX);
@@ -251,7 +251,7 @@ public class MemoryCardScene extends GameObject {
                 Assets.rewardIcons[iconIdx].drawTile(canvas, reward2X + Assets.rewardIcons[iconIdx].bitmap.getWidth() / 2 * (1 - pulseScale), Float.valueOf(reward2Y + Assets.rewardIcons[iconIdx].bitmap.getHeight() / 2 * (1 - pulseScale)), pulseScale, Float.valueOf(pulseScale), 255, 0.0f, 0, 0);
                 reward2X += (Assets.rewardIcons[0].bitmap.getWidth() - (iconText.length() * digitGlyphs[0].bitmap.getWidth() + iconText.length())) >> 1;
                 reward2Y = Assets.rewardIcons[0].bitmap.getHeight() + reward2Y + 10 * ScreenMetrics.scaleY;
-                if (!textHidden) digitGlyphs[0].drawString(canvas, digitGlyphs, (int) reward2X, (int) reward2Y, ScreenMetrics.numberStyle, iconText, null, 0, 1.0f);
+                if (!textHidden) digitGlyphs[0].drawString(canvas, digitGlyphs, (int) reward2X, (int) reward2Y, ScreenMetrics.digitMap, iconText, null, 0, 1.0f);
             }
 
             float reward3X = backdropSprite.x + (int) (70 * ScreenMetrics.scaleX);
@@ -259,7 +259,7 @@ public class MemoryCardScene extends GameObject {
             coinIcons[1].drawTile(canvas, reward3X + coinIcons[1].bitmap.getWidth() / 2 * (1 - pulseScale), Float.valueOf(reward3Y + coinIcons[1].bitmap.getHeight() / 2 * (1 - pulseScale)), pulseScale, Float.valueOf(pulseScale), 255, 0.0f, 0, 0);
             reward3X += (coinIcons[1].bitmap.getWidth() - (expText.length() * digitGlyphs[0].bitmap.getWidth() + expText.length())) >> 1;
             reward3Y = coinIcons[1].bitmap.getHeight() + reward3Y + 10 * ScreenMetrics.scaleY;
-            if (!textHidden) digitGlyphs[0].drawString(canvas, digitGlyphs, (int) reward3X, (int) reward3Y, ScreenMetrics.numberStyle, expText, null, 0, 1.0f);
+            if (!textHidden) digitGlyphs[0].drawString(canvas, digitGlyphs, (int) reward3X, (int) reward3Y, ScreenMetrics.digitMap, expText, null, 0, 1.0f);
 
             // When held, the button is drawn at 1.2 scale and shifted left by a tenth of its
             // width, which keeps it centred horizontally.

@@ -365,7 +365,7 @@ public abstract class PopupDialog
 				String s = "" + rewardAmounts[i];
 				int w = digitFrames[0].bitmap.getWidth() * s.length();
 				int offsetX = s.length() - 1;
-				this.digitFrames[0].drawString(g, this.digitFrames, (int) ((this.centerX + rewardXs[i] + 20) * ScreenMetrics.scaleX) + (int)((79 * ScreenMetrics.scaleX - (w +offsetX)) / 2f), (int) ((rewardYs[i] + 87 + this.centerY) * ScreenMetrics.scaleY), ScreenMetrics.numberStyle, s, null, -2, 1.0f);
+				this.digitFrames[0].drawString(g, this.digitFrames, (int) ((this.centerX + rewardXs[i] + 20) * ScreenMetrics.scaleX) + (int)((79 * ScreenMetrics.scaleX - (w +offsetX)) / 2f), (int) ((rewardYs[i] + 87 + this.centerY) * ScreenMetrics.scaleY), ScreenMetrics.digitMap, s, null, -2, 1.0f);
 			}
 		}
 		int startX = (int) (this.centerX * ScreenMetrics.scaleX + (this.width * ScreenMetrics.scaleX - this.buttonImages[0].bitmap.getWidth()) / 2.0f);
@@ -548,7 +548,7 @@ public abstract class PopupDialog
 				icon.drawImage(g, icon.bitmap, offsetX, offsetY, null);
 				offsetX += icon.bitmap.getWidth();
 				offsetY += ((icon.bitmap.getHeight() - this.countFrames[0].bitmap.getHeight()) >> 1) + (int) (10 * ScreenMetrics.scaleY);
-				this.countFrames[0].drawString(g, countFrames, offsetX, offsetY, ScreenMetrics.numberStyle, str, null, 0, 1.0f);
+				this.countFrames[0].drawString(g, countFrames, offsetX, offsetY, ScreenMetrics.digitMap, str, null, 0, 1.0f);
 			}
 			else
 				icon.drawImage(g, icon.bitmap, offsetX, offsetY, null);
@@ -627,7 +627,7 @@ public abstract class PopupDialog
 			}
 			// 绘制票数
 
-			coinFrames[0].drawString(g, coinFrames, (int) ((centerX + coinPositions[0][i]) * ScreenMetrics.scaleX), (int) ((centerY + coinPositions[1][i])* ScreenMetrics.scaleY), ScreenMetrics.numberStyle, Integer.toString(prices[i]),null,0,pressed[i] ? 1.2f : 1f);
+			coinFrames[0].drawString(g, coinFrames, (int) ((centerX + coinPositions[0][i]) * ScreenMetrics.scaleX), (int) ((centerY + coinPositions[1][i])* ScreenMetrics.scaleY), ScreenMetrics.digitMap, Integer.toString(prices[i]),null,0,pressed[i] ? 1.2f : 1f);
 		}
 
 		// 绘制星星图标

@@ -855,7 +855,7 @@ public class ResultScreen extends GameObject {
                                 .length() * Assets.numberFont[0].bitmap.getWidth()),
                                 (int) (399*ScreenMetrics.scaleY) + yOffset,
 
-                        ScreenMetrics.textColor, scoreDisplay, null, 0, 1f);
+                        ScreenMetrics.dollarDigitMap, scoreDisplay, null, 0, 1f);
             }
 
             Assets.setTextStyle(20, Color.WHITE);
@@ -1049,7 +1049,7 @@ public class ResultScreen extends GameObject {
                     Assets.numberFont[0].drawString(canvas, Assets.numberFont, (int) (ScreenMetrics.screenWidth / 2
                                     - 0.5 * this.scoreDisplay.length() * Assets.numberFont[0].bitmap
                                                     .getWidth()),
-                                    (int) (439 * (ScreenMetrics.scaleY))+yOffset, ScreenMetrics.textColor, this.scoreDisplay,
+                                    (int) (439 * (ScreenMetrics.scaleY))+yOffset, ScreenMetrics.dollarDigitMap, this.scoreDisplay,
                                     null, 0, 1F);
                 }
 

@@ -630,7 +630,7 @@ public class ShopScreen extends GameObject {
 				 // upgrade price for the slot's level.
 				 Assets.numberFonts[0].drawString(canvas, Assets.numberFonts,
 						 (int) (UiLayout.cardCoinPrice[i][0] * ScreenMetrics.scaleX + 46.0f *
-								 ScreenMetrics.scaleX), (int) (UiLayout.cardCoinPrice[i][1] * ScreenMetrics.scaleY+ 7.0f * ScreenMetrics.scaleY), ScreenMetrics.numberStyle, Integer.toString(ShopScreen.costs[i]), null, 0, this.pressed[i] ? 1.2f : 1.0f);	
+								 ScreenMetrics.scaleX), (int) (UiLayout.cardCoinPrice[i][1] * ScreenMetrics.scaleY+ 7.0f * ScreenMetrics.scaleY), ScreenMetrics.digitMap, Integer.toString(ShopScreen.costs[i]), null, 0, this.pressed[i] ? 1.2f : 1.0f);	
 				
 			} else {
 				final float priceX = UiLayout.gameCardCoinPrice[i][0];
@@ -642,13 +642,13 @@ public class ShopScreen extends GameObject {
 				if(level>=upgradePrices[i].length){
 					Assets.maxFonts[0].drawString(canvas, Assets.maxFonts,
 							(int) (scaledPriceX +  46.0f * ScreenMetrics.scaleX),
-							 (int) (scaledPriceY + 7.0f * ScreenMetrics.scaleY), ScreenMetrics.maxScale,
+							 (int) (scaledPriceY + 7.0f * ScreenMetrics.scaleY), ScreenMetrics.maxLetterMap,
 							 "MAX", null, 0, this.pressed[i] ? 1.2f : 1.0f);
 					
 				}else{
 					Assets.numberFonts[0].drawString(canvas, Assets.numberFonts,
 							(int) (scaledPriceX + (46.0f * ScreenMetrics.scaleX)),
-							(int) (scaledPriceY + 7.0f * ScreenMetrics.scaleY), ScreenMetrics.numberStyle,
+							(int) (scaledPriceY + 7.0f * ScreenMetrics.scaleY), ScreenMetrics.digitMap,
 							Integer.toString(upgradePrices[i][level]), null, 0, this.pressed[i] ? 1.2f : 1.0f);
 				}
 				

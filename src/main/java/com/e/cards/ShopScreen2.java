@@ -144,14 +144,14 @@ public class ShopScreen2 extends GameObject {
         priceFrames[0].drawString(g, priceFrames,
                 (int) (160 * ScreenMetrics.scaleX),
                 (int) (468 * ScreenMetrics.scaleY),
-                ScreenMetrics.numberStyle,
+                ScreenMetrics.digitMap,
                 "10", null, 0, (buttonPressed[0] ? 1.2f : 1f));
 
         // Label scale follows buttonPressed, so the price grows together with its button.
         priceFrames[0].drawString(g, priceFrames,
                 (int) (370 * ScreenMetrics.scaleX),
                 (int) (468 * ScreenMetrics.scaleY),
-                ScreenMetrics.numberStyle,
+                ScreenMetrics.digitMap,
                 "55", null, 0, (buttonPressed[1] ? 1.2f : 1f));
 
         // 愛心
@@ -185,13 +185,13 @@ public class ShopScreen2 extends GameObject {
         coinFrames[0].drawString(g, coinFrames,
                 (int) (171 * ScreenMetrics.scaleX),
                 (int) (403 * ScreenMetrics.scaleY),
-                ScreenMetrics.numberStyle, "5", null, 0, 1f);
+                ScreenMetrics.digitMap, "5", null, 0, 1f);
 
         // Heart counts are drawn at fixed scale 1 whatever the press state.
         coinFrames[0].drawString(g, coinFrames,
                 (int) (381 * ScreenMetrics.scaleX),
                 (int) (403 * ScreenMetrics.scaleY),
-                ScreenMetrics.numberStyle, "30", null, 0, 1f);
+                ScreenMetrics.digitMap, "30", null, 0, 1f);
     }
 
     @Override

@@ -680,7 +680,7 @@ public class ShopScreen3 extends GameObject {
             final int n12 = 0 + n4 + (int) (204.0f * ScreenMetrics.scaleY);
             final int n13 = n3 + (int) (66.0f * ScreenMetrics.scaleX);
             final int n14 = 0 + n4 + (int) (211.0f * ScreenMetrics.scaleY);
-            Assets.priceFonts[0].drawString(canvas, Assets.priceFonts, n13, n14, ScreenMetrics.textColor, "$" + Integer.toString(this.goldPrices[i]), (Paint) null, 0, this.selected[i] ? 1.2f : 1.0f);
+            Assets.priceFonts[0].drawString(canvas, Assets.priceFonts, n13, n14, ScreenMetrics.dollarDigitMap, "$" + Integer.toString(this.goldPrices[i]), (Paint) null, 0, this.selected[i] ? 1.2f : 1.0f);
         }
     }
 
@@ -739,7 +739,7 @@ public class ShopScreen3 extends GameObject {
                     final String s2 = (j == 0) ? "gold_" : ((j == 1) ? "gem_" : "card_");
                     final Sprite sprite4 = new Sprite(ResourceLoader.loadBitmap("buypop/" + s2 + (i + 1)));
                     sprite4.drawImage(canvas, sprite4.bitmap, n3 - sprite4.bitmap.getWidth() / 2, n5 - sprite4.bitmap.getHeight() / 2, null);
-                    Assets.countFonts[0].drawString(canvas, Assets.countFonts, (int)(n4 - 18.0f * ScreenMetrics.scaleX), (int)n5, ScreenMetrics.countColor, "X" + this.vipRewards[i][j], (Paint) null, 0, 1.0f);
+                    Assets.countFonts[0].drawString(canvas, Assets.countFonts, (int)(n4 - 18.0f * ScreenMetrics.scaleX), (int)n5, ScreenMetrics.upperCountDigitMap, "X" + this.vipRewards[i][j], (Paint) null, 0, 1.0f);
                 }
                 final Sprite sprite5 = new Sprite(ResourceLoader.loadBitmap("buypop/buybtn"));
                 this.buyButtonWidth = sprite5.bitmap.getWidth();
@@ -893,7 +893,7 @@ public class ShopScreen3 extends GameObject {
                     Assets.priceFonts,
                     (int)(46.0F * ScreenMetrics.scaleX + x),
                     (int)(7.0F * ScreenMetrics.scaleY + y),
-                    ScreenMetrics.textColor,
+                    ScreenMetrics.dollarDigitMap,
                     Integer.toString(costs[i]),
                     (Paint) null,
                     0,

@@ -166,7 +166,7 @@ public class ProgressCard
 					assets.numberSprites, 
 					x + (int)(127*ScreenMetrics.scaleX), 
 				 	y + (int)(109*ScreenMetrics.scaleY), 
-					ScreenMetrics.percentTextStyle, 
+					ScreenMetrics.percentDigitMap, 
 					current*100/max + "%", 
 					null, 
 					(int)(-3*ScreenMetrics.scaleX), 1);
@@ -177,7 +177,7 @@ public class ProgressCard
 					assets.numberSprites, 
 					x + (int)(118*ScreenMetrics.scaleX), 
 				 	y + (int)(109*ScreenMetrics.scaleY), 
-					ScreenMetrics.percentTextStyle, 
+					ScreenMetrics.percentDigitMap, 
 					"100%", 
 					null, 
 					(int)(-3*ScreenMetrics.scaleX), 1);

@@ -130,7 +130,7 @@ public class ShopItemView
 				Assets.priceFonts, 
 				px, 
 			 	py, 
-				ScreenMetrics.textColor, 
+				ScreenMetrics.dollarDigitMap, 
 				price, 
 				null, 
 				0, pressed ? 1.2f : 1);
