@@ -396,13 +396,7 @@ public class CardBoxScreen extends GameObject
 			};
 		}
 
-		if (this.cardPictures != null)
-		{
-			for (int n = 0; n < this.cardPictures.length; n ++)
-			{
-				ResourceLoader.recycleBitmap(this.cardPictures[n].bitmap);
-			}
-		}
+		ResourceLoader.releaseSprites(this.cardPictures);
 		this.cardPictures = new Sprite[CardBoxScreen.this.cardIds.length];
 		for (int n = 0; n < this.cardPictures.length; n ++)
 		{

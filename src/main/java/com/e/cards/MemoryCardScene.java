@@ -381,14 +381,8 @@ public class MemoryCardScene extends GameObject {
         if (cardFaces != null) for (int i = 0; i < cardFaces.length; i++) cardFaces[i].bitmap.recycle();
         if (digitGlyphs != null) ResourceLoader.releaseSprites(digitGlyphs);
         digitGlyphs = null;
-        if (coinIcons != null) for (int i = 0; i < coinIcons.length; i++) {
-            ResourceLoader.recycleBitmap(coinIcons[i].bitmap);
-            coinIcons[i].recycle();
-        }
-        if (confirmButton != null) {
-            ResourceLoader.recycleBitmap(confirmButton.bitmap);
-            confirmButton.recycle();
-        }
+        ResourceLoader.releaseSprites(coinIcons);
+        if (confirmButton != null) confirmButton.recycle();
     }
 
     @Override

@@ -998,15 +998,7 @@ public class RewardListScreen extends com.ZenriZa.GameObject
 				}
 				numberSprites = null;
 				
-				if(iconImages != null)
-				{
-					for(int i = 0; i < iconImages.length; i++)
-					{
-						ResourceLoader.recycleBitmap(iconImages[i].bitmap);
-						iconImages[i].bitmap = null;
-						iconImages[i] = null;
-					}
-				}
+				ResourceLoader.releaseSprites(iconImages);
 				iconImages = null;
 			}
 		}
