@@ -412,7 +412,7 @@ public class CardBoxScreen extends GameObject
 			}
 		}
 
-		this.cardSprite = new Sprite(CardBitmaps.createBigCard(this.cardIds[this.cardIndex]));
+		// startRound, which always follows, builds cardSprite for the first card.
 		// -1 means no reload is pending; update counts down only positive values.
 		this.reloadTicks = -1;
 	}
