@@ -51,7 +51,6 @@ public class SaveManager
 	  ObjectInputStream is=new ObjectInputStream(fis);
 	  state.readState(is);
 	  is.close();
-	  fis.close();
 	}
 	catch(Exception e)
 	{
