@@ -105,7 +105,7 @@ public abstract class PopupDialog
 			this.countFrames = ResourceLoader.loadSprites(icon, 11, 1, (byte) 0);
 			this.amount = amount;
 		}
-		this.locked = false;
+		this.locked = locked;
 	}
 	
 	public void setup(byte mode, String assetName)
@@ -136,8 +136,11 @@ public abstract class PopupDialog
 			{
 				offsets[i] = tmps[i];
 			}
-			priceText.setAlign(TextLabel.alignCenter);
-			priceText.setSize((int) ((width - 40) * ScreenMetrics.scaleX), (int) priceText.measure());
+			if (priceText != null)
+			{
+				priceText.setAlign(TextLabel.alignCenter);
+				priceText.setSize((int) ((width - 40) * ScreenMetrics.scaleX), (int) priceText.measure());
+			}
 		}
 		else if (this.mode == 2)
 		{
@@ -158,7 +161,8 @@ public abstract class PopupDialog
 			titleText.setColor(0xFFBD6D18);
 			titleText.setSize((int) (160 * ScreenMetrics.scaleX), (int) titleText.measure());
 
-			priceText.setSize((int) (160 * ScreenMetrics.scaleX), (int) priceText.measure());
+			if (priceText != null)
+				priceText.setSize((int) (160 * ScreenMetrics.scaleX), (int) priceText.measure());
 		}
 		else if (this.mode == 3)
 		{
@@ -191,8 +195,11 @@ public abstract class PopupDialog
 			{
 				offsets[i] = tmps[i];
 			}
-			priceText.setAlign(TextLabel.alignCenter);
-			priceText.setSize((int) ((width - 40) * ScreenMetrics.scaleX), (int) priceText.measure());
+			if (priceText != null)
+			{
+				priceText.setAlign(TextLabel.alignCenter);
+				priceText.setSize((int) ((width - 40) * ScreenMetrics.scaleX), (int) priceText.measure());
+			}
 			paint.setTextSize(40 * ScreenMetrics.scaleX);
 		}
 
@@ -495,7 +502,7 @@ public abstract class PopupDialog
 		{
 			icon.drawImage(g, icon.bitmap, (int) (centerX * ScreenMetrics.scaleX) + ((((int) (width * ScreenMetrics.scaleX)) - icon.bitmap.getWidth()) >> 1), (int) ((centerY + 41) * ScreenMetrics.scaleY), null);
 		}
-		int offsetY = (int) priceText.measure();
+		int offsetY = priceText != null ? (int) priceText.measure() : 0;
 		int startY = (int) ((centerY) * ScreenMetrics.scaleY);
 		int endY = (int) ((centerY + 222)* ScreenMetrics.scaleY);
 		if (priceText != null)
@@ -553,7 +560,7 @@ public abstract class PopupDialog
 			else
 				icon.drawImage(g, icon.bitmap, offsetX, offsetY, null);
 		}
-		int offsetY = (int) priceText.measure();
+		int offsetY = priceText != null ? (int) priceText.measure() : 0;
 		int startY = (int) ((centerY) * ScreenMetrics.scaleY);
 		int endY = (int) ((centerY + 222)* ScreenMetrics.scaleY);
 		if (priceText != null)
@@ -634,15 +641,16 @@ public abstract class PopupDialog
 		star.drawImage(g, star.bitmap, (int) ((this.centerX + 68) * ScreenMetrics.scaleX), (int) ((this.centerY + 127) * ScreenMetrics.scaleY), null);
 		// 绘制宝石图标
 		icon.drawImage(g, icon.bitmap, (int) ((this.centerX + 291) * ScreenMetrics.scaleX), (int) ((this.centerY + 133) * ScreenMetrics.scaleY), null);
-		priceText.draw(g, (int) ((this.centerX + 61)* ScreenMetrics.scaleX), (int) ((this.centerY + 242)* ScreenMetrics.scaleY));
+		if (priceText != null)
+			priceText.draw(g, (int) ((this.centerX + 61)* ScreenMetrics.scaleX), (int) ((this.centerY + 242)* ScreenMetrics.scaleY));
 		titleText.draw(g, (int) ((this.centerX + 267)* ScreenMetrics.scaleX), (int) ((this.centerY + 242)* ScreenMetrics.scaleY));
 	}
 	
 	private void drawDialog(Canvas g)
 	{
-		priceText.setTextSize((int)(30 * ScreenMetrics.scaleX));
 		if (priceText != null)
 		{
+			priceText.setTextSize((int)(30 * ScreenMetrics.scaleX));
 			priceText.draw(g, (int)(this.centerX  - 175 * ScreenMetrics.scaleX), (int)(this.centerY - 40 * ScreenMetrics.scaleY));
 		}
 		// 绘制slot

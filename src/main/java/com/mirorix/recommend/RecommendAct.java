@@ -46,17 +46,17 @@ public class RecommendAct extends Activity
 
 		packageManager = getPackageManager();
 
+		if(taskManager == null){
+			finish();
+			return;
+		}
+		
 		listView = (ListView)findViewById(R.id.lv_recom_list);
 		listView.setAdapter(new RecommendAdapter(this));
 
 		progressBar = (ProgressBar) findViewById(R.id.progress_loading);
 		progressBar.setVisibility(View.VISIBLE);
 
-		if(taskManager == null){
-			finish();
-			return;
-		}
-		
 		if (taskManager.isPageMode() && taskManager.getRecommendList().size() > 0)
 		{
 			handler.sendEmptyMessage(273);			

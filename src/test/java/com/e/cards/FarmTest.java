@@ -190,17 +190,35 @@ public class FarmTest {
 		GameData.setGems(140);
 		tap(50, 920); // 5 cans for 40 gems
 		confirm();
+		assertTrue(dialog() instanceof CoinSpendButton); // the exchange stays open for another buy
+		tap(475, 230); // its close
+		assertNull(dialog());
 		tap(140, 920); // 5 shovels for 40 gems
 		confirm();
 		assertEquals(5, GameConfig.getGold());
 		assertEquals(5, GameConfig.getScore());
 		assertEquals(60, GameData.getGems());
 
+		tap(475, 230);
 		tap(240, 900); // ripen all: the empty plot is planted and ripe at once
 		confirm();
 		frames(1);
 		assertEquals(0, GameData.getGems());
 		assertEquals(2, plots[0].state);
 		assertEquals(-1, plots[1].getType()); // locked plots stay locked
+	}
+
+	@Test
+	public void dialogsWithoutTextShowTheirIconAndButton() {
+		open();
+		GameManager.showDialog((byte) 1, "farm/item_4", new PopupDialog(null) {});
+		frames(1);
+		GameManager.showDialog((byte) 4, "farm/item_5", new PopupDialog("shop/shop_gem_12", "*40", "", null, 0, false) {});
+		frames(1);
+		GameManager.showDialog((byte) 5, null, new PopupDialog("") {});
+		frames(1);
+		GameManager.showDialog((byte) 2, null, new PopupDialog(null) {});
+		frames(1);
+		assertEquals(4, GameManager.getpop_up().size());
 	}
 }

@@ -134,6 +134,12 @@ public class NetworkTest {
 	}
 
 	@Test
+	public void theListOpenedAgainWithoutItsManagerClosesItself() {
+		RecommendAct.taskManager = null; // as after the process was ended under it
+		assertTrue(Robolectric.buildActivity(RecommendAct.class).create().get().isFinishing());
+	}
+
+	@Test
 	public void moreGamesListsTheGamesOpensADetailDownloadsInstallsAndReportsTheInstall() throws Exception {
 		Robolectric.buildActivity(Main.class).setup();
 		StartGame.frames(31);
