@@ -502,11 +502,11 @@ public abstract class PopupDialog
 		{
 			icon.drawImage(g, icon.bitmap, (int) (centerX * ScreenMetrics.scaleX) + ((((int) (width * ScreenMetrics.scaleX)) - icon.bitmap.getWidth()) >> 1), (int) ((centerY + 41) * ScreenMetrics.scaleY), null);
 		}
-		int offsetY = priceText != null ? (int) priceText.measure() : 0;
 		int startY = (int) ((centerY) * ScreenMetrics.scaleY);
 		int endY = (int) ((centerY + 222)* ScreenMetrics.scaleY);
 		if (priceText != null)
 		{
+			int offsetY = (int) priceText.measure();
 			if(icon == null)
 			{
 				priceText.draw(g, (int) ((centerX + (width - (width - 40)) / 2) * ScreenMetrics.scaleX), (endY - startY - offsetY) / 2 + startY);
@@ -560,11 +560,11 @@ public abstract class PopupDialog
 			else
 				icon.drawImage(g, icon.bitmap, offsetX, offsetY, null);
 		}
-		int offsetY = priceText != null ? (int) priceText.measure() : 0;
 		int startY = (int) ((centerY) * ScreenMetrics.scaleY);
 		int endY = (int) ((centerY + 222)* ScreenMetrics.scaleY);
 		if (priceText != null)
 		{
+			int offsetY = (int) priceText.measure();
 			if(icon == null)
 			{
 				priceText.draw(g, (int) ((centerX + (width - (width - 40)) / 2) * ScreenMetrics.scaleX), (endY - startY - offsetY) / 2 + startY);

@@ -199,7 +199,7 @@ public class FarmTest {
 		assertEquals(5, GameConfig.getScore());
 		assertEquals(60, GameData.getGems());
 
-		tap(475, 230);
+		tap(475, 230); // the shovels' exchange: its close
 		tap(240, 900); // ripen all: the empty plot is planted and ripe at once
 		confirm();
 		frames(1);
